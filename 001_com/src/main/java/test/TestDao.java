@@ -1,0 +1,34 @@
+package test;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public class TestDao
+{
+
+	Connection con = null;
+
+	public TestDao()
+	{
+
+	}
+
+	public TestDao(Connection conn)
+	{
+		con = conn;
+	}
+
+	/**
+	 * con must come from the Connection constructor; the no-arg one leaves it null.
+	 */
+	public void ex(String sql) throws SQLException
+	{
+		PreparedStatement ps = null;
+		ps = con.prepareStatement(sql);
+		ps.executeUpdate();
+	}
+
+	public static void main(String[] args) {
+    }
+}

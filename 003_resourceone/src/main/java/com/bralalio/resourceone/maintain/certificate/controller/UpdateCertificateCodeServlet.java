@@ -1,0 +1,49 @@
+package com.bralalio.resourceone.maintain.certificate.controller;
+
+import com.bralalio.j2ee.dao.DAOFactory;
+import com.bralalio.j2ee.servlet.ServletBase;
+import com.bralalio.resourceone.maintain.certificate.dao.CardCodeDAO;
+
+import java.io.IOException;
+import java.sql.Connection;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class UpdateCertificateCodeServlet extends ServletBase {
+
+  @Override
+  protected void performTask(HttpServletRequest request,
+                             HttpServletResponse response) throws ServletException,
+      IOException {
+    Connection con = null;
+    String mStat = request.getParameter("mStat");
+    String mCode = request.getParameter("mCode");
+
+    try {
+      con = getConnection("java:comp/env/ResourceOne/DataSource");
+      DAOFactory factory = new DAOFactory(con);
+      CardCodeDAO dao = new CardCodeDAO();
+      factory.setDAO(dao);
+      dao.setCardCode(mCode);
+      CardCodeDAO CardCode = (CardCodeDAO) factory.findByPrimaryKey(); // find the card code record in the db
+      // update this card code record in the db
+      CardCode.setCardCode(mCode);
+      CardCode.setCardType(mStat);
+      CardCode.update(true);
+      forward(request, response,
+                   "/servlet/CertificateCodeListServlet");
+    }
+    catch (Exception e) {
+    }
+    finally {
+      try {
+        con.close();
+      }
+      catch (Exception e) {
+      }
+    }
+  }
+
+}
