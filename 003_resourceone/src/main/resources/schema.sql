@@ -15,7 +15,8 @@
 --
 -- Reserved words: H2 2.2 rejects ARRAY (RO_WINDOWS_TEMPLATE.ARRAY) unquoted, so the DDL quotes it.
 -- SET NON_KEYWORDS ARRAY lets the code's unquoted INSERT, UPDATE and table-qualified reads run.
--- An unqualified "SELECT ..., ARRAY FROM" (WinsTemplateDAO find) still fails.
+-- An unqualified "SELECT ..., ARRAY FROM" still fails (H2 reads ARRAY as an array constructor
+-- there even under NON_KEYWORDS), so the DAO layer qualifies the columns it selects (RO_WINDOWS_TEMPLATE.ARRAY).
 -- No other column is an H2 keyword. TIME, TYPE, SOURCE, NAME, SEQUENCE, VERSION and STATUS were tested.
 CREATE SCHEMA IF NOT EXISTS RO;
 SET SCHEMA RO;
@@ -690,4 +691,24 @@ CREATE TABLE IF NOT EXISTS RO_WINDOWS_TEMPLATE (
     TCODE VARCHAR(255),
     MEMO VARCHAR(4000),
     PRIMARY KEY (TUUID)
+);
+-- Global variables (variable.dao.VariableDAO): the code names no table, so this one holds the fields
+-- its callers use (e.g. R1CONTEXT, read and written by the admin console).
+CREATE TABLE IF NOT EXISTS RO_VARIABLE (
+    VUUID VARCHAR(64),
+    VNAME VARCHAR(255),
+    VTYPE SMALLINT,
+    VVALUE VARCHAR(4000),
+    VREMARK VARCHAR(4000),
+    PRIMARY KEY (VUUID)
+);
+
+-- Global variables (variable.dao.VariableDAO); the code names no table, so this one is ours.
+CREATE TABLE IF NOT EXISTS RO_VARIABLE (
+    VUUID VARCHAR(255),
+    VNAME VARCHAR(255),
+    VTYPE SMALLINT,
+    VVALUE VARCHAR(4000),
+    VREMARK VARCHAR(4000),
+    PRIMARY KEY (VUUID)
 );

@@ -19,7 +19,7 @@ public class Http {
 
     /** GET of a path (with its query) under the application; returns the body. */
     public String get(String path) throws IOException {
-        return send(path, null);
+        return send(path, null, null);
     }
 
     /** POST of name/value pairs as a form; returns the body. */
@@ -29,10 +29,26 @@ public class Http {
             form.append(i == 0 ? "" : "&").append(URLEncoder.encode(pairs[i], "UTF-8")).append('=')
                 .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
         }
-        return send(path, form.toString());
+        return send(path, form.toString().getBytes("UTF-8"), "application/x-www-form-urlencoded; charset=UTF-8");
     }
 
-    private String send(String path, String form) throws IOException {
+    /** POST as multipart/form-data: name/value pairs and one file field (name, file name, bytes). */
+    public String multipart(String path, String field, String fileName, byte[] content, String... pairs)
+        throws IOException {
+        String boundary = "----bralalio" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + pairs[i] + "\"\r\n\r\n"
+                + pairs[i + 1] + "\r\n").getBytes("UTF-8"));
+        }
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\""
+            + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+        body.write(content);
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        return send(path, body.toByteArray(), "multipart/form-data; boundary=" + boundary);
+    }
+
+    private String send(String path, byte[] form, String type) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(WebServer.url() + path).openConnection();
         c.setInstanceFollowRedirects(false);
         if (cookie != null) {
@@ -40,9 +56,9 @@ public class Http {
         }
         if (form != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            c.setRequestProperty("Content-Type", type);
             OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
+            out.write(form);
             out.close();
         }
         status = c.getResponseCode();

@@ -160,7 +160,8 @@ public abstract class DAO implements Serializable {
             }
             for (Iterator it = uuidColumns.iterator(); it.hasNext();) {
                 String property = propertyOf((String) it.next());
-                if (property != null && (!changed.contains(property) || value(property) == null)) {
+                // An empty key is unset too: Oracle (and H2 in its mode) store '' as null.
+                if (property != null && (!changed.contains(property) || value(property) == null || "".equals(value(property)))) {
                     Beans.set(this, Beans.setter(getClass(), property), new UUID().toString());
                 }
             }
@@ -246,12 +247,18 @@ public abstract class DAO implements Serializable {
         return Beans.get(this, Beans.getter(getClass(), property));
     }
 
-    /** The SELECT of find: the mapped columns of the table, or the search SQL. */
+    /**
+     * The SELECT of find: the mapped columns of the table, or the search SQL. Bare columns are
+     * qualified with the table, so that a column named like a keyword (RO_WINDOWS_TEMPLATE.ARRAY,
+     * which H2 reads as an array constructor even under NON_KEYWORDS) reads as a column.
+     */
     String selectSql() {
         ensureSetup();
+        boolean qualify = tableName != null && tableName.matches("[A-Za-z0-9_$.]+");
         StringBuffer sb = new StringBuffer("SELECT ");
         for (int i = 0; i < fields.size(); i++) {
-            sb.append(i == 0 ? "" : ", ").append(((String[]) fields.get(i))[1]);
+            String column = ((String[]) fields.get(i))[1];
+            sb.append(i == 0 ? "" : ", ").append(qualify && column.indexOf('.') < 0 ? tableName + "." + column : column);
         }
         return sb.append(" FROM ").append(tableName).toString();
     }

@@ -95,9 +95,10 @@ public abstract class ServletBase extends HttpServlet {
         return DBConnectionLocator.getInstance().getConnection(jndi);
     }
 
+    /** Forwards to a path of the application or, without a leading "/", one relative to the request. */
     public void forward(HttpServletRequest request, HttpServletResponse response, String path)
         throws ServletException, IOException {
-        getServletContext().getRequestDispatcher(path).forward(request, response);
+        request.getRequestDispatcher(path).forward(request, response);
     }
 
     /**

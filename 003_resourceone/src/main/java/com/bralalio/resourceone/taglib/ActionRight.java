@@ -4,6 +4,11 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
 public class ActionRight extends TagSupport {
+	/** The tag's action attribute, kept as the tag value "action" that doStartTag prints. */
+	public void setAction(String action) {
+		setValue("action", action);
+	}
+
 	public int doStartTag() throws JspException
 	{
 		try

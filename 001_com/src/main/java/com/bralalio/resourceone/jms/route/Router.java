@@ -173,7 +173,11 @@ public class Router {
 		this.routeInfos = routeInfos;
 	}
 
-	private static char[] commaPatternInstructions = {};
+	// pre-compiled (jakarta-regexp recompile) regular expression ','
+	private static char[] commaPatternInstructions = {
+	    0x007c, 0x0000, 0x0007, 0x0041, 0x0001, 0x0004, 0x002c,
+	    0x0045, 0x0000, 0x0000
+	};
 
 	public static void main(String[] args) {
 		RE commaPattern = new RE(new REProgram(commaPatternInstructions));

@@ -239,7 +239,7 @@ public class DBEntityManager extends EntityManager {
 	          if(limitPersonuuids.size() == 0)
 	            return plist;
 	          
-	          StringBuffer sb = new StringBuffer("orguuid in (");
+	          StringBuffer sb = new StringBuffer("RO_PERSON.PERSONUUID in (");
 	          for(int i=0;i<limitPersonuuids.size();i++){
 	            if(i!=0){
 	              sb.append(",");

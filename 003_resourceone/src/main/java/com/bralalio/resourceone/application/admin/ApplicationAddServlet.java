@@ -95,7 +95,7 @@ public class ApplicationAddServlet extends ServletBase
                         applicationDAO2.setAppuuid(appuuid);
                         applicationDAO2.setAppicon(inputStream);
                         applicationDAO2.update(true);
-                        String iconFileDir = this.getServletContext().getRealPath("") + "application"
+                        String iconFileDir = this.getServletContext().getRealPath("") + File.separator + "application"
                                 + File.separator + "icon" + File.separator + appuuid;
                         File iconFile = new File(iconPath);
                         File iconFileDirs = new File(iconFileDir);

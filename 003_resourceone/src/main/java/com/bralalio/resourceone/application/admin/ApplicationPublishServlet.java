@@ -39,7 +39,7 @@ private static final String module
 	      conn = this.getConnection("java:comp/env/ResourceOne/DataSource");
 	      DAOFactory factory = new DAOFactory(conn);  
 	      
-	      String rootcontext=getServletContext().getRealPath("");
+	      String rootcontext=getServletContext().getRealPath("") + File.separator;
 	      //图片的存放目录
 			String appIconDirarr = new StringBuffer()
 					.append(rootcontext)

@@ -82,7 +82,7 @@ public class ApplicationUpdateServlet extends com.bralalio.j2ee.servlet.ServletB
 	                    appIconDao.setAppuuid(fileLocation);
 	                    appIconDao.setAppicon(fis);
 	                    appIconDao.update(true);
-	                    localDir = getServletContext().getRealPath("")
+	                    localDir = getServletContext().getRealPath("") + File.separator
                                     + "application" + File.separator + "icon"
                                     + File.separator + fileLocation;
 	                    FileUtil.copy(new File(fullFileName), new File(localDir));

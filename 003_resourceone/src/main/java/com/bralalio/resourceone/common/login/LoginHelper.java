@@ -8,18 +8,18 @@ import com.bralalio.j2ee.services.DBConnectionLocator;
 import com.bralalio.j2ee.services.DBConnectionLocatorException;
 import com.bralalio.j2ee.util.StringUtil;
 import com.bralalio.j2ee.util.SystemUtil;
-import com.bralalio.resourceone.common.login.dao.AppDAO;
-import com.bralalio.resourceone.common.login.dao.ModuleDAO;
-import com.bralalio.resourceone.common.login.dao.ModuleResDAO;
+import com.bralalio.resourceone.application.dao.ApplicationDAO;
+import com.bralalio.resourceone.application.dao.ModuleDAO;
+import com.bralalio.resourceone.appmove.dataexport.dao.ModuleResDAO;
+import com.bralalio.resourceone.appmove.dataexport.model.ModuleResVO;
 import com.bralalio.resourceone.common.login.dao.RightCacheSearchDAO;
-import com.bralalio.resourceone.common.login.dao.SysNavURLDAO;
 import com.bralalio.resourceone.common.login.model.AppVO;
-import com.bralalio.resourceone.common.login.model.ModuleResVO;
 import com.bralalio.resourceone.common.login.model.RightCacheVO;
-import com.bralalio.resourceone.common.login.model.SysNavURLVO;
 import com.bralalio.resourceone.common.login.model.SystemVO;
 import com.bralalio.resourceone.common.logininfo.UserInfo;
 import com.bralalio.resourceone.configuration.system.SysConfigManager;
+import com.bralalio.resourceone.customize.guide.dao.SysNavurlDAO;
+import com.bralalio.resourceone.customize.guide.model.SysNavurlVO;
 import com.bralalio.resourceone.sdkimpl.right.RightCacheSniffer;
 import com.bralalio.resourceone.variable.model.VariableVO;
 
@@ -98,7 +98,7 @@ public class LoginHelper {
             if (whichPage.equals("login")) {
                 String loginMode = _userInfo.getLoginmode();
                 if (loginMode.equals("1")) {
-                    AppDAO appDao = new AppDAO();
+                    ApplicationDAO appDao = new ApplicationDAO();
 
                     DAOFactory daof = new DAOFactory(pcon);
 
@@ -119,7 +119,7 @@ public class LoginHelper {
                 String switchMode = _userInfo.getSwitchmode();
 
                 if (switchMode.equals("1")) {
-                    AppDAO appDao = new AppDAO();
+                    ApplicationDAO appDao = new ApplicationDAO();
 
                     DAOFactory daof = new DAOFactory(pcon);
 
@@ -184,16 +184,16 @@ public class LoginHelper {
             pcon = DBConnectionLocator.getInstance().getConnection(
                     "java:comp/env/ResourceOne/DataSource");
 
-            SysNavURLDAO navDao = new SysNavURLDAO();
+            SysNavurlDAO navDao = new SysNavurlDAO();
 
             DAOFactory daof = new DAOFactory(pcon);
 
-            navDao.setSysid(sysid);
+            navDao.setSysId(sysid);
             navDao.addOrderBy("sequence", true);
 
             daof.setDAO(navDao);
 
-            list = daof.find(new SysNavURLVO());
+            list = daof.find(new SysNavurlVO());
 
             pcon.close();
         } catch (DAOException ex) {
@@ -411,7 +411,7 @@ public class LoginHelper {
         try {
             pcon = DBConnectionLocator.getInstance().getConnection(
                     "java:comp/env/ResourceOne/DataSource");
-            AppDAO appDao = new AppDAO();
+            ApplicationDAO appDao = new ApplicationDAO();
 
             StringBuffer clauseSql = new StringBuffer();
 

@@ -24,26 +24,19 @@ import com.bralalio.j2ee.util.UnixPwdCrypt;
 import com.bralalio.resourceone.actionrecord.conf.RecordConf;
 import com.bralalio.resourceone.actionrecord.handler.ActionRecordHandler;
 import com.bralalio.resourceone.actionrecord.vo.RoActionRecord;
+import com.bralalio.resourceone.application.dao.AppGroupDAO;
+import com.bralalio.resourceone.application.dao.ApplicationDAO;
+import com.bralalio.resourceone.application.model.ModuleGroupVO;
+import com.bralalio.resourceone.appmove.dataexport.dao.ModuleResDAO;
+import com.bralalio.resourceone.appmove.dataexport.model.ModuleResVO;
 import com.bralalio.resourceone.common.login.ca.ILoginCAValidate;
-import com.bralalio.resourceone.common.login.dao.AppDAO;
 import com.bralalio.resourceone.common.login.dao.ModuleGroupDAO;
-import com.bralalio.resourceone.common.login.dao.ModuleResDAO;
 import com.bralalio.resourceone.common.login.dao.ModuleSearchDAO;
-import com.bralalio.resourceone.common.login.dao.OrgPersonDAO;
-import com.bralalio.resourceone.common.login.dao.PersonAccountDAO;
-import com.bralalio.resourceone.common.login.dao.PersonCustomizeDAO;
 import com.bralalio.resourceone.common.login.dao.PersonDAO;
-import com.bralalio.resourceone.common.login.dao.RightDisableDAO;
-import com.bralalio.resourceone.common.login.dao.RoAppgroupDAO;
-import com.bralalio.resourceone.common.login.dao.RoleDisableDAO;
 import com.bralalio.resourceone.common.login.dao.SystemDAO;
 import com.bralalio.resourceone.common.login.job.OnlineUserProcessJob;
 import com.bralalio.resourceone.common.login.model.AppVO;
-import com.bralalio.resourceone.common.login.model.ModuleGroupVO;
-import com.bralalio.resourceone.common.login.model.ModuleResVO;
 import com.bralalio.resourceone.common.login.model.ModuleSearchVO;
-import com.bralalio.resourceone.common.login.model.OrgPersonVO;
-import com.bralalio.resourceone.common.login.model.PersonCustomizeVO;
 import com.bralalio.resourceone.common.login.model.RoAppgroupVO;
 import com.bralalio.resourceone.common.login.model.SystemVO;
 import com.bralalio.resourceone.common.logininfo.UserFunc;
@@ -51,18 +44,25 @@ import com.bralalio.resourceone.common.logininfo.UserInfo;
 import com.bralalio.resourceone.configuration.BadConfigException;
 import com.bralalio.resourceone.configuration.system.SSOConfig;
 import com.bralalio.resourceone.configuration.system.SysConfigManager;
+import com.bralalio.resourceone.customize.dao.CustomizeDAO;
+import com.bralalio.resourceone.customize.model.CustomizeVO;
 import com.bralalio.resourceone.domain.manager.RoDomainManager;
 import com.bralalio.resourceone.domain.model.RoNode;
 import com.bralalio.resourceone.init.SubSystemDeployInitlet;
 import com.bralalio.resourceone.org.handler.OrgADRefHandler;
 import com.bralalio.resourceone.policy.AbstractSecurityPolicy;
 import com.bralalio.resourceone.policy.SecurityPolicyManager;
+import com.bralalio.resourceone.right.dao.RightDisableDAO;
+import com.bralalio.resourceone.right.dao.RoleDisableDAO;
 import com.bralalio.resourceone.sdk.directory.DirectoryManager;
 import com.bralalio.resourceone.sdk.directory.DirectoryPerson;
 import com.bralalio.resourceone.sdkimpl.directory.ldapimpl.LdapConstants;
 import com.bralalio.resourceone.sso.LTPAToken;
 import com.bralalio.resourceone.sso.SSOException;
 import com.bralalio.resourceone.sso.server.SSOManager;
+import com.bralalio.resourceone.user.dao.PersonAccountDAO;
+import com.bralalio.resourceone.user.dao.PersonOrgDAO;
+import com.bralalio.resourceone.user.model.PersonOrgVO;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -784,13 +784,13 @@ public class RoLoginHandler extends LoginHandler {
             u = GetUserInfo(personuuid,sysId,appuuid,tflag,conn);
             u.setSysList(sysList);//给用户设定系统集合
             if (tflag.intValue()==0) {//内部用户
-                OrgPersonDAO op = new OrgPersonDAO();
+                PersonOrgDAO op = new PersonOrgDAO();
                 op.setWhereClause("PERSONUUID = '"+StringUtil.convertSingleQuot(personuuid) +"' AND ISBELONG='1' "
                 		+ "AND ORGUUID IN(SELECT ORGUUID FROM RO_ORG WHERE DELTAG='0')");
                 df.setDAO(op);
-                Iterator dpIt = df.find(new OrgPersonVO()).iterator();
+                Iterator dpIt = df.find(new PersonOrgVO()).iterator();
                 while (dpIt.hasNext()) {
-                    OrgPersonVO vo = (OrgPersonVO) dpIt.next() ;
+                    PersonOrgVO vo = (PersonOrgVO) dpIt.next() ;
                     u.setPrimaryOrguuid(vo.getOrguuid());
                 }
             }
@@ -873,16 +873,16 @@ public class RoLoginHandler extends LoginHandler {
 					sysname = system.getSysname();
 					personSysType = system.getSysprop() ;
 				}
-				PersonCustomizeDAO pc = new PersonCustomizeDAO();//保存该用户在该资源一忠的定制
-				PersonCustomizeVO customizevo = new PersonCustomizeVO();
+				CustomizeDAO pc = new CustomizeDAO();//保存该用户在该资源一忠的定制
+				CustomizeVO customizevo = new CustomizeVO();
 
-				pc.setPersonuuid(personuuid);
-				pc.setSysid(tempsysid);
+				pc.setPersonUuId(personuuid);
+				pc.setSysId(tempsysid);
 				df.setDAO(pc);
-				List paresult = df.find(new PersonCustomizeVO());
+				List paresult = df.find(new CustomizeVO());
 				Iterator pcIt = paresult.iterator();
 				while (pcIt.hasNext()) {
-					customizevo = (PersonCustomizeVO)pcIt.next();
+					customizevo = (CustomizeVO)pcIt.next();
 				}
 
 				String switchmode = "";
@@ -890,11 +890,11 @@ public class RoLoginHandler extends LoginHandler {
 				String reloginmode = "";
 				if (paresult.size() == 0) {//说明此用户第一次登陆该子系统
 					pc.setConnection(conn);
-					pc.setPersonuuid(personuuid);
-					pc.setSysid(tempsysid);
-					pc.setSwitchmode("1");
-					pc.setLoginmode("1");
-					pc.setReloginmode("2");
+					pc.setPersonUuId(personuuid);
+					pc.setSysId(tempsysid);
+					pc.setSwitchMode("1");
+					pc.setLoginMode("1");
+					pc.setReLoginMode("2");
 					pc.setFontmode("0");
 					pc.setMenustatus("");
 					pc.create();
@@ -904,13 +904,13 @@ public class RoLoginHandler extends LoginHandler {
 					fontmode = "0";
 					menustatus = "";
 				} else {//说明以前用户有定制信息，就将该值与当前curListItem进行比较
-					url = customizevo.getLasturl();
-					switchmode = customizevo.getSwitchmode();
-					loginmode = customizevo.getLoginmode();
+					url = customizevo.getLastUrl();
+					switchmode = customizevo.getSwitchMode();
+					loginmode = customizevo.getLoginMode();
 					if (entrymode.equals("login")){
-						curListItem = customizevo.getAccessappuuid();
+						curListItem = customizevo.getAccessAppUuId();
 					}
-					reloginmode = customizevo.getReloginmode();
+					reloginmode = customizevo.getReLoginMode();
 			    	fontmode = customizevo.getFontmode();
 			    	menustatus = customizevo.getMenustatus();
 			    	if (menustatus == null) {
@@ -920,19 +920,19 @@ public class RoLoginHandler extends LoginHandler {
 				    		if (!LoginHelper.hasAppRight(conn,
 																  personuuid,
 																  customizevo.
-																  getAccessappuuid(),
+																  getAccessAppUuId(),
 																  idType.intValue(),
 																  tempsysid,_cacheUserRolesStr)) {
 				    			//重置menustatus,但是由于此時session還沒有加入personuuid信息,需要update
-				    			PersonCustomizeDAO pcc = new PersonCustomizeDAO();
+				    			CustomizeDAO pcc = new CustomizeDAO();
 
 				                pcc.setConnection(conn);
-				                pcc.setPersonuuid(customizevo.getPersonuuid());
-				                pcc.setSysid(sysid);
+				                pcc.setPersonUuId(customizevo.getPersonUuId());
+				                pcc.setSysId(sysid);
 				                df.setDAO(pcc);
-				                PersonCustomizeDAO pccvo = (PersonCustomizeDAO)df.findByPrimaryKey();
+				                CustomizeDAO pccvo = (CustomizeDAO)df.findByPrimaryKey();
 				                pccvo.setMenustatus("");
-				                pccvo.setAccessappuuid("");
+				                pccvo.setAccessAppUuId("");
 				                pccvo.update();
 				    			msg = "您设的首页权限发生变化，已将首页设置取消，请重新登录";
 				    			throw new LoginException(new Message(3, "error","您设的首页权限发生变化，已将首页设置取消，请重新登录"));
@@ -966,10 +966,10 @@ public class RoLoginHandler extends LoginHandler {
 			    username = teacher.getUserid();	//增加用户账号名称
 			}
 			//找出相应的appgrp数据
-		    RoAppgroupDAO appgroup = new RoAppgroupDAO();
+		    AppGroupDAO appgroup = new AppGroupDAO();
             appgroup.addOrderBy("gorder",true);
 		    df.setDAO(appgroup);//设置factory
-		    AppDAO app = new AppDAO();
+		    ApplicationDAO app = new ApplicationDAO();
 		    Iterator appIt;
 		    List finalapp =null;
 		    List appgrpList = df.find(new RoAppgroupVO());
@@ -1084,7 +1084,7 @@ public class RoLoginHandler extends LoginHandler {
 		    } else if (curListItem == null || curListItem.equals("")) {
 		    	curListItem = accessAppUuid;
 		    }
-		    AppDAO appdao1 = new AppDAO();
+		    ApplicationDAO appdao1 = new ApplicationDAO();
 		    appdao1.setAppuuid(curListItem);
 		    df.setDAO(appdao1);
 
@@ -1292,14 +1292,14 @@ public class RoLoginHandler extends LoginHandler {
 
             //从个性化表中得到缺省系统，如果该用户缺省系统被禁用或者没有权限，
             //就使用查找出该用户可访问系统列表中第一个系统，如果列表为空，报错
-            PersonCustomizeDAO custome = new PersonCustomizeDAO();
-            custome.setPersonuuid(personuuid);
+            CustomizeDAO custome = new CustomizeDAO();
+            custome.setPersonUuId(personuuid);
             custome.setIsdefault("1");
             daofactory.setDAO(custome);
-            Iterator customizeIt = daofactory.find(new PersonCustomizeVO()).iterator();
+            Iterator customizeIt = daofactory.find(new CustomizeVO()).iterator();
             if (customizeIt.hasNext()) {
-                PersonCustomizeVO pcvo = (PersonCustomizeVO) customizeIt.next();
-                defSysid = pcvo.getSysid();
+                CustomizeVO pcvo = (CustomizeVO) customizeIt.next();
+                defSysid = pcvo.getSysId();
             }
             daofactory.setDAO(sys);
             List sysResult = daofactory.find(new SystemVO());
@@ -1479,10 +1479,10 @@ public class RoLoginHandler extends LoginHandler {
     		roleCode = LoginHelper.getUserRoles(personuuid, sysid, conn) ;
     	}
     	try {
-    		RoAppgroupDAO appgroup = new RoAppgroupDAO();
+    		AppGroupDAO appgroup = new AppGroupDAO();
     		appgroup.addOrderBy("gorder",true);
     		df.setDAO(appgroup); //设置factory
-    		AppDAO app = new AppDAO();
+    		ApplicationDAO app = new ApplicationDAO();
     		String msg = "应用展示频道为空";
     		List vos = df.find(new RoAppgroupVO());
     		if (vos.size() == 0) {

@@ -141,7 +141,7 @@ public class LogConfigServlet extends ServletBase{
 		List<Element> list = root.getChildren("appender");
 		for( Element child : list ){
 			if( child.getAttributeValue("name").equals(appname) ){
-			List<Element> list2 = child.getChildren("param");
+			List<Element> list2 = new ArrayList(child.getChildren("param"));
 				for( Element child2 : list2){
 					if( child2.getAttributeValue("name").equals(name)){
 						child.removeContent(child2);
@@ -315,7 +315,7 @@ public class LogConfigServlet extends ServletBase{
 	 */
 	@SuppressWarnings("unchecked")
 	protected void deleteLogger(String name){
-		List<Element> loggerlist = root.getChildren("logger");
+		List<Element> loggerlist = new ArrayList(root.getChildren("logger"));
 		for( Element logger : loggerlist ){
 			if( logger.getAttributeValue("name").equals(name) ){
 				root.removeContent(logger);	
@@ -338,7 +338,7 @@ public class LogConfigServlet extends ServletBase{
 				levelele.getAttribute("value").setValue(level);
 				
 				if( appendName!=null ){
-					List<Element> appenderList = element.getChildren("appender-ref");
+					List<Element> appenderList = new ArrayList(element.getChildren("appender-ref"));
 					for(Element child : appenderList ){
 						element.removeContent(child);
 					}
@@ -358,7 +358,7 @@ public class LogConfigServlet extends ServletBase{
 						levelele.getAttribute("value").setValue(level);
 						
 						if( appendName!=null ){
-							List<Element> appenderList = logger.getChildren("appender-ref");
+							List<Element> appenderList = new ArrayList(logger.getChildren("appender-ref"));
 							for(Element child : appenderList ){
 								logger.removeContent(child);
 							}
@@ -407,7 +407,7 @@ public class LogConfigServlet extends ServletBase{
 	 */
 	@SuppressWarnings("unchecked")
 	protected void deleteAppender(String name){
-		List<Element> appenderList = root.getChildren("appender");
+		List<Element> appenderList = new ArrayList(root.getChildren("appender"));
 		for( Element appender : appenderList ){
 			if( appender.getAttributeValue("name").equals(name)){
 				root.removeContent(appender);

@@ -4,7 +4,6 @@ import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.log.LogFactory;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.j2ee.util.UUID;
-import com.bralalio.resourceone.common.login.dao.OrgPersonDAO;
 import com.bralalio.resourceone.org.dao.OrgDAO;
 import com.bralalio.resourceone.org.dao.OrgHistoryDAO;
 import com.bralalio.resourceone.org.handler.OrgExtensionManager;
@@ -13,6 +12,7 @@ import com.bralalio.resourceone.sdk.extension.HrOrg;
 import com.bralalio.resourceone.sdk.extension.HrPerson;
 import com.bralalio.resourceone.sdk.extension.OrgManageExtendException;
 import com.bralalio.resourceone.user.dao.PersonDAO;
+import com.bralalio.resourceone.user.dao.PersonOrgDAO;
 import com.bralalio.resourceone.util.ParamUtils;
 
 import java.io.IOException;
@@ -221,7 +221,7 @@ public class OrgMergeOperationServlet extends ServletBase
 			}
 
 			//5.更新合并组织表中的orgpersonmap
-			OrgPersonDAO orgperdao = new OrgPersonDAO();
+			PersonOrgDAO orgperdao = new PersonOrgDAO();
 			orgperdao.setConnection(conn);
 			orgperdao.setOrguuid(AfterMergeUuid);
 			orgperdao.setWhereClause(whereClause);

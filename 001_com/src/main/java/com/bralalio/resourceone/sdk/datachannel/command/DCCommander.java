@@ -352,8 +352,7 @@ public class DCCommander {
 
 				// The -f value wins over -t text when both are given.
 				if (!file.equals("")) {
-					new File(file);
-					t.send(file, adapter);
+					t.send(new File(file), adapter);
 				} else {
 					t.send(text, adapter);
 				}

@@ -181,7 +181,11 @@ public class Router
 	public void removeCurrentInfo(){
 		if (currentInfo!=null)routeSet.remove(currentInfo);
 	}
-	private static char[] commaPatternInstructions = new char[] {};
+	// pre-compiled (jakarta-regexp recompile) regular expression ','
+	private static char[] commaPatternInstructions = new char[] {
+	    0x007c, 0x0000, 0x0007, 0x0041, 0x0001, 0x0004, 0x002c,
+	    0x0045, 0x0000, 0x0000
+	};
 
 	public static void main(String[] args) throws Exception
 	{

@@ -98,7 +98,11 @@ public class MessageUtil {
     }
   }
 
-  private static char[] commaPatternInstructions = {};
+  // pre-compiled (jakarta-regexp recompile) regular expression ','
+  private static char[] commaPatternInstructions = {
+      0x007c, 0x0000, 0x0007, 0x0041, 0x0001, 0x0004, 0x002c,
+      0x0045, 0x0000, 0x0000
+  };
 
   /**
    * 解析目的地址
@@ -494,7 +498,7 @@ public class MessageUtil {
           if(mergeStrBuffer.length()!=0){
             byte[] mergeBytes = Base64.decode(mergeStrBuffer.toString().getBytes());
             logWriter.info("decode string successfully!");
-            return new String(mergeBytes, "");
+            return new String(mergeBytes, "gb2312");
           }else{
             logWriter.info("string == null");
             return null;
@@ -576,7 +580,7 @@ public class MessageUtil {
       }
       if(data instanceof String)
       {
-        raf = new RandomAccessFile(filePath, "");
+        raf = new RandomAccessFile(filePath, "rw");
         raf.write(((String)data).getBytes());
         logWriter.info("write string to file successfully.");
       }

@@ -700,4 +700,11 @@ public class MQTransport extends Transport {
 			throws Exception {
 
 	}
+
+	/**
+	 * Closes the queue last used and disconnects from the queue manager.
+	 */
+	public void close() throws Exception {
+		processor.close();
+	}
 }
