@@ -712,3 +712,7 @@ CREATE TABLE IF NOT EXISTS RO_VARIABLE (
     VREMARK VARCHAR(4000),
     PRIMARY KEY (VUUID)
 );
+
+-- Orgs (issue 7): an org has a name. The org code's error for a failed insert (OrgErrInfoConstants.ADD_ORG_ERR)
+-- says "检查非空字段是否均设定"; an empty name arrives as '' and Oracle mode stores '' as null.
+ALTER TABLE RO_ORG ALTER COLUMN CNNAME SET NOT NULL;

@@ -52,3 +52,7 @@ INSERT INTO RO_ACCOUNT_POLICY (ID, MINLENGTH, MAXTIME, MINTIME, MIXLEVEL)
 INSERT INTO RO_VARIABLE (VUUID, VNAME, VTYPE, VVALUE, VREMARK)
   SELECT 'ro-var-r1context', 'R1CONTEXT', 1, '', '平台应用上下文根，修改慎重，切勿删除，否则将导致平台无法正常工作' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM RO_VARIABLE WHERE VNAME = 'R1CONTEXT');
+
+-- LDAP directory (issue 17): the backup of the administrator's password ("admin", Base64) that
+-- ModifyPasswordhandle keeps for each account and the export to the directory (DBToLdap) reads.
+MERGE INTO RO_SYSACCOUNT (UUID, UUCODE) KEY (UUID) VALUES ('ro-person-admin', 'YWRtaW4=');

@@ -40,7 +40,10 @@ public final class QueueManagerFiles {
 
     private static final Object LOCK = new Object();
     private static final AtomicLong SEQ = new AtomicLong();
-    private static final String PROCESS_ID = Long.toString(System.nanoTime(), 36);
+    /** "<pid>.<start time>": in-flight folders are named after the process that owns them. */
+    private static final String PROCESS_ID = java.lang.management.ManagementFactory.getRuntimeMXBean()
+            .getName().replaceAll("@.*", "") + "." + Long.toString(System.currentTimeMillis(), 36);
+    private static final java.util.Set<String> RECOVERED = new java.util.HashSet<String>();
 
     private final String name;
     private final File dir;
@@ -65,6 +68,9 @@ public final class QueueManagerFiles {
             QueueManagerFiles qm = new QueueManagerFiles(qmName, d);
             if (fresh) {
                 qm.runSetup();
+            }
+            if (RECOVERED.add(d.getAbsolutePath())) {
+                qm.backOutEndedProcesses();
             }
             return qm;
         }
@@ -284,6 +290,24 @@ public final class QueueManagerFiles {
             qd.delete();
         }
         mine.delete();
+    }
+
+    /**
+     * Backs out the units of work of processes that have ended (as a queue manager does for a
+     * broken connection): their in-flight messages go back on their queues. Needs /proc.
+     */
+    private void backOutEndedProcesses() {
+        String[] conns = new File(dir, "inflight").list();
+        if (conns == null || !new File("/proc").isDirectory()) {
+            return;
+        }
+        for (String conn : conns) {
+            String owner = conn.replaceAll("-[^-]*$", "");
+            String pid = owner.replaceAll("\\..*", "");
+            if (!owner.equals(PROCESS_ID) && (!new File("/proc/" + pid).exists() || PROCESS_ID.startsWith(pid + "."))) {
+                endUnitOfWork(conn, false);
+            }
+        }
     }
 
     // ---- set-up script -----------------------------------------------------------------------

@@ -13,7 +13,7 @@ public class HrPerson extends Person {
 	private static final long serialVersionUID = 1L;
 
 	private String password;
-	private String orgUuid;
+	private String orgUUID;
 	private Map exInfos = new HashMap();
 
 	public HrPerson() {
@@ -63,12 +63,12 @@ public class HrPerson extends Person {
 		this.password = password;
 	}
 
-	public String getOrgUuid() {
-		return orgUuid;
+	public String getOrgUUID() {
+		return orgUUID;
 	}
 
-	public void setOrgUuid(String orgUuid) {
-		this.orgUuid = orgUuid;
+	public void setOrgUUID(String orgUUID) {
+		this.orgUUID = orgUUID;
 	}
 
 	public Map getExInfos() {

@@ -33,7 +33,7 @@ public class OrgAlterNameListServlet extends  ServletBase {
 					where = where + "and" + " ro_orghistory.curcnname like '%" + curName.replace("'", "''") + "%'";	
 				}
 			}	
-			recordList = oh.findHistoryRecord(con,where);
+			recordList = (Vector) oh.findHistoryRecord(con,where);
 			request.setAttribute("recordList",recordList );
 			request.setAttribute("oldName",oldName );
 			request.setAttribute("curName",curName );

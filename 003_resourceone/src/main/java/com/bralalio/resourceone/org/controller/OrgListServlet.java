@@ -84,7 +84,7 @@ public class OrgListServlet extends ServletBase
             // happens.
             int accounttype = (int)Integer.parseInt(userInfo.getIdType().toString());
 
-            // The full list of active, non-deleted orgs, ordered by sequenceno and paged, is shown
+            // All active, non-deleted children of ParentOrgID, ordered by sequenceno and paged, are shown
             // when disFlag is 1 for account type 3 or 5, or when the user has no assigned orgs.
             // Otherwise only the assigned children of ParentOrgID are listed, without paging.
             if(accounttype==5&&disFlag.intValue()==1||accounttype==3&&disFlag.intValue()==1

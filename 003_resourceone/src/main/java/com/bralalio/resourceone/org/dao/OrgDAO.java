@@ -57,10 +57,11 @@ public class OrgDAO
     }
 
     /**
-     * Sets the parent directly, so no change event fires for it.
+     * The orgs under a parent: the parent is set as a criterion (the org trees list each node's
+     * children with it).
      */
     public OrgDAO(String parentorguuid) {
-        this.parentorguuid = parentorguuid;
+        setParentorguuid(parentorguuid);
     }
 
     public String getOrguuid() {

@@ -1,0 +1,194 @@
+package com.bralalio.resourceone.sdkimpl.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.bralalio.j2ee.util.SystemUtil;
+import com.bralalio.resourceone.sdk.framework.EntityException;
+import com.bralalio.resourceone.sdk.framework.EntityManager;
+import com.bralalio.resourceone.sdk.framework.Organization;
+import com.bralalio.resourceone.sdk.framework.Person;
+import com.bralalio.resourceone.sdk.framework.PersonGroup;
+import com.bralalio.resourceone.sdk.framework.Position;
+import com.bralalio.resourceone.sdk.framework.PositionGrade;
+import com.bralalio.test.WebServer;
+
+/**
+ * The entity SDK's lookups on an org tree the test inserts: top (p1, who holds a clerk position and
+ * the high grade) above child (p2 in a person group, p3 an administrator account) and a deleted child.
+ * The SDK's connection comes as the thread's SDK connection.
+ */
+public class DBEntityManagerTest {
+    static final String TOP = "t6-org-top", CHILD = "t6-org-child", GONE = "t6-org-gone";
+
+    static final String[] ROWS = {
+        "INSERT INTO RO_ORG (ORGUUID, CNNAME, ORGCODE, PARENTORGUUID, ORGLEVEL, ORGLEVELCODE, DELTAG, STATUS) VALUES"
+            + " ('t6-org-top', 'T6Top', 't6a', '0000000000000000000000000000000000000000000000000000000000000000', 0, '7306', '0', 0),"
+            + " ('t6-org-child', 'T6Child', 't6b', 't6-org-top', 1, '73060001', '0', 0),"
+            + " ('t6-org-gone', 'T6Gone', 't6c', 't6-org-top', 1, '73060002', '1', 0)",
+        "INSERT INTO RO_PERSON (PERSONUUID, CNNAME, SEQUENCENO) VALUES ('t6-p1', 'T6P One', 2), ('t6-p2', 'T6P Two', 1),"
+            + " ('t6-p3', 'T6P Three', 3)",
+        "INSERT INTO RO_PERSONACCOUNT (PERSONUUID, USERID, FLAG, DELTAG) VALUES ('t6-p1', 't6p1', 0, '0'),"
+            + " ('t6-p2', 't6p2', 0, '0'), ('t6-p3', 't6p3', 3, '0')",
+        "INSERT INTO RO_ORGPERSON (ORGUUID, PERSONUUID, ISBELONG) VALUES ('t6-org-top', 't6-p1', '1'),"
+            + " ('t6-org-child', 't6-p2', '1'), ('t6-org-child', 't6-p3', '1')",
+        "INSERT INTO RO_POSITION (PID, PCODE, ORGUUID, PNAME) VALUES (7301, 'T6Topleader', 't6-org-top', 'Head'),"
+            + " (7302, 'T6CLERK', 't6-org-top', 'Clerk')",
+        "INSERT INTO RO_PERSON_POSITION (PCODE, PERSONUUID, PID) VALUES ('T6CLERK', 't6-p1', 7302)",
+        "INSERT INTO RO_POSITIONGRADE (PGID, PGNAME, GRADE) VALUES (7301, 'T6 grade high', 5), (7302, 'T6 grade low', 1)",
+        "INSERT INTO RO_PERSONPOSITIONGRADE (PGID, PERSONUUID) VALUES (7301, 't6-p1')",
+        "INSERT INTO RO_USERGROUP (GRPID, SYSID, GRPNAME, GRPSTATE) VALUES (7301, 7301, 'T6 group', '1')",
+        "INSERT INTO RO_GRPUSER (GRPID, PERSONUUID) VALUES (7301, 't6-p2')"};
+
+    static final String[] CLEAN = {
+        "DELETE FROM RO_ORG WHERE ORGUUID LIKE 't6-%'", "DELETE FROM RO_PERSON WHERE PERSONUUID LIKE 't6-%'",
+        "DELETE FROM RO_PERSONACCOUNT WHERE PERSONUUID LIKE 't6-%'", "DELETE FROM RO_ORGPERSON WHERE PERSONUUID LIKE 't6-%'",
+        "DELETE FROM RO_POSITION WHERE PID IN (7301, 7302)", "DELETE FROM RO_PERSON_POSITION WHERE PERSONUUID LIKE 't6-%'",
+        "DELETE FROM RO_POSITIONGRADE WHERE PGID IN (7301, 7302)",
+        "DELETE FROM RO_PERSONPOSITIONGRADE WHERE PERSONUUID LIKE 't6-%'",
+        "DELETE FROM RO_USERGROUP WHERE GRPID = 7301", "DELETE FROM RO_GRPUSER WHERE GRPID = 7301"};
+
+    static void run(String[] sqls) throws Exception {
+        Connection conn = WebServer.db();
+        Statement st = conn.createStatement();
+        for (int i = 0; i < sqls.length; i++) {
+            st.executeUpdate(sqls[i]);
+        }
+        conn.close();
+    }
+
+    /** The entity manager, with a fresh connection as the thread's SDK connection. */
+    static EntityManager em() throws Exception {
+        com.bralalio.resourceone.sdk.connection.Constants.sdkThreadconn = "sdk_conn";
+        Connection old = (Connection) SystemUtil.getCurThreadAttribute("sdk_conn");
+        if (old != null) {
+            old.close();
+        }
+        SystemUtil.setCurThreadAttribute("sdk_conn", WebServer.db());
+        return EntityManager.getInstance();
+    }
+
+    static List uuids(List persons) {
+        List result = new ArrayList();
+        for (Iterator it = persons.iterator(); it.hasNext();) {
+            result.add(((Person) it.next()).getUuid());
+        }
+        java.util.Collections.sort(result);
+        return result;
+    }
+
+    @Before
+    public void insert() throws Exception {
+        run(CLEAN);
+        run(ROWS);
+    }
+
+    @After
+    public void clean() throws Exception {
+        Connection conn = (Connection) SystemUtil.getCurThreadAttribute("sdk_conn");
+        if (conn != null) {
+            conn.close();
+        }
+        SystemUtil.removeCurThreadAllAttribute();
+        run(CLEAN);
+    }
+
+    @Test
+    public void looksUpPersonsOrgsPositionsGradesAndGroups() throws Exception {
+        assertEquals("[t6-p1]", uuids(em().findPersonsByOrgUuid(TOP)).toString());
+        assertEquals("[t6-p1, t6-p2, t6-p3]", uuids(em().findPersonsRecursivelyByOrgUuid(TOP)).toString());
+        Person cond = new Person();
+        cond.setFullName("T6P T");
+        assertEquals("[t6-p2, t6-p3]", uuids(em().findPersonsAssembled(CHILD, 1, cond)).toString());
+        assertEquals("[t6-p1]", uuids(em().findPersonsAssembled("T6CLERK", 6, null)).toString());
+        assertEquals("[t6-p2]", uuids(em().findPersonsAssembled("7301", 2, null)).toString());
+        assertEquals("t6p1", em().findPersonByUuid("t6-p1").getLoginName());
+
+        List positions = em().findPositionsByOrgUuid(TOP);
+        assertEquals(1, positions.size());
+        assertEquals("T6CLERK", ((Position) positions.get(0)).getCode());
+
+        PositionGrade grade = new PositionGrade();
+        grade.setName("T6 grade");
+        List grades = em().findPositionGrades(grade, 1);
+        assertEquals(2, grades.size());
+        assertEquals("T6 grade high", ((PositionGrade) grades.get(0)).getName());
+
+        PersonGroup group = new PersonGroup();
+        group.setName("T6 gr");
+        List groups = em().findPersonGroups(group, new Integer(7301));
+        assertEquals(1, groups.size());
+        assertEquals(new Integer(7301), ((PersonGroup) groups.get(0)).getId());
+
+        List children = em().findAllChildOrgs(TOP);
+        assertEquals(1, children.size());
+        assertEquals("T6Child", ((Organization) children.get(0)).getName());
+    }
+
+    @Test
+    public void normalPersonsLeaveOutAdministratorsAndGradeRelationsCompare() throws Exception {
+        assertEquals("[t6-p1, t6-p2]", uuids(em().findNormalPersonsByOrgUuid(TOP)).toString());
+        PositionGrade three = new PositionGrade();
+        three.setGrade(new Integer(3));
+        assertEquals("[t6-p1]", uuids(em().findLeadersByPositionGrade(">=", three)).toString());
+        assertEquals("[]", uuids(em().findLeadersByPositionGrade("<", three)).toString());
+    }
+
+    @Test
+    public void personsAreFoundByTheirConfiguredExtendedAttributes() throws Exception {
+        run(new String[] {"UPDATE RO_PERSON SET PERSONEXT1 = 'T6X' WHERE PERSONUUID = 't6-p2'"});
+        com.bralalio.resourceone.user.UserConstants.exFields.put("toolcode", "PERSONEXT1");
+        try {
+            Person cond = new Person();
+            cond.setExtendedAttributes(new com.bralalio.resourceone.sdk.extension.ExtendedAttributeList());
+            cond.getExtendedAttributes().put("toolcode", "T6X");
+            List found = em().findPersons(cond);
+            assertEquals("[t6-p2]", uuids(found).toString());
+            assertEquals("T6X", ((Person) found.get(0)).getExtendedAttributes().get("toolcode"));
+        } finally {
+            com.bralalio.resourceone.user.UserConstants.exFields.remove("toolcode");
+        }
+    }
+
+    @Test
+    public void missingArgumentsAndUnknownOrgsAreRefused() throws Exception {
+        expect(EntityException.EC_ILLEGAL_ARGUMENT, new Call() {
+            public void run() throws Exception {
+                em().findPersonsByOrgUuid(null);
+            }
+        });
+        expect(EntityException.EC_DAO, new Call() {
+            public void run() throws Exception {
+                em().findAllChildOrgs("t6-no-such-org");
+            }
+        });
+        expect(EntityException.EC_ILLEGAL_ARGUMENT, new Call() {
+            public void run() throws Exception {
+                em().findLeadersByPositionGrade("1=1 OR GRADE >", new PositionGrade());
+            }
+        });
+    }
+
+    interface Call {
+        void run() throws Exception;
+    }
+
+    static void expect(int code, Call call) throws Exception {
+        try {
+            call.run();
+            fail("no EntityException");
+        } catch (EntityException e) {
+            assertEquals(code, e.getErrorCode());
+        }
+    }
+}
