@@ -1,8 +1,8 @@
 package com.bralalio.resourceone.sdkimpl.directory.ldapimpl;
 
+import com.bralalio.j2ee.util.StringUtil;
 import com.bralalio.j2ee.util.UnixPwdCrypt;
 import com.bralalio.resourceone.sdk.directory.DirectoryPerson;
-import com.bralalio.resourceone.user.handler.ModifyPasswordhandle;
 
 import java.io.PrintWriter;
 import java.security.SecureRandom;
@@ -11,8 +11,8 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
- * Gives a person whose password has no backup (RO_SYSACCOUNT) a new one for the export to the
- * directory: the new password replaces the account's password in the database and its backup,
+ * Gives a person whose password has no backup (RO_SYSACCOUNT, Base64) a new one for the export to
+ * the directory: the new password replaces the account's password in the database and its backup,
  * and is written as a line "name,English name,account,mail,new password" to the report.
  */
 public class PasswordInitUtil {
@@ -34,7 +34,20 @@ public class PasswordInitUtil {
             } finally {
                 st.close();
             }
-            ModifyPasswordhandle.updatePasswordField(conn, person.getUuid(), password.toString());
+            st = conn.prepareStatement("update RO_SYSACCOUNT set UUCODE=? where UUID=?");
+            try {
+                st.setString(1, StringUtil.encodeBase64(password.toString()));
+                st.setString(2, person.getUuid());
+                if (st.executeUpdate() == 0) {
+                    st.close();
+                    st = conn.prepareStatement("insert into RO_SYSACCOUNT (UUCODE, UUID) values (?, ?)");
+                    st.setString(1, StringUtil.encodeBase64(password.toString()));
+                    st.setString(2, person.getUuid());
+                    st.executeUpdate();
+                }
+            } finally {
+                st.close();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
