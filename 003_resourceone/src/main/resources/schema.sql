@@ -692,17 +692,6 @@ CREATE TABLE IF NOT EXISTS RO_WINDOWS_TEMPLATE (
     MEMO VARCHAR(4000),
     PRIMARY KEY (TUUID)
 );
--- Global variables (variable.dao.VariableDAO): the code names no table, so this one holds the fields
--- its callers use (e.g. R1CONTEXT, read and written by the admin console).
-CREATE TABLE IF NOT EXISTS RO_VARIABLE (
-    VUUID VARCHAR(64),
-    VNAME VARCHAR(255),
-    VTYPE SMALLINT,
-    VVALUE VARCHAR(4000),
-    VREMARK VARCHAR(4000),
-    PRIMARY KEY (VUUID)
-);
-
 -- Global variables (variable.dao.VariableDAO); the code names no table, so this one is ours.
 CREATE TABLE IF NOT EXISTS RO_VARIABLE (
     VUUID VARCHAR(255),

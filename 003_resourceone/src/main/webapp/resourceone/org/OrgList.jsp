@@ -9,7 +9,7 @@
    String pageNum = (String) request.getAttribute("_page_num");
    String operflag = (String) request.getAttribute("operflag");
    boolean top = "0000000000000000000000000000000000000000000000000000000000000000".equals(parentId);
-   String page = "<input type=\"hidden\" name=\"_page_num\" value=\"" + h(pageNum) + "\">"; %>
+   String pageField = "<input type=\"hidden\" name=\"_page_num\" value=\"" + h(pageNum) + "\">"; %>
 <html><head><title>组织管理</title></head>
 <body>
 <h3>组织管理：<%= top ? "顶层组织" : h(parentName) %></h3>
@@ -33,7 +33,7 @@
 <tr><td><form method="post" action="<%= base %>OrgUpdateServlet">
 <input type="hidden" name="CunrentOrgID" value="<%= h(vo.getOrguuid()) %>">
 <input type="hidden" name="ParentOrgID" value="<%= h(vo.getParentorguuid()) %>">
-<input type="hidden" name="oldOrgName" value="<%= h(vo.getCnname()) %>"><%= page %>
+<input type="hidden" name="oldOrgName" value="<%= h(vo.getCnname()) %>"><%= pageField %>
 <%= text("CunrentCnName", vo.getCnname()) %><%= text("CunrentEnName", vo.getEnname()) %><%= text("OrgCode", vo.getOrgcode()) %>
 <%= text("OrgGrade", vo.getOrggrade()) %><%= text("OrgProp", vo.getOrgprop()) %><%= text("Contact", vo.getContact()) %>
 <%= text("Memo", vo.getMemo()) %><%= text("SequenceNO", vo.getSequenceno()) %><%= text("SerialIndex", vo.getSerialindex()) %>
@@ -56,7 +56,7 @@
 <form method="post" action="<%= base %>OrgAddServlet">
 <input type="hidden" name="ParentOrgID" value="<%= h(parentId) %>">
 <input type="hidden" name="OrgLevel" value="<%= h(request.getAttribute("OrgLevel")) %>">
-<input type="hidden" name="OrgLevelCode" value="<%= h(request.getAttribute("OrgLevelCode")) %>"><%= page %>
+<input type="hidden" name="OrgLevelCode" value="<%= h(request.getAttribute("OrgLevelCode")) %>"><%= pageField %>
 名称 <%= text("CunrentCnName", "") %> 英文名 <%= text("CunrentEnName", "") %> 代码 <%= text("OrgCode", "") %>
 级别 <%= text("OrgGrade", "") %> 性质 <%= text("OrgProp", "") %> 联系方式 <%= text("Contact", "") %>
 备注 <%= text("Memo", "") %> 排序号 <%= text("SequenceNO", "0") %> 序号 <%= text("SerialIndex", "0") %>

@@ -5,11 +5,11 @@
    String nodeUrl = (String) request.getAttribute("nodeUrl");
    if (xmlPath == null) {
        // SubSystemOrgTreeServlet: the tree and its node link come from deeptreeconfig.xml
-       java.io.File config = new java.io.File(application.getRealPath("/resourceone/org/deeptreeconfig.xml"));
-       if (config.isFile()) {
+       java.io.File treeConfig = new java.io.File(application.getRealPath("/resourceone/org/deeptreeconfig.xml"));
+       if (treeConfig.isFile()) {
            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-           Element root = f.newDocumentBuilder().parse(config).getDocumentElement();
+           Element root = f.newDocumentBuilder().parse(treeConfig).getDocumentElement();
            NodeList top = root.getElementsByTagName("TopXMLSrc"), url = root.getElementsByTagName("NodeUrl");
            xmlPath = top.getLength() == 0 ? "0" : ctx + top.item(0).getTextContent();
            nodeUrl = url.getLength() == 0 ? "" : url.item(0).getTextContent();

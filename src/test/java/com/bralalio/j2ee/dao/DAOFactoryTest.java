@@ -118,6 +118,24 @@ public class DAOFactoryTest {
     }
 
     @Test
+    public void aLoadedRowCreatedAgainIsACopyWithANewKey() throws Exception {
+        RoleDAO role = new RoleDAO();
+        role.setConnection(conn);
+        role.setCnname("r1");
+        role.setRoledesc("d");
+        role.create();
+        factory.setDAO(role);
+        RoleDAO loaded = (RoleDAO) factory.findByPrimaryKey();
+        loaded.setCnname("copy");
+        loaded.create();
+        assertEquals(role.getRoleid().intValue() + 1, loaded.getRoleid().intValue());
+        RoleDAO filter = new RoleDAO();
+        filter.setRoledesc("d");
+        factory.setDAO(filter);
+        assertEquals(2, factory.find(new RoleVO()).size());
+    }
+
+    @Test
     public void updateWithoutKeyUsesTheWhereClauseAndBatchDeleteTheSetProperties() throws Exception {
         city("1", "P1", "A");
         city("2", "P1", "B");

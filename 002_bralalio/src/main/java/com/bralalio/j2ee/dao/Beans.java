@@ -167,6 +167,9 @@ final class Beans {
             if (v == null) {
                 ps.setNull(i, Types.NULL);
             } else if (v instanceof InputStream) {
+                if (v instanceof ByteArrayInputStream) {
+                    ((ByteArrayInputStream) v).reset();
+                }
                 ps.setBinaryStream(i, (InputStream) v);
             } else if (v instanceof java.util.Date && !(v instanceof java.sql.Date) && !(v instanceof Timestamp)) {
                 ps.setTimestamp(i, new Timestamp(((java.util.Date) v).getTime()));

@@ -20,7 +20,9 @@ import com.bralalio.j2ee.vo.ValueObject;
 /**
  * Maps bean properties of a subclass to the columns of one table (setupFields). A property counts
  * as set once its setter has fired firePropertyChange; set properties are the values of create and
- * update and the criteria of find and batch delete. Statements run on the DAO's connection and
+ * update and the criteria of find and batch delete. A DAO loaded by DAOFactory also writes its
+ * loaded values on create and update (a loaded row can be saved as a copy), but an
+ * auto-incremented key is generated anew unless set after the load. Statements run on the DAO's connection and
  * never commit: transactions belong to the caller.
  */
 public abstract class DAO implements Serializable {
@@ -29,6 +31,8 @@ public abstract class DAO implements Serializable {
     private final List keys = new ArrayList();
     private final List uuidColumns = new ArrayList();
     private final Set changed = new LinkedHashSet();
+    /** Properties filled from a row by DAOFactory: values of create and update, never criteria. */
+    private final Set loaded = new java.util.HashSet();
     private final List orderBys = new ArrayList();
     private final List conditions = new ArrayList();
     private transient Connection connection;
@@ -168,7 +172,7 @@ public abstract class DAO implements Serializable {
             StringBuffer cols = new StringBuffer();
             StringBuffer marks = new StringBuffer();
             List values = new ArrayList();
-            for (Iterator it = changedColumns().iterator(); it.hasNext();) {
+            for (Iterator it = writtenColumns().iterator(); it.hasNext();) {
                 String[] field = (String[]) it.next();
                 cols.append(cols.length() == 0 ? "" : ", ").append(bare(field[1]));
                 marks.append(marks.length() == 0 ? "?" : ", ?");
@@ -193,7 +197,7 @@ public abstract class DAO implements Serializable {
         StringBuffer sql = new StringBuffer("UPDATE ").append(tableName).append(" SET ");
         List values = new ArrayList();
         int n = 0;
-        for (Iterator it = changedColumns().iterator(); it.hasNext();) {
+        for (Iterator it = writtenColumns().iterator(); it.hasNext();) {
             String[] field = (String[]) it.next();
             if (updateByPrimaryKey && isKey(field[1])) {
                 continue;
@@ -235,7 +239,9 @@ public abstract class DAO implements Serializable {
         return fields;
     }
 
+    /** After a load: the filled properties become values of create and update, not criteria. */
     void clearChanges() {
+        loaded.addAll(changed);
         changed.clear();
     }
 
@@ -343,11 +349,22 @@ public abstract class DAO implements Serializable {
 
     /** The fields of the set properties, each property once. */
     private List changedColumns() {
+        return columnsOf(changed);
+    }
+
+    /** The fields that create and update write: the set and the loaded properties. */
+    private List writtenColumns() {
+        Set written = new java.util.HashSet(loaded);
+        written.addAll(changed);
+        return columnsOf(written);
+    }
+
+    private List columnsOf(Set properties) {
         List result = new ArrayList();
         Set seen = new java.util.HashSet();
         for (Iterator it = fields.iterator(); it.hasNext();) {
             String[] field = (String[]) it.next();
-            if (changed.contains(field[0]) && seen.add(field[0])) {
+            if (properties.contains(field[0]) && seen.add(field[0])) {
                 result.add(field);
             }
         }

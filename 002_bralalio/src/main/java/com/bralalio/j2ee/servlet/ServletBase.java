@@ -130,10 +130,13 @@ public abstract class ServletBase extends HttpServlet {
         return adapter == null ? null : adapter.getFileName(field);
     }
 
-    /** The full path of an uploaded file field's saved file, or null. */
+    /**
+     * The full path of an uploaded file field's saved file, or "" when none was sent (callers
+     * either test for "" or open it and take the FileNotFoundException as "no file").
+     */
     public String getUploadFileFullName(HttpServletRequest request, String field) {
         String name = getUploadFileName(request, field);
-        return name == null ? null
+        return name == null ? ""
             : new File(ConfigurationUtil.getInstance().getUploadTempPath(), name).getPath();
     }
 

@@ -50,7 +50,7 @@ public class CurPersonEditServlet extends ServletBase
 		{
 			pid = ( ( UserInfo ) getUser( request ) ).getPersonUuid();
 
-			conn = getConnection( "com.bralalio.j2ee.util.Globals.DATASOURCEJNDI" );
+			conn = getConnection( "java:comp/env/ResourceOne/DataSource" );
 
 			new DAOFactory( conn );
 

@@ -35,6 +35,7 @@ public class PersonOrgDAO
     }
 
     public void setIsBelong(String isBelong) {
+        firePropertyChange("isBelong", this.isBelong, isBelong);
         this.isBelong = isBelong;
     }
 

@@ -641,7 +641,8 @@ public class LdapDirectoryManager extends DirectoryManager {
         person.setPosition(value(entry, "title"));
         person.setCode(value(entry, "employeeNumber"));
         person.setUuid(value(entry, "roUuid"));
-        person.setOrgUuid(value(entry, "roOrgUuid"));
+        String orgUuid = value(entry, "roOrgUuid");
+        person.setOrgUuid(orgUuid == null ? "0" : orgUuid); // "0": in no org
         person.setSex(value(entry, "roSex"));
         person.setEnabled(!"FALSE".equalsIgnoreCase(value(entry, "roEnabled")));
         person.setExpiretime(parseTime(value(entry, "roExpireTime")));
