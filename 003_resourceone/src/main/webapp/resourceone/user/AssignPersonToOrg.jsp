@@ -2,8 +2,8 @@
 <%@ include file="user.jspf" %>
 <% String base = request.getContextPath() + "/servlet/";
    Object orgid = request.getAttribute("orgid");
-   Collection in = (Collection) request.getAttribute("personInOrg");
-   Collection out = (Collection) request.getAttribute("personNotInOrg");
+   Collection members = (Collection) request.getAttribute("personInOrg");
+   Collection others = (Collection) request.getAttribute("personNotInOrg");
    String[][] picked = (String[][]) request.getAttribute("valuesArray");
    Set shown = new HashSet(); %>
 <html><head><title>分配人员到组织</title></head>
@@ -18,14 +18,14 @@
 <p>选中的人员即为本组织的全部人员：</p>
 <table border="1">
 <tr><th></th><th>帐号</th><th>姓名</th></tr>
-<% for (Iterator it = in == null ? Collections.EMPTY_LIST.iterator() : in.iterator(); it.hasNext();) {
+<% for (Iterator it = members == null ? Collections.EMPTY_LIST.iterator() : members.iterator(); it.hasNext();) {
      PersonOrgSearchVO vo = (PersonOrgSearchVO) it.next(); shown.add(vo.getPersonuuid()); %>
 <tr><td><input type="checkbox" name="select1" value="<%= h(vo.getPersonuuid()) %>" checked></td><td><%= h(vo.getUserid()) %></td><td><%= h(vo.getCnname()) %></td></tr>
 <% } %>
 <% for (int i = 0; picked != null && i < picked.length; i++) { if (!shown.add(picked[i][0])) continue; %>
 <tr><td><input type="checkbox" name="select1" value="<%= h(picked[i][0]) %>" checked></td><td></td><td><%= h(picked[i][1]) %></td></tr>
 <% } %>
-<% for (Iterator it = out == null ? Collections.EMPTY_LIST.iterator() : out.iterator(); it.hasNext();) {
+<% for (Iterator it = others == null ? Collections.EMPTY_LIST.iterator() : others.iterator(); it.hasNext();) {
      PersonOrgSearchVO vo = (PersonOrgSearchVO) it.next(); if (!shown.add(vo.getPersonuuid())) continue; %>
 <tr><td><input type="checkbox" name="select1" value="<%= h(vo.getPersonuuid()) %>"></td><td><%= h(vo.getUserid()) %></td><td><%= h(vo.getCnname()) %></td></tr>
 <% } %>

@@ -17,6 +17,8 @@ import com.bralalio.j2ee.util.SystemUtil;
 import com.bralalio.resourceone.application.dao.RoApproleDAO;
 import com.bralalio.resourceone.maintain.city.dao.CityCodeDAO;
 import com.bralalio.resourceone.maintain.city.model.CityCodeVO;
+import com.bralalio.resourceone.policy.ip.dao.FindInstanceSearchDAO;
+import com.bralalio.resourceone.policy.ip.vo.FindInstanceSearchVO;
 import com.bralalio.resourceone.right.dao.Role2PositionSearchDAO;
 import com.bralalio.resourceone.right.dao.RoleDAO;
 import com.bralalio.resourceone.right.model.Role2PositionVO;
@@ -169,6 +171,18 @@ public class DAOFactoryTest {
         assertEquals(2, rows.size());
         assertEquals("b", ((RoleVO) rows.get(0)).getCnname());
         assertNotNull(((Role2PositionVO) factory.find(new Role2PositionVO()).get(0)).getRoleid());
+    }
+
+    @Test
+    public void aSearchDaoKeepsAValueItsOwnSqlAlreadyHolds() throws Exception {
+        Statement st = conn.createStatement();
+        st.executeUpdate("DELETE FROM RO_IP_POLICY_SHORTCUT");
+        st.executeUpdate("INSERT INTO RO_IP_POLICY_SHORTCUT (USERID, IP, RULEID) VALUES ('admin', '127.0.0.1', 1)");
+        st.close();
+        FindInstanceSearchDAO dao = new FindInstanceSearchDAO();
+        dao.setUserid("dmi");
+        factory.setDAO(dao);
+        assertEquals(1, factory.find(new FindInstanceSearchVO()).size());
     }
 
     @Test

@@ -304,7 +304,8 @@ public abstract class DAO implements Serializable {
         for (Iterator it = changedColumns().iterator(); it.hasNext();) {
             String[] field = (String[]) it.next();
             Object v = value(field[0]);
-            if (v == null) {
+            // An empty text is NULL to the database (as in Oracle): no criterion, like null.
+            if (v == null || "".equals(v) || conditionedBySql(v)) {
                 continue;
             }
             sb.append(sb.length() == 0 ? "" : " AND ").append(field[1]).append(" = ?");
@@ -321,6 +322,11 @@ public abstract class DAO implements Serializable {
             sb.append(sb.length() == 0 ? "(" : " AND (").append(whereClause).append(')');
         }
         return sb.toString();
+    }
+
+    /** Whether the DAO's own SQL already holds the value as a condition (a search DAO's text). */
+    boolean conditionedBySql(Object value) {
+        return false;
     }
 
     String keyCondition(List values) {

@@ -388,7 +388,7 @@ public class LoginHelper {
             request.getSession(true).invalidate();
             
             //remove cookie
-            Cookie cSite = new Cookie("LTPAToken", null);
+            Cookie cSite = new Cookie("ROLTPAToken", null);
             cSite.setMaxAge(0);
             cSite.setPath("/");
 

@@ -1372,8 +1372,9 @@ public class RoLoginHandler extends LoginHandler {
     		String value = LTPAToken.toCookie(username, sysname, personuuid);
 
 			int longTime = Integer.parseInt(sysConfigManager.getSecurityConfig().getSsoConfig().getTimeOut());
-    		Cookie cookie = new Cookie("LTPAToken", value);
+    		Cookie cookie = new Cookie("ROLTPAToken", value);
     		cookie.setMaxAge(longTime);
+    		cookie.setPath("/");
     		cookie.setSecure(sysConfigManager.getSecurityConfig().getSsoConfig().isSSOSecureEnable());
     		response.addCookie(cookie);// 加入到浏览器客户端上
 

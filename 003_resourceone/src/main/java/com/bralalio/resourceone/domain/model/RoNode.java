@@ -3,7 +3,7 @@ package com.bralalio.resourceone.domain.model;
 import java.io.Serializable;
 
 /**
- * A trusted domain node of RoNode.xml (status 2: not trusted).
+ * A trusted domain node of RoNode.xml (status 1: trusted, 2: not trusted).
  */
 public class RoNode implements Serializable {
     private String uuid;
@@ -13,7 +13,6 @@ public class RoNode implements Serializable {
     private int port;
     private String protocol;
     private int status;
-    private String serviceName;
 
     public String getUuid() {
         return uuid;
@@ -71,11 +70,11 @@ public class RoNode implements Serializable {
         this.status = status;
     }
 
+    /**
+     * The address of the node's servlets (protocol://host:port/servlet), where ListEnableNodeServlet
+     * asks its RoDomainServlet whether it trusts this node.
+     */
     public String getServiceName() {
-        return serviceName;
-    }
-
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
+        return (protocol == null || protocol.equals("") ? "http" : protocol) + "://" + host + ":" + port + "/servlet";
     }
 }

@@ -1,0 +1,65 @@
+package com.bralalio.resourceone.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.junit.Test;
+
+import com.bralalio.j2ee.util.Globals;
+import com.bralalio.test.Http;
+import com.bralalio.test.WebServer;
+
+/** The log4j console (log.xml) and the system log pages (RO_LOG). */
+public class LogPagesTest {
+    private final Http http = new Http();
+
+    @Test
+    public void aLoggerIsAddedAndItsLevelChangedInLogXml() throws Exception {
+        assertTrue(http.get("/servlet/LogConfigServlet").contains("value=\"console\""));
+        http.post("/servlet/LogConfigServlet", "operateType", "C_add", "loggername", "com.bralalio.logtest",
+            "selectlevel", "info", "selectappender", "console");
+        String page = http.post("/servlet/LogConfigServlet", "operateType", "C_modify", "loggername", "com.bralalio.logtest",
+            "selectlevel", "error", "selectappender", "console");
+        assertTrue(page, page.contains("value=\"com.bralalio.logtest\""));
+        String xml = new String(Files.readAllBytes(new File(new File(Globals.resourceOneHome,
+            Globals.resourceOneCoreConfigPath), "log.xml").toPath()), "UTF-8");
+        assertTrue(xml, xml.matches("(?s).*<logger name=\"com.bralalio.logtest\">\\s*<level value=\"error\"\\s*/>\\s*<appender-ref ref=\"console\"\\s*/>.*"));
+    }
+
+    @Test
+    public void systemLogRowsAreListedSearchedShownAndDeleted() throws Exception {
+        WebServer.url();
+        // RO_LOG rows are written outside this application (nothing in it inserts them).
+        Connection db = WebServer.db();
+        PreparedStatement ps = db.prepareStatement("INSERT INTO RO_LOG (LOG_ID, LOG_TIME, LOG_WRITOR, LOG_TYPE, LOG_LEVEL,"
+            + " LOG_SOURCE, LOG_MESSAGE) VALUES (?, ?, 'logtest', 'system', ?, 'test', ?)");
+        Object[][] rows = {{900001L, "INFO", "甲日志"}, {900002L, "ERROR", "乙日志"}};
+        for (Object[] row : rows) {
+            ps.setLong(1, (Long) row[0]);
+            ps.setLong(2, System.currentTimeMillis());
+            ps.setString(3, (String) row[1]);
+            ps.setString(4, (String) row[2]);
+            ps.executeUpdate();
+        }
+        db.close();
+        String list = http.get("/servlet/LogListServlet");
+        assertTrue(list.contains("甲日志") && list.contains("乙日志"));
+        String found = http.post("/servlet/LogSearchServlet", "textfield3", "logtest", "textfield4", "", "loglevel", "ERROR",
+            "textfield5", "", "textfield7", "", "textfield6", "", "logMsg", "");
+        assertTrue(found.contains("乙日志") && !found.contains("甲日志"));
+        assertTrue(http.get("/servlet/LogDetailServlet?logId=900001").contains("甲日志"));
+        http.post("/servlet/LogSearchServlet", "textfield3", "nobody", "textfield4", "", "loglevel", "ALL",
+            "textfield5", "", "textfield7", "", "textfield6", "", "logMsg", "");
+        assertTrue(http.get(http.location.substring(http.location.indexOf("/resourceone/"))).contains("没有符合条件的日志"));
+        http.post("/servlet/LogManageServlet", "logs", "900001", "logs", "900002");
+        assertEquals(302, http.status);
+        list = http.get("/servlet/LogListServlet");
+        assertFalse(list.contains("甲日志") || list.contains("乙日志"));
+    }
+}
