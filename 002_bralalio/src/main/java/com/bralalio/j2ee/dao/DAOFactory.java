@@ -169,20 +169,25 @@ public class DAOFactory {
         return result;
     }
 
-    /** Result column of each field: by position when the counts agree, else by column name. */
+    /**
+     * Result column of each field: by column name when every name is found, else by position when
+     * the counts agree, else by name where found.
+     */
     private static int[] columnIndexes(ResultSetMetaData meta, List fields) throws SQLException {
         int[] columns = new int[fields.size()];
-        boolean byPosition = meta.getColumnCount() == fields.size();
+        boolean all = true;
         for (int i = 0; i < columns.length; i++) {
-            if (byPosition) {
-                columns[i] = i + 1;
-                continue;
-            }
             String name = DAO.bare(((String[]) fields.get(i))[1]);
             for (int c = 1; c <= meta.getColumnCount() && columns[i] == 0; c++) {
                 if (name.equalsIgnoreCase(meta.getColumnLabel(c))) {
                     columns[i] = c;
                 }
+            }
+            all = all && columns[i] != 0;
+        }
+        if (!all && meta.getColumnCount() == fields.size()) {
+            for (int i = 0; i < columns.length; i++) {
+                columns[i] = i + 1;
             }
         }
         return columns;

@@ -57,7 +57,7 @@ public class PortalSynchron extends SSOCookie {
     }
 
 
-    Iterator it = doc.selectNodes("LTPAToken").iterator();
+    Iterator it = doc.selectNodes(R1Portal).iterator();
     if (it.hasNext()) {
       Element tmp = (Element) it.next();
       portal.setUserID(tmp.elementText("userid"));
