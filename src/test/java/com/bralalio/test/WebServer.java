@@ -62,7 +62,7 @@ public final class WebServer {
 
     /** A connection to the application's database. */
     public static Connection db() throws SQLException {
-        return DriverManager.getConnection(DB_URL + ";MODE=Oracle;INIT=RUNSCRIPT FROM 'classpath:schema.sql'\\;RUNSCRIPT FROM 'classpath:seed.sql'", "ro", "ro");
+        return DriverManager.getConnection(DB_URL + ";MODE=Oracle;OLD_INFORMATION_SCHEMA=TRUE;INIT=RUNSCRIPT FROM 'classpath:schema.sql'\\;RUNSCRIPT FROM 'classpath:seed.sql'", "ro", "ro");
     }
 
     public static void main(String[] args) throws Exception {

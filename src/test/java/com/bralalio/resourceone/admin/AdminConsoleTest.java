@@ -94,6 +94,7 @@ public class AdminConsoleTest {
         http.post("/servlet/RoneConfigInitServlet", "inittype", "OrgInitlet", "flag", "delete",
             "orgParamName", "TestParam", "orgParamValue", "甲");
         assertFalse(systemConfig().contains("TestParam"));
+        http.post("/servlet/RoneConfigInitServlet", "inittype", "reload");
     }
 
     /** Whether the class was built (the login handler waits for its SSO classes). */

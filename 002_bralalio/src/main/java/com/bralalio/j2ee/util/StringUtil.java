@@ -10,10 +10,11 @@ import java.util.List;
 public class StringUtil {
 
     /**
-     * Splits on the literal delimiter (not a regular expression); empty pieces are kept.
+     * Splits on the literal delimiter (not a regular expression); empty pieces between delimiters
+     * are kept, and an empty or null text has no pieces.
      */
     public static String[] split(String s, String delim) {
-        if (s == null) {
+        if (s == null || s.length() == 0) {
             return new String[0];
         }
         List parts = new ArrayList();

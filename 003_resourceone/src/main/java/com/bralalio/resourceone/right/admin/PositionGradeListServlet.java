@@ -12,7 +12,7 @@ import com.bralalio.resourceone.right.dao.Role2PositionGradeSearchDAO;
 import com.bralalio.resourceone.right.model.Role2PositionGradeVO;
 import com.bralalio.resourceone.role.dao.RoleDAO;
 import com.bralalio.resourceone.role.dao.RoleSystemDAO;
-import com.bralalio.resourceone.role.model.RoleSystemVO;
+import com.bralalio.resourceone.right.model.RoleSystemVO;
 import com.bralalio.resourceone.role.model.RoleVO;
 import com.bralalio.resourceone.sdk.framework.Context;
 import com.bralalio.resourceone.sdk.framework.EntityManager;

@@ -20,7 +20,7 @@ import com.bralalio.resourceone.role.model.RoleModulesActSearchVO;
 import com.bralalio.resourceone.role.model.RoleRightMatrixSearchVO;
 import com.bralalio.resourceone.role.model.RoleRightModulesVO;
 import com.bralalio.resourceone.role.model.RoleSystemSearchVO;
-import com.bralalio.resourceone.role.model.RoleSystemVO;
+import com.bralalio.resourceone.right.model.RoleSystemVO;
 import com.bralalio.resourceone.sdk.framework.Context;
 
 import java.sql.Connection;

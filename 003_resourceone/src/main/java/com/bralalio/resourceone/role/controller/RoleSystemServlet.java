@@ -2,7 +2,7 @@ package com.bralalio.resourceone.role.controller;
 
 import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.resourceone.role.dao.RoleSystemDAO;
-import com.bralalio.resourceone.role.model.RoleSystemVO;
+import com.bralalio.resourceone.right.model.RoleSystemVO;
 
 import java.sql.Connection;
 import java.util.List;

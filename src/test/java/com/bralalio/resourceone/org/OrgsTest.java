@@ -1,0 +1,216 @@
+package com.bralalio.resourceone.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.junit.Test;
+
+import com.bralalio.test.Http;
+import com.bralalio.test.Session;
+import com.bralalio.test.WebServer;
+
+/** Orgs: tree admin, move, merge and rename history, the tree pickers, the level code command line. */
+public class OrgsTest {
+    private static final String TOP = "0000000000000000000000000000000000000000000000000000000000000000";
+    private final Http admin;
+    private final String n = String.valueOf(System.nanoTime() % 100000);
+
+    public OrgsTest() throws IOException {
+        admin = Session.admin();
+    }
+
+    /** The page of a servlet (GET with a query, or POST of pairs), following one redirect. */
+    private String page(String servlet, String... pairs) throws IOException {
+        String body = pairs.length == 0 ? admin.get("/servlet/" + servlet) : admin.post("/servlet/" + servlet, pairs);
+        if (admin.status == 302) {
+            body = admin.get(admin.location.substring(admin.location.indexOf('/', "http://".length())));
+        }
+        assertEquals(body, 200, admin.status);
+        return body;
+    }
+
+    private static Object one(String sql, Object... args) throws SQLException {
+        Connection c = WebServer.db();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getObject(1) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static void run(String sql, Object... args) throws SQLException {
+        Connection c = WebServer.db();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            ps.executeUpdate();
+        } finally {
+            c.close();
+        }
+    }
+
+    /** A seeded org row. */
+    private static void org(String uuid, String name, String parent, int level, String code) throws SQLException {
+        run("insert into ro_org (orguuid, cnname, parentorguuid, orglevel, orglevelcode, status, sequenceno, serialindex, deltag)"
+            + " values (?, ?, ?, ?, ?, 0, 0, 0, '0')", uuid, name, parent, level, code);
+    }
+
+    private static boolean built(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static String u(String s) throws IOException {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    /** Add two orgs under the top, edit and rename one, set a leader, delete one and then for good. */
+    @Test
+    public void treeAdmin() throws Exception {
+        assumeTrue("SyncDBOrg needs right.handler.RightSynchronizer", built("com.bralalio.resourceone.org.synchronization.SyncDBOrg"));
+        String[] org = {"机构甲" + n, "机构乙" + n};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(page("OrgAddServlet", "ParentOrgID", TOP, "OrgLevelCode", "", "CunrentCnName", org[i], "OrgCode", "C" + n + i,
+                "SequenceNO", "" + i, "SerialIndex", "0").contains(org[i]));
+        }
+        String a = (String) one("select orguuid from ro_org where cnname = ?", org[0]);
+        String b = (String) one("select orguuid from ro_org where cnname = ?", org[1]);
+        assertTrue(page("EnterOrgListServlet").contains(org[1]));
+        String renamed = "机构丙" + n;
+        page("OrgUpdateServlet", "CunrentOrgID", a, "ParentOrgID", TOP, "CunrentCnName", renamed, "oldOrgName", org[0],
+            "Memo", "备注" + n, "SequenceNO", "0", "SerialIndex", "0");
+        assertEquals("备注" + n, one("select memo from ro_org where orguuid = ?", a));
+        String history = page("OrgAlterNameListServlet?curName=" + u(renamed));
+        assertTrue(history, history.contains(org[0]) && history.contains(renamed));
+        assertTrue(page("OrgBlurrySearchServlet?orgcnname=" + u(renamed)).contains(renamed));
+
+        run("insert into ro_orgperson (orguuid, personuuid, isbelong) values (?, 'ro-person-admin', '1')", b);
+        String leader = "OrgAssignLeaderServlet?way=setleader&CunrentOrgID=" + b + "&CunrentCnName=" + u(org[1]) + "&ParentOrgID=" + TOP;
+        assertTrue(page(leader).contains("ro-person-admin"));
+        page("OrgAssignLeaderServlet", "way", "save", "CunrentOrgID", b, "CunrentCnName", org[1], "ParentOrgID", TOP,
+            "orgPersonUuid", "", "personInOrgList", "ro-person-admin");
+        assertEquals("ro-person-admin", one("select personuuid from ro_person_position where pcode = ?", org[1] + "leader"));
+        assertEquals(b, one("select orguuid from ro_position where pcode = ?", org[1] + "leader"));
+        assertTrue(page(leader).contains("现任领导："));
+
+        page("OrgDeleteServlet", "CunrentOrgID", b, "ParentOrgID", TOP, "CunrentCnName", org[1]);
+        assertEquals("1", one("select deltag from ro_org where orguuid = ?", b));
+        assertTrue(page("FindDeleteOrgServlet?searchName=" + u(org[1])).contains(b));
+        page("PermanenceDeleteOrgServlet", "checkName", b);
+        assertNull(one("select orguuid from ro_org where orguuid = ?", b));
+    }
+
+    /** An org without a name is refused with the org code's own error. */
+    @Test
+    public void emptyName() throws Exception {
+        assumeTrue("SyncDBOrg needs right.handler.RightSynchronizer", built("com.bralalio.resourceone.org.synchronization.SyncDBOrg"));
+        String body = page("OrgAddServlet", "ParentOrgID", TOP, "OrgLevelCode", "", "CunrentCnName", "", "OrgCode", "E" + n);
+        assertTrue(body, body.contains("组织插入出错"));
+        assertNull(one("select orguuid from ro_org where orgcode = ?", "E" + n));
+    }
+
+    /** An org without a parent is listed, finds its parent by name and gets it. */
+    @Test
+    public void assignParent() throws Exception {
+        run("insert into ro_org (orguuid, cnname, status, deltag) values (?, ?, 0, '0')", "np" + n, "无上级" + n);
+        assertTrue(page("FindNoParentOrgServlet").contains("无上级" + n));
+        assertTrue(page("FindOrgServlet?orguuid=np" + n + "&ParentOrgName=" + u("资源一号")).contains("value=\"ro-org-root\""));
+        page("UpdateOrgParentServlet", "orguuid", "np" + n, "parentorguuid", "ro-org-root");
+        assertEquals("ro-org-root", one("select parentorguuid from ro_org where orguuid = ?", "np" + n));
+    }
+
+    /** Move an org under another and see the move in the history. */
+    @Test
+    public void move() throws Exception {
+        assumeTrue("OrgMoveServlet needs the person sync (RightSynchronizer)", built("com.bralalio.resourceone.org.controller.OrgMoveServlet"));
+        org("mv-p" + n, "上级" + n, TOP, 0, "9801");
+        org("mv-c" + n, "下级" + n, TOP, 0, "9802");
+        String moved = page("OrgMoveServlet", "MoveOrgName", "下级" + n, "MoveOrguuid", "mv-c" + n, "MoveOrgPuuid", TOP,
+            "MoveOrgLevelCode", "9802", "MoveOrgLevel", "0", "MoveParentName", "上级" + n, "MoveParentuuid", "mv-p" + n,
+            "MovePPuuid", TOP, "MovePOrgLevelCode", "9801", "MovePOrgLevel", "0");
+        assertTrue(moved, moved.contains("上级" + n + "->下级" + n));
+        assertEquals("98010001", one("select orglevelcode from ro_org where orguuid = ?", "mv-c" + n));
+        assertEquals("mv-p" + n, one("select parentorguuid from ro_org where orguuid = ?", "mv-c" + n));
+    }
+
+    /** Merge two orgs into the first and see the merge in the history. */
+    @Test
+    public void merge() throws Exception {
+        org("mg-p" + n, "合甲" + n, TOP, 0, "9803");
+        org("mg-q" + n, "合乙" + n, TOP, 0, "9804");
+        org("mg-c" + n, "合丙" + n, "mg-q" + n, 1, "98040001");
+        String merged = page("OrgMergeOperationServlet", "MergeOrgName1", "合甲" + n, "MergeOrguuid1", "mg-p" + n,
+            "MergeOrgLevelCode1", "9803", "MergePOrguuid1", TOP, "MergeOrgName2", "合乙" + n, "MergeOrguuid2", "mg-q" + n,
+            "MergeOrgLevelCode2", "9804", "MergePOrguuid2", TOP, "AfterMergeName", "合并" + n, "AfterMergeUuid", "mg-p" + n,
+            "AfterMergePOrguuid", TOP, "AfterMergePLevelCode", "");
+        assertTrue(merged, merged.contains("合甲" + n + "/合乙" + n));
+        assertEquals("1", one("select deltag from ro_org where orguuid = ?", "mg-q" + n));
+        assertEquals("0", one("select deltag from ro_org where orguuid = ?", "mg-p" + n));
+        assertEquals("98030001", one("select orglevelcode from ro_org where orguuid = ?", "mg-c" + n));
+    }
+
+    /** The org trees of the admin, the move and merge picker, the person picker and the rights pages. */
+    @Test
+    public void pickers() throws Exception {
+        org("tr-a" + n, "树甲" + n, TOP, 0, "9701");
+        org("tr-b" + n, "树乙" + n, "tr-a" + n, 1, "97010001");
+        page("OrgBatchCreateServlet?flag=buildxml");
+        String tree = page("OrgXmlTreeServlet?nodeUrl=" + u("/servlet/OrgListServlet"));
+        assertTrue(tree, tree.contains("/servlet/OrgListServlet?ParentOrgID=tr-a" + n + "&amp;orgid=tr-b" + n));
+        String pick = page("OrgXmlTreeServlet?AlterOrgFlag=moveormerge&flag=Move");
+        assertTrue(pick, pick.contains("/servlet/FindMoveOrgServlet?MoveOrguuid=tr-b" + n));
+        assertTrue(page("OrgXmlTreeServlet?AlterOrgFlag=personassign&orgid=x").contains("value=\"tr-b" + n + "\""));
+        assertTrue(page("OrgTreeServlet?nodeUrl=" + u("/servlet/RightPersonListServlet")).contains("树乙" + n));
+        assertTrue(page("SubSystemOrgTreeServlet?nodeUrl=" + u("/servlet/OrgListServlet")).contains("树乙" + n));
+        assertTrue(page("OrgListTreeServlet?ParentOrgID=tr-a" + n).contains("树乙" + n));
+    }
+
+    /** The command line rebuilds the level codes of a database named in connInfo.properties. */
+    @Test
+    public void createOrgLevelCode() throws Exception {
+        File dir = new File("target/orglevelcode");
+        dir.mkdirs();
+        String url = "jdbc:h2:" + new File(dir, "db").getAbsolutePath() + ";MODE=Oracle;INIT=RUNSCRIPT FROM 'classpath:schema.sql'";
+        FileWriter w = new FileWriter(new File(dir, "connInfo.properties"));
+        w.write("DATABASEDRIVER=org.h2.Driver\nJDBCURL=" + url.replace("\\", "\\\\") + "\nDATABASEUSERNAME=ro\nDATABASEPASSWORD=ro\n");
+        w.close();
+        Connection c = java.sql.DriverManager.getConnection(url, "ro", "ro");
+        c.createStatement().execute("delete from ro_org");
+        c.createStatement().execute("insert into ro_org (orguuid, cnname, parentorguuid, sequenceno, deltag) values"
+            + " ('a', 'A', '" + TOP + "', 1, '0'), ('b', 'B', '" + TOP + "', 2, '0'), ('c', 'C', 'b', 1, '0')");
+        c.close();
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            "com.bralalio.resourceone.org.controller.CreateOrgLevelCode").directory(dir).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        c = java.sql.DriverManager.getConnection(url, "ro", "ro");
+        ResultSet rs = c.createStatement().executeQuery("select orguuid, orglevelcode, orglevel from ro_org order by orguuid");
+        StringBuffer codes = new StringBuffer();
+        while (rs.next()) {
+            codes.append(rs.getString(1)).append(':').append(rs.getString(2)).append(':').append(rs.getInt(3)).append(' ');
+        }
+        c.close();
+        assertEquals("a:0001:0 b:0002:0 c:00020001:1 ", codes.toString());
+    }
+}
