@@ -5,8 +5,9 @@
 -- Table names built at run time (only the base tables are created here):
 --   * Per-subsystem user groups: DBEntityManager calls TableUtil.getTableName("RO_USERGROUP", sysId, conn)
 --     and TableUtil.getTableName("RO_GRPUSER", sysId, conn) and passes the result to
---     UsergroupDAO.setTableName and to "select GRPID from <name>". TableUtil
---     (com.bralalio.ro.framework.util) is not in the source, so the suffix rule is unknown. sysId can be -1.
+--     UsergroupDAO.setTableName and to "select GRPID from <name>". TableUtil (com.bralalio.ro.framework.util)
+--     names <base>_<sysId> where such a table exists, else the shared base table (also for sysId -1 or null);
+--     only the base tables are created here. The usergroup admin servlets use the base tables.
 --   * DBAudit(jndi, table) takes the audit table name from its caller. AuditFactory passes "RO_AUDIT".
 --   * IdentifierGeneratorFactory runs "SELECT MAX(col) FROM [schema.]table" with the table and schema it
 --     is given. ActionRecorderDeftImpl passes the connection user name as the schema (user ro -> RO).

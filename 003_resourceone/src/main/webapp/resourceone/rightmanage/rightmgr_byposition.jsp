@@ -15,8 +15,8 @@
 <table border="1">
 <tr><th>岗位</th><th>角色</th></tr>
 <% for (Iterator it = each(request.getAttribute("positionlist")); it.hasNext();) {
-     Object p = it.next(); String id = prop(p, "PCode"); %>
-<tr><td><a href="<%= base %>PositionRoleServlet?id=<%= u(id) %>"><%= h(prop(p, "PName")) %></a></td>
+     Object p = it.next(); String id = prop(p, "Code"); %>
+<tr><td><a href="<%= base %>PositionRoleServlet?id=<%= u(id) %>"><%= h(prop(p, "Name")) %></a></td>
 <td><form method="post" action="<%= base %>AssignRole2PositionServlet">
 <input type="hidden" name="radiobutton" value="<%= h(id) %>">
 <% if (sysID != null) { %><input type="hidden" name="sysId" value="<%= h(sysID) %>"><% } %>

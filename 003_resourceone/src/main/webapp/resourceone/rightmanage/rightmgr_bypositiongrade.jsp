@@ -14,8 +14,8 @@
 <table border="1">
 <tr><th>岗位级别</th><th>角色</th></tr>
 <% for (Iterator it = each(request.getAttribute("pglist")); it.hasNext();) {
-     Object p = it.next(); String id = prop(p, "PgId"); %>
-<tr><td><a href="<%= base %>PositionGradeRoleServlet?pgID=<%= u(id) %>"><%= h(prop(p, "PgName")) %></a></td>
+     Object p = it.next(); String id = prop(p, "Id"); %>
+<tr><td><a href="<%= base %>PositionGradeRoleServlet?pgID=<%= u(id) %>"><%= h(prop(p, "Name")) %></a></td>
 <td><form method="post" action="<%= base %>AssignRole2PositionGradeServlet">
 <input type="hidden" name="radiobutton" value="<%= h(id) %>">
 <% if (sysID != null) { %><input type="hidden" name="sysId" value="<%= h(sysID) %>"><% } %>

@@ -6,8 +6,11 @@ import com.bralalio.resourceone.jms.route.NodeName;
 import com.bralalio.resourceone.jms.route.RouteInfo;
 import com.bralalio.resourceone.jms.route.Router;
 import com.bralalio.resourceone.jms.util.MessageUtil;
+import com.bralalio.resourceone.sdk.datachannel.DCException;
 import com.bralalio.resourceone.sdk.datachannel.DCMessage;
 import com.bralalio.resourceone.sdk.datachannel.Transport;
+import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
+import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryOrg;
 import com.bralalio.resourceone.sdk.directory.DirectoryManager;
 import com.bralalio.resourceone.sdk.directory.DirectoryNode;
 import com.bralalio.resourceone.sdk.directory.DirectoryOrg;
@@ -784,6 +787,60 @@ public class JmsTransport extends Transport {
             this.send(msg, msgAdapterName);
         }
 
+    }
+
+    /**
+     * Sets the destinations of an instance made with the no-argument constructor, as
+     * Transport.getInstance does for the ImplementType JMS: the routes and connection of
+     * JmsTransport(String) for the JMS node names.
+     */
+    private void setDestinationNames(String names) throws DCException {
+        try {
+            JmsTransport transport = new JmsTransport(names);
+            routes = transport.routes;
+            connection = transport.connection;
+            session = transport.session;
+            desJmsNames = names;
+        } catch (Exception e) {
+            throw new DCException("JMS destination " + names + ": " + e);
+        }
+    }
+
+    public void setDestination(DCDirectoryNode node) throws DCException {
+        setDestinationNames(node.getJmsNodename());
+    }
+
+    public void setDestination(DirectoryOrg org) throws DCException {
+        try {
+            setDestinationNames(MessageUtil.parseNodeByOrg(org));
+        } catch (DCException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DCException(e.toString());
+        }
+    }
+
+    public void setDestination(DCDirectoryOrg org) throws DCException {
+        try {
+            DirectoryOrg directoryOrg = new DirectoryOrg();
+            directoryOrg.setOrgCode(org.getOrgCode());
+            directoryOrg.setUuid(org.getUuid());
+            setDestination(directoryOrg);
+        } catch (DCException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DCException(e.toString());
+        }
+    }
+
+    public void setDestination(List orgs) throws DCException {
+        try {
+            setDestinationNames(MessageUtil.parseNodeByOrg(orgs));
+        } catch (DCException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DCException(e.toString());
+        }
     }
 
     /**

@@ -22,7 +22,7 @@ import com.bralalio.j2ee.vo.ValueObject;
  * as set once its setter has fired firePropertyChange; set properties are the values of create and
  * update and the criteria of find and batch delete. A DAO loaded by DAOFactory also writes its
  * loaded values on create and update (a loaded row can be saved as a copy), but an
- * auto-incremented key is generated anew unless set after the load. Statements run on the DAO's connection and
+ * auto-incremented key is generated anew unless set (to a value) after the load. Statements run on the DAO's connection and
  * never commit: transactions belong to the caller.
  */
 public abstract class DAO implements Serializable {
@@ -154,7 +154,7 @@ public abstract class DAO implements Serializable {
     public void create() throws DAOException {
         ensureSetup();
         try {
-            if (autoIncremented != null && !changed.contains(propertyOf(autoIncremented))) {
+            if (autoIncremented != null && (!changed.contains(propertyOf(autoIncremented)) || value(propertyOf(autoIncremented)) == null)) {
                 String property = propertyOf(autoIncremented);
                 Method setter = Beans.setter(getClass(), property);
                 Object id = IdentifierGeneratorFactory.create(Configuration.getString("IdentifierGenerator.strategy"),

@@ -82,7 +82,7 @@ public abstract class Transport
     else if (implType.equals(IMPL_TYPE_JMS))
     {
       return Class.forName(
-          "com.bralalio.resourceone.sdkimpl.datachannel.jmsimpl.JMSTransport");
+          "com.bralalio.resourceone.jms.JmsTransport");
     }
     else
     {

@@ -38,7 +38,7 @@ public class Context {
 	}
 
 	/** 当前登录用户所在的子系统，未登录时为 null。 */
-	public Integer getCurrentSubsystemId() {
+	public Integer getCurrentSubsystemId() throws EntityException {
 		UserInfo user = getCurrentLoginInfo();
 		return user == null ? null : user.getSysId();
 	}

@@ -102,7 +102,7 @@ public class RightSynchronizer {
 	}
 
 	/**
-	 * 授权或人员、组织变化提交之后，整理权限快照：删除已不存在的角色和用户组的授权，按公式重新填充
+	 * 授权或人员、组织变化提交之后，整理权限快照：删除已不存在的角色和用户组的授权及停用记录，按公式重新填充
 	 * 启用的用户组，删除失去来源的快照，补上缺少的快照。
 	 */
 	public static void doFinalRightWork(Connection conn) throws SynchronizerException {
@@ -111,12 +111,14 @@ public class RightSynchronizer {
 			try {
 				autoCommit = conn.getAutoCommit();
 				conn.setAutoCommit(false);
-				// grants of roles and groups deleted without the synchroniser
+				// grants and suspensions of roles, and grants of groups, deleted without the synchroniser
 				for (int i = 0; i < SOURCES.length; i++) {
 					execute(conn, "DELETE FROM " + SOURCES[i].grant + " WHERE NOT EXISTS (SELECT 1 FROM RO_ROLE R WHERE R.ROLEID = "
 							+ SOURCES[i].grant + ".ROLEID)", new Object[0]);
 				}
 				execute(conn, "DELETE FROM RO_GRPROLE WHERE NOT EXISTS (SELECT 1 FROM RO_USERGROUP U WHERE U.GRPID = RO_GRPROLE.GRPID)",
+						new Object[0]);
+				execute(conn, "DELETE FROM RO_ROLEDISABLE WHERE NOT EXISTS (SELECT 1 FROM RO_ROLE R WHERE R.ROLEID = RO_ROLEDISABLE.ROLEID)",
 						new Object[0]);
 				// members of groups that are gone or not enabled
 				execute(conn, "DELETE FROM RO_GRPUSER WHERE NOT EXISTS (SELECT 1 FROM RO_USERGROUP U WHERE U.GRPID = RO_GRPUSER.GRPID AND U.GRPSTATE = ?)",

@@ -1,0 +1,7 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ include file="right.jspf" %>
+<html><head><title>岗位级别的角色</title></head>
+<body>
+<h3>岗位级别的角色</h3>
+<%@ include file="subjectroles.jspf" %>
+</body></html>
