@@ -5,7 +5,6 @@ import com.bralalio.resourceone.sdkimpl.directory.ldapimpl.LdapConstants;
 
 import com.novell.ldap.LDAPConnection;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,8 +43,8 @@ public abstract class DirectoryManager {
 
     /**
      * The node this program runs as (the JMS node name of the local node settings read by
-     * jms.util.ConfigureFileUitl.getNodeInfo()), with the nodes of its JMS children; null when the
-     * directory has no such node.
+     * jms.util.ConfigureFileUitl.getNodeInfo()), with its JMS child links (name and inbox JNDI) as
+     * its child nodes, the routes jms.route.Router takes; null when the directory has no such node.
      */
     public static DirectoryNode getCurrentNode() throws Exception {
         // called by name so that this class does not need the data channel's settings code to build
@@ -53,17 +52,9 @@ public abstract class DirectoryManager {
             .invoke(null);
         JMSNode jmsNode = new JMSNode();
         jmsNode.setName(local.getJmsNodename());
-        DirectoryManager manager = getDcInstance();
-        DirectoryNode node = manager.findNode(jmsNode);
-        if (node != null && node.getJmsChildnode() != null) {
-            List children = new ArrayList();
-            for (int i = 0; i < node.getJmsChildnode().size(); i++) {
-                DirectoryNode child = manager.findNode((JMSNode) node.getJmsChildnode().get(i));
-                if (child != null) {
-                    children.add(child);
-                }
-            }
-            node.setChildNodes(children);
+        DirectoryNode node = getDcInstance().findNode(jmsNode);
+        if (node != null) {
+            node.setChildNodes(node.getJmsChildnode());
         }
         return node;
     }

@@ -176,7 +176,7 @@ public class DirectoryNode extends AbstractDirectory {
         this.messageAdapter = messageAdapter;
     }
 
-    /** The nodes of the JMS children, when they were looked up (see DirectoryManager.getCurrentNode). */
+    /** The JMS links (JMSNode) of the children, when they were set (see DirectoryManager.getCurrentNode). */
     public void setChildNodes(List childNodes) {
         this.childNodes = childNodes;
     }
@@ -186,10 +186,10 @@ public class DirectoryNode extends AbstractDirectory {
         return childNodes == null ? 0 : childNodes.size();
     }
 
-    public DirectoryNode getChildNode(int index) throws IndexOutOfBoundsException {
+    public JMSNode getChildNode(int index) throws IndexOutOfBoundsException {
         if (childNodes == null) {
             throw new IndexOutOfBoundsException();
         }
-        return (DirectoryNode) childNodes.get(index);
+        return (JMSNode) childNodes.get(index);
     }
 }
