@@ -65,11 +65,16 @@ public final class LdapServer {
 
     /** Sets a DirectoryConfig element of the application's runtime settings. */
     public static void setting(String name, String value) {
+        setting("DirectoryConfig", name, value);
+    }
+
+    /** Sets an element of a section (e.g. SSOConfig) of the application's runtime settings. */
+    public static void setting(String part, String name, String value) {
         try {
             File file = settingsFile();
             String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            int start = xml.indexOf("<DirectoryConfig>");
-            int end = xml.indexOf("</DirectoryConfig>");
+            int start = xml.indexOf("<" + part + ">");
+            int end = xml.indexOf("</" + part + ">");
             String section = xml.substring(start, end)
                 .replaceAll("<" + name + ">[^<]*</" + name + ">|<" + name + "/>", "<" + name + ">" + value + "</" + name + ">");
             Files.write(file.toPath(), (xml.substring(0, start) + section + xml.substring(end)).getBytes(StandardCharsets.UTF_8));

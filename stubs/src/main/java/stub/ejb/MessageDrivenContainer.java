@@ -95,7 +95,7 @@ public class MessageDrivenContainer implements ServletContextListener {
                     }
                 });
             connection.start();
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             sc.log("The JMS provider or the message-driven bean does not start: " + e, e);
         }
     }
