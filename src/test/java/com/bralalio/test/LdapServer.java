@@ -72,12 +72,17 @@ public final class LdapServer {
     public static void setting(String part, String name, String value) {
         try {
             File file = settingsFile();
-            String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            // the settings servlets rewrite the file in the encoding its declaration names (gb2312)
+            java.util.regex.Matcher declared = java.util.regex.Pattern.compile("encoding=\"([^\"]+)\"")
+                .matcher(new String(bytes, StandardCharsets.ISO_8859_1));
+            String charset = declared.find() ? declared.group(1) : "UTF-8";
+            String xml = new String(bytes, charset);
             int start = xml.indexOf("<" + part + ">");
             int end = xml.indexOf("</" + part + ">");
             String section = xml.substring(start, end)
                 .replaceAll("<" + name + ">[^<]*</" + name + ">|<" + name + "/>", "<" + name + ">" + value + "</" + name + ">");
-            Files.write(file.toPath(), (xml.substring(0, start) + section + xml.substring(end)).getBytes(StandardCharsets.UTF_8));
+            Files.write(file.toPath(), (xml.substring(0, start) + section + xml.substring(end)).getBytes(charset));
             stamp = Math.max(stamp + 1000, System.currentTimeMillis()); // each change is seen as new
             file.setLastModified(stamp);
         } catch (Exception e) {

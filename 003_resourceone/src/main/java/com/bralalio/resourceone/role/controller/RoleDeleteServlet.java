@@ -7,6 +7,7 @@ import com.bralalio.j2ee.audit.core.Parameters;
 import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.common.logininfo.UserInfo;
+import com.bralalio.resourceone.right.handler.RightSynchronizer;
 import com.bralalio.resourceone.role.dao.RoleDAO;
 
 import java.sql.Connection;
@@ -46,6 +47,7 @@ public class RoleDeleteServlet extends ServletBase {
 
             rd.setRoleid((new Integer(roleId)));
 
+            RightSynchronizer.beforeDeleteRole(conn, rd.getRoleid());
             rd.delete();
 
             //添加审计对象

@@ -1,0 +1,253 @@
+package com.bralalio.resourceone.datachannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.bralalio.resourceone.jms.adapter.registry.MessageAdapterEntry;
+import com.bralalio.resourceone.sdk.datachannel.DataChannelAdapter;
+import com.bralalio.resourceone.sdk.datachannel.Transport;
+import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
+import com.bralalio.resourceone.sdk.datachannel.directory.Inbox;
+import com.bralalio.resourceone.sdk.datachannel.route.NodeName;
+import com.bralalio.resourceone.sdk.datachannel.route.RouteInfo;
+import com.bralalio.resourceone.sdkimpl.datachannel.directory.fileimpl.ConfigFileAdapterRegManager;
+import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.MQTransport;
+import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.mqi.MQIProcessor;
+import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.pcf.PCFProcessor;
+import com.bralalio.test.Http;
+import com.bralalio.test.WebServer;
+
+/**
+ * The data channel over the MQ stand-in: console pages, sending (SDK and command line), the
+ * listener running an adapter, and the resumable and forward stores.
+ */
+public class DataChannelMQTest {
+    private static final String ADAPTER = "Recorder";
+    private final Http http = new Http();
+    private final String stamp = Long.toString(System.currentTimeMillis() % 100000000L);
+
+    /** An adapter that records what it gets; a text starting "resumable" fails once (result 2). */
+    public static class Recorder extends DataChannelAdapter {
+        static final List<String> GOT = Collections.synchronizedList(new ArrayList<String>());
+        static final Set<String> FAILED = Collections.synchronizedSet(new HashSet<String>());
+
+        public int processText(String text) {
+            GOT.add(text);
+            return text.startsWith("resumable") && FAILED.add(text) ? PROCESS_RESULT_RESUMABLE : PROCESS_RESULT_SUCCESS;
+        }
+
+        public int processFile(File file) {
+            try {
+                byte[] b = new byte[(int) file.length()];
+                FileInputStream in = new FileInputStream(file);
+                in.read(b);
+                in.close();
+                GOT.add(file.getName() + ":" + new String(b, "UTF-8"));
+            } catch (Exception e) {
+                return PROCESS_RESULT_FAILED;
+            }
+            return PROCESS_RESULT_SUCCESS;
+        }
+    }
+
+    @BeforeClass
+    public static void register() throws Exception {
+        WebServer.url();
+        ConfigFileAdapterRegManager registry = new ConfigFileAdapterRegManager();
+        if (registry.findAdapterByName(ADAPTER) == null) {
+            MessageAdapterEntry e = new MessageAdapterEntry();
+            e.setName(ADAPTER);
+            e.setClassName(Recorder.class.getName());
+            e.setDescription("test");
+            e.setParameterList(new ArrayList());
+            registry.addAdapter(e);
+        }
+    }
+
+    private String go(String path, String... form) throws Exception {
+        String body = form.length == 0 ? http.get(path) : http.post(path, form);
+        if (http.status == 302) {
+            body = http.get(http.location.replaceFirst("^https?://[^/]+", ""));
+        }
+        assertEquals(body, 200, http.status);
+        return body;
+    }
+
+    private static void await(String what) throws InterruptedException {
+        for (int i = 0; i < 300 && !Recorder.GOT.contains(what); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(what + " not processed: " + Recorder.GOT, Recorder.GOT.contains(what));
+    }
+
+    private int depth(String queue) throws Exception {
+        Matcher m = Pattern.compile("id=\"q-" + queue + "\">(?s:.*?)class=\"depth\">(\\d+)<")
+            .matcher(go("/queue/QueueListServlet?queueName=" + queue));
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
+    @Test
+    public void queueAdmin() throws Exception {
+        String q = "TQ_" + stamp;
+        assertTrue(go("/queue/NewQueueServlet").contains("AddQueueServlet"));
+        assertTrue(go("/queue/AddQueueServlet", "queueName", q, "queueType", "1", "usage", "1").contains(q));
+        assertTrue(go("/queue/EditQueueServlet?queueName=" + q + "&queueType=1").contains("value=\"" + q + "\""));
+        String list = go("/queue/SaveQueueServlet", "queueName", q, "queueType", "1", "usage", "0", "persistent_local", "0");
+        assertTrue(list.contains(q) && list.contains("普通"));
+        assertFalse(go("/queue/DeleteQueueServlet", "queueNames", q).contains(q));
+    }
+
+    @Test
+    public void channelAdmin() throws Exception {
+        String q = "TX_" + stamp;
+        String c = "TC." + stamp;
+        go("/queue/AddQueueServlet", "queueName", q, "queueType", "1", "usage", "1");
+        assertTrue(go("/channel/NewChannelServlet").contains("AddChannelServlet"));
+        String list = go("/channel/AddChannelServlet", "channelName", c, "channelType", "1", "address", "127.0.0.1",
+            "port", "1415", "xmitQName", q, "channelDesc", "to node2");
+        assertTrue(list.contains(c) && list.contains("127.0.0.1(1415)"));
+        assertTrue(go("/channel/PingChannelServlet?channelName=" + c).contains("0 - ping sucessfully"));
+        assertTrue(go("/channel/StartChannelServlet?channelName=" + c).contains("0 - Start channel successfully."));
+        assertTrue(go("/channel/EditChannelServlet?channelName=" + c + "&channelType=1").contains("to node2"));
+        list = go("/channel/SaveChannelServlet", "channelName", c, "channelType", "1", "channelDesc", "edited",
+            "address", "127.0.0.2", "port", "1416", "xmitQName", q);
+        assertTrue(list.contains("127.0.0.2(1416)") && list.contains("edited"));
+        assertFalse(go("/channel/DeleteChannelServlet", "channelName", c).contains(c));
+        go("/queue/DeleteQueueServlet", "queueNames", q);
+    }
+
+    @Test
+    public void nodeSettings() throws Exception {
+        String page = go("/node/ShowNodeInfoServlet");
+        assertTrue(page.contains("value=\"QM_ROOT\"") && page.contains("value=\"link1\""));
+        String[] link = {"linkName", "link1", "qmName", "QM_ROOT", "qmIP", "127.0.0.1", "qmPort", "1414", "jmsName", ""};
+        link[9] = "cf" + stamp;
+        assertTrue(go("/node/SaveNodeInfoServlet", link).contains("value=\"cf" + stamp + "\""));
+        link[9] = "";
+        assertFalse(go("/node/SaveNodeInfoServlet", link).contains("value=\"cf" + stamp + "\""));
+    }
+
+    @Test
+    public void transportToThisNodeRunsTheAdapter() throws Exception {
+        Transport t = Transport.getInstance(DCDirectoryManager.getCurrentDCNode());
+        t.send("hello " + stamp, ADAPTER);
+        File f = new File("target/dc-" + stamp + ".txt");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(("file " + stamp).getBytes("UTF-8"));
+        out.close();
+        t.send(f, ADAPTER);
+        t.close();
+        await("hello " + stamp);
+        await(f.getName() + ":file " + stamp);
+    }
+
+    @Test
+    public void commandLineSends() throws Exception {
+        File f = new File("target/cli-" + stamp + ".txt");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(("cli file " + stamp).getBytes("UTF-8"));
+        out.close();
+        String[][] sends = {{"-t", "cli " + stamp}, {"-f", f.getPath()}};
+        for (String[] s : sends) {
+            Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "com.bralalio.resourceone.sdk.datachannel.command.DCCommander",
+                "send", "-d", "root", s[0], s[1], "-a", ADAPTER).inheritIO().start();
+            assertEquals(0, p.waitFor());
+        }
+        await("cli " + stamp);
+        await(f.getName() + ":cli file " + stamp);
+    }
+
+    @Test
+    public void failedMessageIsStoredListedAndResumed() throws Exception {
+        Transport t = Transport.getInstance(DCDirectoryManager.getCurrentDCNode());
+        t.send("resumable " + stamp, ADAPTER);
+        t.close();
+        await("resumable " + stamp);
+        String file = null;
+        for (int i = 0; i < 100 && file == null; i++) {
+            Matcher m = Pattern.compile("value=\"(LQ_ROOT#[^\"]*#" + ADAPTER + "#0#[^\"]*)\"")
+                .matcher(go("/message/ErrorMessageListServlet?adapterName=" + ADAPTER));
+            file = m.find() ? m.group(1) : null;
+            Thread.sleep(100);
+        }
+        assertTrue("no resumable message listed", file != null);
+        Recorder.GOT.clear();
+        assertTrue(go("/message/ResumeErrorMessageServlet", "resumeIndex", "1", "resumeFileName", file).contains("处理成功"));
+        assertTrue(Recorder.GOT.contains("resumable " + stamp));
+        assertFalse(go("/message/ErrorMessageListServlet").contains(file));
+    }
+
+    @Test
+    public void messageForAMissingQueueIsForwardedOnceTheQueueExists() throws Exception {
+        go("/queue/DeleteQueueServlet", "queueNames", "LQ_NODE2");
+        Pattern stored = Pattern.compile("value=\"([^\"]*node2\\.root\\.\\.RQ_ROOT\\.forward)\"");
+        Set<String> before = new HashSet<String>();
+        Matcher m = stored.matcher(go("/servlet/ForwardMessageListServlet"));
+        while (m.find()) {
+            before.add(m.group(1));
+        }
+        // a neighbour's message for node2.root arrives on this node's dispatch queue
+        RouteInfo route = new RouteInfo();
+        Inbox inbox = new Inbox();
+        inbox.setAppIndex("0");
+        inbox.setMqQueue("RQ_ROOT");
+        route.setInbox(Collections.singletonList(inbox));
+        route.addDestination(new NodeName("node2.root"));
+        MQTransport neighbour = new MQTransport(new RouteInfo[] {route}, false);
+        neighbour.send("for node2 " + stamp, ADAPTER, "0");
+        neighbour.close();
+        go("/queue/AddQueueServlet", "queueName", "QM_NODE2", "queueType", "1", "usage", "1");
+        int xmitDepth = depth("QM_NODE2");
+        String file = null;
+        for (int i = 0; i < 300 && file == null; i++) {
+            Thread.sleep(100);
+            m = stored.matcher(go("/servlet/ForwardMessageListServlet"));
+            while (m.find() && file == null) {
+                file = before.contains(m.group(1)) ? null : m.group(1);
+            }
+        }
+        assertTrue("not stored for forwarding", file != null);
+        go("/queue/AddQueueServlet", "queueName", "LQ_NODE2", "queueType", "6", "remoteQName", "LQ_NODE2",
+            "remoteQM", "QM_NODE2", "xmitQName", "QM_NODE2");
+        assertFalse(go("/message/ForwardMessageServlet", "way", "resume", "fileName", file).contains(file));
+        assertEquals(xmitDepth + 1, depth("QM_NODE2"));
+        go("/queue/DeleteQueueServlet", "queueNames", "LQ_NODE2");
+    }
+
+    @Test
+    public void triggerMessageOnTheInitiationQueueStartsTheChannel() throws Exception {
+        String q = "TT_" + stamp;
+        String c = "TT." + stamp;
+        PCFProcessor pcf = new PCFProcessor();
+        assertTrue(pcf.connMQ("127.0.0.1", "1414", "DC.SVRCONN", "QM_ROOT"));
+        assertTrue(pcf.createLocalQueue(q, true, true, true, 1, c, "IQ_100_CHL", ""));
+        assertTrue(pcf.createSenderChl(c, "", "127.0.0.1", "1415", q));
+        MQIProcessor mqi = new MQIProcessor("127.0.0.1", "1414", "QM_ROOT");
+        assertTrue(mqi.connMQ() && mqi.putText(q, "for the channel"));
+        mqi.close();
+        String page = "";
+        for (int i = 0; i < 100 && !page.contains("<td>3</td>"); i++) {
+            Thread.sleep(100);
+            page = go("/channel/ChannelListServlet?channelName=" + c);
+        }
+        assertTrue(page, page.contains(c) && page.contains("<td>3</td>"));
+        assertTrue(pcf.deleteChl(c) && pcf.deleteQueue(q, true));
+        pcf.disconnMQ();
+    }
+}

@@ -1,0 +1,163 @@
+package com.bralalio.resourceone.right;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.junit.Test;
+
+import com.bralalio.test.Http;
+import com.bralalio.test.Session;
+import com.bralalio.test.WebServer;
+
+/** Rights over HTTP, behind the licence check: roles and their matrix, grants, suspensions, grades. */
+public class RightsTest {
+    private final Http admin;
+    private final String n = String.valueOf(System.nanoTime() % 1000000);
+
+    public RightsTest() throws IOException {
+        admin = Session.admin();
+    }
+
+    /** The page of a servlet (GET with a query, or POST of pairs), following one redirect. */
+    private String page(String servlet, String... pairs) throws IOException {
+        String body = pairs.length == 0 ? admin.get("/servlet/" + servlet) : admin.post("/servlet/" + servlet, pairs);
+        if (admin.status == 302) {
+            body = admin.get(admin.location.substring(admin.location.indexOf('/', "http://".length())));
+        }
+        assertEquals(body, 200, admin.status);
+        return body;
+    }
+
+    private static Object one(String sql, Object... args) throws SQLException {
+        Connection c = WebServer.db();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getObject(1) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static int count(String sql, Object... args) throws SQLException {
+        return ((Number) one(sql, args)).intValue();
+    }
+
+    private static void run(String sql, Object... args) throws SQLException {
+        Connection c = WebServer.db();
+        try {
+            PreparedStatement ps = c.prepareStatement(sql);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            ps.executeUpdate();
+        } finally {
+            c.close();
+        }
+    }
+
+    /** A person with an account, in the org. */
+    private static void person(String uuid, String name, String org) throws SQLException {
+        run("INSERT INTO RO_PERSON (PERSONUUID, CNNAME, SEQUENCENO) VALUES (?, ?, 1)", uuid, name);
+        run("INSERT INTO RO_PERSONACCOUNT (PERSONUUID, USERID, ACCOUNTSTAT, TTLFLAG, FLAG, DELTAG) VALUES (?, ?, 0, 0, 1, '0')", uuid, uuid);
+        run("INSERT INTO RO_ORGPERSON (ORGUUID, PERSONUUID, ISBELONG) VALUES (?, ?, '1')", org, uuid);
+    }
+
+    /** Adds a role of subsystem 1 with one resource and one action of the matrix (the module joined to
+     * the administration app); its id. */
+    private int addRole(String name) throws Exception {
+        run("MERGE INTO RO_APPMODULE (APPUUID, MUUID) KEY (APPUUID, MUUID) VALUES ('ro-app-admin', 'ro-mod-org')");
+        run("MERGE INTO RO_RESACT (ACTID, RESUUID, ACTNAME, ACTCODE) KEY (ACTID) VALUES (9101, 'ro-res-org', '查看', 'view')");
+        page("RoleInsertServlet", "FlagAdd", "1", "sysId", "1", "CNNAME", name, "ROLECODE", "code" + name, "ROLEDESC", "d",
+            "SEQUENCENO", "1", "AllRoleModuls", "ro-res-org", "RoleModuls", "ro-res-org", "AllRoleAct", "9101", "RoleModulsAct", "9101");
+        return count("SELECT ROLEID FROM RO_ROLE WHERE CNNAME = ?", name);
+    }
+
+    @Test
+    public void rolesWithTheirRightsMatrix() throws Exception {
+        String name = "子系统角色" + n;
+        int role = addRole(name);
+        assertEquals(1, count("SELECT COUNT(*) FROM RO_ROLERIGHT WHERE ROLEID = ? AND RESUUID = 'ro-res-org'", role));
+        assertEquals(1, count("SELECT COUNT(*) FROM RO_ROLERIGHTMATRIX WHERE ROLEID = ? AND ACTID = 9101", role));
+        assertTrue(page("RoleLimitedListServlet?sysId=1&FlagView=0").contains(name));
+        assertTrue(page("RoleSystemServlet", "CNNAME", name, "sysId", "1").contains(name));
+
+        page("RoleDeleteServlet?sysId=1&roleId=" + role);
+        assertEquals(0, count("SELECT COUNT(*) FROM RO_ROLE WHERE ROLEID = ?", role));
+        assertEquals(0, count("SELECT COUNT(*) FROM RO_ROLERIGHT WHERE ROLEID = ?", role));
+    }
+
+    @Test
+    public void grantsToPersonAndOrgSuspensionsAndTheirRemoval() throws Exception {
+        String org = "rt-org" + n, p = "rt-p" + n, name = "子系统授权" + n;
+        run("INSERT INTO RO_ORG (ORGUUID, CNNAME, PARENTORGUUID, ORGLEVEL, ORGLEVELCODE, STATUS, SEQUENCENO, SERIALINDEX, DELTAG)"
+            + " VALUES (?, ?, 'ro-org-root', 1, ?, 0, 0, 0, '0')", org, "授权组织" + n, "0001" + n);
+        person(p, "授权人" + n, org);
+        int role = addRole(name);
+        String r = String.valueOf(role);
+        String shortcuts = "SELECT COUNT(*) FROM RO_RIGHTSHORTCUT WHERE PERSONUUID = ? AND ROLEID = ? AND ";
+
+        assertTrue(page("RightPersonListServlet?sysId=1&orguuid=" + org).contains("授权人" + n));
+        page("AssignRole2PersonServlet", "radiobutton", p, "sysId", "1", "rolecheckbox", r);
+        assertTrue(page("AssignRole2OrgServlet?sysId=1&orguuid=" + org).contains(name));
+        page("AssignRole2OrgServlet", "type", "assign", "orguuid", org, "sysId", "1", "rolecheckbox", r);
+        assertTrue(page("PersonRoleServlet?uuid=" + p).contains(name));
+        assertEquals(1, count(shortcuts + "FROMPERSON = '1'", p, role));
+        assertEquals(1, count(shortcuts + "FROMORG = '1'", p, role));
+        assertTrue(page("PersonsOfRoleServlet?sysid=1&roleid=" + r).contains("授权人" + n));
+        assertTrue(page("PersonSearchManageServlet?type=searchorg&sysId=1&orguuid=" + org).contains("授权人" + n));
+        run("INSERT INTO RO_POSITION (PCODE, ORGUUID, PNAME) VALUES (?, ?, ?)", "rt-pc" + n, org, "岗位" + n);
+        assertTrue(page("PositionListServlet?sysId=1&orguuid=" + org).contains(name));
+        assertTrue(page("PositionGradeListServlet?sysId=1").contains("按岗位级别授权"));
+        assertTrue(page("right/admin/UserGroupListServlet?sysId=1").contains("按用户组授权"));
+
+        page("StopRoleServlet", "radiobutton", p, "uuid", org, "ids", r, "resUuIds", "", "startTime", "2024-01-01", "endTime", "2099-12-31");
+        String stopped = page("RightStopServlet?orgid=" + org);
+        assertTrue(stopped, stopped.contains("角色 " + name) && stopped.contains("2099-12-31"));
+
+        page("AssignRole2OrgServlet", "type", "assign", "orguuid", org, "sysId", "1");
+        assertEquals(0, count(shortcuts + "FROMORG = '1'", p, role));
+        page("AssignRole2PersonServlet", "radiobutton", p, "sysId", "1");
+        assertEquals(0, count("SELECT COUNT(*) FROM RO_RIGHTSHORTCUT WHERE PERSONUUID = ?", p));
+        assertTrue(!page("PersonRoleServlet?uuid=" + p).contains(name));
+
+        page("RoleDeleteServlet?sysId=1&roleId=" + role);
+        assertEquals(0, count("SELECT COUNT(*) FROM RO_ROLE WHERE ROLEID = ?", role));
+    }
+
+    @Test
+    public void gradesWithTheirPersons() throws Exception {
+        String org = "ro-org-root", p1 = "rt-g1" + n, p2 = "rt-g2" + n, grade = "职级" + n;
+        person(p1, "职级人甲" + n, org);
+        person(p2, "职级人乙" + n, org);
+        assertTrue(page("PositionGradeInfoServlet", "way", "add", "pgName", grade, "pgCode", "pg" + n, "pgGrade", "3",
+            "pgSequenceNo", "1", "pgMemo", "m").contains(grade));
+        int pg = count("SELECT PGID FROM RO_POSITIONGRADE WHERE PGNAME = ?", grade);
+        assertTrue(page("PositionGradeInfoServlet?way=AssignPerson&pgId=" + pg).contains("职级人乙" + n));
+
+        page("AssignPersonToPGServlet", "pgId", String.valueOf(pg), "select1", p1, "select1", p2);
+        assertEquals(2, count("SELECT COUNT(*) FROM RO_PERSONPOSITIONGRADE WHERE PGID = ?", pg));
+        int role = addRole("子系统职级" + n);
+        page("AssignRole2PositionGradeServlet", "radiobutton", String.valueOf(pg), "sysId", "1", "rolecheckbox", String.valueOf(role));
+        assertEquals(2, count("SELECT COUNT(*) FROM RO_RIGHTSHORTCUT WHERE ROLEID = ? AND FROMPOSITIONGRADE = '1'", role));
+        assertTrue(page("PositionGradeRoleServlet?pgID=" + pg).contains("子系统职级" + n));
+
+        page("AssignPersonToPGServlet", "pgId", String.valueOf(pg), "select1", p1);
+        assertEquals(1, count("SELECT COUNT(*) FROM RO_PERSONPOSITIONGRADE WHERE PGID = ?", pg));
+        assertEquals(0, count("SELECT COUNT(*) FROM RO_RIGHTSHORTCUT WHERE ROLEID = ? AND PERSONUUID = ?", role, p2));
+
+        page("PositionGradeInfoServlet?way=delete&pgId=" + pg);
+        assertEquals(0, count("SELECT COUNT(*) FROM RO_POSITIONGRADE WHERE PGID = ?", pg));
+        assertEquals(0, count("SELECT COUNT(*) FROM RO_RIGHTSHORTCUT WHERE ROLEID = ?", role));
+        page("RoleDeleteServlet?sysId=1&roleId=" + role);
+    }
+}
