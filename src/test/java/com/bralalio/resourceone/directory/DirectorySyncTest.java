@@ -1,5 +1,6 @@
 package com.bralalio.resourceone.directory;
 
+import static com.bralalio.test.Sql.one;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,19 +60,6 @@ public class DirectorySyncTest {
         return body;
     }
 
-    private static Object one(String sql, Object... args) throws SQLException {
-        Connection c = WebServer.db();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getObject(1) : null;
-        } finally {
-            c.close();
-        }
-    }
 
     private static SearchResultEntry entry(String dn) throws Exception {
         return LdapServer.server().getEntry(dn);

@@ -1,5 +1,7 @@
 package com.bralalio.resourceone.org;
 
+import static com.bralalio.test.Sql.one;
+import static com.bralalio.test.Sql.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,32 +42,7 @@ public class OrgsTest {
         return body;
     }
 
-    private static Object one(String sql, Object... args) throws SQLException {
-        Connection c = WebServer.db();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getObject(1) : null;
-        } finally {
-            c.close();
-        }
-    }
 
-    private static void run(String sql, Object... args) throws SQLException {
-        Connection c = WebServer.db();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            ps.executeUpdate();
-        } finally {
-            c.close();
-        }
-    }
 
     /** A seeded org row. */
     private static void org(String uuid, String name, String parent, int level, String code) throws SQLException {

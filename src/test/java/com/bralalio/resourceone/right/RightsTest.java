@@ -1,5 +1,7 @@
 package com.bralalio.resourceone.right;
 
+import static com.bralalio.test.Sql.one;
+import static com.bralalio.test.Sql.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,36 +36,11 @@ public class RightsTest {
         return body;
     }
 
-    private static Object one(String sql, Object... args) throws SQLException {
-        Connection c = WebServer.db();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getObject(1) : null;
-        } finally {
-            c.close();
-        }
-    }
 
     private static int count(String sql, Object... args) throws SQLException {
         return ((Number) one(sql, args)).intValue();
     }
 
-    private static void run(String sql, Object... args) throws SQLException {
-        Connection c = WebServer.db();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            ps.executeUpdate();
-        } finally {
-            c.close();
-        }
-    }
 
     /** A person with an account, in the org. */
     private static void person(String uuid, String name, String org) throws SQLException {

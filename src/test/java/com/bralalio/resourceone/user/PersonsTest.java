@@ -1,5 +1,7 @@
 package com.bralalio.resourceone.user;
 
+import static com.bralalio.test.Sql.one;
+import static com.bralalio.test.Sql.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,32 +48,7 @@ public class PersonsTest {
         return page(admin, servlet, pairs);
     }
 
-    private static Object one(String sql, Object... args) throws SQLException {
-        Connection c = WebServer.db();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getObject(1) : null;
-        } finally {
-            c.close();
-        }
-    }
 
-    private static void run(String sql, Object... args) throws SQLException {
-        Connection c = WebServer.db();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            ps.executeUpdate();
-        } finally {
-            c.close();
-        }
-    }
 
     private static boolean built(String simpleName) {
         try {

@@ -1,5 +1,8 @@
 package com.bralalio.resourceone.usergroup;
 
+import static com.bralalio.test.Sql.one;
+import static com.bralalio.test.Sql.run;
+import static com.bralalio.test.Sql.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -36,36 +39,8 @@ public class UserGroupsTest {
         return body;
     }
 
-    private static Object one(String sql, Object... args) throws SQLException {
-        Connection c = WebServer.db();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getObject(1) : null;
-        } finally {
-            c.close();
-        }
-    }
 
-    private static void run(String sql, Object... args) throws SQLException {
-        Connection c = WebServer.db();
-        try {
-            PreparedStatement ps = c.prepareStatement(sql);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            ps.executeUpdate();
-        } finally {
-            c.close();
-        }
-    }
 
-    private static int count(String sql, Object... args) throws SQLException {
-        return ((Number) one("select count(*) from " + sql, args)).intValue();
-    }
 
     private static boolean built(String name) {
         try {
