@@ -118,9 +118,11 @@ public class DataChannelMQTest {
         String c = "TC." + stamp;
         go("/queue/AddQueueServlet", "queueName", q, "queueType", "1", "usage", "1");
         assertTrue(go("/channel/NewChannelServlet").contains("AddChannelServlet"));
-        String list = go("/channel/AddChannelServlet", "channelName", c, "channelType", "1", "address", "127.0.0.1",
-            "port", "1415", "xmitQName", q, "channelDesc", "to node2");
+        String[] add = {"channelName", c, "channelType", "1", "address", "127.0.0.1", "port", "1415", "xmitQName", q,
+            "channelDesc", "to node2"};
+        String list = go("/channel/AddChannelServlet", add);
         assertTrue(list.contains(c) && list.contains("127.0.0.1(1415)"));
+        assertTrue(go("/channel/AddChannelServlet", add).contains("该通道名称已经存在！"));
         assertTrue(go("/channel/PingChannelServlet?channelName=" + c).contains("0 - ping sucessfully"));
         assertTrue(go("/channel/StartChannelServlet?channelName=" + c).contains("0 - Start channel successfully."));
         assertTrue(go("/channel/EditChannelServlet?channelName=" + c + "&channelType=1").contains("to node2"));
@@ -129,6 +131,12 @@ public class DataChannelMQTest {
         assertTrue(list.contains("127.0.0.2(1416)") && list.contains("edited"));
         assertFalse(go("/channel/DeleteChannelServlet", "channelName", c).contains(c));
         go("/queue/DeleteQueueServlet", "queueNames", q);
+    }
+
+    @Test
+    public void consoleErrorsShowTheErrorPage() throws Exception {
+        assertTrue(go("/channel/DeleteChannelServlet").contains("id=\"CustomErr\""));
+        assertTrue(go("/platform/dt/jsp/error/CustomErr.jsp").contains("id=\"CustomErr\""));
     }
 
     @Test

@@ -911,7 +911,7 @@ public class PCFProcessor {
              responses = agent.send(request);
              // Unlike the other inquiries, the name is sent as given with no "*" appended, so
              // callers supply their own wildcard.
-             String[] chlNameStrs = (String[]) responses[0].getParameterValue(3501);
+             String[] chlNameStrs = (String[]) responses[0].getParameterValue(3512);
              // A reply without a name list returns null, the same as an error.
              if (chlNameStrs == null)
                 return null;
