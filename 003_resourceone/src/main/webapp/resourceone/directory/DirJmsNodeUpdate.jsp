@@ -15,6 +15,7 @@
 JMS节点名 <input type="text" name="NodeName" value="<%= h(n.getJmsNodename()) %>"><%= h(suffix) %><br>
 JMS连接工厂 <input type="text" name="JmsConnfactory" value="<%= h(n.getJmsConnfactory()) %>"><br>
 JMS收件箱JNDI <input type="text" name="JmsInboxJndi" value="<%= h(inbox.getJmsQueue()) %>"><br>
+MQ本地队列 <input type="text" name="mqLocalQueue" value="<%= h(inbox.getMqQueue()) %>"><br>
 备注 <input type="text" name="Remark" value="<%= h(n.getRemark()) %>"><br>
 <input type="submit" value="保存">
 </form>

@@ -10,6 +10,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,14 +104,9 @@ public class DataChannelAdminTest {
     @Test
     public void nodeTreeBuiltMovedDeployedAndGenerated() throws Exception {
         String tree = go("/servlet/DirJmsNodeServlet");
-        if (tree.contains("way=addroot")) {
-            assertTrue(go("/servlet/DirJmsNodeServlet?way=addroot").contains("DirJmsNodeAddRootServlet"));
-            tree = go("/servlet/DirJmsNodeAddRootServlet", "Name", "top", "NodeName", "top", "JmsConnfactory",
-                "jms/cf", "JmsInboxJndi", "jms/LQ_TOP", "mqLocalQueue", "LQ_TOP", "Remark", "");
-        }
-        Matcher root = Pattern.compile("jms.value='([^']+)';showmenu\\('rootjmsnode'\\)").matcher(tree);
-        assertTrue(tree, root.find());
-        String top = root.group(1);
+        assertEquals("rootjmsnode", dn(tree, "root")); // the shipped nodes
+        dn(tree, "node2.root");
+        String top = "root";
         String a = "a" + stamp;
         String b = "b" + stamp;
         for (String child : new String[] {a, b}) {
@@ -124,6 +121,13 @@ public class DataChannelAdminTest {
         assertTrue(go("/servlet/DirJmsNodeServlet?way=updateparent&NodeDN=" + bDN).contains(">" + top + "<"));
         tree = go("/servlet/DirJmsNodeUpdateParentServlet", "NodeDN", bDN, "parentName", top, "nodelist", aDN);
         assertEquals(bDN, dn(tree, b + "." + a + "." + top));
+        Matcher image = Pattern.compile("src=\"([^\"]+\\.gif)\"").matcher(tree);
+        Set<String> images = new HashSet<String>();
+        while (image.find()) {
+            images.add(image.group(1));
+            go(image.group(1));
+        }
+        assertEquals(3, images.size()); // dirlinet, dirlineb, dirpoint
         assertTrue(go("/servlet/DirJmsNodeServlet?way=nodeinfo&NodeDN=" + aDN).contains(b + "." + a + "." + top));
 
         assertTrue(go("/servlet/DirJmsNodeServlet", "way", "updateOrgNode", "NodeDN", aDN, "orgs", "", "orgName",
@@ -140,6 +144,36 @@ public class DataChannelAdminTest {
 
         tree = go("/servlet/DirJmsNodeServlet", "way", "deletenode", "NodeDN", bDN);
         assertFalse(tree.contains(b + "."));
+    }
+
+    @Test
+    public void nodeUpdateKeepsItsMqInboxOrChangesIt() throws Exception {
+        String c = "u" + stamp;
+        String dn = dn(go("/servlet/DirJmsNodeAddChildServlet", "ParentDN", "rootjmsnode", "flag", "1", "Name", c,
+            "NodeName", c, "ParentJmsNodeName", ".root", "JmsInboxJndi", "jms/" + c, "mqLocalQueue", "LQ_" + c), c + ".root");
+        assertTrue(go("/servlet/DirJmsNodeServlet?way=updatenode&NodeDN=" + dn + "&jms=" + c + ".root")
+            .contains("name=\"mqLocalQueue\" value=\"LQ_" + c + "\""));
+        go("/servlet/DirJmsNodeUpdateServlet", "NodeDN", dn, "Name", c, "NodeName", c, "ParentJmsNodeName", ".root",
+            "JmsConnfactory", "", "JmsInboxJndi", "jms/" + c, "mqLocalQueue", "LQ_X" + c, "Remark", "");
+        assertTrue(go("/servlet/DirJmsNodeServlet?way=nodeinfo&NodeDN=" + dn).contains("MQ LQ_X" + c + " JMS jms/" + c + ";"));
+        go("/servlet/DirJmsNodeServlet", "way", "deletenode", "NodeDN", dn);
+    }
+
+    @Test
+    public void dcNodeListShowsModifiesFindsAndDeletesTheDcNodes() throws Exception {
+        String list = go("/servlet/NodeListServlet");
+        assertTrue(list, list.contains("/servlet/NodeListServlet?way=modifyNode&nodeDN=rootjmsnode\""));
+        assertTrue(go("/servlet/NodeListServlet?way=nodeInfo&nodeDN=rootjmsnode").contains("<td id=\"name\">root</td>"));
+        assertTrue(go("/servlet/NodeListServlet?way=modifyNode&nodeDN=rootjmsnode").contains("name=\"nodeName\" value=\"root\""));
+        String found = go("/servlet/datachannel/admin/dc/DirNodeFindServlet", "nodeFName", "", "nodeFIP", "", "domainF", "",
+            "jmsNodeFname", "node2.root");
+        assertTrue(found, found.contains("action=\"/servlet/datachannel/admin/dc/DirNodeFindServlet\"")
+            && found.contains(">node2</a>") && !found.contains(">root</a>"));
+        String d = "d" + stamp;
+        String dn = dn(go("/servlet/DirJmsNodeAddChildServlet", "ParentDN", "rootjmsnode", "flag", "1", "Name", d,
+            "NodeName", d, "ParentJmsNodeName", ".root", "JmsInboxJndi", "jms/" + d, "mqLocalQueue", "LQ_" + d), d + ".root");
+        assertTrue(go("/servlet/NodeListServlet").contains(">" + d + "</a>"));
+        assertFalse(go("/servlet/NodeListServlet?way=deleteNode&nodeDN=" + dn).contains(">" + d + "</a>"));
     }
 
     private static String read(File file) throws Exception {

@@ -3,7 +3,6 @@ package com.bralalio.resourceone.datachannel.admin.dc;
 import com.bralalio.resourceone.datachannel.admin.base.DTBaseServlet;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
-import com.bralalio.resourceone.sdk.directory.DirectoryNode;
 import com.bralalio.resourceone.sdk.directory.JMSNode;
 import com.bralalio.resourceone.util.ParamUtils;
 
@@ -63,11 +62,11 @@ public class DirNodeListServlet extends DTBaseServlet{
 							nodeList=lManager.findAllNode();
 							request.setAttribute("nodeList",nodeList);
 
-							DirectoryNode modNode=new DirectoryNode();
+							DCDirectoryNode modNode=new DCDirectoryNode();
 							// If no DN matches, modNode remains the last node in the list. For an
-							// empty list it remains a blank DirectoryNode.
+							// empty list it remains a blank DCDirectoryNode.
 							for(int i=0;i<nodeList.size();i++){
-								modNode=(DirectoryNode)nodeList.get(i);
+								modNode=(DCDirectoryNode)nodeList.get(i);
 								if(modNode.getDN().equals(DN)){
 									break;
 								}

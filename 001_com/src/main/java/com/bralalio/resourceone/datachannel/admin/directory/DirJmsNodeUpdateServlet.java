@@ -39,7 +39,7 @@ public class DirJmsNodeUpdateServlet extends DTBaseServlet
           String JmsInboxJndi = ParamUtils.getParameter(request, "JmsInboxJndi");
           String Remark = ParamUtils.getParameter(request, "Remark");
           //获得mq inbox
-          String mqInbox = ParamUtils.getParameter(request, "JmsInboxJndi");
+          String mqInbox = ParamUtils.getParameter(request, "mqLocalQueue");
 
           try
           {
