@@ -99,6 +99,21 @@ public class OrgsTest {
         assertNull(one("select orguuid from ro_org where orguuid = ?", b));
     }
 
+    /** The seeded root org and two orgs added under it show in the org tree and the lists. */
+    @Test
+    public void rootAndItsChildrenAreListed() throws Exception {
+        String[] org = {"根下甲" + n, "根下乙" + n};
+        for (String name : org) {
+            page("OrgAddServlet", "ParentOrgID", "ro-org-root", "OrgLevel", "0", "OrgLevelCode", "0001", "CunrentCnName", name,
+                "OrgCode", "", "SequenceNO", "0", "SerialIndex", "0");
+        }
+        String tree = page("OrgListTreeServlet");
+        assertTrue(tree, tree.contains(">资源一号</a>") && tree.contains(">" + org[0] + "</a>") && tree.contains(">" + org[1] + "</a>"));
+        assertTrue(page("EnterOrgListServlet").contains("name=\"CunrentCnName\" value=\"资源一号\""));
+        String children = page("OrgListServlet?orgid=ro-org-root");
+        assertTrue(children, children.contains("value=\"" + org[0] + "\"") && children.contains("value=\"" + org[1] + "\""));
+    }
+
     /** An org without a name is refused with the org code's own error. */
     @Test
     public void emptyName() throws Exception {
@@ -111,7 +126,7 @@ public class OrgsTest {
     /** An org without a parent is listed, finds its parent by name and gets it. */
     @Test
     public void assignParent() throws Exception {
-        run("insert into ro_org (orguuid, cnname, status, deltag) values (?, ?, 0, '0')", "np" + n, "无上级" + n);
+        run("insert into ro_org (orguuid, cnname, orglevel, status, deltag) values (?, ?, 1, 0, '0')", "np" + n, "无上级" + n);
         assertTrue(page("FindNoParentOrgServlet").contains("无上级" + n));
         assertTrue(page("FindOrgServlet?orguuid=np" + n + "&ParentOrgName=" + u("资源一号")).contains("value=\"ro-org-root\""));
         page("UpdateOrgParentServlet", "orguuid", "np" + n, "parentorguuid", "ro-org-root");

@@ -22,6 +22,7 @@ import com.bralalio.resourceone.common.login.ca.LoginCAValidateException;
 import com.bralalio.resourceone.common.login.ca.impl.TobaccoCAValidate;
 import com.bralalio.test.Http;
 import com.bralalio.test.Session;
+import com.bralalio.test.Sql;
 import com.bralalio.test.WebServer;
 
 /** Sign-on, login (before and behind the licence check), logout, online users, CA check. */
@@ -58,7 +59,7 @@ public class LoginTest {
         assertTrue(page, page.contains("平台管理") && page.contains("<OPTION value=1 selected>平台管理"));
         assertTrue(page, page.contains("系统管理") && page.contains("<b>资源一号管理平台</b>"));
         assertTrue(page, page.contains("组织与人员") && page.contains("安全审计"));
-        assertTrue(page, page.contains("href=\"/servlet/OrgListTreeServlet?resUUID=ro-res-org\">机构管理</a>"));
+        assertTrue(page, page.contains("href=\"/servlet/LoginOkToPage?muuid=ro-mod-org&amp;mname=") && page.contains(">机构管理</a>"));
     }
 
     @Test
@@ -69,6 +70,20 @@ public class LoginTest {
         assertEquals(403, http.status);
         assertTrue(http.post("/test/session", "userid", "nobody", "password", "x").startsWith("帐号不存在"));
         assertTrue(http.post("/test/session", "userid", "", "password", "").startsWith("帐号不存在"));
+    }
+
+    @Test
+    public void theAdminsOwnPasswordChangeHoldsAcrossNewConnections() throws Exception {
+        Http admin = Session.admin();
+        try {
+            assertTrue(admin.post("/servlet/PasswordModifyServlet", "Password", "admin", "newPassword", "changed").contains("密码修改成功"));
+            WebServer.db().close(); // a new connection runs seed.sql
+            Session.as("admin", "changed");
+            assertTrue(new Http().post("/test/session", "userid", "admin", "password", "admin").startsWith("密码不正确"));
+        } finally {
+            Sql.run("UPDATE RO_PERSONACCOUNT SET PASSWORD = 'ROYh9z.6TAp6k' WHERE PERSONUUID = 'ro-person-admin'");
+            Sql.run("UPDATE RO_SYSACCOUNT SET UUCODE = 'YWRtaW4=' WHERE UUID = 'ro-person-admin'");
+        }
     }
 
     @Test
