@@ -37,15 +37,21 @@ public class LoginTest {
         }
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void signOnPostEndsOnTheLicenceRefusal() throws Exception {
         Http http = new Http();
         String page = http.get("/servlet/SignOnServlet");
         assertTrue(page, page.contains("/servlet/LoginServlet") && page.contains("name=\"userid\""));
         assumeTrue(built("com.bralalio.resourceone.common.login.RoLoginHandler"));
-        page = http.post("/servlet/LoginServlet", "userid", "admin", "password", "admin");
-        assertEquals(200, http.status);
-        assertTrue(page, page.contains("id=\"failString\"") && page.contains(LICENCE));
+        // each refused login gives back its place among the concurrent logins (ten)
+        for (int i = 0; i < 12; i++) {
+            page = http.post("/servlet/LoginServlet", "userid", "admin", "password", "admin");
+            assertEquals(200, http.status);
+            assertTrue(page, page.contains("id=\"failString\"") && page.contains(LICENCE));
+        }
+        String link = page.replaceAll("(?s).*" + LICENCE + "，<a href=([^>]*)>.*", "$1");
+        assertEquals("/resourceone/common/license.jsp", link);
+        assertTrue(http.get(link).contains("许可证文件") && http.status == 200);
         // The 003 handler checks the licence before it reads the user id: an empty one ends there too.
         assertTrue(http.post("/servlet/LoginServlet", "userid", "", "password", "").contains(LICENCE));
         http.get("/servlet/LoginOkToPage");

@@ -146,13 +146,18 @@ public class RoLoginHandler extends LoginHandler {
               }
           }
         }
+        String errmsg = "";
+        String userid = null;
+
+        UserInfo u = new UserInfo();
+        try {
     	License lic = null;
     	try {
     		lic = LicenseManager.getLicense();
         	LicenseManager.loadLicense(ConfigurationUtil.getInstance().getLicensePath(), "R1 Framework");
     	} catch (LicenseException ex) {
     		System.out.println("lic error");
-            throw new LoginException(new Message(3, "error","无效的ResouceOne产品许可证书，<a href="+request.getContextPath()+"resourceone/common/license.jsp"+">查看证书信息</a>"));
+            throw new LoginException(new Message(3, "error","无效的ResouceOne产品许可证书，<a href="+request.getContextPath()+"/resourceone/common/license.jsp"+">查看证书信息</a>"));
     	}
     	R1FrameworkFeature lisfeature = (R1FrameworkFeature)lic.getProductFeature("R1 Framework");
     	long maxconnections = lisfeature.getMaxConnections();
@@ -161,11 +166,6 @@ public class RoLoginHandler extends LoginHandler {
                 throw new LoginException(new Message(3, "error","在线人数超过许可证允许的最多在线人数"));
     		}
     	}
-        String errmsg = "";
-        String userid = null;
-
-        UserInfo u = new UserInfo();
-        try {
             DAOFactory daofactory = null;
             conn = DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
             //GetLoginIp
