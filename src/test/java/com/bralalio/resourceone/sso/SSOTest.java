@@ -39,6 +39,7 @@ import com.bralalio.resourceone.sdk.right.RightFilter;
 import com.bralalio.resourceone.sdk.directory.DirectoryManager;
 import com.bralalio.resourceone.sdk.directory.DirectoryPerson;
 import com.bralalio.resourceone.sso.client.SSOClient;
+import com.bralalio.resourceone.sso.client.SmartSSOClient;
 import com.bralalio.resourceone.sso.server.ldap.LDAPSSOManager;
 import com.bralalio.test.Http;
 import com.bralalio.test.LdapServer;
@@ -46,9 +47,10 @@ import com.bralalio.test.Session;
 import com.bralalio.test.WebServer;
 
 /**
- * The SSO server of this application, and the client filters (SSOClient, RightFilter) as a client
- * application runs them: in a test-only context (/test/sso/*, /servlet/S16Servlet) behind the SDK
- * start's licence check, with SSO on and the SDK's sign-on as the client's login handler.
+ * The SSO server of this application, and the client filters (SSOClient, SmartSSOClient, RightFilter)
+ * as a client application runs them: in a test-only context (/test/sso/*, /test/smart/*,
+ * /servlet/S16Servlet) behind the SDK start's licence check, with SSO on and the SDK's sign-on as
+ * the client's login handler.
  */
 public class SSOTest {
     private static final String[] ROWS = {
@@ -96,10 +98,13 @@ public class SSOTest {
             WebAppContext app = (WebAppContext) ((Server) field.get(null)).getHandler();
             app.addServlet(Page.class, "/test/sso/page");
             app.addServlet(Page.class, "/servlet/S16Servlet");
+            app.addServlet(Page.class, "/test/smart/page");
             String server = WebServer.url() + SERVER;
             filter(app, new SSOClient(), "/test/sso/*", server);
             filter(app, new SSOClient(), "/servlet/S16Servlet", server);
             filter(app, new RightFilter(), "/servlet/S16Servlet", server);
+            // as the README registers it: no init parameters, the sign-on server of SSOConfig
+            filter(app, new SmartSSOClient(), "/test/smart/*", null);
             contextReady = true;
         }
     }
@@ -123,7 +128,9 @@ public class SSOTest {
 
     private static void filter(WebAppContext app, Filter filter, String path, String server) throws Exception {
         FilterHolder holder = new FilterHolder(filter);
-        holder.setInitParameter("_server_site_url", server);
+        if (server != null) {
+            holder.setInitParameter("_server_site_url", server);
+        }
         app.getServletHandler().addFilterWithMapping(holder, path, EnumSet.of(DispatcherType.REQUEST));
         holder.start();
         holder.initialize();
@@ -214,6 +221,19 @@ public class SSOTest {
     }
 
     @Test
+    public void smartClientSendsTheAnonymousToTheServerAndShowsTheFailurePage() throws Exception {
+        Http browser = new Http();
+        browser.get("/test/smart/page");
+        assertEquals(302, browser.status);
+        assertTrue(browser.location, browser.location.startsWith("http://127.0.0.1:9080" + SERVER + "?task=doauthenticate&"));
+        assertTrue(browser.location, browser.location.endsWith("&callbackUrl=" + new String(Base64.encode((WebServer.url() + "/test/smart/page").getBytes()))));
+        // the server's refusal ends on the sign-on failure page of SSOConfig
+        browser.get("/test/smart/page?result=fail");
+        assertEquals(302, browser.status);
+        assertTrue(browser.location, browser.location.endsWith("/servlet/SignOnServlet?target=/test/smart/page"));
+    }
+
+    @Test
     public void rightFilterLetsOnlyHoldersOfTheModuleRightThrough() throws Exception {
         String page = "/servlet/S16Servlet?op=view&result=login&LTPAToken=";
         Http one = new Http();
@@ -221,6 +241,10 @@ public class SSOTest {
         Http two = new Http();
         String denied = two.get(page + URLEncoder.encode(token("s16two", "pw", "7316"), "UTF-8"));
         // the filter's own "no right" page (written in GB18030)
+        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page s16two"));
+        // later requests of the signed-on users: the session's user
+        assertEquals("page s16one", one.get("/servlet/S16Servlet?op=view"));
+        denied = two.get("/servlet/S16Servlet?op=view");
         assertTrue(denied, denied.contains("history.back()") && !denied.contains("page s16two"));
     }
 

@@ -145,7 +145,7 @@ public class RightFilter implements Filter {
         String userid = null;
         try {
         	Context ctx  = Context.getInstance();
-        	UserInfo user = ctx.getCurrentLoginInfo();
+        	UserInfo user = (UserInfo) srequest.getSession(true).getAttribute("_j2ee_user");
         	// 没有登录用户信息时不进行权限过滤
         	if(user == null){
         		chain.doFilter(srequest, sresponse);

@@ -1,6 +1,5 @@
 package com.bralalio.resourceone.sso.client;
 
-import com.bralalio.j2ee.log.Log;
 import com.bralalio.j2ee.log.LogFactory;
 import com.bralalio.j2ee.login.LoginException;
 import com.bralalio.j2ee.util.Base64;
@@ -24,10 +23,6 @@ import javax.servlet.http.HttpServletResponse;
 public class SmartSSOClient extends SSOClientBase implements Filter
 {
 
-	private String					loginpage	= null;
-
-	private Log log;
-
 	protected static String			SSO_TO_SSOServer					= "_server_authen";
 
 	public SmartSSOClient(){
@@ -48,6 +43,7 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 		final String method = module + ".doFilter";
 
 		if (!notConsoleSSO((HttpServletRequest) request, (HttpServletResponse) response)) return;
+		SSOInit();
 		
 		String currentURI = ((HttpServletRequest)request).getRequestURI();
 		
