@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.apache.log4j.LogManager;
 import org.junit.Test;
 
 import com.bralalio.j2ee.audit.Audit;
 import com.bralalio.j2ee.audit.AuditFactory;
+import com.bralalio.j2ee.util.Globals;
 import com.bralalio.resourceone.configuration.system.SysConfigManager;
 import com.bralalio.resourceone.sdk.framework.Constants;
 import com.bralalio.test.Http;
@@ -39,5 +42,20 @@ public class InitR1ClientHandlerTest {
         assertNotNull(LogManager.getRootLogger().getAppender("console"));
         assertNotSame(before, AuditFactory.getFactory().getInstance("system"));
         assertTrue(InitConstants.isInitialized);
+    }
+
+    @Test
+    public void startsFromTheShippedSettingsWhenNoHomeIsSet() throws Exception {
+        WebServer.url();
+        String home = Globals.resourceOneHome;
+        try {
+            Globals.resourceOneHome = null;
+            InitR1ClientHandler.initLocalContext();
+            assertEquals(new File("target/rohome").getCanonicalPath(), Globals.resourceOneHome);
+            assertEquals("config", Globals.resourceOneCoreConfigPath);
+            assertEquals("java:comp/env/ResourceOne/DataSource", com.bralalio.resourceone.sdk.connection.Constants.sdkDataSourceJndi);
+        } finally {
+            Globals.resourceOneHome = home;
+        }
     }
 }
