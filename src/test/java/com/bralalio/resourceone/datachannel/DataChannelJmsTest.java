@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -16,74 +15,49 @@ import javax.jms.Session;
 import javax.jms.TextMessage;
 import javax.naming.InitialContext;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.bralalio.resourceone.jms.JmsTransport;
-import com.bralalio.resourceone.jms.adapter.registry.MessageAdapterEntry;
 import com.bralalio.resourceone.jms.route.NodeName;
 import com.bralalio.resourceone.jms.route.RouteInfo;
-import com.bralalio.resourceone.jms.util.ConfigureFileUitl;
-import com.bralalio.resourceone.sdk.datachannel.DataChannelAdapter;
-import com.bralalio.resourceone.sdk.directory.DirectoryManager;
-import com.bralalio.resourceone.sdk.directory.DirectoryNode;
-import com.bralalio.resourceone.sdk.directory.JMSNode;
-import com.bralalio.resourceone.sdkimpl.datachannel.directory.fileimpl.ConfigFileAdapterRegManager;
 import com.bralalio.test.LdapServer;
 import com.bralalio.test.WebServer;
 
 /**
- * The older JMS path: JmsTransport sends to a node's queue (the embedded broker's, bound in JNDI by
- * the web application), where the message-driven bean JmsListenerBean runs the adapter or forwards
- * the message to the queue of the node it is for.
+ * The older JMS path as shipped, with no setup: this node "root" (WEB-INF/dcLocalConfig.xml, copied
+ * at start) and the JMS nodes root and node2.root with root's child link in the directory's base
+ * entries. JmsTransport sends to a node's queue (the embedded broker's, bound in JNDI by the web
+ * application), where the message-driven bean JmsListenerBean runs the shipped TestAdapter (which
+ * prints the text) or forwards the message to the queue of the node it is for.
  */
 public class DataChannelJmsTest {
-    private static final String ADAPTER = "JmsRecorder";
+    private static final String ADAPTER = "TestAdapter";
     private final String stamp = Long.toString(System.currentTimeMillis() % 100000000L);
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream out;
 
-    /** An adapter that records the texts it gets. */
-    public static class Recorder extends DataChannelAdapter {
-        static final List<String> GOT = Collections.synchronizedList(new ArrayList<String>());
-
-        public int processText(String text) {
-            GOT.add(text);
-            return PROCESS_RESULT_SUCCESS;
-        }
-    }
-
-    private static DirectoryNode node(String jmsName, String inbox) {
-        DirectoryNode node = new DirectoryNode();
-        node.setName(jmsName);
-        node.setJmsNodename(jmsName);
-        node.setJmsInboxJndi(inbox);
-        node.setJmsConnfactory("jms/RoQueueConnectionFactory");
-        return node;
-    }
-
-    /** In the directory: this node "root" (inbox jms/LQ_ROOT, where the bean listens) and its child "node2.root". */
     @BeforeClass
-    public static void nodes() throws Exception {
+    public static void start() {
         WebServer.url();
         LdapServer.port();
-        DirectoryNode root = node("root", "jms/LQ_ROOT");
-        JMSNode child = new JMSNode();
-        child.setName("node2.root");
-        child.setDestineJndi("jms/LQ_NODE2");
-        root.setJmsChildnode(Collections.singletonList(child));
-        DirectoryManager directory = DirectoryManager.getDcInstance();
-        if (directory.findNode(child) == null) {
-            directory.createNode(root);
-            directory.createNode(node("node2.root", "jms/LQ_NODE2"));
-        }
-        ConfigureFileUitl.generateLocalConf(root);
-        ConfigFileAdapterRegManager registry = new ConfigFileAdapterRegManager();
-        if (registry.findAdapterByName(ADAPTER) == null) {
-            MessageAdapterEntry e = new MessageAdapterEntry();
-            e.setName(ADAPTER);
-            e.setClassName(Recorder.class.getName());
-            e.setDescription("test");
-            registry.addAdapter(e);
-        }
+    }
+
+    @Before
+    public void capture() throws Exception {
+        out = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+    }
+
+    @After
+    public void release() {
+        System.setOut(out);
+    }
+
+    private String printed() throws Exception {
+        return printed.toString("UTF-8");
     }
 
     @Test
@@ -91,10 +65,10 @@ public class DataChannelJmsTest {
         JmsTransport transport = JmsTransport.getInstanceByJmsName("root");
         transport.send("jms " + stamp, ADAPTER);
         transport.close();
-        for (int i = 0; i < 100 && !Recorder.GOT.contains("jms " + stamp); i++) {
+        for (int i = 0; i < 100 && !printed().contains("=jms " + stamp); i++) {
             Thread.sleep(100);
         }
-        assertTrue(Recorder.GOT.toString(), Recorder.GOT.contains("jms " + stamp));
+        assertTrue(printed(), printed().contains("=jms " + stamp));
     }
 
     @Test
@@ -117,7 +91,7 @@ public class DataChannelJmsTest {
                 .receive(10000);
             assertEquals("for node2 " + stamp, forwarded.getText());
             assertEquals("node2.root", forwarded.getStringProperty("MESSAGE_DESTINATIONS"));
-            assertFalse(Recorder.GOT.contains("for node2 " + stamp));
+            assertFalse(printed().contains("=for node2 " + stamp));
         } finally {
             connection.close();
         }

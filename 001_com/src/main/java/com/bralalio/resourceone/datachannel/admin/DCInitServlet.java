@@ -70,12 +70,17 @@ public class DCInitServlet extends HttpServlet {
             if (!globalDcConfig.exists()) {
                 FileUtil.copy(getServletContext().getResourceAsStream("/WEB-INF/globalDcConfig.xml"), globalDcConfig);
             }
-            // The three config files are handled independently. Deleting one file restores only
+            // The config files are handled independently. Deleting one file restores only
             // that file from WEB-INF.
             File localDcConfig = new File(sysConfigPath + "localDcConfig.xml").getCanonicalFile();
             //系统配置文件
             if (!localDcConfig.exists()) {
                 FileUtil.copy(getServletContext().getResourceAsStream("/WEB-INF/localDcConfig.xml"), localDcConfig);
+            }
+            // the JMS path's local settings, read by jms.util.ConfigureFileUitl from the app config path
+            File dcLocalConfig = new File(appConfigPath + "dcLocalConfig.xml").getCanonicalFile();
+            if (!dcLocalConfig.exists()) {
+                FileUtil.copy(getServletContext().getResourceAsStream("/WEB-INF/dcLocalConfig.xml"), dcLocalConfig);
             }
 
         } catch (IOException ex) {
