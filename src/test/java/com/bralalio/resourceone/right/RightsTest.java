@@ -10,6 +10,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -100,6 +102,11 @@ public class RightsTest {
         page("StopRoleServlet", "radiobutton", p, "uuid", org, "ids", r, "resUuIds", "", "startTime", "2024-01-01", "endTime", "2099-12-31");
         String stopped = page("RightStopServlet?orgid=" + org);
         assertTrue(stopped, stopped.contains("角色 " + name) && stopped.contains("2099-12-31"));
+        page("OrgBatchCreateServlet?flag=buildxml");
+        Matcher node = Pattern.compile("href=\"([^\"]*)\">授权组织" + n + "<").matcher(page("OrgTreeServlet?stop=1"));
+        assertTrue(node.find());
+        stopped = admin.get(node.group(1).replace("&amp;", "&"));
+        assertTrue(stopped, stopped.contains("授权人" + n) && stopped.contains("角色 " + name) && stopped.contains("2099-12-31"));
 
         page("AssignRole2OrgServlet", "type", "assign", "orguuid", org, "sysId", "1");
         assertEquals(0, count(shortcuts + "FROMORG = '1'", p, role));
@@ -109,6 +116,28 @@ public class RightsTest {
 
         page("RoleDeleteServlet?sysId=1&roleId=" + role);
         assertEquals(0, count("SELECT COUNT(*) FROM RO_ROLE WHERE ROLEID = ?", role));
+    }
+
+    /** With two subsystems sharing RO_USERGROUP the grant page lists a group once; of its two roles one is revoked. */
+    @Test
+    public void userGroupListedOnceLosesOneOfTwoRoles() throws Exception {
+        int grp = 1000000 + Integer.parseInt(n);
+        String g = String.valueOf(grp), name = "授权用户组" + n;
+        run("INSERT INTO RO_USERGROUP (GRPID, SYSID, GRPNAME, GRPSTATE) VALUES (?, 1, ?, '1')", grp, name);
+        run("INSERT INTO RO_SYSTEM (SYSID, SYSNAME) VALUES (?, ?)", grp, "共用组表" + n);
+        try {
+            String r1 = String.valueOf(addRole("子系统组甲" + n)), r2 = String.valueOf(addRole("子系统组乙" + n));
+            page("AssignRole2UserGroupServlet", "radiobutton", g, "sysId", "1", "rolecheckbox", r1, "rolecheckbox", r2);
+            String list = page("right/admin/UserGroupListServlet?sysId=1");
+            assertEquals(list, 2, list.split(">" + name + "<").length);
+            Matcher cur = Pattern.compile("(?s)name=\"radiobutton\" value=\"" + g + "\">.*?name=\"curRole\" value=\"([^\"]*)\"").matcher(list);
+            assertTrue(list, cur.find());
+            page("AssignRole2UserGroupServlet", "radiobutton", g, "sysId", "1", "curRole", cur.group(1), "rolecheckbox", r2);
+            assertEquals(1, count("SELECT COUNT(*) FROM RO_GRPROLE WHERE GRPID = ?", grp));
+            assertEquals(1, count("SELECT COUNT(*) FROM RO_GRPROLE WHERE GRPID = ? AND ROLEID = ?", grp, Integer.valueOf(r2)));
+        } finally {
+            run("DELETE FROM RO_SYSTEM WHERE SYSID = ?", grp);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bralalio.resourceone.sdkimpl.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
@@ -48,7 +49,8 @@ public class DBEntityManagerTest {
         "INSERT INTO RO_POSITIONGRADE (PGID, PGNAME, GRADE) VALUES (7301, 'T6 grade high', 5), (7302, 'T6 grade low', 1)",
         "INSERT INTO RO_PERSONPOSITIONGRADE (PGID, PERSONUUID) VALUES (7301, 't6-p1')",
         "INSERT INTO RO_USERGROUP (GRPID, SYSID, GRPNAME, GRPSTATE) VALUES (7301, 7301, 'T6 group', '1')",
-        "INSERT INTO RO_GRPUSER (GRPID, PERSONUUID) VALUES (7301, 't6-p2')"};
+        "INSERT INTO RO_GRPUSER (GRPID, PERSONUUID) VALUES (7301, 't6-p2')",
+        "INSERT INTO RO_SYSORGSHORTCUT (ORGUUID, SYSID) VALUES ('t6-org-child', 1)"};
 
     static final String[] CLEAN = {
         "DELETE FROM RO_ORG WHERE ORGUUID LIKE 't6-%'", "DELETE FROM RO_PERSON WHERE PERSONUUID LIKE 't6-%'",
@@ -56,7 +58,8 @@ public class DBEntityManagerTest {
         "DELETE FROM RO_POSITION WHERE PID IN (7301, 7302)", "DELETE FROM RO_PERSON_POSITION WHERE PERSONUUID LIKE 't6-%'",
         "DELETE FROM RO_POSITIONGRADE WHERE PGID IN (7301, 7302)",
         "DELETE FROM RO_PERSONPOSITIONGRADE WHERE PERSONUUID LIKE 't6-%'",
-        "DELETE FROM RO_USERGROUP WHERE GRPID = 7301", "DELETE FROM RO_GRPUSER WHERE GRPID = 7301"};
+        "DELETE FROM RO_USERGROUP WHERE GRPID = 7301", "DELETE FROM RO_GRPUSER WHERE GRPID = 7301",
+        "DELETE FROM RO_SYSORGSHORTCUT WHERE ORGUUID LIKE 't6-%'"};
 
     static void run(String[] sqls) throws Exception {
         Connection conn = WebServer.db();
@@ -129,10 +132,31 @@ public class DBEntityManagerTest {
         List groups = em().findPersonGroups(group, new Integer(7301));
         assertEquals(1, groups.size());
         assertEquals(new Integer(7301), ((PersonGroup) groups.get(0)).getId());
+        // p2's subsystem 1 and the -1 of every person both read the shared RO_USERGROUP
+        groups = em().findPersonGroupByPersonUuid("t6-p2");
+        assertEquals(1, groups.size());
+        assertEquals(new Integer(7301), ((PersonGroup) groups.get(0)).getId());
 
         List children = em().findAllChildOrgs(TOP);
         assertEquals(1, children.size());
         assertEquals("T6Child", ((Organization) children.get(0)).getName());
+    }
+
+    @Test
+    public void theCallersThreadConnectionStaysOpenAfterEachFind() throws Exception {
+        final EntityManager em = em();
+        Connection conn = (Connection) SystemUtil.getCurThreadAttribute("sdk_conn");
+        final Person p2 = em.findPersonByUuid("t6-p2");
+        final Organization top = em.findOrganizationByUuid(TOP);
+        Call[] finds = {() -> em.findPersonsByPersonGroupId(new Integer(7301)), () -> em.findPersonsBySubsystemId(new Integer(1)),
+            () -> em.findOrgBySubsystemId(new Integer(1)), () -> em.findPositionsByOrgUuid(TOP),
+            () -> em.findPersonsByPositionCode("T6CLERK"), () -> em.findPositionGradeByPerson("t6-p1"),
+            () -> em.findPositionByPerson("t6-p1"), () -> em.findLeadersOfPerson(p2), () -> em.findOrgLeader(top),
+            () -> em.findNormalPersonsByOrgUuid(TOP)};
+        for (int i = 0; i < finds.length; i++) {
+            finds[i].run();
+            assertFalse("find " + i, conn.isClosed());
+        }
     }
 
     @Test

@@ -536,11 +536,15 @@ public class DBEntityManager extends EntityManager {
 			ugDAO=new UsergroupDAO();
 	
 			// The group conditions are filled once. Only the table name changes for each
-			// subsystem, so every table is searched with the same conditions.
+			// subsystem, so every table is searched with the same conditions, and a table that
+			// several subsystems share is read once.
 			FrameUtil.fillDAOByPersonGroup(ugDAO,personGrp);
 			
+			List tables = new ArrayList();
 			for (int i=0;i<sysList.size();i++){				
 				ugDAO.setTableName(TableUtil.getTableName("RO_USERGROUP",((SubSystemVO)sysList.get(i)).getSysid(),conn));				
+				if (tables.contains(ugDAO.getTableName())) continue;
+				tables.add(ugDAO.getTableName());
 				factory.setDAO(ugDAO);				       	    
 				pgList = factory.find(new UsergroupVO());
 				pglt= pgList.iterator();		       
@@ -618,12 +622,15 @@ public class DBEntityManager extends EntityManager {
         String whereSql = "";
 
         pgDAO = new UsergroupDAO();
-        // One query runs per subsystem table, and results are appended in subsystem order. A group
-        // found in several tables appears once per table. The same DAO is reused, with its table
+        // One query runs per subsystem table, and results are appended in subsystem order. A table
+        // that several subsystems share is read once. The same DAO is reused, with its table
         // and where clause replaced on each pass.
+        List tables = new ArrayList();
         for (int i = 0; i < sysList.size(); i++) {
           Integer sysID = (Integer) sysList.get(i);
           tblUserGroup = TableUtil.getTableName("RO_USERGROUP", sysID, conn);
+          if (tables.contains(tblUserGroup)) continue;
+          tables.add(tblUserGroup);
           tblUrpUser = TableUtil.getTableName("RO_GRPUSER", sysID, conn);
 
           // Single quotes in the uuid are doubled. For example, a'b is written as 'a''b'.
@@ -1373,10 +1380,7 @@ public class DBEntityManager extends EntityManager {
  			logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),method);
 	 		throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			// Unlike closeConnection, this closes the connection whenever it is still open,
-			// regardless of Context.isAutoClose() or the auto-commit setting.
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), method);}
+			closeConnection(method,conn);
         }
         return plist;
 
@@ -1430,8 +1434,7 @@ public class DBEntityManager extends EntityManager {
 			logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),method);
  		    throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), method);}
+			closeConnection(method,conn);
         }
         return plist;
 	}
@@ -1485,8 +1488,7 @@ public class DBEntityManager extends EntityManager {
 			logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),module+".findOrgBySubsystemId()");
 		    throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), module+".findOrgBySubsystemId()");}
+			closeConnection(method,conn);
         }
         return orglist;
 	}
@@ -1555,8 +1557,7 @@ public class DBEntityManager extends EntityManager {
 			logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),module+".findPositionsByOrgUuid()");
 		    throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), module+".findPositionsByOrgUuid()");}
+			closeConnection(method,conn);
         }
 
 		return plist;
@@ -1609,8 +1610,7 @@ public class DBEntityManager extends EntityManager {
 			logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),module+".findPersonsByPositionCode()");
 		    throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), module+".findPersonsByPositionCode()");}
+			closeConnection(method,conn);
         }
 		
 		return plist;
@@ -1664,8 +1664,7 @@ public class DBEntityManager extends EntityManager {
 			logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),module+".findPositionGradeByPerson()");
 	    	throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), module+".findPositionGradeByPerson()");}
+			closeConnection(method,conn);
         }
         
         return positionGrade;
@@ -1719,8 +1718,7 @@ public class DBEntityManager extends EntityManager {
 			logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),module+".findPositionByPerson()");
 	    	throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), module+".findPositionByPerson()");}
+			closeConnection(method,conn);
         }
         
         return position;
@@ -1812,8 +1810,7 @@ public class DBEntityManager extends EntityManager {
   		logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),module+".findLeadersOfPerson()");
  	    	throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), module+".findLeadersOfPerson()");}
+			closeConnection(method,conn);
         }
 	    return personList;
 	
@@ -2030,8 +2027,7 @@ public class DBEntityManager extends EntityManager {
 			logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),module+".findOrgLeader()");
 	    	throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), module+".findPersonByUuid()");}
+			closeConnection(method,conn);
         }
 	    return person;	
 	} 
@@ -2104,8 +2100,7 @@ public class DBEntityManager extends EntityManager {
 				logger.error(AgentI18nUtil.getMessage("sdk.dataconverter.vo2entity.error"),module+".findNormalPersonsByOrgUuid()");
 		    	throw new EntityException(e.getMessage(), EntityException.EC_ILLEGAL_ARGUMENT);
         } finally {
-			try{if(conn!=null && !conn.isClosed())conn.close();}
-			catch(SQLException ex){logger.error(AgentI18nUtil.getMessage("common.database.connect.closefail"), module+".findNormalPersonsByOrgUuid()");}
+			closeConnection(method,conn);
         }
         return plist;
 	}
