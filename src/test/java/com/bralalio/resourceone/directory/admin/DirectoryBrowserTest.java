@@ -60,6 +60,30 @@ public class DirectoryBrowserTest {
         assertNull(dm.findPersonByUid("wang"));
     }
 
+    /** An org holding a person and a child org: its delete is refused and changes nothing. */
+    @Test
+    public void aRefusedOrgDeleteKeepsItsPersonAndChildOrg() throws Exception {
+        LdapServer.port();
+        DirectoryManager dm = DirectoryManager.getInstance();
+        Http admin = Session.admin();
+        DirectoryOrg parent = new DirectoryOrg();
+        parent.setName("Refused");
+        parent.setDN(dm.createOrg(parent));
+        DirectoryOrg child = new DirectoryOrg();
+        child.setName("RefusedChild");
+        child.setParentDN(parent.getDN());
+        dm.createOrg(child);
+        admin.post("/servlet/DirPersonAddServlet", "Account", "refused", "Password", "pw-r", "RePassword", "pw-r",
+            "CnName", "留人", "EnName", "Kept", "Sex", "0", "Position", "", "OfficeTel", "", "Email", "", "TTLFlag", "0",
+            "Expiretime", DateFormat.getDateInstance().format(new Date()), "orgUuid", parent.getUuid());
+        assertEquals("cn=refused," + parent.getDN(), dm.findPersonByUid("refused").getDN());
+
+        admin.get("/servlet/DirOrgHandleServlet?way=delete&orgName=Refused&ParentDN=&ParentCnName=&ParentOrgLevel=0&CurrentOrgDN="
+            + URLEncoder.encode(parent.getDN(), "UTF-8"));
+        assertEquals(1, dm.findOrgChildren(parent).size());
+        assertEquals("cn=refused," + parent.getDN(), dm.findPersonByUid("refused").getDN());
+    }
+
     @Test
     public void dataChannelNodes() throws Exception {
         LdapServer.port();

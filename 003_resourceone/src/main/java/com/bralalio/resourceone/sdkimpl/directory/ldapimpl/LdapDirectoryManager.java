@@ -171,7 +171,10 @@ public class LdapDirectoryManager extends DirectoryManager {
     public void deleteOrg(final DirectoryOrg org) throws DirectoryException {
         withDirectory((conn, base) -> {
             String dn = orgDN(conn, base, org);
-            deleteSubOrgs(conn, dn);
+            // with anything but orgs below, the server refuses the org's own delete before any change
+            if (search(conn, dn, LDAPConnection.SCOPE_SUB, "(!" + ORG_FILTER + ")").isEmpty()) {
+                deleteSubOrgs(conn, dn);
+            }
             conn.delete(dn);
             return null;
         });
