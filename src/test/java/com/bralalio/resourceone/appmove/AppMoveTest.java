@@ -232,6 +232,25 @@ public class AppMoveTest {
     }
 
     @Test
+    public void twoImportsInOneLoginEachRestoreTheirApp() throws Exception {
+        String[] ids = buildApp("T26导入");
+        try {
+            byte[] pkg = export("T26导入包", ids[0], "T26导入").getBytes("UTF-8");
+            String before = rows(ids[0]);
+            for (int i = 0; i < 2; i++) {
+                drop(ids[0]);
+                admin.multipart("/servlet/ImportConflictBackupServlet", "configfile", "t26.xml", pkg);
+                admin.get(admin.location.substring(admin.location.indexOf("/servlet/")));
+                assertTrue(follow("").contains("应用导入完成"));
+                assertEquals(before, rows(ids[0]));
+            }
+        } finally {
+            new File(FOLDER + "T26导入包[2024-06-01].xml").delete();
+            drop(ids[0]);
+        }
+    }
+
+    @Test
     public void aFileThatIsNotAPackageGetsTheCheckErrorPage() throws Exception {
         assertTrue(follow(admin.get("/resourceone/appmove/dataImport.jsp")).contains("action=\"/servlet/CheckDBServlet\""));
         String page = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t14-not.xml", "no package".getBytes()));

@@ -118,6 +118,10 @@ public class CheckAppConflictServlet extends ServletBase {
 
             }
 
+            // On a conflict this is the index of the conflicting application, so the next step
+            // resumes on it.
+            session.setAttribute("currentapp",listIndex);
+
             // Reached only when every remaining application was imported, or there were none, so
             // the run's session lists are dropped.
             if(!haveConflict){
@@ -127,11 +131,6 @@ public class CheckAppConflictServlet extends ServletBase {
                 redirectURL = request.getContextPath()
                         + "/resourceone/appmove/import/ImportConflictApplication_ok.jsp";
             }
-
-
-            // On a conflict this is the index of the conflicting application, so the next step
-            // resumes on it.
-            session.setAttribute("currentapp",listIndex);
 
 
             response.sendRedirect(redirectURL);
