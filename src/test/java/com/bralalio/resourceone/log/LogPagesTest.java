@@ -62,4 +62,15 @@ public class LogPagesTest {
         list = http.get("/servlet/LogListServlet");
         assertFalse(list.contains("甲日志") || list.contains("乙日志"));
     }
+
+    @Test
+    public void noMatchSearchesLeaveThePagesWorking() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            http.post("/servlet/LogSearchServlet", "textfield3", "t26-nobody", "textfield4", "", "loglevel", "ALL",
+                "textfield5", "", "textfield7", "", "textfield6", "", "logMsg", "");
+            assertEquals(302, http.status);
+        }
+        http.get("/servlet/LogListServlet");
+        assertEquals(200, http.status);
+    }
 }

@@ -5,6 +5,7 @@ import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.log.dao.LogDAO;
 import com.bralalio.resourceone.log.dao.LogSearchDAO;
 import com.bralalio.resourceone.log.model.LogVO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.text.DateFormat;
@@ -75,6 +76,8 @@ public class LogSearchServlet extends ServletBase {
     	  	  forward(request, response,"/resourceone/log/loglist.jsp");
                   } catch (Exception e) {
 	                handleError(e);
+	          } finally {
+	                CommonUtils.closeConnection(con);
 	          }
 	}
 }
