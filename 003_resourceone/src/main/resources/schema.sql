@@ -11,6 +11,7 @@
 --   * DBAudit(jndi, table) takes the audit table name from its caller. AuditFactory passes "RO_AUDIT".
 --   * IdentifierGeneratorFactory runs "SELECT MAX(col) FROM [schema.]table" with the table and schema it
 --     is given. ActionRecorderDeftImpl passes the connection user name as the schema (user ro -> RO).
+--     It keeps the last key it handed out for each table and column in RO_IDENTIFIER.
 --   * Extra RO_PERSON columns: EnterPersonEditServlet selects the column names listed in
 --     UserConstants.exFields (the PersonInitlet init parameters). PERSONEXT1 is the only one the code names.
 --
@@ -90,7 +91,7 @@ CREATE TABLE IF NOT EXISTS RO_APPLICATION (
 );
 
 CREATE TABLE IF NOT EXISTS RO_APPMODULE (
-    APPUUID VARCHAR(255),
+    APPUUID VARCHAR(255) REFERENCES RO_APPLICATION (APPUUID) ON DELETE CASCADE,
     MUUID VARCHAR(255),
     PRIMARY KEY (APPUUID, MUUID)
 );
@@ -227,6 +228,13 @@ CREATE TABLE IF NOT EXISTS RO_GRPUSER (
     PERSONUUID VARCHAR(64)
 );
 
+CREATE TABLE IF NOT EXISTS RO_IDENTIFIER (
+    TABLENAME VARCHAR(255),
+    COLUMNNAME VARCHAR(255),
+    LASTID BIGINT,
+    PRIMARY KEY (TABLENAME, COLUMNNAME)
+);
+
 CREATE TABLE IF NOT EXISTS RO_IP_POLICY (
     USERID VARCHAR(255),
     IP VARCHAR(255)
@@ -240,13 +248,14 @@ CREATE TABLE IF NOT EXISTS RO_IP_POLICY_RULE (
     TIME TIMESTAMP,
     IP VARCHAR(255),
     ID INTEGER,
-    DESCRIPTION VARCHAR(4000)
+    DESCRIPTION VARCHAR(4000),
+    PRIMARY KEY (ID)
 );
 
 CREATE TABLE IF NOT EXISTS RO_IP_POLICY_SHORTCUT (
     USERID VARCHAR(255),
     IP VARCHAR(255),
-    RULEID INTEGER,
+    RULEID INTEGER REFERENCES RO_IP_POLICY_RULE (ID) ON DELETE CASCADE,
     TYPE VARCHAR(255),
     TIME TIMESTAMP,
     ID INTEGER

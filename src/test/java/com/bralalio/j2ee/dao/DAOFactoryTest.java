@@ -177,7 +177,7 @@ public class DAOFactoryTest {
     public void aSearchDaoKeepsAValueItsOwnSqlAlreadyHolds() throws Exception {
         Statement st = conn.createStatement();
         st.executeUpdate("DELETE FROM RO_IP_POLICY_SHORTCUT");
-        st.executeUpdate("INSERT INTO RO_IP_POLICY_SHORTCUT (USERID, IP, RULEID) VALUES ('admin', '127.0.0.1', 1)");
+        st.executeUpdate("INSERT INTO RO_IP_POLICY_SHORTCUT (USERID, IP) VALUES ('admin', '127.0.0.1')");
         st.close();
         FindInstanceSearchDAO dao = new FindInstanceSearchDAO();
         dao.setUserid("dmi");

@@ -150,9 +150,8 @@ public class AppMoveTest {
         return new String[] {app, module, res, mgid, role};
     }
 
-    /** Deletes the application (its own page) and every other row of it. */
+    /** Deletes every row of the application but its module links, then the application (its own page). */
     private void drop(String app) throws Exception {
-        admin.get("/servlet/ApplicationDeleteServlet?appuuid=" + app);
         String modules = "(select muuid from ro_appmodule where appuuid = ?)";
         String[] deletes = {
             "ro_approleright where approleuuid in (select approleuuid from ro_approle where appuuid = ?)",
@@ -160,11 +159,11 @@ public class AppMoveTest {
             "ro_modulerelation where mgid in (select mgid from ro_modulegroup where appuuid = ?)",
             "ro_modulegroup where appuuid = ?",
             "ro_resact where resuuid in (select resuuid from ro_moduleres where muuid in " + modules + ")",
-            "ro_moduleres where muuid in " + modules, "ro_module where muuid in " + modules,
-            "ro_appmodule where appuuid = ?", "ro_application where appuuid = ?"};
+            "ro_moduleres where muuid in " + modules, "ro_module where muuid in " + modules};
         for (String d : deletes) {
             query("delete from " + d, app);
         }
+        admin.get("/servlet/ApplicationDeleteServlet?appuuid=" + app);
     }
 
     /** Describes the package, picks the application and exports it; returns the package's text. */

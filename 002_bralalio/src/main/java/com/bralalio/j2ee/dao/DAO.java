@@ -21,9 +21,9 @@ import com.bralalio.j2ee.vo.ValueObject;
  * Maps bean properties of a subclass to the columns of one table (setupFields). A property counts
  * as set once its setter has fired firePropertyChange; set properties are the values of create and
  * update and the criteria of find and batch delete. A DAO loaded by DAOFactory also writes its
- * loaded values on create and update (a loaded row can be saved as a copy), but an
- * auto-incremented key is generated anew unless set (to a value) after the load. Statements run on the DAO's connection and
- * never commit: transactions belong to the caller.
+ * loaded values on create and update (a loaded row can be saved as a copy). An auto-incremented or
+ * UUID key is made anew on each create unless the caller set it (to a value) since the last create
+ * or the load. Statements run on the DAO's connection and never commit: transactions belong to the caller.
  */
 public abstract class DAO implements Serializable {
     /** Registered fields in order, each {property, column}. */
@@ -33,6 +33,8 @@ public abstract class DAO implements Serializable {
     private final Set changed = new LinkedHashSet();
     /** Properties filled from a row by DAOFactory: values of create and update, never criteria. */
     private final Set loaded = new java.util.HashSet();
+    /** Keys that create made: made anew at the next create unless the caller sets them. */
+    private final Set generated = new java.util.HashSet();
     private final List orderBys = new ArrayList();
     private final List conditions = new ArrayList();
     private transient Connection connection;
@@ -86,6 +88,7 @@ public abstract class DAO implements Serializable {
     /** Marks the property as set; setters call it before they assign. */
     protected void firePropertyChange(String property, Object oldValue, Object newValue) {
         changed.add(property);
+        generated.remove(property);
     }
 
     /** Whether find pages its result: when the request asked for a page. */
@@ -154,19 +157,21 @@ public abstract class DAO implements Serializable {
     public void create() throws DAOException {
         ensureSetup();
         try {
-            if (autoIncremented != null && (!changed.contains(propertyOf(autoIncremented)) || value(propertyOf(autoIncremented)) == null)) {
+            if (autoIncremented != null && unset(propertyOf(autoIncremented))) {
                 String property = propertyOf(autoIncremented);
                 Method setter = Beans.setter(getClass(), property);
                 Object id = IdentifierGeneratorFactory.create(Configuration.getString("IdentifierGenerator.strategy"),
                     setter.getParameterTypes()[0], null, tableName, bare(autoIncremented),
                     DBDialect.getDialect(connection)).generate(connection, this);
                 Beans.set(this, setter, id);
+                generated.add(property);
             }
             for (Iterator it = uuidColumns.iterator(); it.hasNext();) {
                 String property = propertyOf((String) it.next());
                 // An empty key is unset too: Oracle (and H2 in its mode) store '' as null.
-                if (property != null && (!changed.contains(property) || value(property) == null || "".equals(value(property)))) {
+                if (property != null && (unset(property) || "".equals(value(property)))) {
                     Beans.set(this, Beans.setter(getClass(), property), new UUID().toString());
+                    generated.add(property);
                 }
             }
             StringBuffer cols = new StringBuffer();
@@ -182,6 +187,11 @@ public abstract class DAO implements Serializable {
         } catch (SQLException e) {
             throw new DAOException("Insert into " + tableName + " fails: " + e.getMessage(), e);
         }
+    }
+
+    /** Whether create makes the key: not set by the caller, set to null, or made by the last create. */
+    private boolean unset(String property) {
+        return !changed.contains(property) || generated.contains(property) || value(property) == null;
     }
 
     /** Same as update(true). */

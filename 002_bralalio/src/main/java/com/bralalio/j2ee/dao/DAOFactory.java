@@ -62,12 +62,23 @@ public class DAOFactory {
         return rows.isEmpty() ? null : (DAO) rows.get(0);
     }
 
-    /** The row of the DAO's key values as a value object of the prototype's class, or null. */
+    /** The row of the DAO's key values filled into the prototype, which is returned; null if none. */
     public ValueObject findByPrimaryKey(ValueObject prototype) throws DAOException {
         List values = new ArrayList();
         String keys = dao.keyCondition(values);
         List rows = query(prototype.getClass(), new Object[] {keys, values}, false);
-        return rows.isEmpty() ? null : (ValueObject) rows.get(0);
+        if (rows.isEmpty()) {
+            return null;
+        }
+        for (Iterator it = dao.getFields().iterator(); it.hasNext();) {
+            String property = ((String[]) it.next())[0];
+            Method getter = Beans.getter(prototype.getClass(), property);
+            Method setter = Beans.setter(prototype.getClass(), property);
+            if (getter != null && setter != null) {
+                Beans.set(prototype, setter, Beans.get(rows.get(0), getter));
+            }
+        }
+        return prototype;
     }
 
     /** Deletes the rows matching the set properties, conditions and where clause. */
@@ -170,23 +181,28 @@ public class DAOFactory {
     }
 
     /**
-     * Result column of each field: by column name when every name is found, else by position when
-     * the counts agree, else by name where found.
+     * Result column of each field, each column to one field: by table and label, then by label
+     * alone in order; a field left over takes the column of its position when the counts agree
+     * and no other field took it.
      */
     private static int[] columnIndexes(ResultSetMetaData meta, List fields) throws SQLException {
+        int count = meta.getColumnCount();
         int[] columns = new int[fields.size()];
-        boolean all = true;
-        for (int i = 0; i < columns.length; i++) {
-            String name = DAO.bare(((String[]) fields.get(i))[1]);
-            for (int c = 1; c <= meta.getColumnCount() && columns[i] == 0; c++) {
-                if (name.equalsIgnoreCase(meta.getColumnLabel(c))) {
-                    columns[i] = c;
+        boolean[] taken = new boolean[count + 1];
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < columns.length; i++) {
+                String column = ((String[]) fields.get(i))[1];
+                for (int c = 1; c <= count && columns[i] == 0; c++) {
+                    if (!taken[c] && DAO.bare(column).equalsIgnoreCase(meta.getColumnLabel(c))
+                        && (pass == 1 || column.equalsIgnoreCase(meta.getTableName(c) + "." + meta.getColumnLabel(c)))) {
+                        columns[i] = c;
+                        taken[c] = true;
+                    }
                 }
             }
-            all = all && columns[i] != 0;
         }
-        if (!all && meta.getColumnCount() == fields.size()) {
-            for (int i = 0; i < columns.length; i++) {
+        for (int i = 0; i < columns.length && count == columns.length; i++) {
+            if (columns[i] == 0 && !taken[i + 1]) {
                 columns[i] = i + 1;
             }
         }

@@ -9,11 +9,13 @@ import com.bralalio.j2ee.dao.DAOException;
 import com.bralalio.j2ee.dao.dialect.DBDialect;
 
 /**
- * Makes identifier generators by strategy. "increment" takes the column's largest value plus one.
+ * Makes identifier generators by strategy. "increment" hands out one more than both the column's
+ * largest value and the last key it handed out for the column (kept in RO_IDENTIFIER), so that,
+ * like an identity column, it never hands out a key twice, even one whose row was deleted.
  */
 public class IdentifierGeneratorFactory {
     public static IdentifierGenerator create(String strategy, final Class idType, String schema,
-                                             String table, String column, DBDialect dialect)
+                                             final String table, final String column, DBDialect dialect)
         throws DAOException {
         if (!"increment".equalsIgnoreCase(strategy)) {
             throw new DAOException("Unknown identifier strategy " + strategy);
@@ -22,17 +24,38 @@ public class IdentifierGeneratorFactory {
             + (schema == null ? "" : schema + ".") + table;
         return new IdentifierGenerator() {
             public Object generate(Connection conn, Object owner) throws SQLException {
-                PreparedStatement ps = conn.prepareStatement(sql);
+                long next = Math.max(run(conn, sql, null), run(conn,
+                    "SELECT LASTID FROM RO_IDENTIFIER WHERE TABLENAME = ? AND COLUMNNAME = ? FOR UPDATE", null)) + 1;
+                Long last = new Long(next);
+                if (run(conn, "UPDATE RO_IDENTIFIER SET LASTID = ? WHERE TABLENAME = ? AND COLUMNNAME = ?", last) == 0) {
+                    run(conn, "INSERT INTO RO_IDENTIFIER (LASTID, TABLENAME, COLUMNNAME) VALUES (?, ?, ?)", last);
+                }
+                if (idType == Integer.class || idType == int.class) {
+                    return new Integer((int) next);
+                }
+                if (idType == String.class) {
+                    return String.valueOf(next);
+                }
+                return last;
+            }
+
+            /** A query's first number (0 if none), or the count of rows a statement changed. */
+            private long run(Connection conn, String statement, Long last) throws SQLException {
+                PreparedStatement ps = conn.prepareStatement(statement);
                 try {
+                    int i = 1;
+                    if (last != null) {
+                        ps.setLong(i++, last.longValue());
+                    }
+                    if (statement.indexOf("TABLENAME") > 0) {
+                        ps.setString(i++, table.toUpperCase());
+                        ps.setString(i, column.toUpperCase());
+                    }
+                    if (!statement.startsWith("SELECT")) {
+                        return ps.executeUpdate();
+                    }
                     ResultSet rs = ps.executeQuery();
-                    long next = rs.next() ? rs.getLong(1) + 1 : 1;
-                    if (idType == Integer.class || idType == int.class) {
-                        return new Integer((int) next);
-                    }
-                    if (idType == String.class) {
-                        return String.valueOf(next);
-                    }
-                    return new Long(next);
+                    return rs.next() ? rs.getLong(1) : 0;
                 } finally {
                     ps.close();
                 }
