@@ -17,12 +17,19 @@ import com.bralalio.j2ee.util.SystemUtil;
 import com.bralalio.resourceone.application.dao.RoApproleDAO;
 import com.bralalio.resourceone.maintain.city.dao.CityCodeDAO;
 import com.bralalio.resourceone.maintain.city.model.CityCodeVO;
+import com.bralalio.resourceone.application.dao.ApplicationDAO;
 import com.bralalio.resourceone.policy.ip.dao.FindInstanceSearchDAO;
+import com.bralalio.resourceone.policy.ip.dao.RoIpPolicyRuleDAO;
 import com.bralalio.resourceone.policy.ip.vo.FindInstanceSearchVO;
 import com.bralalio.resourceone.right.dao.Role2PositionSearchDAO;
 import com.bralalio.resourceone.right.dao.RoleDAO;
 import com.bralalio.resourceone.right.model.Role2PositionVO;
 import com.bralalio.resourceone.right.model.RoleVO;
+import com.bralalio.resourceone.role.dao.RoleRightDAO;
+import com.bralalio.resourceone.user.dao.PersonOrgSearchDAO;
+import com.bralalio.resourceone.user.model.PersonOrgSearchVO;
+import com.bralalio.resourceone.windows.dao.RoWinsCellTemplateSearchDAO;
+import com.bralalio.resourceone.windows.model.WindowsTemplate;
 import com.bralalio.test.WebServer;
 
 /** The DAO layer's rules, through the project's own DAOs on the application's schema. */
@@ -87,6 +94,9 @@ public class DAOFactoryTest {
         found.update(true);
         assertEquals("Z", ((CityCodeVO) factory.findByPrimaryKey(new CityCodeVO())).getCName());
         assertEquals("P1", ((CityCodeVO) factory.findByPrimaryKey(new CityCodeVO())).getProvinceId());
+        CityCodeVO filled = new CityCodeVO();
+        factory.findByPrimaryKey(filled);
+        assertEquals("Z", filled.getCName());
         found.delete();
         assertNull(factory.findByPrimaryKey());
     }
@@ -117,6 +127,85 @@ public class DAOFactoryTest {
         approle.setRolename("x");
         approle.create();
         assertEquals(32, approle.getApproleuuid().length());
+    }
+
+    @Test
+    public void aDaoCreatedAgainMakesANewKeyUnlessTheCallerSetsOne() throws Exception {
+        RoleRightDAO right = new RoleRightDAO();
+        right.setConnection(conn);
+        right.setRoleid(new Long(1));
+        right.setResuuid("a");
+        right.create();
+        long first = right.getId().longValue();
+        right.setResuuid("b");
+        right.create();
+        assertEquals(first + 1, right.getId().longValue());
+        right.setId(new Long(first + 10));
+        right.create();
+        assertEquals(first + 10, right.getId().longValue());
+
+        RoApproleDAO approle = new RoApproleDAO();
+        approle.setConnection(conn);
+        approle.create();
+        String uuid = approle.getApproleuuid();
+        approle.create();
+        assertTrue(!uuid.equals(approle.getApproleuuid()));
+    }
+
+    @Test
+    public void aKeyIsNeverHandedOutTwiceNotEvenOfADeletedRow() throws Exception {
+        RoleDAO role = new RoleDAO();
+        role.setConnection(conn);
+        role.create();
+        long deleted = role.getRoleid().longValue();
+        role.delete();
+        RoleDAO next = new RoleDAO();
+        next.setConnection(conn);
+        next.create();
+        assertEquals(deleted + 1, next.getRoleid().longValue());
+    }
+
+    @Test
+    public void eachFieldReadsItsOwnColumn() throws Exception {
+        Statement st = conn.createStatement();
+        st.executeUpdate("INSERT INTO RO_WINDOWS_TEMPLATE (TUUID, CNNAME) VALUES ('dao-t1', 'a'), ('dao-t2', 'b')");
+        st.executeUpdate("INSERT INTO RO_WINDOWS_CELL (CELLUUID, TUUID) VALUES ('dao-c1', 'dao-t1')");
+        st.close();
+        factory.setDAO(new RoWinsCellTemplateSearchDAO());
+        for (Object row : factory.find(new WindowsTemplate())) {
+            WindowsTemplate t = (WindowsTemplate) row;
+            if ("a".equals(t.getCnname()) || "b".equals(t.getCnname())) {
+                assertEquals("dao-t" + ("a".equals(t.getCnname()) ? 1 : 2), t.getTuuid());
+            }
+        }
+        // SELECT ..., USERID, 0: the unnamed column feeds no field and moves no other
+        factory.setDAO(new PersonOrgSearchDAO());
+        List rows = factory.find(new PersonOrgSearchVO());
+        assertTrue(rows.size() > 0);
+        for (Object row : rows) {
+            assertTrue(!"0".equals(((PersonOrgSearchVO) row).getUserid()));
+        }
+    }
+
+    @Test
+    public void deletingAnAppOrAnIpRuleDeletesTheRowsThatHangOnIt() throws Exception {
+        Statement st = conn.createStatement();
+        st.executeUpdate("INSERT INTO RO_APPLICATION (APPUUID) VALUES ('dao-app')");
+        st.executeUpdate("INSERT INTO RO_APPMODULE (APPUUID, MUUID) VALUES ('dao-app', 'm')");
+        st.executeUpdate("INSERT INTO RO_IP_POLICY_RULE (ID) VALUES (-7)");
+        st.executeUpdate("INSERT INTO RO_IP_POLICY_SHORTCUT (USERID, RULEID) VALUES ('*', -7)");
+        st.close();
+        ApplicationDAO app = new ApplicationDAO();
+        app.setConnection(conn);
+        app.setAppuuid("dao-app");
+        app.delete();
+        RoIpPolicyRuleDAO rule = new RoIpPolicyRuleDAO(conn);
+        rule.setId(new Integer(-7));
+        rule.delete();
+        java.sql.ResultSet rs = conn.createStatement().executeQuery("SELECT (SELECT COUNT(*) FROM RO_APPMODULE WHERE APPUUID = 'dao-app')"
+            + " + (SELECT COUNT(*) FROM RO_IP_POLICY_SHORTCUT WHERE RULEID = -7)");
+        rs.next();
+        assertEquals(0, rs.getInt(1));
     }
 
     @Test
