@@ -158,6 +158,14 @@ public class ApplicationsTest {
         post("AssignAppToAppGroupServlet", "appId", id);
         assertFalse(get("ApplicationDistributeServlet?appId=" + id).contains("class=\"ingroup\""));
         assertFalse(post("ApplicationMaintServlet", "manageflag", "delete", "applicationgroupID", id).contains("T13频道改"));
+        post("ApplicationMaintServlet", "manageflag", "add", "groupname", "T13频道", "echoname", "ch", "grouporder", "9");
+        id = one("select id from ro_appgroup where gname = 'T13频道'").toString();
+        post("AssignAppToAppGroupServlet", "appId", id, "select1", app);
+        post("ApplicationMaintServlet", "manageflag", "delete", "applicationgroupID", id);
+        post("ApplicationMaintServlet", "manageflag", "add", "groupname", "T13新频道", "echoname", "ch", "grouporder", "9");
+        id = one("select id from ro_appgroup where gname = 'T13新频道'").toString();
+        assertFalse(get("ApplicationDistributeServlet?appId=" + id).contains("class=\"ingroup\""));
+        post("ApplicationMaintServlet", "manageflag", "delete", "applicationgroupID", id);
         dropApp(app);
     }
 
@@ -240,6 +248,8 @@ public class ApplicationsTest {
             "useApp", "0", "helpurl", "", "memo", "", "serialIndex", "1");
         assertTrue(list, list.contains("value=\"T13菜单改\""));
         assertFalse(get("ModuleGroupDeleteServlet?mgid=" + mgid + "&appuuid=" + app + "&appname=a").contains("T13菜单改"));
+        String made = addMenu(app, "a", "T13新菜单");
+        assertFalse(get("GroupModulesListServlet?mgid=" + made + "&mgname=m&appuuid=" + app + "&appname=a").contains("T13显示"));
         dropApp(other);
         dropApp(app);
     }
@@ -283,6 +293,25 @@ public class ApplicationsTest {
         assumeTrue(exists("com.bralalio.resourceone.application.admin.ApplicationRoleDelServlet"));
         assertFalse(get("ApplicationRoleDelServlet?roleuuid=" + uuid + "&appuuid=" + app + "&appname=a&ROLECODE=T13R&CNNAME=x")
             .contains("T13角色改"));
+    }
+
+    @Test
+    public void appRoleInASubsystemIsAddedAndModifiedWithTwoResources() throws Exception {
+        String app = addApp("T23角色应用");
+        String module = addModule(app, "a", "T23角色模块");
+        String r1 = addResource(app, module, "T23资源一", "", ""), r2 = addResource(app, module, "T23资源二", "", "");
+        sql("insert into ro_sysapp (appuuid, sysid) values ('" + app + "', 1)");
+        String[] role = {"appuuid", app, "appname", "a", "CNNAME", "T23角色", "ROLECODE", "T23R", "ROLEDESC", "",
+            "SEQUENCENO", "1", "ROLECREATEOR", "admin", "AllRoleRes", r1, "RoleRes", r1, "RoleRes", r2};
+        post("ApplicationRoleAddServlet", role);
+        String rights = "select count(*) from ro_roleright where roleid = (select roleid from ro_role where rolecode = 'T23R')";
+        assertEquals(2, ((Number) one(rights)).intValue());
+        role[6] = "roleuuid";
+        role[7] = (String) one("select approleuuid from ro_approle where rolecode = 'T23R'");
+        post("ApplicationRoleModifyServlet", concat(role, "ROLECODE", "T23R"));
+        assertEquals(2, ((Number) one(rights)).intValue());
+        sql("delete from ro_sysapp where appuuid = '" + app + "'");
+        dropApp(app);
     }
 
     private static boolean exists(String name) {

@@ -231,6 +231,23 @@ public class AppMoveTest {
     }
 
     @Test
+    public void anAppDeletedFromTheListIsImportedBackWithItsModules() throws Exception {
+        String app = buildApp("T23回导")[0];
+        String modules = "select appuuid, muuid from ro_appmodule where appuuid = ?";
+        try {
+            byte[] pkg = export("T23回导包", app, "T23回导").getBytes("UTF-8");
+            List<String> before = query(modules, app);
+            admin.get("/servlet/ApplicationDeleteServlet?appuuid=" + app);
+            String done = submit(follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t23.xml", pkg)));
+            assertTrue(done, done.contains("id=\"imported\""));
+            assertEquals(before, query(modules, app));
+        } finally {
+            new File(FOLDER + "T23回导包[2024-06-01].xml").delete();
+            drop(app);
+        }
+    }
+
+    @Test
     public void aFileThatIsNotAPackageGetsTheCheckErrorPage() throws Exception {
         assertTrue(follow(admin.get("/resourceone/appmove/dataImport.jsp")).contains("action=\"/servlet/CheckDBServlet\""));
         String page = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t14-not.xml", "no package".getBytes()));

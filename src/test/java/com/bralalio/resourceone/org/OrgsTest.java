@@ -161,7 +161,8 @@ public class OrgsTest {
         assertTrue(page("OrgXmlTreeServlet?AlterOrgFlag=personassign&orgid=x").contains("value=\"tr-b" + n + "\""));
         assertTrue(page("OrgTreeServlet?nodeUrl=" + u("/servlet/RightPersonListServlet")).contains("树乙" + n));
         assertTrue(page("SubSystemOrgTreeServlet?nodeUrl=" + u("/servlet/OrgListServlet")).contains("树乙" + n));
-        assertTrue(page("OrgListTreeServlet?ParentOrgID=tr-a" + n).contains("树乙" + n));
+        String left = page("OrgListTreeServlet?ParentOrgID=tr-a" + n);
+        assertTrue(left, left.contains("树乙" + n) && left.contains("?orgid=tr-a" + n + "\" title=\"树甲" + n + "\">树甲" + n + "</a>"));
     }
 
     /** The command line rebuilds the level codes of a database named in connInfo.properties. */

@@ -138,7 +138,9 @@ public class SecurityPolicyTest {
     }
 
     @Test
-    public void anIpRuleForOnePersonRefusesTheLoginFromThatIp() throws Exception {
+    public void anIpRuleForOnePersonRefusesTheLoginFromThatIpUntilItIsDeleted() throws Exception {
+        admin.post("/servlet/IpOperateServlet", "type", "add", "cnName", "全员允许", "desc", "d", "radiotype", "1",
+            "radioip", "single", "singleip", "127.0.0.1", "assigntype", "2", "assignedobject", "all");
         admin.post("/servlet/IpOperateServlet", "type", "add", "cnName", "本机禁止", "desc", "d", "radiotype", "2",
             "radioip", "single", "singleip", "127.0.0.1", "assigntype", "2", "assignedobject", "some",
             "assignedname", "平台管理员(admin)");
@@ -159,7 +161,9 @@ public class SecurityPolicyTest {
 
         admin.post("/servlet/IpOperateServlet", "type", "delete", "ruleid", ruleid, "radioip", "single", "assigntype", "2",
             "assignedobject", "all");
-        sql("DELETE FROM RO_IP_POLICY_SHORTCUT WHERE RULEID = " + ruleid);
+        assertEquals("200 ok ", login("admin"));
+        assertTrue(!admin.get("/servlet/IpFindUserServlet?finduserid=admin").contains("out of bounds"));
         assertTrue(!admin.get("/servlet/IpInitServlet").contains("本机禁止"));
+        sql("DELETE FROM RO_IP_POLICY_RULE WHERE NAME = '全员允许'");
     }
 }

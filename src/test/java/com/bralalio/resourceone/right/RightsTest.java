@@ -74,6 +74,23 @@ public class RightsTest {
     }
 
     @Test
+    public void aRoleWithThreeResourcesOfAMatrixThatNamesEachResource() throws Exception {
+        String m = "rt-m" + n, name = "三资源角色" + n;
+        run("INSERT INTO RO_MODULE (MUUID, CNNAME, ENABLED, NEEDRIGHT) VALUES (?, ?, 1, 1)", m, "模块" + n);
+        run("INSERT INTO RO_APPMODULE (APPUUID, MUUID) VALUES ('ro-app-admin', ?)", m);
+        String[] pairs = {"FlagAdd", "1", "sysId", "1", "CNNAME", name, "ROLECODE", "c3" + n, "AllRoleModuls", "x", "", "", "", "", "", ""};
+        for (int i = 1; i <= 3; i++) {
+            run("INSERT INTO RO_MODULERES (RESUUID, MUUID, CNNAME, STATUS) VALUES (?, ?, ?, '1')", m + i, m, "资源" + i + n);
+            pairs[8 + 2 * i] = "RoleModuls";
+            pairs[9 + 2 * i] = m + i;
+        }
+        String matrix = page("RoleLimitedListServlet?sysId=1&FlagView=0");
+        assertTrue(matrix, matrix.contains("value=\"" + m + "2\">资源2" + n + "</label>"));
+        page("RoleInsertServlet", pairs);
+        assertEquals(3, count("SELECT COUNT(*) FROM RO_ROLERIGHT WHERE ROLEID = (SELECT ROLEID FROM RO_ROLE WHERE CNNAME = ?)", name));
+    }
+
+    @Test
     public void grantsToPersonAndOrgSuspensionsAndTheirRemoval() throws Exception {
         String org = "rt-org" + n, p = "rt-p" + n, name = "子系统授权" + n;
         run("INSERT INTO RO_ORG (ORGUUID, CNNAME, PARENTORGUUID, ORGLEVEL, ORGLEVELCODE, STATUS, SEQUENCENO, SERIALINDEX, DELTAG)"

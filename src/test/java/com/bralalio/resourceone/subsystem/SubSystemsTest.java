@@ -4,6 +4,7 @@ import static com.bralalio.test.Sql.one;
 import static com.bralalio.test.Sql.run;
 import static com.bralalio.test.Sql.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -73,8 +74,11 @@ public class SubSystemsTest {
 
         assumeTrue("SubSystemDeleteServlet needs right.handler.RightSynchronizer",
             built("com.bralalio.resourceone.subsystem.admin.SubSystemDeleteServlet"));
+        run("insert into ro_role (roleid, sysid, cnname) values (?, ?, ?)", "-" + n, id, "旧角色" + n);
         page("SubSystemDeleteServlet?subSystemId=" + id + "&redirectTo=" + URLEncoder.encode(LIST, "UTF-8"));
         assertNull(one("select sysname from ro_system where sysid = ?", id));
+        assertFalse(page("RoleLimitedListServlet?FlagView=0&sysId=" + add("新子系统" + n)).contains("旧角色" + n));
+        run("delete from ro_role where roleid = ?", "-" + n);
     }
 
     /** An empty name matches every subsystem, so the add is refused as a duplicate. */

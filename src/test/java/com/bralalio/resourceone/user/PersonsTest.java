@@ -175,7 +175,8 @@ public class PersonsTest {
         assumeTrue(RIGHTS, built("controller.PersonToOrgServlet"));
         String b = org("乙");
         String pid = person("ao" + n, "分配" + n, ROOT, 0);
-        assertTrue(page("EnterPersonToOrgServlet?orgid=" + b).contains(pid));
+        String candidates = page("EnterPersonToOrgServlet?orgid=" + b);
+        assertTrue(candidates, candidates.contains(pid) && candidates.contains("<td>ao" + n + "</td>"));
         page("PersonToOrgServlet", "orgid", b, "select1", pid, "backurl", "/servlet/PersonListServlet?orgid=" + b);
         assertEquals("0", one("select isbelong from ro_orgperson where orguuid = ? and personuuid = ?", b, pid));
         String orgs = page("FindOrgByPersonServlet?personUUID=" + pid + "&personName=" + u("分配" + n));

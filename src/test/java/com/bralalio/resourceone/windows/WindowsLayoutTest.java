@@ -26,13 +26,39 @@ public class WindowsLayoutTest {
             "w01", "60", "wm01", "%", "h01", "120", "hm01", "px", "r01", "tw-b", "u01", ""};
     }
 
-    @Test
-    public void aTemplateWithTwoCellsIsPreviewedAndApplied() throws Exception {
-        Connection db = WebServer.db();
+    /** The window resource tw-win and two resources to lay out in it, of the module tw-mod. */
+    private static Statement fixture(Connection db) throws Exception {
         Statement st = db.createStatement();
         st.executeUpdate("MERGE INTO RO_MODULE (MUUID, CNNAME, ENABLED) KEY (MUUID) VALUES ('tw-mod', '门户', 1)");
         st.executeUpdate("MERGE INTO RO_MODULERES (RESUUID, MUUID, CNNAME, RESURL, STATUS, SERIALINDEX) KEY (RESUUID) VALUES"
             + " ('tw-win', 'tw-mod', '首页', '/x', '1', 1), ('tw-a', 'tw-mod', '新闻', '/news', '1', 2), ('tw-b', 'tw-mod', '公告', '/notice', '1', 3)");
+        return st;
+    }
+
+    @Test
+    public void twoNewTemplatesListWithTheirOwnIdsAndConfigure() throws Exception {
+        Connection db = WebServer.db();
+        Statement st = fixture(db);
+        Http admin = Session.admin();
+        String n = String.valueOf(System.nanoTime() % 100000), q = "&wuuid=tw-win&muuid=tw-mod";
+        for (String code : new String[] {"A" + n, "B" + n}) {
+            admin.post("/servlet/WinsTemplateServlet", "operate", "create", "cnname", code, "tcode", code, "arrType", "1", "array", "1");
+        }
+        String list = admin.get("/servlet/WinsTemplateListServlet?x=" + q);
+        ResultSet rs = st.executeQuery("SELECT TUUID FROM RO_WINDOWS_TEMPLATE WHERE TCODE IN ('A" + n + "', 'B" + n + "')");
+        for (int i = 0; i < 2; i++) {
+            assertTrue(rs.next());
+            assertTrue(list, list.contains("tuuid=" + rs.getString(1) + "&amp;wuuid"));
+            String config = admin.get("/servlet/WinsTemplateServlet?operate=config&tuuid=" + rs.getString(1) + q);
+            assertTrue(config, config.contains("首页") && !config.contains("模板不存在"));
+        }
+        db.close();
+    }
+
+    @Test
+    public void aTemplateWithTwoCellsIsPreviewedAndApplied() throws Exception {
+        Connection db = WebServer.db();
+        Statement st = fixture(db);
         Http admin = Session.admin();
         String page = admin.post("/servlet/WinsTemplateServlet", "operate", "create", "cnname", "左右两栏", "tcode", "LR2",
             "arrType", "2", "array", "2", "memo", "", "wuuid", "tw-win", "muuid", "tw-mod");
