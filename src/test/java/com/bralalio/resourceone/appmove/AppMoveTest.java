@@ -150,9 +150,8 @@ public class AppMoveTest {
         return new String[] {app, module, res, mgid, role};
     }
 
-    /** Deletes the application (its own page) and every other row of it. */
+    /** Deletes every row of the application but its module links, then the application (its own page). */
     private void drop(String app) throws Exception {
-        admin.get("/servlet/ApplicationDeleteServlet?appuuid=" + app);
         String modules = "(select muuid from ro_appmodule where appuuid = ?)";
         String[] deletes = {
             "ro_approleright where approleuuid in (select approleuuid from ro_approle where appuuid = ?)",
@@ -160,11 +159,11 @@ public class AppMoveTest {
             "ro_modulerelation where mgid in (select mgid from ro_modulegroup where appuuid = ?)",
             "ro_modulegroup where appuuid = ?",
             "ro_resact where resuuid in (select resuuid from ro_moduleres where muuid in " + modules + ")",
-            "ro_moduleres where muuid in " + modules, "ro_module where muuid in " + modules,
-            "ro_appmodule where appuuid = ?", "ro_application where appuuid = ?"};
+            "ro_moduleres where muuid in " + modules, "ro_module where muuid in " + modules};
         for (String d : deletes) {
             query("delete from " + d, app);
         }
+        admin.get("/servlet/ApplicationDeleteServlet?appuuid=" + app);
     }
 
     /** Describes the package, picks the application and exports it; returns the package's text. */
@@ -247,6 +246,23 @@ public class AppMoveTest {
         } finally {
             new File(FOLDER + "T26导入包[2024-06-01].xml").delete();
             drop(ids[0]);
+        }
+    }
+
+    @Test
+    public void anAppDeletedFromTheListIsImportedBackWithItsModules() throws Exception {
+        String app = buildApp("T23回导")[0];
+        String modules = "select appuuid, muuid from ro_appmodule where appuuid = ?";
+        try {
+            byte[] pkg = export("T23回导包", app, "T23回导").getBytes("UTF-8");
+            List<String> before = query(modules, app);
+            admin.get("/servlet/ApplicationDeleteServlet?appuuid=" + app);
+            String done = submit(follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t23.xml", pkg)));
+            assertTrue(done, done.contains("id=\"imported\""));
+            assertEquals(before, query(modules, app));
+        } finally {
+            new File(FOLDER + "T23回导包[2024-06-01].xml").delete();
+            drop(app);
         }
     }
 
