@@ -8,11 +8,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
 import com.bralalio.j2ee.util.Globals;
 import com.bralalio.test.Http;
+import com.bralalio.test.Session;
 import com.bralalio.test.WebServer;
 
 /** The log4j console (log.xml) and the system log pages (RO_LOG). */
@@ -35,7 +40,7 @@ public class LogPagesTest {
     @Test
     public void systemLogRowsAreListedSearchedShownAndDeleted() throws Exception {
         WebServer.url();
-        // RO_LOG rows are written outside this application (nothing in it inserts them).
+        // Rows of known ids and writer, inserted directly.
         Connection db = WebServer.db();
         PreparedStatement ps = db.prepareStatement("INSERT INTO RO_LOG (LOG_ID, LOG_TIME, LOG_WRITOR, LOG_TYPE, LOG_LEVEL,"
             + " LOG_SOURCE, LOG_MESSAGE) VALUES (?, ?, 'logtest', 'system', ?, 'test', ?)");
@@ -61,5 +66,31 @@ public class LogPagesTest {
         assertEquals(302, http.status);
         list = http.get("/servlet/LogListServlet");
         assertFalse(list.contains("甲日志") || list.contains("乙日志"));
+    }
+
+    @Test
+    public void anErrorOfAPageIsWrittenToTheSystemLog() throws Exception {
+        Http admin = Session.admin();
+        String token = "x" + System.nanoTime();
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String start = minute.format(new Date());
+        // A logId that is no number: ServletBase.handleError logs the error.
+        admin.get("/servlet/LogDetailServlet?logId=" + token);
+        String end = minute.format(new Date());
+        Matcher row = Pattern.compile("<tr>((?:(?!</tr>).)*?logId=(\\d+)\">[^<]*" + token + "(?:(?!</tr>).)*)</tr>",
+            Pattern.DOTALL).matcher(admin.get("/servlet/LogListServlet"));
+        assertTrue(row.find());
+        assertTrue(row.group(1), (row.group(1).contains(start) || row.group(1).contains(end))
+            && row.group(1).matches("(?s).*<td>admin</td><td>com.bralalio.j2ee.servlet.ServletBase</td>\\s*<td>ERROR</td>"
+            + "<td>com.bralalio.resourceone.log.controller.LogDetailServlet</td>.*NumberFormatException.*"));
+        String id = row.group(2);
+        String found = admin.post("/servlet/LogSearchServlet", "textfield3", "", "textfield4", "", "loglevel", "ERROR",
+            "textfield5", "", "textfield7", "", "textfield6", "", "logMsg", token);
+        assertTrue(found, found.contains("logId=" + id + "\""));
+        assertTrue(admin.get("/servlet/LogDetailServlet?logId=" + id)
+            .contains("at com.bralalio.resourceone.log.controller.LogDetailServlet.performTask"));
+        admin.post("/servlet/LogManageServlet", "logs", id);
+        assertEquals(302, admin.status);
+        assertFalse(admin.get("/servlet/LogListServlet").contains(token));
     }
 }

@@ -32,8 +32,8 @@ public class LogFactory {
             this.logger = logger;
         }
 
-        private static String text(String msg, String module) {
-            return module == null ? msg : "[" + module + "] " + msg;
+        private static Object text(String msg, String module) {
+            return module == null ? msg : new Entry(msg, module);
         }
 
         public void debug(String msg) {
@@ -74,6 +74,21 @@ public class LogFactory {
 
         public void error(String msg, Throwable e, String module) {
             logger.error(text(msg, module), e);
+        }
+    }
+
+    /** A message with the module its caller names; layouts print it as "[module] msg". */
+    static class Entry {
+        final String msg;
+        final String module;
+
+        Entry(String msg, String module) {
+            this.msg = msg;
+            this.module = module;
+        }
+
+        public String toString() {
+            return "[" + module + "] " + msg;
         }
     }
 }
