@@ -148,6 +148,40 @@ public class OrgsTest {
         assertEquals("98030001", one("select orglevelcode from ro_org where orguuid = ?", "mg-c" + n));
     }
 
+    /** Merging two orgs into a new one gives it a code that no live org has. */
+    @Test
+    public void mergeIntoNewOrg() throws Exception {
+        org("mn-p" + n, "新合父" + n, TOP, 0, "9601");
+        for (int i = 1; i <= 3; i++) {
+            org("mn-" + i + "-" + n, "新合" + i + n, "mn-p" + n, 1, "9601000" + i);
+        }
+        page("OrgMergeOperationServlet", "MergeOrgName1", "新合2" + n, "MergeOrguuid1", "mn-2-" + n, "MergeOrgLevelCode1", "96010002",
+            "MergePOrguuid1", "mn-p" + n, "MergeOrgName2", "新合3" + n, "MergeOrguuid2", "mn-3-" + n, "MergeOrgLevelCode2", "96010003",
+            "MergePOrguuid2", "mn-p" + n, "AfterMergeName", "合成" + n, "AfterMergeUuid", "", "AfterMergePOrguuid", "mn-p" + n,
+            "AfterMergePLevelCode", "9601");
+        String code = (String) one("select orglevelcode from ro_org where cnname = ?", "合成" + n);
+        assertEquals(code, 1L, one("select count(*) from ro_org where orglevelcode = ? and deltag = '0'", code));
+    }
+
+    /** A new org takes the code of a deleted sibling; purging the deleted one leaves the new one. */
+    @Test
+    public void purgeLeavesLiveOrg() throws Exception {
+        org("pl-p" + n, "清父" + n, TOP, 0, "9602");
+        String[] uuid = new String[2];
+        for (int i = 0; i < 2; i++) {
+            page("OrgAddServlet", "ParentOrgID", "pl-p" + n, "OrgLevelCode", "9602", "CunrentCnName", "清" + i + n, "OrgCode", "Q" + n + i);
+            uuid[i] = (String) one("select orguuid from ro_org where cnname = ?", "清" + i + n);
+            if (i == 0) {
+                page("OrgDeleteServlet", "CunrentOrgID", uuid[0], "ParentOrgID", "pl-p" + n, "CunrentCnName", "清0" + n);
+            }
+        }
+        assertEquals(one("select orglevelcode from ro_org where orguuid = ?", uuid[0]),
+            one("select orglevelcode from ro_org where orguuid = ?", uuid[1]));
+        page("PermanenceDeleteOrgServlet", "checkName", uuid[0]);
+        assertNull(one("select orguuid from ro_org where orguuid = ?", uuid[0]));
+        assertEquals("0", one("select deltag from ro_org where orguuid = ?", uuid[1]));
+    }
+
     /** The org trees of the admin, the move and merge picker, the person picker and the rights pages. */
     @Test
     public void pickers() throws Exception {

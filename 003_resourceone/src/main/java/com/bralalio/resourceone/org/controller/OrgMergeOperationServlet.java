@@ -165,9 +165,10 @@ public class OrgMergeOperationServlet extends ServletBase
 
 			if (AfterMergeLevelCode.equals(""))
 			{  //2.1 如果没有重复使用原来的组织，则AfterMergeLevelCode为空，调用getOrgLevelCode方法取得LevelCode
-				factory.setDAO(orgdao);
-				orgdao.setParentorguuid(AfterMergePOrguuid);
-				orgdao.setDeltag("0");
+				OrgDAO siblingdao = new OrgDAO(); //orgdao still carries the where clause of the merged orgs
+				factory.setDAO(siblingdao);
+				siblingdao.setParentorguuid(AfterMergePOrguuid);
+				siblingdao.setDeltag("0");
 				AfterMergeLevelCode = ohrh.getOrgLevelCode(factory.find(), AfterMergePLevelCode);
 
 				OrgDAO orgdao2 = new OrgDAO();

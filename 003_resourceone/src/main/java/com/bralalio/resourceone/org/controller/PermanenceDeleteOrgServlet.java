@@ -27,8 +27,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Permanently removes each checked organization, every row matched by its level code and their
- * change history in one transaction, then notifies extensions and returns to the
+ * Permanently removes each checked organization, every deleted row matched by its level code and
+ * their change history in one transaction, then notifies extensions and returns to the
  * deleted-organization list.
  */
 public class PermanenceDeleteOrgServlet extends ServletBase {
@@ -73,7 +73,9 @@ public class PermanenceDeleteOrgServlet extends ServletBase {
 				// is available for the next query.
 				orgdao = (OrgXmlDAO) factory.findByPrimaryKey();
 				// The handler's fragment is closed with the code length and compared to the code,
-				// e.g. code "001002" appends 6)='001002'.
+				// e.g. code "001002" appends 6)='001002'. Only deleted rows match: a live org may
+				// carry the code of a deleted one.
+				orgdao1.setDeltag("1");
 				orgdao1.setWhereClause(sqlhandler.getOrgLevelSql()+orgdao.getOrglevelcode().length() + ")" + "='" + orgdao.getOrglevelcode() + "'");
 				factory.setDAO(orgdao1);
 				List orgList=new Vector();
