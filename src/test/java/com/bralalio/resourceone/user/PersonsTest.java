@@ -98,6 +98,16 @@ public class PersonsTest {
         assertTrue(page("PersonAlterNameListServlet?orgid=" + ROOT).contains("人员曾用名"));
     }
 
+    /** The person and account pages show the Chinese labels of their shared fragments. */
+    @Test
+    public void chineseLabels() throws Exception {
+        String pid = person("lb" + n, "标签" + n, ROOT, 0);
+        String edit = page("EnterPersonEditServlet?pid=" + pid);
+        assertTrue(edit, edit.contains("办公电话") && edit.contains(">男</option>"));
+        assertTrue(page("EnterPersonAccountEditServlet?pid=" + pid + "&cnName=" + u("标签" + n)).contains(">禁用</option>"));
+        assertTrue(page("EnterFindPersonServlet").contains(">女</option>"));
+    }
+
     /** A person added through the SOAP service's code, then edited: the old name becomes the alias. */
     @Test
     public void addThroughServiceAndEdit() throws Exception {
