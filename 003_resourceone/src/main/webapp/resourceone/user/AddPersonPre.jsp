@@ -6,6 +6,6 @@
 <body>
 <h3>新增人员：帐号检查</h3>
 <% if (info != null) { %><p id="info"><%= h(info) %></p><% } %>
-<form method="post" action="<%= base %>PersonPreAddServlet">帐号 <%= text("UserID", request.getParameter("UserID")) %><input type="submit" value="下一步"></form>
+<form method="post" action="<%= base %>PersonPreAddServlet"><%= hidden("orgid", request.getParameter("orgid")) %>帐号 <%= text("UserID", request.getParameter("UserID")) %><input type="submit" value="下一步"></form>
 <p><a href="<%= base %>PersonListServlet">返回人员列表</a></p>
 </body></html>

@@ -12,7 +12,7 @@
 <p><a href="<%= base %>PersonListServlet">全部人员</a>
  | <a href="<%= base %>OrgXmlTreeServlet?nodeUrl=<%= u("/servlet/PersonListServlet") %>">按组织</a>
  | <a href="<%= base %>EnterFindPersonServlet?orgid=<%= u(orgid) %>">人员查询</a>
- | <a href="<%= base %>EnterPersonPreAddServlet">新增人员</a>
+ | <a href="<%= base %>EnterPersonPreAddServlet?orgid=<%= u(orgid) %>">新增人员</a>
  | <a href="<%= base %>FindDeletePersonServlet?orgid=<%= u(orgid) %>">已删除人员</a>
  | <a href="<%= base %>PersonAlterNameListServlet?orgid=<%= u(orgid) %>">曾用名</a>
 <% if (inOrg) { %> | <a href="<%= base %>EnterPersonToOrgServlet?orgid=<%= u(orgid) %>">分配人员到本组织</a><% } %>

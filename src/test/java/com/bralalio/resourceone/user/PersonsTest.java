@@ -98,6 +98,21 @@ public class PersonsTest {
         assertTrue(page("PersonAlterNameListServlet?orgid=" + ROOT).contains("人员曾用名"));
     }
 
+    /** A person added from the list of an org through the pre-add form is listed there with its account and logs in. */
+    @Test
+    public void addFromForm() throws Exception {
+        String org = org("丁");
+        assertTrue(page("PersonListServlet?orgid=" + org).contains("EnterPersonPreAddServlet?orgid=" + org));
+        assertTrue(page("EnterPersonPreAddServlet?orgid=" + org).contains("name=\"orgid\" value=\"" + org + "\""));
+        String form = page("PersonPreAddServlet", "orgid", org, "UserID", "ad" + n);
+        assertTrue(form, form.contains("PersonAddServlet") && form.contains("name=\"orgid\" value=\"" + org + "\""));
+        page("PersonAddServlet", "orgid", org, "UserID", "ad" + n, "CnName", "新增" + n, "Sex", "2", "pgId", "", "TTLFlag", "3",
+            "AccountTTL", "0", "Password", "pw" + n);
+        String list = page("PersonListServlet?orgid=" + org);
+        assertTrue(list, list.contains("新增" + n) && list.contains("ad" + n));
+        assertTrue(page(Session.as("ad" + n, "pw" + n), "CurPersonInfoServlet").contains("value=\"新增" + n + "\""));
+    }
+
     /** The person and account pages show the Chinese labels of their shared fragments. */
     @Test
     public void chineseLabels() throws Exception {
