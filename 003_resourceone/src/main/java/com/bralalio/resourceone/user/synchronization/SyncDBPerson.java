@@ -178,6 +178,9 @@ public class SyncDBPerson implements SyncPersonInterface {
                     connLocal.rollback();
                     connLocal.setAutoCommit(true);
                 }
+                if (connLocal != null) {
+                    connLocal.close();
+                }
             } catch (SQLException ex1) {
                 throw new SyncPersonException();
             }
