@@ -24,11 +24,13 @@ public class IdentifierGeneratorFactory {
             + (schema == null ? "" : schema + ".") + table;
         return new IdentifierGenerator() {
             public Object generate(Connection conn, Object owner) throws SQLException {
-                long next = Math.max(run(conn, sql, null), run(conn,
-                    "SELECT LASTID FROM RO_IDENTIFIER WHERE TABLENAME = ? AND COLUMNNAME = ? FOR UPDATE", null)) + 1;
+                Object[] key = {table.toUpperCase(), column.toUpperCase()};
+                long next = Math.max(run(conn, sql, new Object[0]), run(conn,
+                    "SELECT LASTID FROM RO_IDENTIFIER WHERE TABLENAME = ? AND COLUMNNAME = ? FOR UPDATE", key)) + 1;
                 Long last = new Long(next);
-                if (run(conn, "UPDATE RO_IDENTIFIER SET LASTID = ? WHERE TABLENAME = ? AND COLUMNNAME = ?", last) == 0) {
-                    run(conn, "INSERT INTO RO_IDENTIFIER (LASTID, TABLENAME, COLUMNNAME) VALUES (?, ?, ?)", last);
+                Object[] row = {last, key[0], key[1]};
+                if (run(conn, "UPDATE RO_IDENTIFIER SET LASTID = ? WHERE TABLENAME = ? AND COLUMNNAME = ?", row) == 0) {
+                    run(conn, "INSERT INTO RO_IDENTIFIER (LASTID, TABLENAME, COLUMNNAME) VALUES (?, ?, ?)", row);
                 }
                 if (idType == Integer.class || idType == int.class) {
                     return new Integer((int) next);
@@ -40,16 +42,11 @@ public class IdentifierGeneratorFactory {
             }
 
             /** A query's first number (0 if none), or the count of rows a statement changed. */
-            private long run(Connection conn, String statement, Long last) throws SQLException {
+            private long run(Connection conn, String statement, Object[] values) throws SQLException {
                 PreparedStatement ps = conn.prepareStatement(statement);
                 try {
-                    int i = 1;
-                    if (last != null) {
-                        ps.setLong(i++, last.longValue());
-                    }
-                    if (statement.indexOf("TABLENAME") > 0) {
-                        ps.setString(i++, table.toUpperCase());
-                        ps.setString(i, column.toUpperCase());
+                    for (int i = 0; i < values.length; i++) {
+                        ps.setObject(i + 1, values[i]);
                     }
                     if (!statement.startsWith("SELECT")) {
                         return ps.executeUpdate();
