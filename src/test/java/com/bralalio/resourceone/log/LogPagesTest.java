@@ -25,16 +25,35 @@ public class LogPagesTest {
     private final Http http = new Http();
 
     @Test
-    public void aLoggerIsAddedAndItsLevelChangedInLogXml() throws Exception {
+    public void loggersAppendersAndRootEditedInLogXml() throws Exception {
         assertTrue(http.get("/servlet/LogConfigServlet").contains("value=\"console\""));
         http.post("/servlet/LogConfigServlet", "operateType", "C_add", "loggername", "com.bralalio.logtest",
             "selectlevel", "info", "selectappender", "console");
         String page = http.post("/servlet/LogConfigServlet", "operateType", "C_modify", "loggername", "com.bralalio.logtest",
             "selectlevel", "error", "selectappender", "console");
         assertTrue(page, page.contains("value=\"com.bralalio.logtest\""));
-        String xml = new String(Files.readAllBytes(new File(new File(Globals.resourceOneHome,
-            Globals.resourceOneCoreConfigPath), "log.xml").toPath()), "UTF-8");
+        String xml = logXml();
         assertTrue(xml, xml.matches("(?s).*<logger name=\"com.bralalio.logtest\">\\s*<level value=\"error\"\\s*/>\\s*<appender-ref ref=\"console\"\\s*/>.*"));
+        // Each of these edits is in log.xml right after it, with nothing edited after it.
+        http.post("/servlet/LogConfigServlet", "operateType", "C_delete", "loggername", "com.bralalio.logtest");
+        assertFalse(logXml().contains("com.bralalio.logtest"));
+        http.post("/servlet/LogConfigServlet", "operateType", "A_add", "apptextfield", "logtestapp",
+            "apptextfield2", "org.apache.log4j.ConsoleAppender");
+        assertTrue(logXml().contains("\"logtestapp\""));
+        http.post("/servlet/LogConfigServlet", "operateType", "A_delete", "apptextfield", "logtestapp");
+        assertFalse(logXml().contains("logtestapp"));
+        http.post("/servlet/LogConfigServlet", "operateType", "C_modify", "loggername", "root", "selectlevel", "warn",
+            "selectappender", "console", "selectappender", "database");
+        xml = logXml();
+        assertTrue(xml, xml.matches("(?s).*<root>\\s*<level value=\"warn\"\\s*/>\\s*<appender-ref ref=\"console\"\\s*/>"
+            + "\\s*<appender-ref ref=\"database\"\\s*/>\\s*</root>.*"));
+        http.post("/servlet/LogConfigServlet", "operateType", "C_modify", "loggername", "root", "selectlevel", "info",
+            "selectappender", "console", "selectappender", "database");
+    }
+
+    private static String logXml() throws Exception {
+        return new String(Files.readAllBytes(new File(new File(Globals.resourceOneHome,
+            Globals.resourceOneCoreConfigPath), "log.xml").toPath()), "UTF-8");
     }
 
     @Test

@@ -321,6 +321,15 @@ public class LogConfigServlet extends ServletBase{
 				root.removeContent(logger);	
 			}
 		}
+		try {
+			XMLOutputter out = new XMLOutputter();
+			out.output(doc,new FileOutputStream(
+							r1home+File.separator
+							+ logconfig_fileNamePath+File.separator
+							+ logconfig_fileName));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -349,7 +358,6 @@ public class LogConfigServlet extends ServletBase{
 						element.addContent(appenderref);
 					}
 				}
-				return;
 			}else{			
 				List<Element> loggerlist = root.getChildren("logger");
 				for( Element logger : loggerlist ){
@@ -412,6 +420,15 @@ public class LogConfigServlet extends ServletBase{
 			if( appender.getAttributeValue("name").equals(name)){
 				root.removeContent(appender);
 			}
+		}
+		try {
+			XMLOutputter out = new XMLOutputter();
+			out.output(doc,new FileOutputStream(
+							r1home+File.separator
+							+ logconfig_fileNamePath+File.separator
+							+ logconfig_fileName));
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	/**
