@@ -61,8 +61,9 @@ public class DeleteChannelServlet extends DTBaseServlet {
             response.sendRedirect( request.getContextPath() + "/channel/ChannelListServlet" );
         
 		}catch ( Exception e ){
-			// On an exception nothing is forwarded or redirected.
+			// On an exception it is passed on to the caller.
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// Releases the MQ connection on every path.
 			if ( pcf != null )
