@@ -93,7 +93,7 @@ public class StartChannelServlet extends DTBaseServlet
 					sb.append(CC).append(" - Queue is not a transmission queue.");
 					break;
 				default:
-					sb.append(CC).append(" - Start channel successfully.");
+					sb.append(CC).append(" - Start channel failed.");
 					break;
 				}
 				method = sb.toString();
