@@ -55,17 +55,21 @@ public class ForwardMessageServlet extends DTBaseServlet {
 					// Routes come from the message's destination header.
 					MQTransport transport = new MQTransport(routes, true);
 
+					boolean delivered = false;
 					try {
 						transport.deliver(message, queueName);
+						delivered = true;
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					} finally {
 						// The transport is closed whether or not delivery succeeded.
 						transport.close();
 					}
-					// The file is deleted even when delivery threw, since that exception is only
-					// printed.
-					FileUtility.forceDelete(file);
+					// The file is deleted only when delivery succeeded, so a failed message stays
+					// in the store.
+					if (delivered) {
+						FileUtility.forceDelete(file);
+					}
 				}
 			}
 		}
