@@ -38,7 +38,7 @@ public class ResumeErrorMessageServlet extends DTBaseServlet {
     String SEPARATOR = "#";
 
     @Override
-    public void performTask(HttpServletRequest request,
+    public synchronized void performTask(HttpServletRequest request,
                             HttpServletResponse response) throws Exception {
 
         //获得用户在页面上输入的值
@@ -221,8 +221,10 @@ public class ResumeErrorMessageServlet extends DTBaseServlet {
         catch (Exception e) {
             e.printStackTrace();
             request.setAttribute("CustomErr", e);
-            response.sendRedirect(request.getContextPath() +
-                                  "/resourceone/dc/admin/jsp/error/CustomErr.jsp");
+            getServletContext().
+                    getRequestDispatcher(
+                            "/resourceone/dc/admin/jsp/error/CustomErr.jsp").
+                    forward(request, response);
         }
     }
 
@@ -242,6 +244,7 @@ public class ResumeErrorMessageServlet extends DTBaseServlet {
         if (info.length < 5) { //如果文件名称中用#号分隔的内容不足5个，则看dcError是否需要恢复
             //判断dcError是否在要求恢复的适配器列表中
             if (adpNameVector.contains("dcError")) {
+                msgType = "";
                 return true;
             }
             else {
@@ -289,6 +292,10 @@ public class ResumeErrorMessageServlet extends DTBaseServlet {
      */
     private void getMessageInfo(String fileName) {
         String[] info = StringUtil.convertToArray(fileName, SEPARATOR);
+        if (info.length < 5) {
+            msgType = "";
+            return;
+        }
         //保存获得消息中包含队列名称，适配器名称等信息
         queueName = info[0];
         time = info[1];
