@@ -59,15 +59,9 @@ public class SaveNodeInfoServlet extends DTBaseServlet {
             //保存输入的值到目录服务中
             DCDirectoryManager dcManager = DCDirectoryManager.getInstance();
             dcManager.createNode(dcNode);
-            // A failed reload is ignored, so the save still counts and the user is sent to the
-            // show page.
-            try{
-                DCDirectoryManager.reloadCurrentNode();//加载使用这个最新配置
-            }
-            catch (Exception ee)
-            {
-
-            }
+            // A failed reload is passed on to the handler below, which logs it and sends the
+            // user to the error page.
+            DCDirectoryManager.reloadCurrentNode();//加载使用这个最新配置
             //跳转到显示队列管理器信息的页面
             response.sendRedirect(request.getContextPath() +
                                   "/node/ShowNodeInfoServlet");
