@@ -36,7 +36,7 @@ public class DeleteQueueServlet extends DTBaseServlet {
                 return;
             }
 
-            // The catch below only prints the stack trace and writes no forward or redirect.
+            // The catch below prints the stack trace and forwards to the error page.
             for(int i = 0; i < queueNames.length; ++i) {
 
                 // The name is trimmed for the delete, but the error text shows it untrimmed.
@@ -59,6 +59,8 @@ public class DeleteQueueServlet extends DTBaseServlet {
             response.sendRedirect(request.getContextPath() + "/queue/QueueListServlet");
         } catch (Exception e) {
             e.printStackTrace();
+            request.setAttribute("CustomErr", String.valueOf(e));
+            this.getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").forward(request, response);
             return;
         } finally {
             if (pcf != null) {
