@@ -25,7 +25,7 @@ public class AdapterRegManServlet extends DTBaseServlet {
 	/**
 	 * Dispatches on the "way" parameter: "addMae" registers a new adapter, "updateMae" replaces
 	 * one by id, and "delAp" removes one. Each success forwards to /AdapterRegShowServlet. A
-	 * failure is only printed, and nothing is forwarded.
+	 * failure is printed and rethrown as a ServletException.
 	 */
 	public void performTask(HttpServletRequest request,HttpServletResponse response)
 		throws ServletException,IOException{
@@ -65,6 +65,7 @@ public class AdapterRegManServlet extends DTBaseServlet {
 				forward(request,response,dist);
 			}catch(Exception e){
 				e.printStackTrace();
+				throw new ServletException("Adding the adapter failed", e);
 			}
 		}
 		
@@ -99,6 +100,7 @@ public class AdapterRegManServlet extends DTBaseServlet {
 				forward(request,response,dist);
 			}catch(Exception e){
 				e.printStackTrace();
+				throw new ServletException("Updating the adapter failed", e);
 			}
 		}
 		
@@ -117,6 +119,7 @@ public class AdapterRegManServlet extends DTBaseServlet {
 				forward(request,response,dist);
 			}catch(Exception e){
 				e.printStackTrace();
+				throw new ServletException("Deleting the adapter failed", e);
 			}
 		}
 	}
