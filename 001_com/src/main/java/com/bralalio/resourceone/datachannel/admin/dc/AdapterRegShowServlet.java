@@ -67,6 +67,7 @@ public class AdapterRegShowServlet extends DTBaseServlet {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 }
