@@ -63,11 +63,12 @@ public class DirNodeListServlet extends DTBaseServlet{
 							request.setAttribute("nodeList",nodeList);
 
 							DCDirectoryNode modNode=new DCDirectoryNode();
-							// If no DN matches, modNode remains the last node in the list. For an
-							// empty list it remains a blank DCDirectoryNode.
+							// If no DN matches, or the list is empty, modNode remains a blank
+							// DCDirectoryNode.
 							for(int i=0;i<nodeList.size();i++){
-								modNode=(DCDirectoryNode)nodeList.get(i);
-								if(modNode.getDN().equals(DN)){
+								DCDirectoryNode listNode=(DCDirectoryNode)nodeList.get(i);
+								if(listNode.getDN().equals(DN)){
+									modNode=listNode;
 									break;
 								}
 							}
@@ -142,8 +143,10 @@ public class DirNodeListServlet extends DTBaseServlet{
 				}
 			}
 		}catch(Exception e){
-			// Errors are only logged to stdout; the client gets no error page.
+			// Errors are logged to stdout and passed on to BaseServlet, which shows the common
+			// error page.
 			System.out.println("occur exception = "+e.toString());
+			throw new ServletException(e);
 		}
 	}
 }
