@@ -30,10 +30,11 @@ public class DirOrgListTreeServlet extends DTBaseServlet {
             inRequest.setAttribute("ParentDN", ParentDN);
             inRequest.setAttribute("Url", Url);
 
-            forward(inRequest, inResponse, "/resourceone/dc/dir/OrgTree.jsp");
+            getServletContext().getRequestDispatcher("/resourceone/dc/dir/OrgTree.jsp").forward(inRequest, inResponse);
         }
         catch (Exception e) {
             System.out.println("occur exception =" + e.toString());
+            throw new ServletException(e);
         }
     }
 }
