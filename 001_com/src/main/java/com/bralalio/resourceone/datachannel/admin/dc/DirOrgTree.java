@@ -116,19 +116,21 @@ public class DirOrgTree extends DirTree {
                 //3. 如果找到父节点的子节点 则将该子节点以DirNode值加入列表Vector中
                 if (tempOrg.getParentDN().equals(inOrgDN)) {
                     DirNode node = new DirNode();
-                    id++;
-                    node.setId(id);
+                    this.id++;
+                    node.setId(this.id);
                     node.setParentDN(tempOrg.getParentDN());
                     node.setDN(tempOrg.getDN());
                     node.setName(tempOrg.getName());
-                    node.setLevel(tempOrg.getLevel());
+                    if (tempOrg.getLevel() != null) {
+                        node.setLevel(tempOrg.getLevel());
+                    }
                     node.setUrl(tempOrg.getUuid());
                     node.setToolTip(tempOrg.getName());
                     node.setOrg(tempOrg);
 
                     v.addElement(node);
                     //递归查找子节点
-                    getChild(id, tempOrg, allOrg);
+                    getChild(this.id, tempOrg, allOrg);
                 }
             }
         }
