@@ -25,7 +25,7 @@ public class LocalAdapterRegShowServlet extends DTBaseServlet {
 			IAdapterRegManager lar = AdapterRegManager.getInstance();
 			String dist = null;
 			// Parameter values are dereferenced directly, so this relies on getParameter never
-			// returning null. Any exception is only printed, and nothing is forwarded.
+			// returning null. Any exception is printed and passed on as a ServletException.
 			if (ParamUtils.getParameter(request, "way").equals("find")) {
 				String adapterName = ParamUtils.getParameter(request,
 						"adapterName");
@@ -57,6 +57,7 @@ public class LocalAdapterRegShowServlet extends DTBaseServlet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 
 	}
