@@ -126,6 +126,14 @@ public class DirJmsNodeAddChildServlet extends DTBaseServlet
         {
         	e.printStackTrace();
             System.out.println("e=" + e.toString());
+            if (!response.isCommitted())
+            {
+                request.setAttribute("CustomErr", e.getMessage());//获得异常信息
+                getServletContext()
+                    .getRequestDispatcher(
+                        "/resourceone/dc/admin/jsp/error/CustomErr.jsp").forward(
+                        request, response);
+            }
         }
 
     }
