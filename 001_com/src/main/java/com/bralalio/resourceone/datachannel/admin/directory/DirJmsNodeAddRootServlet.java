@@ -61,8 +61,10 @@ public class DirJmsNodeAddRootServlet extends DTBaseServlet
         }
         catch(Exception e)
         {
-        	// On failure the trace is printed and no page is forwarded.
+        	// On failure the trace is printed and the error is passed on to BaseServlet, which shows
+        	// the common error page.
         	e.printStackTrace();
+        	throw new ServletException(e);
         }
         
     }
