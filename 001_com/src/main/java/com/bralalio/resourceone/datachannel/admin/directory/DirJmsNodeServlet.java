@@ -63,7 +63,7 @@ public class DirJmsNodeServlet extends DTBaseServlet
                         nodeList.remove(i);
                         i--;
                     }
-                    if (tempNode.getDN().indexOf("rootjmsnode") >= 0)
+                    else if (tempNode.getDN().indexOf("rootjmsnode") >= 0)
                     {
                         nodeList.remove(i);
                         i--;
@@ -323,6 +323,7 @@ public class DirJmsNodeServlet extends DTBaseServlet
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new ServletException(e);
         }
     }
 
