@@ -50,6 +50,7 @@ public class DirJmsNodeUpdateParentServlet extends DTBaseServlet
                 DCDirectoryNode orgPNode = (DCDirectoryNode)parentList.get(0);
                 List orgList = new Vector();
                 orgList = orgPNode.getJmsChildnode();
+                if (orgList == null) orgList = new Vector();
                 // Only the first child entry whose name matches this node's JMS name is removed.
                 for (int j = 0;j < orgList.size();j++)
                 {
@@ -81,7 +82,7 @@ public class DirJmsNodeUpdateParentServlet extends DTBaseServlet
        catch (Exception e)
        {
           e.printStackTrace();
-          e.toString();
+          throw new ServletException(e.toString(), e);
        }
     }
 }
