@@ -73,6 +73,7 @@ public class DirJmsNodeUpdateServlet extends DTBaseServlet
           catch(Exception e)
           {
         	  e.printStackTrace();
+        	  throw new ServletException(e);
           }
     }
 
