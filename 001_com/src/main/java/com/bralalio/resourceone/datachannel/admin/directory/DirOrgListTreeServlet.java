@@ -17,7 +17,7 @@ public class DirOrgListTreeServlet extends DTBaseServlet {
 
 	/**
 	 * Copies the ParentCnName, ParentDN and Url parameters into request attributes for
-	 * DirOrgLeft.jsp. Any exception is only printed, and the response is left untouched.
+	 * DirOrgLeft.jsp. Any exception is printed, and an error status is sent if the response is not yet committed.
 	 */
 	public void performTask(HttpServletRequest inRequest, HttpServletResponse inResponse) throws ServletException,
 			IOException {
@@ -30,9 +30,12 @@ public class DirOrgListTreeServlet extends DTBaseServlet {
 			inRequest.setAttribute("ParentDN", ParentDN);
 			inRequest.setAttribute("Url",Url);
 			
-			forward(inRequest, inResponse, "/resourceone/directory/DirOrgLeft.jsp");
+			getServletContext().getRequestDispatcher("/resourceone/directory/DirOrgLeft.jsp").forward(inRequest, inResponse);
 		} catch (Exception e) {
 			System.out.println("occur exception ="+e.toString());
+			if (!inResponse.isCommitted()) {
+				inResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 
