@@ -98,8 +98,7 @@ public class DirOrgTree extends DirTree {
 				node.setOrg(org);
 				v.addElement(node);
 				
-				// getChild numbers descendants from this id in its own parameter copy. The field
-				// advances only for top-level and top nodes.
+				// getChild numbers descendants from this id and advances the field as it goes.
 				getChild(id,org,allOrg);
 				
 			}
@@ -132,12 +131,14 @@ public class DirOrgTree extends DirTree {
 				if(tempOrg.getParentDN().equals(inOrgDN))
 				{
 					DirNode node = new DirNode();
-					id = id+1;
+					id = ++this.id;
 					node.setId(id);
 					node.setParentDN(tempOrg.getParentDN());
 					node.setDN(tempOrg.getDN());
 					node.setName(tempOrg.getName());
-					node.setLevel(tempOrg.getLevel());
+					if(tempOrg.getLevel()!=null){
+						node.setLevel(tempOrg.getLevel());
+					}
 					node.setUrl(url+"&ParentDN="+URLEncoder.encode(tempOrg.getDN())+ "&ParentCnName="+URLEncoder.encode(tempOrg.getName())+"&ParentOrgLevel="+tempOrg.getLevel()+"&orgUuid="+tempOrg.getUuid());
 					node.setToolTip(tempOrg.getName());
 					node.setOrg(tempOrg);
