@@ -112,8 +112,8 @@ public class DirTree {
         // Characters that would end a quoted script literal or HTML attribute are percent-encoded.
         // '%', '&' and other non-ASCII characters pass unchanged, so already encoded URLs are
         // kept. For example "a b.jsp?x='1'" becomes "a%20b.jsp?x=%271%27". A null value becomes
-        // "null", which the page treats as a real link rather than "#".
-        String str = String.valueOf(s);
+        // an empty string, which the page treats as no link and replaces with "#".
+        String str = (s == null) ? "" : s;
         StringBuffer out = new StringBuffer(str.length());
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
