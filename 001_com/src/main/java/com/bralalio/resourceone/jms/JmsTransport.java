@@ -240,10 +240,12 @@ public class JmsTransport extends Transport {
                                                 getLinkedException();
                     System.err.println(
                             "=================jms LinkedException====================");
-                    linkedException.printStackTrace();
+                    if (linkedException != null) {
+                        linkedException.printStackTrace();
 
-                    System.out.println("jms LinkedException:" +
-                                       linkedException.getMessage());
+                        System.out.println("jms LinkedException:" +
+                                           linkedException.getMessage());
+                    }
 
                 }
                 // Errors while logging are swallowed, so the exception thrown below always carries
@@ -278,8 +280,16 @@ public class JmsTransport extends Transport {
             System.err.println(
                     "=================jms LinkedException====================");
 
-            e1.getLinkedException().printStackTrace();
-
+            if (e1.getLinkedException() != null) {
+                e1.getLinkedException().printStackTrace();
+            }
+            for (int i = 0; i < sender.length; i++) {
+                try {
+                    sender[i].close();
+                } catch (JMSException e2) {
+                }
+            }
+            throw e1;
         }
         try {
             DCLog dcl = new DCLog();
@@ -378,9 +388,9 @@ public class JmsTransport extends Transport {
      * @return String
      */
     private synchronized static String getTimeStamp() {
-        // "hh" is a 12-hour clock and "S" is milliseconds. Every chunk of one payload carries this
+        // "HH" is a 24-hour clock and "S" is milliseconds. Every chunk of one payload carries this
         // same value.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd_hh.mm.ss_S");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd_HH.mm.ss_S");
         return df.format(new java.util.Date(System.currentTimeMillis()));
     }
 
@@ -492,11 +502,13 @@ public class JmsTransport extends Transport {
             ZipEntry entry = new ZipEntry(entryName);
             zos.putNextEntry(entry);
             FileInputStream fins = new FileInputStream(files[i]);
-            while ( (readLen = fins.read(buf)) > 0) {
-                zos.write(buf, 0, readLen);
+            try {
+                while ( (readLen = fins.read(buf)) > 0) {
+                    zos.write(buf, 0, readLen);
+                }
+            } finally {
+                fins.close();
             }
-
-            fins.close();
             zos.closeEntry();
 
         }
