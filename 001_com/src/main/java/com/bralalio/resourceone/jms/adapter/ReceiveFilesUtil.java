@@ -84,19 +84,26 @@ public class ReceiveFilesUtil {
 				.append(sendTime).append(File.separator).append(fileName).append(sn).toString());
 		FileOutputStream fos = new FileOutputStream(zipTemp);
 		BufferedOutputStream out = new BufferedOutputStream(fos);
+		try {
 		int readLen = 0;
 		while ((readLen = msg.readBytes(buf)) > 0) {
 			out.write(buf, 0, readLen);
 		}
 		out.flush() ;
 		fos.flush() ;
-		out.close();
-		fos.close();
+		} finally {
+			try {
+				out.close();
+			} finally {
+				fos.close();
+			}
+		}
 
 		/**
 		 * fileNum为文件片段总数
 		 * 收到最后一个片段后，把所有片段按顺序合并成一个文件
 		 */
+		File mergedFile = null;
 		if (!(fileSn != (fileNum -1))) { // 接收完所有片段
 			SequenceInputStream addStream = null;
 			Vector streams = new Vector();
@@ -116,35 +123,54 @@ public class ReceiveFilesUtil {
                                         .toString());
 				}
 			}
+			DataOutputStream fileOutput = null;
+			try {
 			// Pieces 0 to FILE_NUM-1 are concatenated in sequence order.
 			for (int i = 0; i < fileNum; i++) {
 				streams.add(new BufferedInputStream(
 						new FileInputStream(new StringBuffer(getStorePath())
 								.append(sendTime).append(File.separator).append(fileName).append(i).toString())));
 			}
-            DataOutputStream fileOutput = new DataOutputStream(new FileOutputStream(tarFile));
 			addStream = new SequenceInputStream(streams.elements());
+            fileOutput = new DataOutputStream(new FileOutputStream(tarFile));
 			int c;
 			while ((c = addStream.read()) != -1) {
 				fileOutput.write(c);
 			}
-			addStream.close();
 			fileOutput.flush();
-			fileOutput.close();
+			} finally {
+				try {
+					if (fileOutput != null) {
+						fileOutput.close();
+					}
+				} finally {
+					if (addStream != null) {
+						addStream.close();
+					} else {
+						for (int j = 0; j < streams.size(); j++) {
+							((BufferedInputStream) streams.get(j)).close();
+						}
+					}
+				}
+			}
 			// Pieces are deleted only after the merged file is closed, so they remain if the merge
 			// throws.
 			delPieces(fileName,fileNum,sendTime);
 			// Setting the size to 0 sends the merged archive to extraction below.
 			fileSize = 0 ;
+			mergedFile = tarFile;
 		}
 		
 		if(fileSize == 0 ){//接收完所有文件是0
-		File zipFile = new File(new StringBuffer(getStorePath())
+		File zipFile = mergedFile != null ? mergedFile : new File(new StringBuffer(getStorePath())
 				.append(sendTime).append(File.separator).append(fileName).toString());
 			String destPath = extractZip(zipFile);
 			// The archive is deleted after extraction; its contents stay in the timestamped
 			// folder.
 			zipFile.delete();
+			if (destPath == null) {
+				throw new IOException("Could not extract " + zipFile.getName());
+			}
 			return new File(destPath).listFiles();			
             
 		}
@@ -169,9 +195,11 @@ public class ReceiveFilesUtil {
 	}
 	
 	private String extractZip(File zip) {
+		FileInputStream fins = null;
+		ZipInputStream zins = null;
 		try {
-			FileInputStream fins = new FileInputStream(zip);
-			ZipInputStream zins = new ZipInputStream(fins);
+			fins = new FileInputStream(zip);
+			zins = new ZipInputStream(fins);
 			ZipEntry entry = null;
 			String destPath = getStorePath();
 			if (!destPath.endsWith(File.separator)) {
@@ -210,6 +238,16 @@ public class ReceiveFilesUtil {
 		} catch (Exception ex) {
 			ex.printStackTrace() ;
 			return null;
+		} finally {
+			try {
+				if (zins != null) {
+					zins.close();
+				} else if (fins != null) {
+					fins.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -234,7 +272,7 @@ public class ReceiveFilesUtil {
 	 */
 	protected synchronized static String getTimeStamp() {
 		java.text.SimpleDateFormat df = new java.text.SimpleDateFormat(
-				"yyyy.MM.dd_hh.mm.ss_S");
+				"yyyy.MM.dd_HH.mm.ss_S");
 		return df.format(new java.util.Date(System.currentTimeMillis()));
 	}
 	private byte[] buf = new byte[4 * 1024];
