@@ -125,7 +125,7 @@ public class AdapterRegManager implements IAdapterRegManager {
 	public List findAdaptersByNode(DirectoryNode node) throws DirectoryException {
 		if (managers != null) {
 			for (int i = 0; i < managers.size(); i++) {
-				((IAdapterRegManager) managers.get(i)).findAdaptersByNode(node);
+				return ((IAdapterRegManager) managers.get(i)).findAdaptersByNode(node);
 			}
 		}
 		return null;
