@@ -181,9 +181,12 @@ public class JmsListenerBean implements MessageDrivenBean, MessageListener
 
 		try {
 			JmsTransport transport = new JmsTransport(routeInfos, true);
-			MessageUtil.makeWritable(msg);
-			transport.deliver(msg);
-			transport.close();
+			try {
+				MessageUtil.makeWritable(msg);
+				transport.deliver(msg);
+			} finally {
+				transport.close();
+			}
                         // dcl still holds the fields set earlier, so FORWARD reuses that source,
                         // origin and destination.
                         dcl.setType("FORWARD");
