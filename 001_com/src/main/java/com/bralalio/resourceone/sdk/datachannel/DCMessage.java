@@ -51,6 +51,7 @@ public class DCMessage  implements Serializable {
 	public void addHeader(String header, String value)
 	{
 		headers.put(header,value);
+		document = null;
 	}
 
 	public String getHeader(String header)
@@ -69,6 +70,7 @@ public class DCMessage  implements Serializable {
 	public void setContent(String _content)
 	{
 		content = _content;
+		document = null;
 	}
 
 	private void constructMessage()
