@@ -88,7 +88,11 @@ public class DCCommander {
 			}
 
 			dcProp = new Properties();
-			dcProp.load(is);
+			try {
+				dcProp.load(is);
+			} finally {
+				is.close();
+			}
 
 			String home = dcProp.getProperty("resourceOneHome");
 			if (home == null || home.equals("")) {				home =
@@ -351,13 +355,15 @@ public class DCCommander {
 				}
 
 				// The -f value wins over -t text when both are given.
-				if (!file.equals("")) {
-					t.send(new File(file), adapter);
-				} else {
-					t.send(text, adapter);
+				try {
+					if (!file.equals("")) {
+						t.send(new File(file), adapter);
+					} else {
+						t.send(text, adapter);
+					}
+				} finally {
+					t.close();
 				}
-
-				t.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
