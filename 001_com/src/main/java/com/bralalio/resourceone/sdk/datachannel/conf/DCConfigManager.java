@@ -2,6 +2,7 @@ package com.bralalio.resourceone.sdk.datachannel.conf;
 
 import com.bralalio.j2ee.util.Globals;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,12 @@ public class DCConfigManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException ioe) {
+			}
 		}
 		return manager;
 	}
