@@ -61,7 +61,7 @@ public abstract class DCDirectoryManager {
         JMSNode jmsNode = new JMSNode();
         String cfName=DCConfigManager.getInstance().getLocalConfigSource();
         String jmsNodeName = ConfigureFileUitl.getNodeInfo().getJmsNodename();
-        if (jmsNode == null)
+        if (jmsNodeName == null)
             return null;
         jmsNode.setName(jmsNodeName);
 
