@@ -309,7 +309,7 @@ public class DCDirectoryNode {
 	}
 	
 	public List getInboxs() {
-		if(inboxs==null&&inboxs.size()==0){
+		if(inboxs==null||inboxs.size()==0){
 			throw new NullPointerException(name+"没有inbox");
 		}
 		return inboxs;
