@@ -97,8 +97,8 @@ public class LogFileWriter {
     }
 
     /**
-     * On any OS whose name lacks "WINDOW", runs chmod -R 777 on the folder. exec does not wait for
-     * the command, and an IOException from it is only printed.
+     * On any OS whose name lacks "WINDOW", runs chmod -R 777 on the folder and waits for the
+     * command to finish. An IOException from it is only printed.
      */
     private void chmod(String folderPath) {
         String systemType = System.getProperty("os.name");
@@ -109,9 +109,15 @@ public class LogFileWriter {
             }
 
             try {
-                Runtime.getRuntime().exec(execCommand);
+                Process process = Runtime.getRuntime().exec(execCommand);
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
+                process.waitFor();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -153,6 +159,8 @@ public class LogFileWriter {
                     // The file is created only when a message passes the level check, so a writer
                     // that logs nothing leaves no file.
                     createFile();
+                    if (file == null)
+                        return;
                 }
                 StringBuffer content = new StringBuffer("[");
                 switch (logLevel) {
@@ -227,15 +235,16 @@ public class LogFileWriter {
                 if (file.length() == 0)
                     emptyFile = true;
                 file.close();
-                file = null;
             }
             if (emptyFile && deleteLogFile) {
                 boolean successful = delete();
+                file = null;
                 if (!successful) {
                     error("delete log file failed. file absolute path:"
                             + this.fileFullPath);
                 }
             }
+            file = null;
 
         } catch (IOException e) {
             error("catch exception in method close of LogFileWriter.");
@@ -244,8 +253,8 @@ public class LogFileWriter {
     }
 
     /**
-     * Acts only while a file is open. Returns true when none is open or the delete succeeded, and
-     * false if forceDelete threw.
+     * Acts only while the writer holds a file, open or just closed by close. Returns true when it
+     * holds none or the delete succeeded, and false if forceDelete threw.
      */
     public boolean delete() {
         if (file != null) {
