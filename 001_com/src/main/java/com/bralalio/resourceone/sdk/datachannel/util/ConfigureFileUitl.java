@@ -35,7 +35,7 @@ public class ConfigureFileUitl {
 
     /**
      * Replaces the whole file with this node; element names must match those getNodeInfo reads.
-     * Elements are written as names, then children, parents and adapters.
+     * Elements are written as names and uuid, then children, parents and adapters.
      */
     public static void generateLocalConf(DirectoryNode node) throws IOException, DirectoryException {
         System.out.println("-------***********----"+filePath);
@@ -48,6 +48,9 @@ public class ConfigureFileUitl {
                     .addContent(node.getJmsInboxJndi()));
             root.addContent(new Element("connection-factory")
                     .addContent(node.getJmsConnfactory()));
+            if (node.getUuid() != null) {
+                root.addContent(new Element("uuid").addContent(node.getUuid()));
+            }
             // A null list writes no elements; each entry adds one child-node-name holding only its
             // name.
             List childNodes = node.getJmsChildnode();
@@ -91,7 +94,12 @@ public class ConfigureFileUitl {
 
             Document doc = new Document(root);
             XMLOutputter outer = new XMLOutputter();
-            outer.output(doc, new FileOutputStream(filePath));
+            FileOutputStream out = new FileOutputStream(filePath);
+            try {
+                outer.output(doc, out);
+            } finally {
+                out.close();
+            }
     }
 
     /**
