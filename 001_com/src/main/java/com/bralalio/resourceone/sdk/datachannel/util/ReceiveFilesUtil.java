@@ -74,14 +74,18 @@ public class ReceiveFilesUtil {
 
 		FileOutputStream fos = new FileOutputStream(zipTemp);
 		BufferedOutputStream out = new BufferedOutputStream(fos);
-		while ((readLen = msg.readBytes(buf)) > 0) {
-			out.write(buf, 0, readLen);
+		try {
+			while ((readLen = msg.readBytes(buf)) > 0) {
+				out.write(buf, 0, readLen);
+			}
+			out.flush();
+			fos.flush();
+		} finally {
+			out.close();
+			fos.close();
 		}
-		out.flush();
-		fos.flush();
-		out.close();
-		fos.close();
 
+		String mergedName = fileName;
 		// With no properties both values are 0, so 0 == -1 never triggers a merge.
 		if (fileSn == (fileNum - 1))// 当fileSn等于fileNum-1时进行文件合并
 		{
@@ -103,6 +107,9 @@ public class ReceiveFilesUtil {
 				if (!isInside(rvFolder, tarFile))
 					throw new IOException("Invalid FILE_NAME property: " + fileName);
 			}
+			mergedName = tarFile.getName();
+			DataOutputStream fileOutput = null;
+			try {
 			// Pieces are concatenated in index order 0..fileNum-1, whatever order they arrived in.
 			for (int i = 0; i < fileNum; i++) {
 				streams
@@ -114,7 +121,7 @@ public class ReceiveFilesUtil {
 												+ fileName + i)));
 			}
 
-			DataOutputStream fileOutput = new DataOutputStream(
+			fileOutput = new DataOutputStream(
 					new FileOutputStream(tarFile));
 			addStream = new SequenceInputStream(streams.elements());
 			int c = 0;
@@ -124,6 +131,12 @@ public class ReceiveFilesUtil {
 			addStream.close();
 			fileOutput.flush();
 			fileOutput.close();
+			} finally {
+				for (int i = 0; i < streams.size(); i++)
+					((BufferedInputStream) streams.get(i)).close();
+				if (fileOutput != null)
+					fileOutput.close();
+			}
 
 			delPieces(fileName, fileNum, sendTime);
 
@@ -134,9 +147,11 @@ public class ReceiveFilesUtil {
 		// 如果fileSize为0说明是一个完整的文件就进行解压
 		if (fileSize == 0) {
 			File zipFile = new File(getStorePath() + sendTime + File.separator
-					+ fileName);
+					+ mergedName);
 			String destPath = extractZip(zipFile);
 			zipFile.delete();
+			if (destPath == null)
+				throw new IOException("Failed to extract " + zipFile.getName());
 			return new File(destPath).listFiles();
 		}
 		return null;
@@ -166,8 +181,9 @@ public class ReceiveFilesUtil {
 	
 	// zip文件解压抽取
 		private String extractZip(File zip) {			
+			FileInputStream fins = null;
 			try {
-				FileInputStream fins = new FileInputStream(zip);
+				fins = new FileInputStream(zip);
 				ZipInputStream zins = new ZipInputStream(fins);
 				ZipEntry entry = null;
 				String destPath = getStorePath();
@@ -207,12 +223,19 @@ public class ReceiveFilesUtil {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				return null;
+			} finally {
+				if (fins != null) {
+					try {
+						fins.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 		}
 		
 		protected static synchronized String getTimeStamp() {
-			SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd_hh.mm.ss_S");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd_HH.mm.ss_S");
 			return df.format(new Date(System.currentTimeMillis()));
 		}
 		
