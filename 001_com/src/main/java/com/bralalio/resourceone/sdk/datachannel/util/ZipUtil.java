@@ -28,31 +28,37 @@ public class ZipUtil {
         InputStream fin = new BufferedInputStream(new FileInputStream(src));
         CheckedInputStream checksum = new CheckedInputStream(fin, new CRC32());
         ZipInputStream zin = new ZipInputStream(checksum);
-        ZipEntry entry;
-        while ((entry = zin.getNextEntry()) != null) {
-            if (!entry.isDirectory()) {
-                File newFile = new File(dest, entry.getName());
-                // skip entries that would land outside the target directory
-                if (!newFile.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator)) {
-                    zin.closeEntry();
-                    continue;
+        try {
+            ZipEntry entry;
+            while ((entry = zin.getNextEntry()) != null) {
+                if (!entry.isDirectory()) {
+                    File newFile = new File(dest, entry.getName());
+                    // skip entries that would land outside the target directory
+                    if (!newFile.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator)) {
+                        zin.closeEntry();
+                        continue;
+                    }
+                    File newParentFile = newFile.getParentFile();
+                    if (!newParentFile.exists())
+                        newParentFile.mkdirs();
+                    OutputStream fos = new BufferedOutputStream(new FileOutputStream(newFile));
+                    byte[] buffer = new byte[10240];
+                    int n = 0;
+                    try {
+                        while (-1 != (n = zin.read(buffer))) {
+                            fos.write(buffer, 0, n);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 }
-                File newParentFile = newFile.getParentFile();
-                if (!newParentFile.exists())
-                    newParentFile.mkdirs();
-                OutputStream fos = new BufferedOutputStream(new FileOutputStream(newFile));
-                byte[] buffer = new byte[10240];
-                int n = 0;
-                while (-1 != (n = zin.read(buffer))) {
-                    fos.write(buffer, 0, n);
-                }
-                fos.flush();
-                fos.close();
+                zin.closeEntry();
             }
-            zin.closeEntry();
+        } finally {
+            zin.close();
+            fin.close();
         }
-        zin.close();
-        fin.close();
         return "" + checksum.getChecksum().getValue();
     }
 
@@ -90,36 +96,41 @@ public class ZipUtil {
             byte b[] = new byte[(int) src.length()];
             fin.read(b);
             ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(tmpDest)));
-            ZipEntry entry;
-            fos = new BufferedOutputStream(new FileOutputStream(dest));
-            CheckedOutputStream checksum = new CheckedOutputStream(fos, new CRC32());
-            ZipOutputStream zos = new ZipOutputStream(checksum);
-            while ((entry = zin.getNextEntry()) != null) {
-                // The entry objects are reused as read. If src was already zipped under the same
-                // name, the added entry is a duplicate and ZipOutputStream throws.
-                zos.putNextEntry(entry);
-                buffer = new byte[10240];
-                n = 0;
-                while (-1 != (n = zin.read(buffer)))
-                    zos.write(buffer, 0, n);
-            }
+            try {
+                ZipEntry entry;
+                fos = new BufferedOutputStream(new FileOutputStream(dest));
+                CheckedOutputStream checksum = new CheckedOutputStream(fos, new CRC32());
+                ZipOutputStream zos = new ZipOutputStream(checksum);
+                while ((entry = zin.getNextEntry()) != null) {
+                    // The entry objects are reused as read. If src was already zipped under the same
+                    // name, the added entry is a duplicate and ZipOutputStream throws.
+                    zos.putNextEntry(entry);
+                    buffer = new byte[10240];
+                    n = 0;
+                    while (-1 != (n = zin.read(buffer)))
+                        zos.write(buffer, 0, n);
+                }
 
-            // The entry name is the path relative to the working directory, e.g. cwd "/work" and
-            // src "/work/data/a.txt" give "data/a.txt". src must lie under the working directory,
-            // or the name is cut at the wrong place or substring throws.
-            String relevPath = src.getAbsolutePath().substring((new File("")).getAbsolutePath().length() + 1);
-            zos.putNextEntry(new ZipEntry(relevPath));
-            zos.write(b);
-            zos.flush();
-            zos.finish();
-            zos.close();
-            fos.close();
-            fin.close();
-            (new File(tmpDest)).delete();
-            // This CRC covers the compressed archive bytes written to dest, not the file content.
-            crc = (new StringBuilder()).append("").append(checksum.getChecksum().getValue()).toString();
-            if (zin != null)
-                zin.close();
+                // The entry name is the path relative to the working directory, e.g. cwd "/work" and
+                // src "/work/data/a.txt" give "data/a.txt". src must lie under the working directory,
+                // or the name is cut at the wrong place or substring throws.
+                String relevPath = src.getAbsolutePath().substring((new File("")).getAbsolutePath().length() + 1);
+                zos.putNextEntry(new ZipEntry(relevPath));
+                zos.write(b);
+                zos.flush();
+                zos.finish();
+                zos.close();
+                fos.close();
+                fin.close();
+                (new File(tmpDest)).delete();
+                // This CRC covers the compressed archive bytes written to dest, not the file content.
+                crc = (new StringBuilder()).append("").append(checksum.getChecksum().getValue()).toString();
+            } finally {
+                fos.close();
+                fin.close();
+                if (zin != null)
+                    zin.close();
+            }
 
         } else {
             InputStream fin = new BufferedInputStream(new FileInputStream(src));
