@@ -896,7 +896,7 @@ public class ConfigFileAdapterRegManager implements IAdapterRegManager {
 			String jmsnodename = relation.getChildText("jmsNodeName");
 			String adaptername = relation.getChildText("adapterName");
 			// 两个条件起作用
-			if (jmsnodename.equals(node.getJmsNodename()) && adaptername.indexOf(adapter.getName()) > -1) {
+			if (jmsnodename.equals(node.getJmsNodename()) && adaptername.indexOf(adapter.getName() == null ? "" : adapter.getName()) > -1) {
 				// 包含所有adapters的list对象
 				List allNodes = root_global.getChild("adapters").getChildren("message-adapter");
 				Iterator ii = allNodes.iterator();
@@ -906,7 +906,7 @@ public class ConfigFileAdapterRegManager implements IAdapterRegManager {
 					String apName = curNode.getChildText("adapter-name");
 					// The adapter element must then carry exactly the relation's adapter name and
 					// a class name containing the requested one.
-					if (className.indexOf(adapter.getClassName()) > -1 && apName.equals(adaptername)) {
+					if (className.indexOf(adapter.getClassName() == null ? "" : adapter.getClassName()) > -1 && apName.equals(adaptername)) {
 						// 获得当前名字的全部属性的值
 						List messageAdapterEntry_parameters = new ArrayList();
 						String messageAdapterEntry_uuid = curNode.getChildText("uuid");
