@@ -33,14 +33,14 @@ public class ConfigFileCache {
 	/**
 	 * @return Returns the nodeCache.
 	 */
-	public static Map getNodeCache() throws JDOMException, IOException {
+	public static synchronized Map getNodeCache() throws JDOMException, IOException {
 		if (nodeCache != null)
 			return nodeCache;
 
 		Element root = parse();
-		nodeCache = new HashMap();
 		// The file must have a <nodes> element, otherwise this throws a NullPointerException.
 		List nodes = root.getChild("nodes").getChildren("ronode");
+		nodeCache = new HashMap();
 		Iterator i = nodes.iterator();
 		while (i.hasNext()) {
 			DCDirectoryNode directoryNode = new DCDirectoryNode();
@@ -101,7 +101,7 @@ public class ConfigFileCache {
 	/**
 	 * @return Returns the nodeOrgs.
 	 */
-	public static Map getNodeOrgs() throws Exception {
+	public static synchronized Map getNodeOrgs() throws Exception {
 		if (nodeOrgs != null)
 			return nodeOrgs;
 		Element root = parse();
@@ -141,7 +141,7 @@ public class ConfigFileCache {
 	/**
 	 * Only drops the map. The file is parsed again on the next getNodeCache call.
 	 */
-	public static void reloadNodeCache() {
+	public static synchronized void reloadNodeCache() {
 		if (nodeCache != null) {
 			synchronized (nodeCache) {
 				nodeCache = null;
@@ -149,7 +149,7 @@ public class ConfigFileCache {
 		}
 	}
 
-	public static void reloadNodeOrgCache() {
+	public static synchronized void reloadNodeOrgCache() {
 		if (nodeOrgs != null) {
 			synchronized (nodeOrgs) {
 				nodeOrgs = null;
