@@ -89,7 +89,9 @@ public class ConfigFileDCDirectoryManager extends DCDirectoryManager {
 		for(int i=0;i<cJms.size();i++)
 		{
 		  JMSNode cJmsNode = (JMSNode)cJms.get(i);
-		  cNodes.add(findNode(cJmsNode));
+		  DCDirectoryNode cFound = findNode(cJmsNode);
+		  if(cFound!=null)
+		  cNodes.add(cFound);
 		}
 		_directoryNode.setChildNodes(cNodes);
 		}
@@ -241,7 +243,9 @@ public class ConfigFileDCDirectoryManager extends DCDirectoryManager {
 		for(int i=0;i<cJms.size();i++)
 		{
 		  JMSNode cJmsNode = (JMSNode)cJms.get(i);
-		  cNodes.add(findNode(cJmsNode));
+		  DCDirectoryNode cFound = findNode(cJmsNode);
+		  if(cFound!=null)
+		  cNodes.add(cFound);
 		}
 		_directoryNode.setChildNodes(cNodes);
 		}
@@ -894,13 +898,23 @@ return directoryNode;
 	 */
 	public static void output(Document document, String fileAddress) {
 		XMLOutputter fmt = null;
+		FileOutputStream out = null;
 		try {
 			fmt = new XMLOutputter();
 			fmt.setEncoding("gb2312");
 
-			fmt.output(document, new FileOutputStream(fileAddress));
+			out = new FileOutputStream(fileAddress);
+			fmt.output(document, out);
 		} catch (IOException e) {
 			System.out.println("IO操作出错：" + e.getMessage());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					System.out.println("IO操作出错：" + e.getMessage());
+				}
+			}
 		}
 	}
 
