@@ -28,13 +28,19 @@ public class LocalConfFileManager {
 
 	private static Document document;
 
+	private static Exception loadError;
+
 	static {
 		try {
 			document = parse();
 			root = document.getRootElement();
 
 		} catch (JDOMException e) {
+			if (new File(filePath).exists())
+				loadError = e;
 		} catch (IOException e) {
+			if (new File(filePath).exists())
+				loadError = e;
 		}
 		if (root == null) {
 			root = new Element("ronode");
@@ -48,6 +54,11 @@ public class LocalConfFileManager {
 			DirectoryException {
 		System.out.println("-------***********----"
 						+ filePath);
+		if (loadError != null) {
+			IOException ioe = new IOException("Config file could not be read: " + filePath);
+			ioe.initCause(loadError);
+			throw ioe;
+		}
 		// A missing element is always added. An existing one is only overwritten when the new
 		// value is non-null.
 		Element nodeName = root.getChild("node-name");
@@ -109,7 +120,12 @@ public class LocalConfFileManager {
 		XMLOutputter outer = new XMLOutputter();
 		// The output encoding is gb2312, and the written declaration matches it.
 		outer.setEncoding("gb2312");
-		outer.output(document, new FileOutputStream(filePath));
+		FileOutputStream out = new FileOutputStream(filePath);
+		try {
+			outer.output(document, out);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
