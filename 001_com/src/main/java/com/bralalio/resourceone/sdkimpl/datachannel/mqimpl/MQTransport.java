@@ -234,6 +234,7 @@ public class MQTransport extends Transport {
 				event.setLogMessage(e);
 				dcLog.transportLog(event);
 			}
+			throw e;
 		}
 	}
 
@@ -357,6 +358,7 @@ public class MQTransport extends Transport {
 				event.setLogMessage(e);
 				dcLog.transportLog(event);
 			}
+			throw e;
 		}
 	}
 
@@ -436,6 +438,7 @@ public class MQTransport extends Transport {
 		
 		LogFileWriter logWriter = new LogFileWriter(DCConfigManager
 				.getInstance().getLogPath(), "MQTransport.deliver", this);
+		int current = -1;
 		try {
 			// "previous" is always overwritten with this node. "source" is set only when missing,
 			// so a relayed message keeps the node it came from.
@@ -457,6 +460,7 @@ public class MQTransport extends Transport {
 			// is null, the NPE lands in the catch below.
 			logWriter.info("start to send:\nroutes length:" + routes.length);
 			for (int i = 0; i < routes.length; i++) {
+				current = i;
 				// The same message object is reused for every route. The destination header is
 				// rewritten before each serialization, so each queue gets only its own route's
 				// destinations.
@@ -485,17 +489,19 @@ public class MQTransport extends Transport {
 							
 							logWriter.error("write message to RecoverableStrore failed! fileName = " + fileName);
 							// A route is collected only when both the MQ put and the store write
-							// failed. Without forward, a failed put is only logged and the loop
-							// goes on.
+							// failed. Without forward, a failed put ends the send with an exception.
 							if(eDests == null){
 								eDests = new ArrayList();
 							}
 							eDests.add(routes[i]);
 						}
+					} else {
+						throw new Exception("put message fail! mqRemoteQueue = " + mqRemoteQueue);
 					}
 				}
 				logWriter.info("发送成功");
 			}
+			current = routes.length;
 			if(eDests != null){
 				logWriter.info("start to reinput the message! queueName = " + queueName);
 				StringBuffer dest = new StringBuffer() ;
@@ -541,6 +547,18 @@ public class MQTransport extends Transport {
 
 					}
 				}
+				// 继续发送剩余的路由
+				if (current >= 0 && current + 1 < routes.length) {
+					RouteInfo[] all = routes;
+					RouteInfo[] rest = new RouteInfo[all.length - current - 1];
+					System.arraycopy(all, current + 1, rest, 0, rest.length);
+					routes = rest;
+					try {
+						deliver(message, queueName);
+					} finally {
+						routes = all;
+					}
+				}
 			}
 			// Only without forward does the caller see the failure, as a new Exception with the
 			// original message text.
@@ -566,9 +584,8 @@ public class MQTransport extends Transport {
 	 * @return String
 	 */
 	private String getTimeStamp() {
-		// This gives 15 digits. "hh" is the 12-hour field, so 09:00 and 21:00 on the same day
-		// format alike.
-		SimpleDateFormat df = new SimpleDateFormat("yyMMddhhmmssSSS");
+		// This gives 15 digits. "HH" is the 24-hour field.
+		SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmssSSS");
 		return df.format(new Date(System.currentTimeMillis()));
 	}
 
