@@ -12,8 +12,8 @@ import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.mqi.MQIProcessor;
  * 
  */
 public class DCChannelTrigger extends Thread {
-	private boolean keepRunning = true;
-	private MQIProcessor mqi;
+	private volatile boolean keepRunning = true;
+	private volatile MQIProcessor mqi;
 	private String queueName;
 	private DCChannelTriggerThread chlTrigger = null;
 	/**
@@ -126,14 +126,15 @@ public class DCChannelTrigger extends Thread {
 				e.printStackTrace();
 
 				errorCounter++;
-				// retry sleeps before returning, so the stop flag is only checked after the delay
-				// ends.
-				if (!retry(errorCounter) || !isKeepRunning()) {
+				// The stop flag is checked first, so a stop ends the thread without the retry delay.
+				if (!isKeepRunning() || !retry(errorCounter)) {
 					return;
 				}
 			}
 		}
-		mqi.close();
+		if (mqi != null) {
+			mqi.close();
+		}
 		System.out.println("channel trigger listener is stopped!");
 	}
 
