@@ -226,16 +226,21 @@ public class DCListener extends Thread {
 				isMap = true;
 				break;
 			}
+			if (pattern.indexOf("*") == -1) {
+				continue;
+			}
 			String[] paIndex = StringUtil.convertToArray(pattern, "*");
 			// Each piece between "*" marks is searched from where the previous piece was found.
-			// isMap keeps the result of the last piece.
+			// isMap is true only when every piece is found.
+			String restName = queueName;
 			for (int j = 0; j < paIndex.length; j++) {
-				if (queueName.indexOf(paIndex[j]) != -1) {
+				if (restName.indexOf(paIndex[j]) != -1) {
 					isMap = true;
-					queueName = queueName
-							.substring(queueName.indexOf(paIndex[j]));
+					restName = restName
+							.substring(restName.indexOf(paIndex[j]));
 				} else {
 					isMap = false;
+					break;
 				}
 			}
 			if (isMap) {
