@@ -41,7 +41,13 @@ public class DCListenerInit {
 			Properties dcProp = new Properties();
 
 			// 加载配置文件
-			dcProp.load(is);
+			try {
+				dcProp.load(is);
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+			}
 			String home = (String) dcProp
 					.getProperty("resourceOneHome");
 
@@ -57,10 +63,6 @@ public class DCListenerInit {
 					.getProperty("resourceOneCoreConfigPath");
 			Globals.resourceOneAppConfigPath = dcProp
 					.getProperty("resourceOneAppConfigPath");
-			
-			Globals.resourceOneHome = "d:/ResourceOneHome";
-			Globals.resourceOneCoreConfigPath = "config";
-			Globals.resourceOneAppConfigPath = "config";
 			
 			// Both paths end with a separator. For example, home "d:/ResourceOneHome" with
 			// "config" gives "d:/ResourceOneHome" + sep + "config" + sep.
