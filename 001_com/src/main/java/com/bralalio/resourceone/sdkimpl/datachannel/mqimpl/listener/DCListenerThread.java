@@ -38,7 +38,7 @@ public class DCListenerThread extends Thread {
 	 */
 	private int longRetry = 20 * 60 * 1000;   //连不上队列管理器，长间隔自动重试时的时间间隔，用于本地队列与中心队列
 	
-	private boolean keepRunning = true;
+	private volatile boolean keepRunning = true;
 	
 	private String logPath = DCConfigManager.getInstance().getLogPath();
 	
@@ -136,7 +136,7 @@ public class DCListenerThread extends Thread {
 							msgProperty		= msg.getHeader("property");
 							msgType    		= msg.getHeader("type");
 							// The first 15 characters are the put time, which is the length of a
-							// yyMMddhhmmssSSS stamp. A missing filename header, or one shorter
+							// yyMMddHHmmssSSS stamp. A missing filename header, or one shorter
 							// than 15 characters, throws here and is handled only by the Throwable
 							// catch below.
 							msgPutTime 		=  msg.getHeader("filename").substring(0,15);
@@ -406,8 +406,11 @@ public class DCListenerThread extends Thread {
 							}catch(Exception ex){  //处理出错
 								// The message is put back on the same queue with property "2". The
 								// commit that follows then removes the original, so the copy is
-								// what will be read again.
-								backoutMessage(msg); //排穿掉消息
+								// what will be read again. If that put fails, the get is backed
+								// out and the original stays on the queue.
+								if (!backoutMessage(msg)){ //排穿掉消息
+									mqi.backout();
+								}
 								logWriter.error("message is backout!");
 								isBackout = true;
 
@@ -420,11 +423,22 @@ public class DCListenerThread extends Thread {
 						}catch(Throwable e){
 							e.printStackTrace();
 							logWriter.error(e);
+							String fileName = queueName + SEPARATOR + getTimeString() + ".err";
+							if (MessageUtil.writeMessageToFile(msg, errorPath, fileName)){
+								logWriter.error("消息处理出错！消息格式错误！ errorFileName = " + fileName);
+								System.err.println("消息处理出错！消息格式错误！ errorFileName = " + fileName);
+							}else{
+								logWriter.error("消息写入文件失败！消息将被抛弃！");
+								System.err.println("消息写入文件失败！消息将被抛弃！");
+							}
+							mqi.commit();
+							logWriter.close();
+							continue;
 						}
 
 						// This runs on every path that reaches here: success, local error or
-						// resume storage, and after a backout. On this path the message is always
-						// taken off the queue.
+						// resume storage, and after a backout. On this path the message is taken
+						// off the queue unless its get was backed out.
 						mqi.commit();
 
 						if (isBackout){ //消息被排穿
@@ -461,7 +475,7 @@ public class DCListenerThread extends Thread {
 				mqi.setIsKeepConn(false); 
 				mqi.close();
 				errorCounter++;
-				if (retry(errorCounter, logWriter) && isKeepRunning()){ //进入重试
+				if (isKeepRunning() && retry(errorCounter, logWriter)){ //进入重试
 					continue;
 				}else{ //消息队列已经关闭，不重试退出					
 					return;
@@ -484,13 +498,13 @@ public class DCListenerThread extends Thread {
 	/**
 	 * @function       获取系统时间字符串
 	 *
-	 * @return         String 系统时间字符串yyMMddhhmmssSSS
+	 * @return         String 系统时间字符串yyMMddHHmmssSSS
 	 */
 	public String getTimeString(){
 		// A new formatter is made on each call because SimpleDateFormat keeps mutable state and
 		// this method may run on several listener threads. Two calls within the same millisecond
 		// give the same string.
-		SimpleDateFormat df = new SimpleDateFormat("yyMMddhhmmssSSS");
+		SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmssSSS");
 		return df.format(new Date(System.currentTimeMillis()));	
 	}	
 
@@ -559,7 +573,7 @@ public class DCListenerThread extends Thread {
 			//重要消息进穿
 			msg.addHeader("property","2");
 			if (mqi != null){ //排穿消息
-				mqi.putText(queueName, msg.getMessage() );
+				return mqi.putText(queueName, msg.getMessage() );
 			}			
 			return true;
 		}catch(Exception e){
