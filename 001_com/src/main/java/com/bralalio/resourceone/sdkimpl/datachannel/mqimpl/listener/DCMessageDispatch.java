@@ -246,21 +246,27 @@ public class DCMessageDispatch extends Thread
                 isMap = true;
                 break;
             }
+            if (pattern.indexOf("*") == -1)
+            {
+                continue;
+            }
 
             String[] paIndex = StringUtil.convertToArray(pattern, "*"); //split the pattern at '*'
+            String rest = queueName;
             for (int j = 0; j < paIndex.length; j++) //分离出'*'位置以左的字串
             {
                 // Pieces are searched anywhere in the name, not only at its start, so "RQ_*" also
                 // matches "XRQ_A". The name is cut at each found piece, so later pieces are
                 // searched from there on.
-                if (queueName.indexOf(paIndex[j]) != -1)
+                if (rest.indexOf(paIndex[j]) != -1)
                 {
                     isMap = true;
-                    queueName = queueName.substring(queueName.indexOf(paIndex[j]));
+                    rest = rest.substring(rest.indexOf(paIndex[j]));
                 }
                 else
                 {
                     isMap = false;
+                    break;
                 }
             }
             if (isMap == true)
