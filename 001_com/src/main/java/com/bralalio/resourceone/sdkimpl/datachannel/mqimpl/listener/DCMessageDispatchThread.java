@@ -17,13 +17,13 @@ import java.util.Date;
 
 /**
  * Listens on a queue, takes each arriving message and delivers it to the destinations found by the router.
- * Messages with missing headers are written to the error message store.
+ * Messages with missing headers, or that cannot be delivered, are written to the error message store.
  */
 public class DCMessageDispatchThread extends Thread {
   // the queue name that the dispatch thread will listen on
   String queueName = null;
   // dispatch thread will keep busy when this value equal to true.
-  boolean keepRunning = true;
+  volatile boolean keepRunning = true;
   MQIProcessor mqi = null;
   // waiting 5 minutes between retries for the first 12 continuous errors.
   private int shortRetry = 5 * 60 * 1000;
@@ -103,8 +103,11 @@ public class DCMessageDispatchThread extends Thread {
               appIndex = msg.getHeader("appindex");
               msgProperty = msg.getHeader("property");
               msgType = msg.getHeader("type");
-              msgPutTime = msg.getHeader("filename").substring(0, 15);
-              msgFileName = msg.getHeader("filename").substring(15);
+              String fileNameHeader = msg.getHeader("filename");
+              if (fileNameHeader != null && fileNameHeader.length() >= 15) {
+                msgPutTime = fileNameHeader.substring(0, 15);
+                msgFileName = fileNameHeader.substring(15);
+              }
               msgFileNo = msg.getHeader("fileno");
               msgFileNum = msg.getHeader("filenum");
               //add transport log----deliver begin.
@@ -162,8 +165,11 @@ public class DCMessageDispatchThread extends Thread {
                   if (routeInfos != null && routeInfos.length > 0) {
                     logWriter.info("start to deliver message.");
                     MQTransport transport = new MQTransport(routeInfos, true);
-                    transport.deliver(msg, this.queueName);
-                    transport.close();
+                    try {
+                      transport.deliver(msg, this.queueName);
+                    } finally {
+                      transport.close();
+                    }
                 }
                   DCLog dcLog = DCLog.getLogger();
                   if (DCLog.logLevel == 3) {
@@ -191,6 +197,7 @@ public class DCMessageDispatchThread extends Thread {
                     event.setLogMessage(e);
                     dcLog.transportLog(event);
                   }
+                  throw e;
                 }
               }
               mqi.commit();
@@ -198,9 +205,16 @@ public class DCMessageDispatchThread extends Thread {
             } catch (Exception e) {
               e.printStackTrace();
               logWriter.error(e);
+              // the message was not delivered, write it to the error message store before the commit.
+              String fileName = this.queueName + "." + getTimeString() + ".err";
+              if (!MessageUtil.writeMessageToFile(msg, this.errorPath, fileName)) {
+                logWriter.error("消息写入文件失败！消息将被抛弃！");
+              }
+              mqi.commit();
             } finally {
               if (logWriter != null) {
                 logWriter.close();
+                logWriter = null;
               }
             }
           }
@@ -217,8 +231,8 @@ public class DCMessageDispatchThread extends Thread {
         mqi.setIsKeepConn(false);
         mqi.close();
         errorCounter++;
-        if (!retry(errorCounter, logWriter)) {
-          // if it reach the biggest retry time, stop the listener
+        if (!this.keepRunning || !retry(errorCounter, logWriter)) {
+          // if it was stopped or reach the biggest retry time, stop the listener
           break;
         }
       } finally {
@@ -251,7 +265,7 @@ public class DCMessageDispatchThread extends Thread {
    * Get the current time, including milliseconds.
    */
   public String getTimeString() {
-    SimpleDateFormat sdf = new SimpleDateFormat("yyMMddhhmmssSSS");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS");
     return sdf.format(new Date(System.currentTimeMillis()));
   }
 
