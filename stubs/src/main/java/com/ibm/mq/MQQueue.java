@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.ibm.mq.MQQueue of the IBM MQ classes for Java: put, get (with wait and
- * syncpoint), current depth and close on a queue of the file-kept queue manager
+ * syncpoint), current depth, open state and close on a queue of the file-kept queue manager
  * (com.ibm.mq.stub.QueueManagerFiles). A put on a remote queue definition goes straight to
  * RNAME on RQMNAME when that queue manager (in the same state folder) has the queue, else onto
  * the transmission queue; a put on a triggered local queue writes an MQTM trigger message to
@@ -154,6 +154,10 @@ public class MQQueue {
             throw MQException.failed(2038, this); // MQRC_NOT_OPEN_FOR_INQUIRE
         }
         return qm.files().depth(name);
+    }
+
+    public boolean isOpen() {
+        return open;
     }
 
     public void close() throws MQException {

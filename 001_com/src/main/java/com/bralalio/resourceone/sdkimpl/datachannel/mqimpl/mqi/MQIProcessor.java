@@ -139,6 +139,7 @@ public class MQIProcessor {
     // open for output
     int openOptions = 16;
     try {
+      closeQueue();
       mqqueue = mqqueuemanager.accessQueue(queueName.trim(), openOptions, null, null, null);
       MQMessage mqmessage = new MQMessage();
       mqmessage.characterSet = 1208;
@@ -175,6 +176,7 @@ public class MQIProcessor {
     // open for output
     int openOptions = 16;
     try {
+      closeQueue();
       mqqueue = mqqueuemanager.accessQueue(queueName.trim(), openOptions, null, null, null);
       MQMessage mqmessage = new MQMessage();
       mqmessage.characterSet = 1208;
@@ -234,6 +236,7 @@ public class MQIProcessor {
         gmo.options = 3;
         gmo.waitInterval = waitInterval;
       }
+      closeQueue();
       mqqueue = mqqueuemanager.accessQueue(queueName.trim(), openOptions, null, null, null);
       mqmessage.characterSet = 1208;
       mqqueue.get(mqmessage, gmo, DCConfigManager.getInstance().getMaxMsgSize());
@@ -292,6 +295,7 @@ public class MQIProcessor {
         gmo.options = 3;
         gmo.waitInterval = waitInterval;
       }
+      closeQueue();
       mqqueue = mqqueuemanager.accessQueue(queueName.trim(), openOptions, null, null, null);
       mqmessage.characterSet = 1208;
       mqqueue.get(mqmessage, gmo, DCConfigManager.getInstance().getMaxMsgSize());
@@ -322,8 +326,11 @@ public class MQIProcessor {
     MQMessage mqmessage = new MQMessage();
     try {
       gmo = new MQGetMessageOptions();
+      // get options 16: browse first
+      gmo.options = 16;
       // open for browse
       int openOptions = 8;
+      closeQueue();
       mqqueue = mqqueuemanager.accessQueue(queueName.trim(), openOptions, null, null, null);
       mqmessage.characterSet = 1208;
       mqqueue.get(mqmessage, gmo, DCConfigManager.getInstance().getMaxMsgSize());
@@ -382,6 +389,16 @@ public class MQIProcessor {
     } catch (MQException me) {
       me.printStackTrace();
       return false;
+    }
+  }
+
+  private void closeQueue() {
+    if (mqqueue != null && mqqueue.isOpen()) {
+      try {
+        mqqueue.close();
+      } catch (MQException e) {
+        e.printStackTrace();
+      }
     }
   }
 
