@@ -113,6 +113,7 @@ public class PCFProcessor {
         }
         catch (IOException ie) {
             ie.printStackTrace();
+            return false;
         }
         catch (MQException me) {
             me.printStackTrace();
@@ -138,6 +139,7 @@ public class PCFProcessor {
         }
         catch (IOException ie) {
             ie.printStackTrace();
+            return false;
         }
         catch (MQException me) {
             me.printStackTrace();
@@ -196,13 +198,14 @@ public class PCFProcessor {
         }
         catch (IOException ie) {
             ie.printStackTrace();
+            return false;
         }
         catch (MQException me) {
             me.printStackTrace();
             return false;
         }
 	  	}
-	  	return true;
+	  	return isChlStopped;
 	  }	  
 
 	  public boolean changeReceiverChl(String channelName, String channelDesc) {
@@ -233,13 +236,14 @@ public class PCFProcessor {
         }
         catch (IOException ie) {
             ie.printStackTrace();
+            return false;
         }
         catch (MQException me) {
             me.printStackTrace();
             return false;
         }
 	  	}
-	  	return true;
+	  	return isChlStopped;
 	  }
 	  
 
@@ -279,13 +283,14 @@ public class PCFProcessor {
         }
         catch (IOException ie) {
             ie.printStackTrace();
+            return false;
         }
         catch (MQException me) {
             me.printStackTrace();
             return false;
         }
 	  	}
-	  	return true;
+	  	return isChlStopped;
 	  }
 	  
 
@@ -323,13 +328,14 @@ public class PCFProcessor {
         }
         catch (IOException ie) {
             ie.printStackTrace();
+            return false;
         }
         catch (MQException me) {
             me.printStackTrace();
             return false;
         }
 	  	}
-	  	return true;
+	  	return isChlStopped;
 	  }
 	  
 
@@ -361,13 +367,14 @@ public class PCFProcessor {
         }
         catch (IOException ie) {
             ie.printStackTrace();
+            return false;
         }
         catch (MQException me) {
             me.printStackTrace();
             return false;
         }
 	  	}
-	  	return true;
+	  	return isChlStopped;
 	  }
 
 
@@ -742,7 +749,7 @@ public class PCFProcessor {
 
 
        /**
-        * Only the queue manager is disconnected, and only if connMQ opened one.
+        * The queue manager is disconnected if connMQ opened one, and the pool token is removed.
         */
        public boolean disconnMQ() {
        	try {
@@ -752,6 +759,11 @@ public class PCFProcessor {
        	} catch (Exception e){
    		    e.printStackTrace();
    		    return false;
+   	    } finally {
+   	    	if (token != null) {
+   	    		MQEnvironment.removeConnectionPoolToken(token);
+   	    		token = null;
+   	    	}
    	    }
 	    return true;
        }
