@@ -15,6 +15,7 @@ public interface MQConstants {
     int MQCA_XMIT_Q_NAME = 2024;
     int MQCACF_Q_NAMES = 3011;
     int MQCACH_CHANNEL_NAME = 3501;
+    int MQCACH_CHANNEL_NAMES = 3512;
     int MQCACH_DESC = 3502;
     int MQCACH_XMIT_Q_NAME = 3505;
     int MQCACH_CONNECTION_NAME = 3506;

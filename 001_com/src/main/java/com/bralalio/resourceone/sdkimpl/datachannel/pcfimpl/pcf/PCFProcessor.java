@@ -126,6 +126,7 @@ public class PCFProcessor {
 			this.responses = this.agent.send(this.request);
 		} catch (IOException ie) {
 			ie.printStackTrace();
+			return false;
 		} catch (MQException me) {
 			me.printStackTrace();
 			return false;
@@ -158,6 +159,7 @@ public class PCFProcessor {
 			this.responses = this.agent.send(this.request);
 		} catch (IOException ie) {
 			ie.printStackTrace();
+			return false;
 		} catch (MQException me) {
 			me.printStackTrace();
 			return false;
@@ -196,7 +198,7 @@ public class PCFProcessor {
 		} else {
 			isChlStopped = true;
 		}
-		// If the stop fails, nothing is changed and the method still returns true.
+		// If the stop fails, nothing is changed and the method returns false.
 		if (isChlStopped) {
 			try {
 				this.request = new PCFMessage(MQConstants.MQCMD_CHANGE_CHANNEL);
@@ -220,12 +222,13 @@ public class PCFProcessor {
 				startChl(channelName);
 			} catch (IOException ie) {
 				ie.printStackTrace();
+				return false;
 			} catch (MQException me) {
 				me.printStackTrace();
 				return false;
 			}
 		}
-		return true;
+		return isChlStopped;
 	}
 
 	/**
@@ -265,12 +268,13 @@ public class PCFProcessor {
 				startChl(channelName);
 			} catch (IOException ie) {
 				ie.printStackTrace();
+				return false;
 			} catch (MQException me) {
 				me.printStackTrace();
 				return false;
 			}
 		}
-		return true;
+		return isChlStopped;
 	}
 
 	/**
@@ -310,12 +314,13 @@ public class PCFProcessor {
 				startChl(channelName);
 			} catch (IOException ie) {
 				ie.printStackTrace();
+				return false;
 			} catch (MQException me) {
 				me.printStackTrace();
 				return false;
 			}
 		}
-		return true;
+		return isChlStopped;
 	}
 
 	/**
@@ -726,6 +731,10 @@ public class PCFProcessor {
 		try {
 			if (this.mqqueuemanager != null)
 				this.mqqueuemanager.disconnect();
+			if (this.token != null) {
+				MQEnvironment.removeConnectionPoolToken(this.token);
+				this.token = null;
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -904,7 +913,7 @@ public class PCFProcessor {
 			this.responses = this.agent.send(this.request);
 
 			String[] chlNameStrs = (String[]) this.responses[0]
-					.getParameterValue(MQConstants.MQCACH_CHANNEL_NAME);
+					.getParameterValue(MQConstants.MQCACH_CHANNEL_NAMES);
 			// A missing name list gives null, the same result as a failed request.
 			if (chlNameStrs == null)
 				return null;
