@@ -19,11 +19,11 @@ public class SessionListener implements HttpSessionListener
 	private final static String log_file_name = "D:\\SessionListener.log";
 	private final static String LINE_SEPARATOR = System.getProperty("line.separator");
 	/**
-	 * hh is the 12-hour field with no AM/PM marker; z appends the time zone name.
+	 * HH is the 24-hour field; z appends the time zone name.
 	 */
-	private DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.z");
+	private DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.z");
 	/**
-	 * Shared by every instance and both callbacks; each write opens and closes its own FileWriter.
+	 * Not used for writing; each write opens and closes its own local FileWriter.
 	 */
 	private static FileWriter fw = null;
 	/**
@@ -33,6 +33,8 @@ public class SessionListener implements HttpSessionListener
 	public void sessionCreated(HttpSessionEvent event)
 	{
 		HttpSession session = event.getSession();
+		DateFormat df = (DateFormat) this.df.clone();
+		FileWriter fw = null;
 		StringBuffer sb = new StringBuffer();
 		sb.append("Session Object was created which is listenning by " + module + ":");
 		sb.append(LINE_SEPARATOR);
@@ -100,6 +102,8 @@ public class SessionListener implements HttpSessionListener
 	{
 
 		HttpSession session = event.getSession();
+		DateFormat df = (DateFormat) this.df.clone();
+		FileWriter fw = null;
 		Date lastAccess = new Date(session.getLastAccessedTime());
 		// Captured once so the log entry and any error message report the same instant.
 		Date now = new Date();
