@@ -25,8 +25,18 @@ public class TestDao
 	public void ex(String sql) throws SQLException
 	{
 		PreparedStatement ps = null;
-		ps = con.prepareStatement(sql);
-		ps.executeUpdate();
+		try
+		{
+			ps = con.prepareStatement(sql);
+			ps.executeUpdate();
+		}
+		finally
+		{
+			if (ps != null)
+			{
+				ps.close();
+			}
+		}
 	}
 
 	public static void main(String[] args) {
