@@ -28,20 +28,30 @@ public class DBAudit implements Audit {
             conn = DBConnectionLocator.getInstance().getConnection(jndi);
             conn.setAutoCommit(true);
             synchronized (DBAudit.class) {
-                PreparedStatement max = conn.prepareStatement("SELECT MAX(ACT_ID) FROM " + table);
-                ResultSet rs = max.executeQuery();
-                long id = rs.next() ? rs.getLong(1) + 1 : 1;
-                max.close();
-                PreparedStatement ps = conn.prepareStatement("INSERT INTO " + table
-                    + " (ACT_ID, ACTOR, ACT_ACTION, ACT_OBJ, ACT_TIME, ACT_MESSAGE) VALUES (?, ?, ?, ?, ?, ?)");
-                ps.setLong(1, id);
-                ps.setString(2, p.getParameter("ACTOR"));
-                ps.setString(3, p.getParameter("ACTION"));
-                ps.setString(4, p.getParameter("OBJECT"));
-                ps.setLong(5, System.currentTimeMillis());
-                ps.setString(6, p.getParameter("MESSAGE"));
-                ps.executeUpdate();
-                ps.close();
+                while (true) {
+                    PreparedStatement max = conn.prepareStatement("SELECT MAX(ACT_ID) FROM " + table);
+                    ResultSet rs = max.executeQuery();
+                    long id = rs.next() ? rs.getLong(1) + 1 : 1;
+                    max.close();
+                    PreparedStatement ps = conn.prepareStatement("INSERT INTO " + table
+                        + " (ACT_ID, ACTOR, ACT_ACTION, ACT_OBJ, ACT_TIME, ACT_MESSAGE) VALUES (?, ?, ?, ?, ?, ?)");
+                    ps.setLong(1, id);
+                    ps.setString(2, p.getParameter("ACTOR"));
+                    ps.setString(3, p.getParameter("ACTION"));
+                    ps.setString(4, p.getParameter("OBJECT"));
+                    ps.setLong(5, System.currentTimeMillis());
+                    ps.setString(6, p.getParameter("MESSAGE"));
+                    try {
+                        ps.executeUpdate();
+                        break;
+                    } catch (SQLException e) {
+                        if (!idTaken(conn, id)) {
+                            throw e;
+                        }
+                    } finally {
+                        ps.close();
+                    }
+                }
             }
         } catch (ServiceLocatorException e) {
             throw new AuditConfigurationException("Audit data source " + jndi + ": " + e.getMessage());
@@ -55,6 +65,16 @@ public class DBAudit implements Audit {
                     // already closed
                 }
             }
+        }
+    }
+
+    private boolean idTaken(Connection conn, long id) throws SQLException {
+        PreparedStatement q = conn.prepareStatement("SELECT 1 FROM " + table + " WHERE ACT_ID = ?");
+        try {
+            q.setLong(1, id);
+            return q.executeQuery().next();
+        } finally {
+            q.close();
         }
     }
 }
