@@ -128,6 +128,9 @@ final class Beans {
         if (type == Short.class || type == short.class) {
             return new Short(number.shortValue());
         }
+        if (type == Byte.class || type == byte.class) {
+            return new Byte(number.byteValue());
+        }
         if (type == Float.class || type == float.class) {
             return new Float(number.floatValue());
         }
