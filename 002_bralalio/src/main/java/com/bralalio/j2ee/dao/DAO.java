@@ -235,6 +235,9 @@ public abstract class DAO implements Serializable {
         ensureSetup();
         List values = new ArrayList();
         String where = keys.isEmpty() ? criteria(values, false) : keyCondition(values);
+        if (where.length() == 0) {
+            throw new IllegalStateException(getClass().getName() + " has no key and no condition to delete by");
+        }
         try {
             execute("DELETE FROM " + tableName + (where.length() == 0 ? "" : " WHERE " + where), values);
         } catch (SQLException e) {
