@@ -57,6 +57,9 @@ public abstract class LoginHandler {
             }
             return;
         }
+        if (request.getSession(false) != null) {
+            request.changeSessionId();
+        }
         request.getSession(true).setAttribute(USER, user);
         String to = getRedirectTo();
         try {
