@@ -23,8 +23,9 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import com.bralalio.j2ee.dao.id.Configuration;
 
 /**
- * Reads a multipart/form-data request: each uploaded file is saved under the temp folder by its
- * own name, and the form fields become request parameters of {@link #getRequest()}.
+ * Reads a multipart/form-data request: each uploaded file is saved under the temp folder by a
+ * unique name ending in its own name, and the form fields become request parameters of
+ * {@link #getRequest()}.
  */
 public class MultiPartRequestAdapter {
     private final ServletContext context;
@@ -57,8 +58,9 @@ public class MultiPartRequestAdapter {
                     values.add(charset == null ? item.getString() : item.getString(charset));
                 } else if (item.getName() != null && item.getName().length() > 0) {
                     String name = new File(item.getName().replace('\\', '/')).getName();
-                    item.write(new File(dir, name));
-                    fileNames.put(item.getFieldName(), name);
+                    File target = File.createTempFile("upload", "_" + name, dir);
+                    item.write(target);
+                    fileNames.put(item.getFieldName(), target.getName());
                 }
             }
         } catch (FileUploadBase.SizeLimitExceededException e) {
