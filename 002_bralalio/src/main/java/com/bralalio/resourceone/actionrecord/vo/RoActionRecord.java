@@ -296,7 +296,7 @@ public class RoActionRecord extends ValueObject{
 		this.setUserid(userInfo.getUserID());
 		this.setIdType(userInfo.getIdType());
 		this.setPersonuuid(userInfo.getPersonUuid());
-		if(userInfo.getLastLoginDate()!=null){
+		if(userInfo.getLoginTime()!=null){
 			this.setLoginid(new Long(userInfo.getLoginTime().getTime()));
 		}	
 		this.setLoginMode(userInfo.getAuthenmode());
