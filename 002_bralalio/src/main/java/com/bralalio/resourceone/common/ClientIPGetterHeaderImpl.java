@@ -26,7 +26,7 @@ public class ClientIPGetterHeaderImpl extends ClientIPGetter {
      * 获取请求的用户ip
      * 方式有三:
      * 1、如果系统管理配置文件中提供配置,其按照配置文件进行IP获取,限制:参数需存在HEADER或COOKIE中
-     * 2、获取http请求的头属性X_FORWARDED_FOR返回
+     * 2、获取http请求的头属性X-Forwarded-For(没有时取X_FORWARDED_FOR)返回
      * 3、获取HttpServletRequest对象的远程地址,即访问端ip
      */
     public String getClientIP(HttpServletRequest req) {
@@ -53,7 +53,10 @@ public class ClientIPGetterHeaderImpl extends ClientIPGetter {
          }
     	
     	log.debug("getting IP by header X_FORWARDED_FOR", method);
-        String ip = req.getHeader("X_FORWARDED_FOR");
+        String ip = req.getHeader("X-Forwarded-For");
+        if (ip == null || ip.equals("")) {
+            ip = req.getHeader("X_FORWARDED_FOR");
+        }
         if (ip == null || ip.equals("")) {
         	log.debug("getting IP by remote address in request", method);
             ip = req.getRemoteAddr();
