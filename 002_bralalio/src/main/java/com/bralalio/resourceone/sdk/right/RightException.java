@@ -22,7 +22,8 @@ public class RightException extends Exception{
 	}
 	
 	public RightException(Exception e){
-		super(e.toString());
+		super(e.toString(), e);
+		this.errorCode = (e instanceof java.sql.SQLException) ? EC_SQL : EC_ERROR;
 	}
 	
 }
