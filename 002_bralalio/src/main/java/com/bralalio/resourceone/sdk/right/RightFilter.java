@@ -84,7 +84,7 @@ public class RightFilter implements Filter {
 		}
 		
 		//页面requestURL匹配"不过滤"，则直接放行
-		if (urlExpProcessor.match(uri)) {
+		if (urlExpProcessor.match(srequest.getRequestURL().toString())) {
 			logger.debug(" uri: "+uri+" urlExprocessor matching", "doFilter");
 			chain.doFilter(request, response);
 			return;
@@ -121,22 +121,6 @@ public class RightFilter implements Filter {
 		|| srequest.getServletPath().equals("/SSOServer")) {
 			chain.doFilter(srequest, sresponse);
 			return;
-		}
-
-		/** 以下代码是不允许进行权限验证的请求 **/
-		//不对form提交进行拦截
-		if (srequest.getMethod().equals("POST")) {
-			chain.doFilter(srequest, sresponse);
-			return;
-		}
-		
-		//如果请求中的页码大于1，则不拦截
-		String pageSize = srequest.getParameter(PAGE_NUM_PARAM); 
-		if (pageSize != null && !pageSize.equals("")) {
-			if (new Integer(pageSize).intValue() > 1) {
-				chain.doFilter(srequest, sresponse);
-				return;				
-			}
 		}
 
 		boolean hasright = false;
@@ -239,6 +223,7 @@ public class RightFilter implements Filter {
 				out = response.getWriter();
 		   }catch(Exception ex){
 				logger.error("RightFilter|error|RightFilter|打印错误信息出错:"+ ex.toString());
+				return;
 		   }
 		   out.println("<html>");
            out.println("<head>");
@@ -279,8 +264,8 @@ public class RightFilter implements Filter {
 		//取出模糊判断页面的参数
 		for (int i = 0; i < queryPara.length; i++) {
 			int posEq = queryPara[i].indexOf("=");
-			String paraname = queryPara[i].substring(0, posEq);
-			String paravalue = queryPara[i].substring(posEq + 1, queryPara[i].length());
+			String paraname = posEq < 0 ? queryPara[i] : queryPara[i].substring(0, posEq);
+			String paravalue = posEq < 0 ? "" : queryPara[i].substring(posEq + 1, queryPara[i].length());
 			String[] _mapValue = (String[])paraMap.get(paraname);
 			if (_mapValue == null) {
 				match = false;
@@ -314,6 +299,7 @@ public class RightFilter implements Filter {
 		} catch (Exception ex) {
 			logger.error(AgentI18nUtil.getCodeMessage("AEC008")
 					+ ex.getMessage(), ex, "RightFilter.showAppStopInfo");
+			return;
 		}
 		out.println("<html>");
 		out.println("<head>");
