@@ -1181,6 +1181,10 @@ public class DBEntityManager extends EntityManager {
 	            
 	            factory.setDAO(parentDAO);            
 	            RoOrgVO parentVO = (RoOrgVO)factory.findByPrimaryKey(new RoOrgVO());
+	            if(parentVO==null){
+	            	logger.error(AgentI18nUtil.getMessage("sdk.entitymanager.org.null"),method);
+			    	throw new EntityException(AgentI18nUtil.getMessage("sdk.entitymanager.org.null"),EntityException.EC_DAO);
+	            }
 		        String levelCode = parentVO.getOrglevelcode();
 		        personDAO.setLevelcode(levelCode);
 	        }else{
@@ -2137,8 +2141,9 @@ public class DBEntityManager extends EntityManager {
         }        
       }
     	catch (Exception e) {
-    		logger.error(AgentI18nUtil.getMessage("sdk.person.orgsys.norelation",args),method);
-	  		throw new EntityException(AgentI18nUtil.getMessage("sdk.person.orgsys.norelation",args),RightException.EC_ERROR);
+    		Object dbArgs[] = {"select"};
+    		logger.error(AgentI18nUtil.getMessage("common.database.dao.error",dbArgs),method);
+	  		throw new EntityException(e.getMessage(),RightException.EC_ERROR);
     	}
     	finally {
       	// The connection is passed as null, so destroy only closes the statement and the result
