@@ -85,6 +85,7 @@ public class SSOCookie {
         if((tagValue == null)||(tagValue.trim().equals("null"))||(tagValue.trim().equals(""))||tagValue.trim().equalsIgnoreCase("null")){
             tagValue = "";
         }
+        tagValue = tagValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         tag.append(tagValue);
         tag.append(getTagClose(tagName));
         return tag.toString();
