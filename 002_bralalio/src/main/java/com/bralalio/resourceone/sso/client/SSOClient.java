@@ -33,11 +33,12 @@ import javax.servlet.http.HttpSession;
  */
 public class SSOClient extends SSOClientBase implements Filter {
 	/**
-	 * Set by isLogin and isSwitchUser and sent as the falseflag parameter in doServerAuthenticate.
-	 * It is a filter field, so it holds whatever the last of those calls wrote, and it stays empty
-	 * until one of them runs.
+	 * Default falseflag parameter sent in doServerAuthenticate when isLogin and isSwitchUser have
+	 * not stored one on the current request.
 	 */
 	private String falseflag = "";
+
+	private static final String FALSEFLAG_ATTR = SSOClient.class.getName() + ".falseflag";
 
 	public SSOClient() {
 		module = "SSOClient";
@@ -60,8 +61,10 @@ public class SSOClient extends SSOClientBase implements Filter {
 		log = LogFactory.getFactory().getInstance(SSOClient.class, getContextFile(contextPath));
 		// The context path is prefixed only once, so repeated requests do not keep growing the
 		// module name.
-		if (!module.startsWith(contextPath)) {
-			module = contextPath + "|" + module;
+		synchronized (this) {
+			if (!module.startsWith(contextPath)) {
+				module = contextPath + "|" + module;
+			}
 		}
 		String method = module + ".doFilter";
 		// 是否为白名单url
@@ -173,7 +176,8 @@ public class SSOClient extends SSOClientBase implements Filter {
 		String serverSite = getSSOServerUrl(request);
 		StringBuffer ssoServerURL = new StringBuffer();
 		ssoServerURL.append(serverSite);
-		ssoServerURL.append("?").append("falseflag").append("=").append(falseflag);
+		Object flag = request.getAttribute(FALSEFLAG_ATTR);
+		ssoServerURL.append("?").append("falseflag").append("=").append(flag != null ? flag.toString() : falseflag);
 		String userIdParam = getSSOServerParamater(request);
 		if (userIdParam != null) {
 			ssoServerURL.append("&").append(userIdParam);
@@ -249,7 +253,7 @@ public class SSOClient extends SSOClientBase implements Filter {
 		// session.
 		if (userName == null) {
 			if (user == null) {
-				falseflag = "ClientNotLogin";
+				request.setAttribute(FALSEFLAG_ATTR, "ClientNotLogin");
 				log.debug("user not exist in session", method);
 				islogin = false;
 			} else {
@@ -261,7 +265,7 @@ public class SSOClient extends SSOClientBase implements Filter {
 			}
 		} else {
 			islogin = false;
-			falseflag = "ChangeUser";
+			request.setAttribute(FALSEFLAG_ATTR, "ChangeUser");
 		}
 		return islogin;
 	}
@@ -287,8 +291,12 @@ public class SSOClient extends SSOClientBase implements Filter {
 			String pageNum = request.getParameter("_page_num");
 			int num = 0;
 			if (pageNum != null && !pageNum.trim().equals("")) {
-				// A non-numeric _page_num throws NumberFormatException out of the filter.
-				num = new Integer(pageNum).intValue();
+				// A non-numeric _page_num counts as no page.
+				try {
+					num = new Integer(pageNum).intValue();
+				} catch (NumberFormatException e) {
+					num = 0;
+				}
 			}
 			if (num > 0) {
 				return true;
@@ -313,7 +321,7 @@ public class SSOClient extends SSOClientBase implements Filter {
 		}
 
 		if (isSwitchUser) {
-			falseflag = "HasLoginButNotSame";
+			request.setAttribute(FALSEFLAG_ATTR, "HasLoginButNotSame");
 			islogin = false;
 		} else {
 			islogin = true;
@@ -402,7 +410,7 @@ public class SSOClient extends SSOClientBase implements Filter {
 		try {
 			sdkLoginHandlerName = sysmanager.getSecurityConfig().getSsoConfig().getLoginHandlerClassName();
 		} catch (BadConfigException e) {
-			log.warn(AgentI18nUtil.getCodeMessage(AgentI18nUtil.getCodeMessage("AEC002") + e.getMessage()), e, method);
+			log.warn(AgentI18nUtil.getCodeMessage("AEC002") + e.getMessage(), e, method);
 		}
 		log.debug("sdkLoginHandlerName=" + sdkLoginHandlerName, method);
 		LoginHandler sdkhandler = LoginHandler.getInstance(sdkLoginHandlerName);
