@@ -235,7 +235,7 @@ public abstract class SSOClientBase implements Filter
 		
 		if( requestURL.indexOf("SSOServer") < 0  && !requestURL.equals("/SSOServer") 
 			&& requestURL.indexOf("SSOError.jsp") == -1 
-			&& !requestURL.equals(loginpage) 
+			&& !requestURL.toString().equals(loginpage) && !request.getRequestURI().equals(loginpage) 
 			&& requestURL.indexOf("R1ClientService") <= 0 )
 		{
 			UrlExpProcessor urlExpProcessor = new UrlExpProcessor(exceptUrlPattern);
@@ -333,6 +333,7 @@ public abstract class SSOClientBase implements Filter
 		catch (Exception e)
 		{
 			log.error(AgentI18nUtil.getCodeMessage("AEC008") + e.getMessage(), e, module + ".showAppStopInfo");
+			return;
 		}
 		out.println("<html>");
 		out.println("<head>");
@@ -369,6 +370,7 @@ public abstract class SSOClientBase implements Filter
 		catch (Exception e)
 		{
 			log.error(AgentI18nUtil.getMessage("AEC008") + e.getMessage(), e, module +"showNotLoginMessage");
+			return;
 		}
 		out.println("<html>");
 		out.println("<head>");
