@@ -37,9 +37,12 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException
 	{
 		String contextPath = ((HttpServletRequest) request).getContextPath();
-		log = LogFactory.getFactory().getInstance(ssoClientClass == null?(ssoClientClass = classForName("com.bralalio.resourceone.sso.client.SSOClient")): ssoClientClass , getContextFile(contextPath));
-		if (!module.startsWith(contextPath))
-			module = contextPath + "|" + module;
+		synchronized (this)
+		{
+			log = LogFactory.getFactory().getInstance(ssoClientClass == null?(ssoClientClass = classForName("com.bralalio.resourceone.sso.client.SSOClient")): ssoClientClass , getContextFile(contextPath));
+			if (!module.startsWith(contextPath))
+				module = contextPath + "|" + module;
+		}
 		final String method = module + ".doFilter";
 
 		if (!notConsoleSSO((HttpServletRequest) request, (HttpServletResponse) response)) return;
@@ -203,6 +206,7 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 				request.setAttribute("userid", ltpaToken.getUserID());
 				request.setAttribute("sysId",ltpaToken.getSysID());
 				request.setAttribute("personuuid", ltpaToken.getPersonUUID());
+				request.changeSessionId();
 				request.getSession(true).setAttribute("_j2ee_user", user);
 				return;
 			}
