@@ -72,6 +72,7 @@ public class UserStatusTable {
 	
 	private static String getUsers(){
 		StringBuffer info = new StringBuffer("[");
+		synchronized (users) {
 		Iterator iter = users.keySet().iterator();
 		while (iter.hasNext()) {
 			String ip = (String) iter.next();
@@ -79,6 +80,7 @@ public class UserStatusTable {
 			UserEntry user = (UserEntry) users.get(ip);
 			info.append("|userid=").append(user.getUserID()).append("|sysid=")
 					.append(user.getSysid()).append(",\n");
+		}
 		}
 		info.append("]");
 		return info.toString();
