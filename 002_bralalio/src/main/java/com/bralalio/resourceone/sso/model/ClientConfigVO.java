@@ -82,9 +82,9 @@ public ClientConfigVO() {
   }
   
   public String getUrl(){
-    if(!clientcontext.startsWith("/"))
+    if(clientcontext != null && !clientcontext.startsWith("/"))
         clientcontext="/"+clientcontext;
-    return "http://"+this.clienthost+":"+this.clientport +this.clientcontext;
+    return "http://"+this.clienthost+":"+this.clientport +(this.clientcontext == null ? "" : this.clientcontext);
   }
 
   public String toJson() {
@@ -92,14 +92,31 @@ public ClientConfigVO() {
 
     json.append("{");
     json.append("'clientid':'").append(this.clientid).append("',");
-    json.append("'clientname':'").append(this.clientname).append("',");
-    json.append("'clienthost':'").append(this.clienthost).append("',");
-    json.append("'clientport':'").append(this.clientport).append("',");
-    json.append("'clientcontext':'").append(this.clientcontext).append("',");
-    json.append("'clientdesc':'").append(this.clientdesc).append("'");
+    json.append("'clientname':'").append(escape(this.clientname)).append("',");
+    json.append("'clienthost':'").append(escape(this.clienthost)).append("',");
+    json.append("'clientport':'").append(escape(this.clientport)).append("',");
+    json.append("'clientcontext':'").append(escape(this.clientcontext)).append("',");
+    json.append("'clientdesc':'").append(escape(this.clientdesc)).append("'");
     json.append("}");
 
     return json.toString();
+  }
+
+  private static String escape(String s) {
+    if (s == null) return null;
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '\\': sb.append("\\\\"); break;
+        case '\'': sb.append("\\'"); break;
+        case '"': sb.append("\\\""); break;
+        case '\n': sb.append("\\n"); break;
+        case '\r': sb.append("\\r"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 
   public String toString() {
