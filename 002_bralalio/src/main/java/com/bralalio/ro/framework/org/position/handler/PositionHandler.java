@@ -35,7 +35,7 @@ public class PositionHandler extends HandlerBase
 
     public Integer create(PositionVO positionVO) throws DAOException {
         PositionDAO positionDAO = new PositionDAO();
-        create( new PositionDAO(), positionVO );
+        create( positionDAO, positionVO );
         return positionDAO.getPid(); 
     }
     
