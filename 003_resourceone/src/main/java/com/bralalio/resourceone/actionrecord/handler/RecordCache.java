@@ -60,10 +60,13 @@ public class RecordCache {
 						}
 					}
 					
-					// Every cached login is timed up to this logout, and -2 tells the write that
-					// no updates remain.
-					for(int i = 0 ; i < records.size(); i++){
+					// Every cached login since the previous logout is timed up to this logout, and
+					// -2 tells the write that no updates remain.
+					for(int i = records.size() - 1 ; i >= 0; i--){
 						RoActionRecord lastOption = (RoActionRecord)records.get(i);
+						if(lastOption.getActiontype().intValue() == 2){
+							break;
+						}
 						//缓存中的登录操作，消耗时间都是跟当前时间的差
 						if(lastOption.getActiontype().intValue() == 1){
 							long segTime = (record.getRtime().getTime() - lastOption.getRtime().getTime()) / 1000;
