@@ -367,7 +367,12 @@ public class RoneBaseConfigServlet extends ServletBase {
             // The document is written back with GB2312 as its declared encoding, replacing the
             // file read above.
             outputter.setEncoding("GB2312");
-            outputter.output(doc, new FileOutputStream(this.r1home + File.separator + config_fileNamePath + File.separator + config_fileName));
+            FileOutputStream fos = new FileOutputStream(this.r1home + File.separator + config_fileNamePath + File.separator + config_fileName);
+            try {
+                outputter.output(doc, fos);
+            } finally {
+                fos.close();
+            }
             // The forward is reached only after the file has been written.
             forward(request, response, "/resourceone/admin/initconfig.jsp");
         }
