@@ -53,7 +53,7 @@ public class RoneConfigInitServlet extends ServletBase
 
     try
     {
-      if (config_fileNamePath == "" || config_fileName == "")
+      if ("".equals(config_fileNamePath) || "".equals(config_fileName))
       {
         System.out.println("文件不存在！");
         return;
@@ -153,7 +153,7 @@ public class RoneConfigInitServlet extends ServletBase
         for (int i = 0; i < list.size(); i++)
         {
           Element initlet = (Element) list.get(i);
-          if (initlet.getChildText("InitName").indexOf(pInitName) != -1)
+          if (pInitName.equals(initlet.getChildText("InitName")))
           {
             initlet.addContent(param);
             break;
@@ -162,8 +162,15 @@ public class RoneConfigInitServlet extends ServletBase
       }
       XMLOutputter outPutter = new XMLOutputter();
       outPutter.setEncoding("GB2312");
-      outPutter.output(doc, new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
-          + config_fileName));
+      FileOutputStream fout = new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
+          + config_fileName);
+      try
+      {
+        outPutter.output(doc, fout);
+      } finally
+      {
+        fout.close();
+      }
     } catch (IOException ex)
     {
       ex.printStackTrace();
@@ -193,7 +200,7 @@ public class RoneConfigInitServlet extends ServletBase
         {
           boolean result = false;
           Element initlet = (Element) list.get(i);
-          if (initlet.getChildText("InitName").indexOf(pInitName) != -1)
+          if (pInitName.equals(initlet.getChildText("InitName")))
           {
             List paramList = initlet.getChildren("Parameter");
             if (paramList != null && paramList.size() != 0)
@@ -218,8 +225,15 @@ public class RoneConfigInitServlet extends ServletBase
       }
       XMLOutputter outPutter = new XMLOutputter();
       outPutter.setEncoding("GB2312");
-      outPutter.output(doc, new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
-          + config_fileName));
+      FileOutputStream fout = new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
+          + config_fileName);
+      try
+      {
+        outPutter.output(doc, fout);
+      } finally
+      {
+        fout.close();
+      }
     } catch (IOException ex)
     {
       ex.printStackTrace();
@@ -259,7 +273,7 @@ public class RoneConfigInitServlet extends ServletBase
         {
           boolean result = false;
           Element initlet = (Element) list.get(i);
-          if (initlet.getChildText("InitName").indexOf(pInitName) != -1)
+          if (pInitName.equals(initlet.getChildText("InitName")))
           {
             List paramList = initlet.getChildren("Parameter");
             if (paramList != null && paramList.size() != 0)
@@ -286,8 +300,15 @@ public class RoneConfigInitServlet extends ServletBase
       }
       XMLOutputter outPutter = new XMLOutputter();
       outPutter.setEncoding("GB2312");
-      outPutter.output(doc, new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
-          + config_fileName));
+      FileOutputStream fout = new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
+          + config_fileName);
+      try
+      {
+        outPutter.output(doc, fout);
+      } finally
+      {
+        fout.close();
+      }
     } catch (IOException ex)
     {
       ex.printStackTrace();
