@@ -78,6 +78,7 @@ public class UpdateConfigPasswordServlet extends ServletBase
       catch(Exception ex)
       {
         System.out.println("e="+ex.getMessage());
+        this.handleError(ex);
       }
 
     }
