@@ -29,7 +29,14 @@ public class ValidateConfigPasswordServlet extends ServletBase
         {
             String fileName=this.getServletContext().getRealPath("/")+"/resourceone/admin/config.properties";
             Properties prop=new Properties();
-            prop.load(new FileInputStream(fileName));
+            FileInputStream in=new FileInputStream(fileName);
+            try
+            {
+                prop.load(in);
+            } finally
+            {
+                in.close();
+            }
             String pw=prop.getProperty("PASSWORD");
             pw = StringUtil.decodeBase64(pw);
             if (pw.equals(ParamUtils.getParameter(request, "password")))
