@@ -74,7 +74,7 @@ public class AppAdminAssignedListServlet extends ServletBase
         {
             try
             {
-                if (!con.isClosed())
+                if (con != null && !con.isClosed())
                     con.close();
             }
             catch (SQLException ex1)
