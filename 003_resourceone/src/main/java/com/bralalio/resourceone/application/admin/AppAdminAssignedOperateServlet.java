@@ -47,7 +47,7 @@ public class AppAdminAssignedOperateServlet extends ServletBase
         {
             try
             {
-                if (!con.isClosed())
+                if (con != null && !con.isClosed())
                     con.close();
             }
             catch (SQLException ex1)
