@@ -89,18 +89,24 @@ public class ApplicationAddServlet extends ServletBase
                     if (iconPath != null && !iconPath.equals(""))
                     {
                         inputStream = new FileInputStream(new File(iconPath));
-                        String appuuid = applicationDAO.getAppuuid();
-                        ApplicationDAO applicationDAO2 = new ApplicationDAO();
-                        applicationDAO2.setConnection(con);
-                        applicationDAO2.setAppuuid(appuuid);
-                        applicationDAO2.setAppicon(inputStream);
-                        applicationDAO2.update(true);
-                        String iconFileDir = this.getServletContext().getRealPath("") + File.separator + "application"
-                                + File.separator + "icon" + File.separator + appuuid;
-                        File iconFile = new File(iconPath);
-                        File iconFileDirs = new File(iconFileDir);
-                        FileUtil.copy(iconFile, iconFileDirs);
-                        inputStream.close();
+                        try
+                        {
+                            String appuuid = applicationDAO.getAppuuid();
+                            ApplicationDAO applicationDAO2 = new ApplicationDAO();
+                            applicationDAO2.setConnection(con);
+                            applicationDAO2.setAppuuid(appuuid);
+                            applicationDAO2.setAppicon(inputStream);
+                            applicationDAO2.update(true);
+                            String iconFileDir = this.getServletContext().getRealPath("") + File.separator + "application"
+                                    + File.separator + "icon" + File.separator + appuuid;
+                            File iconFile = new File(iconPath);
+                            File iconFileDirs = new File(iconFileDir);
+                            FileUtil.copy(iconFile, iconFileDirs);
+                        }
+                        finally
+                        {
+                            inputStream.close();
+                        }
                     }
                 }
                 catch (Exception e)
