@@ -97,9 +97,12 @@ private static final String module
 				   InputStream inStream=gmsweVo.getAppicon();
 				   String fileName=(new StringBuffer()).append(appIconDirarr).append(appuid).toString();
 				   if(inStream!=null){
+					  try {
 					   File file = new File(fileName); 
 					   if (!file.exists()){
 			    	        FileOutputStream fs = new FileOutputStream(fileName);
+			    	        boolean copied = false;
+			    	        try {
 			    	        byte[] buffer =new byte[1444];
 			    	        int bytesum = 0;
 			    	        int byteread = 0; 
@@ -107,9 +110,18 @@ private static final String module
 				          bytesum += byteread; 
 				          fs.write(buffer, 0, byteread);
 				        }
-				        fs.close();
+				        copied = true;
+				        } finally {
+				          try {
+				            fs.close();
+				          } finally {
+				            if (!copied) file.delete();
+				          }
+				        }
 				      }
+					  } finally {
 					  inStream.close();
+					  }
 					}
 			      
 			      //判断此用户是否有权访问此应用，没有权访的应用则从列表中移除
@@ -161,10 +173,13 @@ private static final String module
 			      InputStream inStream=applicationdao.getAppicon();
 			      String fileName=(new StringBuffer()).append(appIconDirarr).append(appuuid).toString();
 			      if(inStream!=null){
+			    	  try {
 			    	  File file = new File(fileName); 
 					   if (!file.exists()){
 						   
 			    	        FileOutputStream fs = new FileOutputStream(fileName);
+			    	        boolean copied = false;
+			    	        try {
 			    	        byte[] buffer =new byte[1444];
 			    	        int bytesum = 0;
 			    	        int byteread = 0; 
@@ -172,9 +187,18 @@ private static final String module
 						          bytesum += byteread; 
 						          fs.write(buffer, 0, byteread);
 					        }
-			    	        fs.close();
+			    	        copied = true;
+			    	        } finally {
+			    	          try {
+			    	            fs.close();
+			    	          } finally {
+			    	            if (!copied) file.delete();
+			    	          }
+			    	        }
 			    	      }
+			    	  } finally {
 			    	  inStream.close();
+			    	  }
 					}
 	      }
 
