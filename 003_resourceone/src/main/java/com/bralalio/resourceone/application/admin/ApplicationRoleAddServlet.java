@@ -200,6 +200,7 @@ public class ApplicationRoleAddServlet extends ServletBase {
           + "|e:" + ex.toString());
       this.handleError(ex);
     } finally {
+      if (conn != null) {
       try {
         if (!conn.getAutoCommit()) {
           conn.rollback();
@@ -208,6 +209,7 @@ public class ApplicationRoleAddServlet extends ServletBase {
         conn.close();
       } catch (SQLException ex1) {
         this.handleError(ex1);
+      }
       }
     }
   }
