@@ -106,13 +106,16 @@ public class ApplicationRoleDelServlet extends ServletBase
 			try
 			{
 				// Auto-commit is still off after a successful commit, so this branch runs on every
-				// path; after a commit the rollback has nothing left to undo.
-				if(!connection.getAutoCommit())
+				// path that obtained a connection; after a commit the rollback has nothing left to undo.
+				if(connection != null && !connection.getAutoCommit())
 				{
 					connection.rollback();
 					connection.setAutoCommit(true);
 				}
-				connection.close();
+				if(connection != null)
+				{
+					connection.close();
+				}
 			}
 			catch(SQLException e)
 			{
