@@ -147,7 +147,10 @@ public class ApplicationRoleListServlet extends ServletBase
 		{
 			try
 			{
-				connection.close();
+				if(connection != null)
+				{
+					connection.close();
+				}
 			}
 			catch(SQLException e)
 			{
