@@ -114,7 +114,7 @@ public class ApplicationRoleModifyServlet extends ServletBase
 			approle.setApproleuuid(roleuuid);
 			approle.setAppname(appname);
 			approle.setAppuuid(appuuid);
-			approle.setCreatetime(new Timestamp(System.currentTimeMillis()));
+			approle.setCreatetime(role.getCreatetime());
 			approle.setRolecode(rolecode);
 			approle.setRoledesc(roledesc);
 			approle.setRolename(cnname);
@@ -153,7 +153,7 @@ public class ApplicationRoleModifyServlet extends ServletBase
 					// The role name joins the application and role names with a dot, so "OA" and
 					// "Manager" give "OA.Manager".
 					roleDAO.setCnname(appname + "." + cnname);
-					roleDAO.setCreatetime(new Timestamp(System.currentTimeMillis()));
+					roleDAO.setCreatetime(((RoleDAO) list.get(0)).getCreatetime());
 					roleDAO.setRolecode(rolecode);
 					roleDAO.setRoledesc(roledesc);
 					roleDAO.setSequenceno(Integer.valueOf(sequenceno));
@@ -249,12 +249,15 @@ public class ApplicationRoleModifyServlet extends ServletBase
 		{
 			try
 			{
-				if(!connection.getAutoCommit())
+				if(connection != null && !connection.getAutoCommit())
 				{
 					connection.rollback();
 					connection.setAutoCommit(true);
 				}
-				connection.close();
+				if(connection != null)
+				{
+					connection.close();
+				}
 			}
 			catch(SQLException e)
 			{
