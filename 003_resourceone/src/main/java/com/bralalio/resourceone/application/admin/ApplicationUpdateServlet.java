@@ -73,6 +73,7 @@ public class ApplicationUpdateServlet extends com.bralalio.j2ee.servlet.ServletB
 	                if (fullFileName != null && !fullFileName.equals("")) {
 		                // 更新应用系统图标
 	                    InputStream fis = new FileInputStream(new File(fullFileName));
+	                    try {
 	                    String fileLocation = null;
 	                    String localDir = null;
 	                    // 修改完数据库后，再将图片文件存入硬盘
@@ -86,7 +87,9 @@ public class ApplicationUpdateServlet extends com.bralalio.j2ee.servlet.ServletB
                                     + "application" + File.separator + "icon"
                                     + File.separator + fileLocation;
 	                    FileUtil.copy(new File(fullFileName), new File(localDir));
+	                    } finally {
 	                    fis.close();
+	                    }
 	                }
 	            } catch (Exception e) {
                     e.printStackTrace();
@@ -110,11 +113,13 @@ public class ApplicationUpdateServlet extends com.bralalio.j2ee.servlet.ServletB
 			handleError(e);
 		} finally {
 			try {
+				if (connection != null) {
 				if(!connection.getAutoCommit()) {
 					connection.rollback();
 					connection.setAutoCommit(true);
 				}
 				connection.close();
+				}
 			} catch(SQLException e) {
 				this.handleError(e);
 			}
