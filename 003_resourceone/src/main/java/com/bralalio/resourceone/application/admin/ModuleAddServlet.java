@@ -59,7 +59,7 @@ public class ModuleAddServlet extends ServletBase {
 			String leftframenabled = request.getParameter("leftFrameEnabled");
 			String developer = request.getParameter("developer");
 			String memo = request.getParameter("memo");
-			tempString += "&navUrl=" + navurl
+			tempString += "&navUrl=" + URLEncoder.encode(String.valueOf(navurl))
 					+ "&leftFrameEnabled=" + leftframenabled
 					+ "&developer=" + URLEncoder.encode(developer)
 					+ "&memo=" + URLEncoder.encode(memo);
@@ -71,7 +71,7 @@ public class ModuleAddServlet extends ServletBase {
 			String leftfirst = request.getParameter("leftfirst");
 			String helpurl = request.getParameter("helpurl");
 			tempString += "&leftfirst=" + leftfirst
-					+ "&helpurl=" + helpurl;
+					+ "&helpurl=" + URLEncoder.encode(String.valueOf(helpurl));
 			String page_num = ParamUtils.getParameter(request,"_page_num");
 			
 			// 获得模块列表
