@@ -114,7 +114,7 @@ public class ModuleResourceListServlet extends ServletBase {
 				daoFactory.setDAO(msDAO);
 				msDAO.setMuuid(moduleuuid);
 				msDAO.setResuuid(presuuid);
-				msDAO.setFunctionEntryFlag("1");
+				msDAO.addCondition("functionEntryFlag", "=", "1");
 				msDAO.setWay("searchchild");
 				ModuleResourceVO vo = new ModuleResourceVO();
 				list = daoFactory.find(vo);
@@ -226,12 +226,13 @@ public class ModuleResourceListServlet extends ServletBase {
 				ModuleResourceVO vo = new ModuleResourceVO();
 				list = daoFactory.find(vo);
 			} else { // 递归资源列表
-				// In this branch no function entry flag is set, so the children of presuuid are
-				// returned whatever their flag.
+				// With a presuuid, the children of that resource are searched instead. This branch
+				// also keeps only rows whose function entry flag is "0".
 				msDAO = new ModuleResourceSearchDAO();
 				daoFactory.setDAO(msDAO);
 				msDAO.setMuuid(moduleuuid);
 				msDAO.setResuuid(presuuid);
+				msDAO.addCondition("functionEntryFlag", "=", "0");
 				msDAO.setWay("searchchild");
 				ModuleResourceVO vo = new ModuleResourceVO();
 				list = daoFactory.find(vo);
