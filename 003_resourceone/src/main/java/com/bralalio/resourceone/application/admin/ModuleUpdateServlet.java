@@ -50,7 +50,7 @@ public class ModuleUpdateServlet extends ServletBase {
             String leftFrameEnabled=request.getParameter("leftFrameEnabled");
             String developer=request.getParameter("developer");
             String memo=request.getParameter("memo");
-			queryString=queryString+ "&navUrl=" + navUrl + "&leftFrameEnabled=" + leftFrameEnabled + "&developer=" + URLEncoder.encode(developer) + "&memo=" + URLEncoder.encode(memo);	            	
+			queryString=queryString+ "&navUrl=" + URLEncoder.encode(String.valueOf(navUrl)) + "&leftFrameEnabled=" + leftFrameEnabled + "&developer=" + URLEncoder.encode(developer) + "&memo=" + URLEncoder.encode(memo);	            	
 
 			String serialIndex = "0";
 			if (request.getParameter("serialindex")!=null){
@@ -59,7 +59,7 @@ public class ModuleUpdateServlet extends ServletBase {
 			}
 			String leftFirst=request.getParameter("leftfirst");
 			String helpUrl=request.getParameter("helpurl");
-			queryString=queryString+ "&leftfirst=" + leftFirst + "&helpurl=" + helpUrl;	
+			queryString=queryString+ "&leftfirst=" + leftFirst + "&helpurl=" + URLEncoder.encode(String.valueOf(helpUrl));	
 			
         	String sPageNum = ParamUtils.getParameter(request, "_page_num");
 
