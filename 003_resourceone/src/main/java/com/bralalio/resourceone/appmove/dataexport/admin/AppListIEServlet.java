@@ -78,11 +78,13 @@ public class AppListIEServlet extends ServletBase {
             try {
                 // Any open transaction is rolled back and auto-commit is restored before close, so
                 // the connection is never closed with uncommitted work.
-                if (!connection.getAutoCommit()) {
+                if (connection != null && !connection.getAutoCommit()) {
                     connection.rollback();
                     connection.setAutoCommit(true);
                 }
-                connection.close();
+                if (connection != null) {
+                    connection.close();
+                }
             }
             catch (SQLException ex) {
                 super.handleError(ex);
