@@ -13,8 +13,10 @@ import com.bralalio.resourceone.appmove.dataexport.node.ModuleRelationConfig;
 import com.bralalio.resourceone.appmove.dataexport.node.ResourceReg;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,10 +30,10 @@ import org.jdom.output.XMLOutputter;
  */
 public class FormConfigFile {
 
-    private static ApplicationConfig applicationConfig;
-    private static ObjectProducer op;
-    private static NodeFromObject nfo;
-    private static List appuuids;
+    private ApplicationConfig applicationConfig;
+    private ObjectProducer op;
+    private NodeFromObject nfo;
+    private List appuuids;
 
     /**
      * Obtains a producer for this export. doForm destroys it as soon as the tree is complete.
@@ -188,9 +190,12 @@ public class FormConfigFile {
                 Document doc=new Document(mainElement);
                 // An existing file of the same name is overwritten. If the configfile folder does
                 // not exist, this throws, and the error is logged like any other IOException.
-                FileWriter fw=new FileWriter(filePath);//创建FileWriter的对象
-                xmlOut.output(doc,fw);//使用指定的属性将xml文档写入到指向文件的流中
-                fw.close();
+                Writer fw=new OutputStreamWriter(new FileOutputStream(filePath),"GBK");//创建写入文件的Writer对象
+                try{
+                    xmlOut.output(doc,fw);//使用指定的属性将xml文档写入到指向文件的流中
+                }finally{
+                    fw.close();
+                }
             }catch (IOException ex) {
                 ex.printStackTrace();
                 LogFactory.getFactory().getInstance("system").error(
