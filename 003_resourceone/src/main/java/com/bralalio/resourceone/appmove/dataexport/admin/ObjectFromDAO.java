@@ -40,22 +40,20 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Builds the application export tree from the database through one shared JDBC connection.
+ * Builds the application export tree from the database through the instance's own JDBC connection.
  */
 public class ObjectFromDAO extends ObjectProducer {
 
     /**
-     * Static, so the value given to the newest constructor is what every instance's
-     * getApplicationConfig() reads. The no-argument constructor leaves it as it was, which is null
-     * if it was never set.
+     * Set by the constructor that takes a config and read by this instance's
+     * getApplicationConfig(). The no-argument constructor leaves it null.
      */
-    public static ApplicationConfig applicationConfig;
+    public ApplicationConfig applicationConfig;
 
     /**
-     * Shared by every instance because it is static. Each constructor call replaces it with a new
-     * connection, and destroy() or any failed query closes it for all instances.
+     * Opened by the constructor for this instance only. destroy() or any failed query closes it.
      */
-    public static Connection conn;
+    public Connection conn;
 
     /**
      * DAO instances are kept per object and reused across calls. Their filters are set just before
@@ -83,11 +81,10 @@ public class ObjectFromDAO extends ObjectProducer {
      * constructor
      */
     public ObjectFromDAO(ApplicationConfig applicationConfig) {
-        // Writes the static field through this, so every instance sees this config.
+        // Stores the config for this instance only.
         this.applicationConfig = applicationConfig;
         try {
-            // If the lookup fails, the error is only logged. conn then keeps the connection from
-            // an earlier instance, or stays null if there was none.
+            // If the lookup fails, the error is only logged and conn stays null.
             conn = DBConnectionLocator.getInstance().getConnection(
                         "java:comp/env/ResourceOne/DataSource");
         } catch (Exception e) {
@@ -98,7 +95,7 @@ public class ObjectFromDAO extends ObjectProducer {
     }
     
     /**
-     * Opens the shared connection but leaves the static applicationConfig unchanged.
+     * Opens the connection but leaves applicationConfig unset.
      */
     public ObjectFromDAO() {
        
@@ -124,8 +121,8 @@ public class ObjectFromDAO extends ObjectProducer {
 
     /**
      * Builds a new root. The application list comes from the database, and the descriptive fields
-     * are copied from the static applicationConfig. With the no-argument constructor and no
-     * earlier config, the copying throws NullPointerException.
+     * are copied from this instance's applicationConfig. With the no-argument constructor, the
+     * copying throws NullPointerException.
      */
     public ApplicationConfig getApplicationConfig() {
         ApplicationConfig root = new ApplicationConfig();
@@ -177,7 +174,7 @@ public class ObjectFromDAO extends ObjectProducer {
         } catch (DAOException e) {
             LogFactory.getFactory().getInstance("system").error("ObjectFromDAO|Line:115|DAOException|" +
                                  e.toString());
-            // On any DAOException the shared connection is closed here and null is returned. A
+            // On any DAOException this instance's connection is closed here and null is returned. A
             // caller higher in the tree, such as getAppConfigs building module lists, stores that
             // null and keeps querying on the closed connection.
             try {
@@ -414,7 +411,7 @@ public class ObjectFromDAO extends ObjectProducer {
         ModuleGroupConfig mgconfig = new ModuleGroupConfig();
         try {
             DAOFactory factory = new DAOFactory(conn);
-            factory.setDAO(mdulegroupDAO);
+            factory.setDAO(new ModuleGroupDAO());
             List allMGConfigs = factory.find(new ModuleGroupVO());
             Iterator it = allMGConfigs.iterator();
 
@@ -599,7 +596,7 @@ public class ObjectFromDAO extends ObjectProducer {
         ActRightReg actRightReg = new ActRightReg();
         try {
             DAOFactory factory = new DAOFactory(conn);
-            factory.setDAO(resactDAO);
+            factory.setDAO(new ResourceActDAO());
             List allAR = factory.find(new ResourceActVO());
 
             Iterator it = allAR.iterator();
@@ -729,7 +726,7 @@ public class ObjectFromDAO extends ObjectProducer {
         List resourceRegs = new ArrayList();
         try {
             DAOFactory factory = new DAOFactory(conn);
-            factory.setDAO(moduleresDAO);
+            factory.setDAO(new ModuleResDAO());
             List allAR = factory.find(new ModuleResVO());
 
             Iterator it = allAR.iterator();
@@ -855,7 +852,7 @@ public class ObjectFromDAO extends ObjectProducer {
     }
 
     /**
-     * Closes the static connection that every instance uses, not just this one's.
+     * Closes this instance's connection.
      */
     public void destroy() {
         try {
