@@ -135,11 +135,11 @@ public class CheckDBServlet extends ServletBase {
         } finally {
             try {
                 // Uncommitted work is rolled back and auto-commit restored before closing.
-                if (!connection.getAutoCommit()) {
+                if (connection != null && !connection.getAutoCommit()) {
                     connection.rollback();
                     connection.setAutoCommit(true);
                 }
-                connection.close();
+                if (connection != null) connection.close();
             } catch (SQLException ex) {
                 this.handleError(ex);
             }
