@@ -106,6 +106,7 @@ public class CheckModueGroupConflictServlet extends ServletBase {
 						+ "/servlet/CheckAppConflictServlet");
 			}
 
+			if (!resp.isCommitted())
 			resp
 					.sendRedirect(req.getContextPath()
 							+ "/resourceone/appmove/import/ImportConflictModule.jsp");
