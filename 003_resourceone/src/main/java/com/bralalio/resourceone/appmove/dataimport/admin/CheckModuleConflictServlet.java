@@ -52,7 +52,7 @@ public class CheckModuleConflictServlet extends ServletBase {
 			// Mode "1" checks for conflicts in this order: modules, module groups, application
 			// roles. The first conflict found redirects to its resolution page, and the return
 			// ends the request there.
-			if (importMode.equals("1")) {
+			if ("1".equals(importMode)) {
 				if (importApp.checkModule(apps, Integer.parseInt(currentapp),
 						queryFactory)) {
 					resp
@@ -82,7 +82,7 @@ public class CheckModuleConflictServlet extends ServletBase {
 							+ "/servlet/CheckAppConflictServlet");
 					return;
 				}
-			} else if (importMode.equals("2") || importMode.equals("3")) {
+			} else if ("2".equals(importMode) || "3".equals(importMode)) {
 				importApp.ImportToDB(apps, Integer.parseInt(currentapp),
 							con);
 					// 跳到下一个要导入的配置文件
