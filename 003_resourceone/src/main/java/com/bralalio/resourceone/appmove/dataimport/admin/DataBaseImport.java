@@ -12,7 +12,7 @@ import com.bralalio.resourceone.appmove.dataexport.dao.ModuleRelationDAO;
 import com.bralalio.resourceone.appmove.dataexport.dao.ModuleResDAO;
 import com.bralalio.resourceone.appmove.dataexport.dao.ResourceActDAO;
 
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -490,11 +490,18 @@ public class DataBaseImport extends DefaultHandler
             // content from other files or URLs into the parse.
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xmlReader.setContentHandler(this);
-            // Because a character stream is supplied, the file is decoded with the platform
-            // default charset and the XML encoding declaration is not used. The reader is not
-            // closed here.
-            InputSource is  =  new  InputSource( new FileReader(this.getPath()));         
-            xmlReader.parse(is);
+            // A byte stream is supplied, so the parser decodes the file using the XML encoding
+            // declaration. The stream is closed once parsing ends.
+            FileInputStream fis = new FileInputStream(this.getPath());
+            try
+            {
+                InputSource is  =  new  InputSource(fis);
+                xmlReader.parse(is);
+            }
+            finally
+            {
+                fis.close();
+            }
         } 
         catch (SAXException se)
         {
