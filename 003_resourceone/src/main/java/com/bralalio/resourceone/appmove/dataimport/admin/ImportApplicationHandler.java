@@ -644,13 +644,16 @@ public class ImportApplicationHandler
                         }
                     }
 
-                    // Here the resource and all its actions are created from scratch. That happens
-                    // when the application is new and the module is not marked "1", when the
-                    // module is new, or when the resource itself is new.
-                    if ( (conflict != null && conflict.equals("2")&&
+                    // Here the resource and all its actions are created from scratch. Unless the
+                    // application or module mode is "2", that happens when the application is new
+                    // and the module is not marked "1", when the module is new, or when the
+                    // resource itself is new.
+                    if ( ( (conflict != null && conflict.equals("2")&&
                         !(mconflict != null && mconflict.equals("1")))||
                         (mconflict != null && mconflict.equals("2"))||
-                        (rconflict != null && rconflict.equals("2")))
+                        (rconflict != null && rconflict.equals("2")))&&
+                        !( (childmode != null && childmode.equals("2"))||
+                        (mchildmode != null && mchildmode.equals("2"))))
 
                                           {
                         ModuleResDAO res = tranform.getRsDAO(restab,
@@ -757,7 +760,7 @@ public class ImportApplicationHandler
                     df.batchDelete();
                 }
                 if ( (conflict != null && conflict.equals("2")) ||
-                    (mgconflict != null && mgconflict.equals("2"))||
+                    (mgconflict != null && mgconflict.equals("2") && list.size() == 0)||
                     (childmode != null && childmode.equals("2")))
                 {
                     // These are this application's group ids before the create, used to find the
@@ -807,6 +810,7 @@ public class ImportApplicationHandler
                         next();
                     String microchildmode = mrDAO.getChildImportMode();
                     String microuuid = mrDAO.getModuleUUID();
+                    String mrconflict = mrDAO.getConflictType();
 
                     // Relation mode "2" removes the existing relation row so the create below does
                     // not add a second one.
@@ -819,10 +823,14 @@ public class ImportApplicationHandler
                         df.batchDelete();
                     }
                     // Import mode "3" on the application, the group or the relation skips creating
-                    // the relation. The empty branch writes nothing.
+                    // the relation, as does a stored relation (marked "1") that no mode "2"
+                    // removed above. The empty branch writes nothing.
                     if ( (childmode != null && childmode.equals("3"))||
                         (mgchildmode != null && mgchildmode.equals("3"))||
-                        (microchildmode != null && microchildmode.equals("3")))
+                        (microchildmode != null && microchildmode.equals("3"))||
+                        (mrconflict != null && mrconflict.equals("1")&&
+                        !(childmode != null && childmode.equals("2"))&&
+                        !(microchildmode != null && microchildmode.equals("2"))))
                     {
 
                     }
@@ -882,9 +890,13 @@ public class ImportApplicationHandler
                     approle.setConnection(conn);
                     approle.delete();
                 }
-                // Mode "3" on the application or the role skips creating the role and its rights.
+                // Mode "3" on the application or the role skips creating the role and its rights,
+                // as does a stored role (marked "1") that no mode "2" deleted above.
                 if ( (childmode != null && childmode.equals("3"))||
-                    (ar_childMode != null && ar_childMode.equals("3")))
+                    (ar_childMode != null && ar_childMode.equals("3"))||
+                    (arDAO.getConflictType() != null && arDAO.getConflictType().equals("1")&&
+                    !(childmode != null && childmode.equals("2"))&&
+                    !(ar_childMode != null && ar_childMode.equals("2"))))
                 {
                 }
                 else
