@@ -158,11 +158,11 @@ public class ImportOperateShowConflictServlet extends ServletBase {
 			try{
 				// Autocommit is never switched off in this servlet. The rollback runs only if the
 				// connection arrived with it off.
-				if(!conn.getAutoCommit()){
+				if(conn != null && !conn.getAutoCommit()){
 					conn.rollback();
 					conn.setAutoCommit(true);
 				}
-				conn.close();
+				if(conn != null) conn.close();
 			}catch(SQLException se){
 				handleError(se);
 			}
