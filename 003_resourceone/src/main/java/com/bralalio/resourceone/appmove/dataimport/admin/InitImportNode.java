@@ -12,7 +12,7 @@ import com.bralalio.resourceone.appmove.dataexport.node.ModuleGroupConfig;
 import com.bralalio.resourceone.appmove.dataexport.node.ModuleRelationConfig;
 import com.bralalio.resourceone.appmove.dataexport.node.ResourceReg;
 
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -542,13 +542,17 @@ public class InitImportNode extends DefaultHandler {
             xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xmlReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             xmlReader.setContentHandler(this);
-            // FileReader decodes with the platform default charset, so the XML declaration's
-            // encoding is not used. setPath must be called first; the default empty path makes
-            // FileReader throw FileNotFoundException.
-            xmlReader.parse(
-                    new InputSource(
-                            new FileReader(
-                                    getPath())));
+            // A byte stream is supplied, so the parser decodes the file using the XML
+            // declaration's encoding. setPath must be called first; the default empty path makes
+            // FileInputStream throw FileNotFoundException.
+            FileInputStream fileInput = new FileInputStream(getPath());
+            try {
+                xmlReader.parse(
+                        new InputSource(
+                                fileInput));
+            } finally {
+                fileInput.close();
+            }
         }
         catch (SAXException e) {
             LogFactory.getFactory().getInstance("system").error("InitImportNode|doParse()Line:307|SAXException|"+e.toString());
