@@ -59,6 +59,13 @@ public class AuditDetailServlet extends ServletBase {
 
     } catch (Exception e) {
       handleError(e);
+    } finally {
+      try {
+        if (connection != null && !connection.isClosed()) {
+          connection.close();
+        }
+      } catch (Exception ignore) {
+      }
     }
   }
 }
