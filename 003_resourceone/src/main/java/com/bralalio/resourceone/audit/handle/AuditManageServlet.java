@@ -55,10 +55,18 @@ public class AuditManageServlet extends ServletBase {
       	}
       }
       connection.close();
+      connection = null;
       response.sendRedirect(request.getContextPath() + "/servlet/AuditListServlet");
 
     } catch (Exception e) {
       handleError(e);
+    } finally {
+      if (connection != null) {
+        try {
+          connection.close();
+        } catch (Exception ignore) {
+        }
+      }
     }
   }
 }
