@@ -290,9 +290,11 @@ public class LoginHelper {
                 ModuleDAO moduledao = new ModuleDAO();
                 moduledao.setMuuid(muuid);
                 daof.setDAO(moduledao);
-                // A muuid with no module row makes findByPrimaryKey's result unusable in the
-                // getNeedright check below.
+                // A muuid with no module row has no module to check: the list stays empty.
                 ModuleDAO md = (ModuleDAO) daof.findByPrimaryKey();
+
+                if (md == null)
+                    return list;
 
                 if (md.getNeedright().intValue() == 0) {
                     StringBuffer clauseSQL = new StringBuffer();
@@ -685,8 +687,10 @@ public class LoginHelper {
                     + whereSql);
         } finally {
             try {
-                sm.close();
-                rc.close();
+                if (sm != null)
+                    sm.close();
+                if (rc != null)
+                    rc.close();
             } catch (java.sql.SQLException ex1) {
                 System.out.println("finally error:" + ex1.toString());
             }
@@ -956,22 +960,31 @@ public class LoginHelper {
                 UserInfo user = null;
                 ResultSet rs = null;
 
-                Statement stmt = DBConnectionLocator.getInstance()
-                        .getConnection("java:comp/env/ResourceOne/DataSource")
-                        .createStatement();
-                rs = stmt
-                        .executeQuery("select cnname, ro_personaccount.userid from ro_onlineuser, ro_person, ro_personaccount where "
-                                + "ro_onlineuser.userid = ro_personaccount.userid and "
-                                + "ro_person.PERSONUUID = ro_personaccount.PERSONUUID and "
-                                + "ro_onlineuser.status=1");
+                Connection conn = DBConnectionLocator.getInstance()
+                        .getConnection("java:comp/env/ResourceOne/DataSource");
+                Statement stmt = null;
+                try {
+                    stmt = conn.createStatement();
+                    rs = stmt
+                            .executeQuery("select cnname, ro_personaccount.userid from ro_onlineuser, ro_person, ro_personaccount where "
+                                    + "ro_onlineuser.userid = ro_personaccount.userid and "
+                                    + "ro_person.PERSONUUID = ro_personaccount.PERSONUUID and "
+                                    + "ro_onlineuser.status=1");
 
-                while (rs.next()) {
-                    user = new UserInfo();
-                    user.setCnName(rs.getString("cnname"));
-                    user.setUserID(rs.getString("userid"));
-                    onLineUser.add(user);
+                    while (rs.next()) {
+                        user = new UserInfo();
+                        user.setCnName(rs.getString("cnname"));
+                        user.setUserID(rs.getString("userid"));
+                        onLineUser.add(user);
+                    }
+                    return onLineUser;
+                } finally {
+                    if (rs != null)
+                        rs.close();
+                    if (stmt != null)
+                        stmt.close();
+                    conn.close();
                 }
-                return onLineUser;
             }
             
             Iterator it = LoginConstants.LoginPool.entrySet().iterator();
@@ -996,10 +1009,12 @@ public class LoginHelper {
      */
     public static void updateUserDBStatus(String username) {
         PreparedStatement updatePs = null;
+        Connection conn = null;
         try {
-            updatePs = DBConnectionLocator
+            conn = DBConnectionLocator
                     .getInstance()
-                    .getConnection("java:comp/env/ResourceOne/DataSource")
+                    .getConnection("java:comp/env/ResourceOne/DataSource");
+            updatePs = conn
                     .prepareStatement(
                             "update ro_onlineuser set status=2 ,LOGINTIME=? where userid=?");
             updatePs.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
@@ -1011,6 +1026,9 @@ public class LoginHelper {
             try {
                 if (updatePs != null) {
                     updatePs.close();
+                }
+                if (conn != null) {
+                    conn.close();
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -1065,10 +1083,12 @@ public class LoginHelper {
      */
     public static void updateUserDBStatus(int status) {
         PreparedStatement updatePs = null;
+        Connection conn = null;
         try {
-            updatePs = DBConnectionLocator
+            conn = DBConnectionLocator
                     .getInstance()
-                    .getConnection("java:comp/env/ResourceOne/DataSource")
+                    .getConnection("java:comp/env/ResourceOne/DataSource");
+            updatePs = conn
                     .prepareStatement(
                             "update ro_onlineuser set status=2 ,LOGINTIME=? where status=1");
             updatePs.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
@@ -1079,6 +1099,9 @@ public class LoginHelper {
             try {
                 if (updatePs != null) {
                     updatePs.close();
+                }
+                if (conn != null) {
+                    conn.close();
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
