@@ -10,6 +10,9 @@ import com.bralalio.resourceone.configuration.system.SysConfigManager;
 import com.bralalio.resourceone.sso.util.SsoUtil;
 
 import java.sql.Timestamp;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.servlet.http.HttpSessionAttributeListener;
 import javax.servlet.http.HttpSessionBindingEvent;
@@ -28,10 +31,16 @@ import javax.servlet.http.HttpSessionListener;
 public class LoginListener
         implements HttpSessionListener,HttpSessionAttributeListener {
     /**
-     * One flag per listener instance, shared by all sessions it handles. After the first logout
-     * record is written it stays false, so later logouts through this instance write no record.
+     * One flag per listener instance, shared by all sessions it handles. It stays true, so every
+     * logout through this instance writes a record.
      */
     private boolean recordFlag = true;
+
+    /**
+     * Ids of the sessions whose logout sessionDestroyed has handled. The container then removes
+     * "_j2ee_user" from the invalidated session, and attributeRemoved skips that second notice.
+     */
+    private final Set loggedOut = Collections.synchronizedSet(new HashSet());
 
     /**
      * Handles login when the session already carries "_j2ee_user" at creation. A session without
@@ -67,6 +76,7 @@ public class LoginListener
         UserInfo user = (UserInfo) se.getSession().getAttribute("_j2ee_user");
         //先判断是否为成功登录的用户
         if (user != null) {
+            loggedOut.add(se.getSession().getId());
             //将此对象从登录用户池中除去
             LoginConstants.LoginPool.remove(user.getUserID());
             LogFactory.getFactory().getInstance("system").
@@ -75,7 +85,7 @@ public class LoginListener
 
             //记录用户退出日志
             try {
-                //如果退出时记录没有记录，那么记录并删除标志
+                //如果启用了记录，那么记录用户退出
                 if (RecordConf.isEnabled() && recordFlag) {
                     RoActionRecord record = new RoActionRecord();
                     // Action type 2 marks the record as a logout, stamped with the current time.
@@ -86,7 +96,6 @@ public class LoginListener
                     record.setUserid(user.getUserID());
                     ActionRecordHandler ach = new ActionRecordHandler();
                     ach.record(record);
-                    recordFlag = false;
                 }
             } catch (BadConfigException ex) {
                 System.out.println("用户退出记录失败:" + ex.toString());
@@ -153,9 +162,9 @@ public class LoginListener
      */
     public void attributeRemoved(HttpSessionBindingEvent se){
         //不是_j2ee_user直接返回
-        if (!se.getName().equals("_j2ee_user"))
+        if (!se.getName().equals("_j2ee_user") || loggedOut.remove(se.getSession().getId()))
             return;
-        UserInfo user = (UserInfo) se.getSession().getAttribute("_j2ee_user");
+        UserInfo user = (UserInfo) se.getValue();
         //先判断是否为成功登录的用户
         if (user != null) {
             //将此对象从登录用户池中除去
@@ -166,7 +175,7 @@ public class LoginListener
 
             //记录用户退出日志
             try {
-                //如果退出时记录没有记录，那么记录并删除标志
+                //如果启用了记录，那么记录用户退出
                 if (RecordConf.isEnabled() && recordFlag) {
                     RoActionRecord record = new RoActionRecord();
                     record.setActiontype(new Integer(2));
@@ -176,7 +185,6 @@ public class LoginListener
                     record.setUserid(user.getUserID());
                     ActionRecordHandler ach = new ActionRecordHandler();
                     ach.record(record);
-                    recordFlag = false;
                 }
             } catch (BadConfigException ex) {
                 System.out.println("用户退出记录失败:" + ex.toString());
