@@ -135,15 +135,15 @@ public class RoLoginHandler extends LoginHandler {
         if (poolwaitinterval != 0) {
 
           synchronized (lock) {
-              lock_value++;
-              while (lock_value >= poolsize) {
+              while (lock_value + 1 >= poolsize) {
                   try {
-                      java.lang.Thread.sleep(poolwaitinterval);
+                      lock.wait(poolwaitinterval);
                   }
                   catch (InterruptedException sle) {
                       System.out.println("Servlet login sleep interrupted");
                   }
               }
+              lock_value++;
           }
         }
         String errmsg = "";
@@ -293,10 +293,10 @@ public class RoLoginHandler extends LoginHandler {
                 		.getLoginMode();
                 if(!loginMode.equals("UserID/Password") &&
                 		(!loginMode.equals("mix") ||
-                				request.getParameter("userid").equals(""))) {
+                				"".equals(request.getParameter("userid")))) {
                 	//数字证书方式验证
                 	personuuid = ValidateUser(request, conn);
-                } else if (!request.getParameter("userid").equals("")) {
+                } else if (!"".equals(request.getParameter("userid"))) {
                 	//用户名密码方式验证
                 	if (userid == null) {
                 		userid = (String)request.getAttribute("userid");
@@ -350,10 +350,13 @@ public class RoLoginHandler extends LoginHandler {
                             }
                             u = GetUser(personuuid, paresult.getUserid(), paresult.getTtlflag(), sysId,curAppuuid,conn);
                     } else {
-                        if (switchSystem) //如果是切换不同系统
-                            sysId = getSysid;
-                        else
-                            sysId = _user.getSysId();
+                        sysId = _user.getSysId();
+                        if (switchSystem) { //如果是切换不同系统
+                            for (Iterator it = sysList.iterator(); it.hasNext();) {
+                                if (((SystemVO) it.next()).getSysid().equals(getSysid))
+                                    sysId = getSysid;
+                            }
+                        }
                         if (LoginHelper.isCachedEnable() ) {
                         	_cacheUserRolesStr = LoginHelper.getUserRoles(personuuid, sysId, conn) ;
                         }
@@ -463,7 +466,7 @@ public class RoLoginHandler extends LoginHandler {
 				redirectTo = sysConfigManager.getLogInOutConfig().getLogInConfig().getPortalHomePage();
 			}
             /********增加直接登录到指定页面******************/
-			if(linkpage!=null){
+			if(linkpage!=null && isLocalPage(linkpage)){
 				redirectTo= linkpage;
 			}
 
@@ -477,13 +480,17 @@ public class RoLoginHandler extends LoginHandler {
         	throw new LoginException(new Message(3, "error", "无法连接数据库"));
         } catch (SSOException ex1) {
         	ex1.printStackTrace();
+        	throw new LoginException(new Message(3, "error", "令牌验证出错"));
         } finally {
             try {
                 if (conn != null) {
                     if (!conn.isClosed())
                         conn.close();
                 }
-                lock_value--;
+                synchronized (lock) {
+                    lock_value--;
+                    lock.notifyAll();
+                }
             } catch (SQLException e) {
                 System.out.println("Error in close connnection,msg:" +
                                    e.getMessage());
@@ -561,7 +568,7 @@ public class RoLoginHandler extends LoginHandler {
 					//120 validate.
 					Integer accountTTL = SysConfigManager.getInstance()
 						.getLogInOutConfig().getLogInConfig().getAccoutTTL();
-					if(accountTTL.intValue()>0) {
+					if(accountTTL.intValue()>0 && !isInactive(pa)) {
 						//更新上次登录失败次数为0,登录时间为当前时间
 						pa.setLoginfailnum(new Integer(0));
 						pa.setLastlogindate(new Timestamp(System.currentTimeMillis()));
@@ -594,10 +601,12 @@ public class RoLoginHandler extends LoginHandler {
 					if (pa.getLastlogindate() == null) {
 						if ( (nowms - pa.getCreatetime().getTime()) >= ( (long)accountTTL.longValue() * 24 *60 * 60 *1000 ) ) {
 							this.accountState = 6 ;			//120天不登陆，即失效
+							return "";
 						}
 					} else {
 						if ( (nowms - pa.getLastlogindate().getTime()) >= ( (long)accountTTL.longValue() * 24 *60 * 60 *1000 ) ) {
 							this.accountState = 5 ;
+							return "";
 						}
 					}
 				}
@@ -731,6 +740,9 @@ public class RoLoginHandler extends LoginHandler {
 			pa = (PersonAccountDAO) df.findByPrimaryKey();
 			//验证帐号
 			checkAccountValid(request, pa, pa.getUserid(), conn);
+			if (this.accountState != 0) {
+				personuuid = "";
+			}
 		}catch(Exception e) {
 			try {
 				e.fillInStackTrace();
@@ -1280,6 +1292,7 @@ public class RoLoginHandler extends LoginHandler {
         	sys.setWhereClause(" SYSPROP ='admin'") ;
         } else if (accounttype.intValue() == 4) {	//开发人员帐号
     		String develp = "  AND SYSPROP ='develp'";
+    		sys.setWhereClause(" SYSPROP ='develp'") ;
     	} else if (accounttype.intValue() == 1) { //临时帐号
         	sys.setWhereClause(" SYSID IN(SELECT RO_SYSORGSHORTCUT.SYSID FROM RO_SYSORGSHORTCUT"
                      + " WHERE RO_SYSORGSHORTCUT.ORGUUID IN(SELECT RO_ORGPERSON.ORGUUID FROM "
@@ -1340,7 +1353,12 @@ public class RoLoginHandler extends LoginHandler {
             }
 
             if( getSysid != null ){
-                systemId = getSysid; // 如果显示定义要访问系统, 则 覆盖 采用 缺省系统访问
+                Iterator allowedIt = sysResult.iterator();
+                while (allowedIt.hasNext()) {
+                    if (((SystemVO) allowedIt.next()).getSysid().toString().equals(getSysid.toString())) {
+                        systemId = getSysid; // 如果显示定义要访问系统, 则 覆盖 采用 缺省系统访问
+                    }
+                }
             }
 
             if( systemId == null ){
@@ -1422,10 +1440,36 @@ public class RoLoginHandler extends LoginHandler {
             	throw new LoginException(new Message(3, "error","从数据库获取用户帐号状态信息出错"));
             }
             checkAccountValid(request, pa, username, conn) ;
+            if (this.accountState != 0) {
+            	return "";
+            }
             log.info("LoginHandler|平台登录程序|LoginHandler|LDAP 验证通过");
 		}
 		return personuuid ;
 	}
+
+    private boolean isInactive(PersonAccountDAO pa) throws BadConfigException {
+    	Integer accountTTL = SysConfigManager.getInstance()
+    		.getLogInOutConfig().getLogInConfig().getAccoutTTL();
+    	if (pa.getTtlflag().intValue() != 0 || accountTTL.intValue() <= 0) {
+    		return false;
+    	}
+    	long last = pa.getLastlogindate() != null ? pa.getLastlogindate().getTime() : pa.getCreatetime().getTime();
+    	return (System.currentTimeMillis() - last) >= ( (long)accountTTL.longValue() * 24 *60 * 60 *1000 );
+    }
+
+    private boolean isLocalPage(String page) {
+    	String path = page.trim();
+    	int end = path.indexOf('?');
+    	if (end >= 0) path = path.substring(0, end);
+    	end = path.indexOf('#');
+    	if (end >= 0) path = path.substring(0, end);
+    	for (int i = 0; i < path.length(); i++) {
+    		char c = path.charAt(i);
+    		if (c < ' ' || c == ':' || c == '\\') return false;
+    	}
+    	return !path.startsWith("//");
+    }
 
     private boolean containNode(String nodeCodes) {
 		boolean contain = true;
@@ -1544,7 +1588,7 @@ public class RoLoginHandler extends LoginHandler {
 	      if (pa.getAccountstat().intValue() == 0) {//正常帐号
 	           if(failcount>maxloginfailnum.intValue()) {
 	                this.accountState = 2; // 锁定
-	            } else {
+	            } else if (!isInactive(pa)) {
 	          		this.accountState = 0;
 	           		_lastLoginDate = pa.getLastlogindate();
 	           		//更新上次登录失败次数为0,登录时间为当前时间
@@ -1563,7 +1607,7 @@ public class RoLoginHandler extends LoginHandler {
 		    if ( createms >= ( (long)pa.getAccountttl().longValue() * 24 *60 * 60 *1000 ) ) {
 		    		this.accountState = 5 ;
 		    }
-		  } else if (pa.getTtlflag().intValue()==0) {//TTLFLAG普通人员
+		  } else if (isInactive(pa)) {//TTLFLAG普通人员
 		    //如果是普通帐号添加以下内容
 		    Integer accountTTL = SysConfigManager.getInstance()
 		    .getLogInOutConfig().getLogInConfig().getAccoutTTL();
