@@ -60,7 +60,7 @@ public class SignOnServlet extends HttpServlet {
                     link = linkPage + "&";
                 }
                 // This URLEncoder.encode overload uses the platform default charset.
-                link += "msg=" + URLEncoder.encode(msg) + "&popup=" + popup;
+                link += "msg=" + URLEncoder.encode(msg == null ? "" : msg) + "&popup=" + popup;
                 response.sendRedirect(request.getContextPath() + link);
             }
             else {
@@ -97,7 +97,7 @@ public class SignOnServlet extends HttpServlet {
             request.setAttribute("ecexpress_message",new Message(40,"错误！",ex.getMessage()));
             //失败则跳转到common页面
             try {
-                getServletContext().getRequestDispatcher(request.getContextPath() +
+                getServletContext().getRequestDispatcher(
                         ConfigurationUtil.getInstance().getCommonPage()).forward(request, response);
             }
             catch (Exception e) {
