@@ -49,6 +49,7 @@ public class TobaccoCAValidate implements ILoginCAValidate{
 			{
 				String strTmp= st1.nextToken();
 				int nPos = strTmp.indexOf("=");
+				if (nPos < 0) continue;
 				String strTmp1 = strTmp.substring(0,nPos);
 				if (strTmp1.trim().equals("OU"))
 				{
@@ -62,10 +63,19 @@ public class TobaccoCAValidate implements ILoginCAValidate{
 			// The OU is read as three dash-separated parts. For example, "12 - 0 - AB-7" gives
 			// strBugNo "12", strType "0" and strPerCode "AB-7". Only the first two dashes split
 			// the OU.
+			if (StrDepOu == null) {
+				throw new LoginCAValidateException("证书中未找到OU信息");
+			}
 			n = StrDepOu.indexOf('-');
+			if (n < 0) {
+				throw new LoginCAValidateException("证书中OU信息格式不正确");
+			}
 			strBugNo = StrDepOu.substring(0,n).trim();
 			StrDepOu = StrDepOu.substring(n+1);
 			n = StrDepOu.indexOf('-');
+			if (n < 0) {
+				throw new LoginCAValidateException("证书中OU信息格式不正确");
+			}
 			strType = StrDepOu.substring(0,n).trim();
 			StrDepOu = StrDepOu.substring(n+1);
 			strPerCode = StrDepOu.trim();
