@@ -15,7 +15,7 @@ import java.sql.Timestamp;
  * Single consumer that takes user ids from loginUsers and marks each one online in ro_onlineuser.
  */
 public class OnlineUserProcessJob implements Runnable {
-	private static int status = OnlineUserProcessJob.STATUS_STOPED;
+	private static volatile int status = OnlineUserProcessJob.STATUS_STOPED;
 	public static final int STATUS_RUNNING = 1;
 	public static final int STATUS_STOPED = 2;
 
@@ -50,11 +50,14 @@ public class OnlineUserProcessJob implements Runnable {
 						}
 						// Updates the existing row first. An insert is done only when no row
 						// matched, and its values follow the table's column order.
+						if(stm!=null)
+						stm.close();
 						stm = conn.prepareStatement("update ro_onlineuser set status=1 ,LOGINTIME=? where userid=?");
 						stm.setTimestamp(1,new Timestamp(System.currentTimeMillis()));
 						stm.setString(2,userId);
 						if(stm.executeUpdate() == 0){
 
+						stm.close();
 						stm = conn.prepareStatement("insert into ro_onlineuser values(?,?,?)");
 						stm.setString(1,userId);
 						stm.setInt(2,1);
@@ -94,8 +97,8 @@ public class OnlineUserProcessJob implements Runnable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				log.error("OnlineUserProcessJob|异常，线程停止");
-				status = STATUS_STOPED;
+				log.error("OnlineUserProcessJob|异常，线程继续运行");
+				status = STATUS_RUNNING;
 				//出错后重新进入等待循环
 				continue;
 			}
@@ -120,7 +123,7 @@ public class OnlineUserProcessJob implements Runnable {
 	/**
 	 * A new thread is started only while status is stopped.
 	 */
-	public static void startJob(){
+	public static synchronized void startJob(){
 		if(status == STATUS_STOPED){
 			status =STATUS_RUNNING;
 			OnlineUserProcessJob onlineUseProcessJob = new OnlineUserProcessJob();
