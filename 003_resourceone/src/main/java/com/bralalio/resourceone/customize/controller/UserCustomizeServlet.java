@@ -106,6 +106,7 @@ public class UserCustomizeServlet extends ServletBase
 			forward(request, response, "/servlet/CustomizeListServlet");
 
 		} catch (Exception e) {
+			throw new ServletException(e);
 		} finally {
 			try {
 				conn.close();
