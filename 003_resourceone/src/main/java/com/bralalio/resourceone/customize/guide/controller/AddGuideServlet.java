@@ -45,7 +45,7 @@ public class AddGuideServlet extends ServletBase {
 			
 			forward(request, response, "/servlet/SystemGuideListServlet");	
 		} catch (Exception e) {
-
+			throw new ServletException(e.getMessage(), e);
 		} finally {
 			try {
 				conn.close();
