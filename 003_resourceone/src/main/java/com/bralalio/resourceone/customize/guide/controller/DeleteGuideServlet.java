@@ -37,6 +37,7 @@ public class DeleteGuideServlet extends ServletBase {
 
 			forward(request, response, "/servlet/SystemGuideListServlet");	
 		} catch (Exception e) {
+			throw new ServletException(e);
 
 		} finally {
 			try {
