@@ -51,6 +51,7 @@ public class SystemGuideListServlet extends ServletBase {
 
 			forward(request, response, "/resourceone/customize/SystemGuide.jsp");
 		} catch (Exception e) {
+			throw new ServletException(e);
 		} finally {
 			try {
 				conn.close();
