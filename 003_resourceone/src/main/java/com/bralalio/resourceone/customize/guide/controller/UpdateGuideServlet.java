@@ -49,7 +49,7 @@ public class UpdateGuideServlet extends ServletBase {
 			
 			forward(request, response, "/servlet/SystemGuideListServlet");	
 		} catch (Exception e) {
-
+			throw new ServletException(e);
 		} finally {
 			try {
 				conn.close();
