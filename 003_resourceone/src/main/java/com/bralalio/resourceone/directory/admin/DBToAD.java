@@ -42,7 +42,12 @@ public class DBToAD {
 			out = new PrintWriter(new FileWriter("passwords.csv"));
 			out.println("名称,enname,帐号,mail, 新密码");
 			Properties prop = new Properties();
-			prop.load(new FileInputStream("importAD.properties"));
+			FileInputStream propIn = new FileInputStream("importAD.properties");
+			try {
+				prop.load(propIn);
+			} finally {
+				propIn.close();
+			}
 			//get DB connection
 			conn = getConnection(prop,conn);
 			stmt = conn.createStatement();
