@@ -48,7 +48,12 @@ public class DBToLdap {
         try {
         	directoryManager = DirectoryManager.getInstance("IBMDS");
         	Properties p = new Properties();
-        	p.load( new FileInputStream("importAD.properties"));
+        	FileInputStream fis = new FileInputStream("importAD.properties");
+        	try {
+        		p.load(fis);
+        	} finally {
+        		fis.close();
+        	}
         	String serverType = p.getProperty("SERVERTYPE");
         	if(null != serverType&&serverType.equals("IBMDS")){
         		doImport();
@@ -83,7 +88,12 @@ public class DBToLdap {
             out.println("名称,enname,帐号,mail, 新密码");
 			
 			Properties p = new Properties();
-			p.load( new FileInputStream("importAD.properties"));
+			FileInputStream fis = new FileInputStream("importAD.properties");
+			try {
+				p.load(fis);
+			} finally {
+				fis.close();
+			}
 			
 			//建立数据库连接
 			conn = DBToLdap.getConnection(p,conn);
@@ -166,8 +176,7 @@ public class DBToLdap {
         		
         		//从ro_sysaccount表取密码，没有备份时重置密码
         		rsSysAccount = stmtForSysAccount.executeQuery("select uucode from ro_sysaccount where uuid='"+ rs.getString("PERSONUUID")+"'");
-        		if(rsSysAccount.next()){
-        			if(null!= rsSysAccount.getString("uucode") )
+        		if(rsSysAccount.next() && null!= rsSysAccount.getString("uucode")){
         				directoryPerson.setPassword(StringUtil.decodeBase64(rsSysAccount.getString("uucode").trim()));
         		}else{
         			String strResetPassword = "";
@@ -346,8 +355,7 @@ public class DBToLdap {
 	            directoryPerson.setOrgUuid(directoryOrg.getUuid().trim());   
 	            
 	            rsSysAccount = stmtForSysAccount.executeQuery("select uucode from ro_sysaccount where uuid='"+ rsForOrg.getString("PERSONUUID")+"'");
-        		if(rsSysAccount.next()){
-        			if(null!= rsSysAccount.getString("uucode") )
+        		if(rsSysAccount.next() && null!= rsSysAccount.getString("uucode")){
         				directoryPerson.setPassword(StringUtil.decodeBase64(rsSysAccount.getString("uucode").trim()));
         		}else{
         			String strResetPassword = "";
