@@ -61,14 +61,17 @@ public class DirNodeListServlet extends ServletBase{
 					DirectoryManager dcInstance = DirectoryManager.getDcInstance();
 					List jmsnoninal = dcInstance.findAllNode();
 					request.setAttribute("nodeList",jmsnoninal);
-					DirectoryNode node = new DirectoryNode();
-					// Linear search by DN. If nothing matches, node ends up as the last element of
-					// the list.
+					DirectoryNode node = null;
+					// Linear search by DN. If nothing matches, the request is handled as an error.
 					for(int i=0;i<jmsnoninal.size();i++){
-						node = (DirectoryNode)jmsnoninal.get(i);
-						if(node.getDN().equals(nodeDN)){
+						DirectoryNode candidate = (DirectoryNode)jmsnoninal.get(i);
+						if(candidate.getDN().equals(nodeDN)){
+							node = candidate;
 							break;
 						}
+					}
+					if(node==null){
+						throw new Exception("no node found with DN " + nodeDN);
 					}
 					// split off the own name; the rest is the parent's JMS name
 					String[] jmss =StringUtil.split(node.getJmsNodename(),".");
@@ -158,7 +161,7 @@ public class DirNodeListServlet extends ServletBase{
 										break;
 									}
 								}
-						mpnode.setJmsChildnode(mchildren);
+						mpnode.setMqChild(mchildren);
 						dcInstance.updateNode(mpnode);
 					}
 					dcInstance.deleteNode(node);
