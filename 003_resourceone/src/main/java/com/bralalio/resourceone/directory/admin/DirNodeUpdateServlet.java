@@ -128,7 +128,7 @@ public class DirNodeUpdateServlet extends ServletBase{
 			       parents = dcInstance.findParentNodeByMq(node);
 			       if (parents != null && parents.size() != 0) {
 				        pnodes = (DirectoryNode) parents.get(0);
-				        mopscild = pnodes.getJmsChildnode();
+				        mopscild = pnodes.getMqChild();
 				        for (int i = 0; i < mopscild.size(); i++) {
 					          mods = (MQNode) mopscild.get(i);
 					          // The parent's entry is found by all four old MQ values and replaced
@@ -146,7 +146,7 @@ public class DirNodeUpdateServlet extends ServletBase{
 						          break;
 					                   }
 				              }
-				       pnodes.setJmsChildnode(mopscild);
+				       pnodes.setMqChild(mopscild);
 				 dcInstance.updateNode(pnodes);
 			      }
 			    }
