@@ -253,8 +253,8 @@ public class DirOrgHandleServlet extends ServletBase {
       else if (way.equals("skipPage")) {
         response.sendRedirect(request.getContextPath() +
                               "/servlet/DirOrgHandleServlet?way=list&ParentDN=" +
-                              ParentDN + "&ParentCnName=" +
-                              ParentCnName +
+                              URLEncoder.encode(ParentDN) + "&ParentCnName=" +
+                              URLEncoder.encode(ParentCnName) +
                               "&ParentOrgLevel=" +
                               ParentOrgLevel +
                               "&startcount=" + startcount);
