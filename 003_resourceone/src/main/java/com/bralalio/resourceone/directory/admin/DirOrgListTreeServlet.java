@@ -32,6 +32,7 @@ public class DirOrgListTreeServlet extends ServletBase {
     }
     catch (Exception exception) {
       System.out.println("occur exception =" + exception.toString());
+      throw new ServletException(exception);
     }
   }
 
