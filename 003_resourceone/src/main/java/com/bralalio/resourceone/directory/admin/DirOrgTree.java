@@ -87,13 +87,15 @@ public class DirOrgTree extends DirTree {
       DirectoryOrg org = new DirectoryOrg();
       for (int i = 0; i < orgList.size(); i++) {
         org = (DirectoryOrg) orgList.get(i);
-        if (org.getParentDN().equals(parentdn)) {
+        if (org.getParentDN() != null && org.getParentDN().equals(parentdn)) {
           node = new DirNode();
-          node.setId(++iii);
+          node.setId(++id);
           node.setParentDN(org.getParentDN());
           node.setDN(org.getDN());
           node.setName(org.getName());
-          node.setLevel(org.getLevel());
+          if (org.getLevel() != null) {
+            node.setLevel(org.getLevel());
+          }
 
           node.setUrl(url + "&ParentDN=" + URLEncoder.encode(org.getDN()) +
                       "&ParentCnName=" +
