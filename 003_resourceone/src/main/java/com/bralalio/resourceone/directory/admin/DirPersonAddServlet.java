@@ -41,7 +41,11 @@ public class DirPersonAddServlet extends ServletBase {
     String email;
     account = ParamUtils.getParameter(request, "Account").trim();
     password = ParamUtils.getParameter(request, "Password").trim();
-    ParamUtils.getParameter(request, "RePassword").trim();
+    String rePassword = ParamUtils.getParameter(request, "RePassword").trim();
+    if (!password.equals(rePassword)) {
+      handleError(new Exception("两次输入的密码不一致"));
+      return;
+    }
     TTLFlag = ParamUtils.getParameter(request, "TTLFlag").trim();
 
     boolean enabled = true;
