@@ -101,10 +101,9 @@ public class DirPersonHandleServlet
         para.setParameter("MESSAGE", "目录管理_人员" + namekey + "删除成功");
 
         j2eeAudit.record(para);
-        // The redirect URL carries no orgUuid, so the next request takes the findAllPersons branch
-        // of findinorg.
+        // The redirect URL carries the orgUuid, so the next request lists the same organisation.
         httpServletResponse.sendRedirect(httpServletRequest.getContextPath() +
-            "/servlet/DirPersonHandleServlet?way=findinorg");
+            "/servlet/DirPersonHandleServlet?way=findinorg&orgUuid=" + orguuid);
       }
       else if (way.equals("findperson")) {
         // Only fields entered in the search form are set on the probe person; empty fields are
@@ -179,11 +178,11 @@ public class DirPersonHandleServlet
       }
       else if(way.equals("skipPage")){
         httpServletRequest.setAttribute("orgUuid", orguuid);
-        // Only startcount travels in the redirect; the orgUuid attribute set above does not
+        // startcount and orgUuid travel in the redirect; the orgUuid attribute set above does not
         // survive it.
         httpServletResponse.sendRedirect(httpServletRequest.getContextPath() +
             "/servlet/DirPersonHandleServlet?way=findinorg&startcount="
-            + iStartCount);
+            + iStartCount + "&orgUuid=" + orguuid);
       }
     }
     catch (DirectoryException e) {
