@@ -79,6 +79,9 @@ public class DirPersonUpdateServlet
     String orgUuid=ParamUtils.getParameter(httpServletRequest,"orgUuid").trim();
 
     try {
+      if (Password.length() > 0 && !Password.equals(RePassword)) {
+        throw new ServletException("Password and confirmation do not match");
+      }
       // Parsed with the JVM's default-locale date style; unparseable input ends in handleError
       // before anything is changed.
       Date date = DateFormat.getDateInstance().parse(Expire);
@@ -94,8 +97,10 @@ public class DirPersonUpdateServlet
       person.setMailaddress(Email);
       person.setName(CnName);
       person.setEname(EnName);
-      // The password is overwritten with the submitted value every time, even when it is empty.
-      person.setPassword(Password);
+      // The password is changed only when a non-empty value is submitted.
+      if (Password.length() > 0) {
+        person.setPassword(Password);
+      }
       person.setSex(P_Sex);
       person.setSysAccount(Account);
       person.setTelephone(OfficeTel);
