@@ -25,7 +25,7 @@ public class DomainNodeListServlet extends ServletBase {
 			handleError(e);	
 		} finally {
 			try {
-				if (!connection.isClosed()) {
+				if (connection != null && !connection.isClosed()) {
 					if (!connection.getAutoCommit()) {
 						connection.rollback();
 						connection.setAutoCommit(true);						
