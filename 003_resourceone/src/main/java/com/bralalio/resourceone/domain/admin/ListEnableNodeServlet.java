@@ -43,8 +43,13 @@ public class ListEnableNodeServlet extends ServletBase {
 					if (!nodeName.equals(node.getNodeName()))
 						enableNodeList.add(node);
 				}
-				con.disconnect();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+			} finally {
+				if (con != null) {
+					con.disconnect();
+					con = null;
+				}
+			}
 		}
 		request.setAttribute("list", enableNodeList);
 		forward(request, response,"/resourceone/domain/enableNodes.jsp");
