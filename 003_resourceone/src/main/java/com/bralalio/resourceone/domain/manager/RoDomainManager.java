@@ -7,9 +7,15 @@ import java.util.List;
 public abstract class RoDomainManager {
 	private static final String module = RoDomainManager.class.getName();
 	
-	public static RoDomainManager getInstance(){
+	private static RoDomainManager instance;
+	
+	public static synchronized RoDomainManager getInstance(){
+		if (instance != null) {
+			return instance;
+		}
 		try {
-			return (RoDomainManager) Class.forName("com.bralalio.resourceone.domain.manager.impl.DomainManagerImpl").newInstance();
+			instance = (RoDomainManager) Class.forName("com.bralalio.resourceone.domain.manager.impl.DomainManagerImpl").newInstance();
+			return instance;
 		} catch (Exception e) {			
 			throw new RuntimeException(e.getMessage());			
 		}

@@ -61,7 +61,7 @@ public class DomainManagerImpl extends RoDomainManager {
 		}
 	}
 
-	public void add(RoNode node) {
+	public synchronized void add(RoNode node) {
 		checkNode(node);		
 		Element roNode = new Element("RoNode");
 		Element uuid = new Element("uuid");
@@ -104,8 +104,17 @@ public class DomainManagerImpl extends RoDomainManager {
 		return false;
 	}
 	
-	public void update(RoNode node) {
+	public synchronized void update(RoNode node) {
 		List list = this.root.getChildren("RoNode");
+		// names are checked before any change, as the shared document must stay unchanged when refused
+		for (int i = 0; i < list.size(); i++) {
+			Element templEmt = (Element) list.get(i);
+			Element uuidObj = templEmt.getChild("uuid");
+			if (uuidObj!=null&&!uuidObj.getText().equals(node.getUuid())
+					&&templEmt.getChild("name").getText().equals(node.getName())) {
+				throw new RuntimeException("节点名称重复");
+			}
+		}
 		for (int i = 0; i < list.size(); i++) {
 			Element templEmt = (Element) list.get(i);
 			Element uuidObj = templEmt.getChild("uuid");
@@ -125,17 +134,12 @@ public class DomainManagerImpl extends RoDomainManager {
 					templEmt.getChild("status").setText(String.valueOf(node.getStatus()));
 				if (node.getNodeName() != null && !node.getNodeName().equals(""))
 					templEmt.getChild("nodeName").setText(node.getNodeName());
-			}else{
-				Element nameEmt = templEmt.getChild("name");
-				if(nameEmt.getText().equals(node.getName())){
-					throw new RuntimeException("节点名称重复");
-				}
 			}
 		}
 		output(document, filePath);
 	}
 
-	public void delete(RoNode node) {
+	public synchronized void delete(RoNode node) {
 		Element item = null;
 		List list = this.root.getChildren("RoNode");
 		for (int i = 0; i < list.size(); i++) {
@@ -150,7 +154,7 @@ public class DomainManagerImpl extends RoDomainManager {
 		output(document, filePath);
 	}
 
-	public RoNode findByUuid(String uuid) {
+	public synchronized RoNode findByUuid(String uuid) {
 		Element item = null;
 		List list = this.root.getChildren("RoNode");
 		for (int i = 0; i < list.size(); i++) {
@@ -176,7 +180,7 @@ public class DomainManagerImpl extends RoDomainManager {
 		return node;
 	}
 
-	public List findAllNodes() {
+	public synchronized List findAllNodes() {
 		List list = this.root.getChildren("RoNode");
 		Iterator roNodeEmts = list.iterator();
 		Element dNodeEmt = null;
@@ -188,7 +192,7 @@ public class DomainManagerImpl extends RoDomainManager {
 		return nodeList;
 	}
 	
-	public RoNode findByHost(String host1,String host2){
+	public synchronized RoNode findByHost(String host1,String host2){
 		List list = this.root.getChildren("RoNode");
 		for (int i = 0; i < list.size(); i++) {			
 			Element dNodeEmt = (Element) list.get(i);
@@ -200,7 +204,7 @@ public class DomainManagerImpl extends RoDomainManager {
 		return null;
 	}
 	
-	public RoNode findByNode(String nodeName) {
+	public synchronized RoNode findByNode(String nodeName) {
 		List list = this.root.getChildren("RoNode");
 		for (int i = 0; i < list.size(); i++) {			
 			Element dNodeEmt = (Element) list.get(i);
