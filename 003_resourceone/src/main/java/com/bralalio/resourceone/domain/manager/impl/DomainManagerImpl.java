@@ -52,12 +52,23 @@ public class DomainManagerImpl extends RoDomainManager {
 	}
 
 	private static void output(Document doc, String path) {
+		FileOutputStream fos = null;
 		try {
 			XMLOutputter out = new XMLOutputter();
 			out.setEncoding("gb2312");
-			out.output(doc, new FileOutputStream(path));
+			fos = new FileOutputStream(path);
+			out.output(doc, fos);
+			fos.close();
+			fos = null;
 		} catch (IOException e) {			
 			throw new RuntimeException();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
