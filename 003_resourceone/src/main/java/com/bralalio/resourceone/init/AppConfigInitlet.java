@@ -51,7 +51,8 @@ public class AppConfigInitlet extends Initlet {
 					sniffer.synchRightSeed();
 			}
 		} catch (BadConfigException e) {
-			System.out.println("初始化配置错误");
+			// InitManager logs it and lists it among the start-up errors
+			throw new RuntimeException("初始化配置错误:" + e.toString(), e);
 		} catch (DBConnectionLocatorException e) {
 			System.out.println((new StringBuffer()).append("获取数据库连接错误:").append(
 					e.toString()).toString());
