@@ -44,6 +44,8 @@ public class PersonInitlet  extends Initlet{
 				String value=initParams[i].getValue();
 				if(value!=null&&value.equalsIgnoreCase("false"))
 					UserConstants.MIGRATE_ENABLE = false;
+				else
+					UserConstants.MIGRATE_ENABLE = true;
 				continue;
 			}
 		}
