@@ -36,7 +36,7 @@ public class LogConfigServlet extends ServletBase{
         try {
         	if(doc != null) return;
         	else{
-	            if ((logconfig_fileNamePath != "") && (logconfig_fileName != "")) {
+	            if (!"".equals(logconfig_fileNamePath) && !"".equals(logconfig_fileName)) {
 	                SAXBuilder builder = new SAXBuilder(false);
 	                String xmlPath = r1home+File.separator+logconfig_fileNamePath+File.separator+logconfig_fileName;
 	                doc = builder.build(new File(xmlPath));
@@ -47,12 +47,14 @@ public class LogConfigServlet extends ServletBase{
         	}
         }catch (JDOMException e) {
             System.out.println(e.getMessage().toString());
+            throw new IllegalStateException(e.getMessage(), e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
-	protected void performTask(HttpServletRequest request,
+	protected synchronized void performTask(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException {
 			String loggername = request.getParameter("loggername");
 			String selectlevel = request.getParameter("selectlevel");
@@ -69,6 +71,7 @@ public class LogConfigServlet extends ServletBase{
 			String A_ParamValue = request.getParameter("A_ParamValue"+pNUMBER);
 			String[] selectappender = request.getParameterValues("selectappender");
 			try {
+				buildDOM();
 				if( cOperateType == null || cOperateType.equals("") ){
 				}
 				else{
@@ -94,6 +97,8 @@ public class LogConfigServlet extends ServletBase{
 		 		request.setAttribute("appenderList",appenderList);
 		 		forward(request, response,"/resourceone/log/LogConsole.jsp");
 			} catch (Exception e) {
+				// changes not written are dropped: the next request reads the file again
+				doc = null;
 		        handleError(e);
 		    }
 	}
@@ -120,12 +125,18 @@ public class LogConfigServlet extends ServletBase{
 				child.addContent(param);
 				try {
 					XMLOutputter out = new XMLOutputter();
-					out.output(doc,new FileOutputStream(
+					FileOutputStream fos = new FileOutputStream(
 									r1home+File.separator
 									+ logconfig_fileNamePath+File.separator
-									+ logconfig_fileName));
+									+ logconfig_fileName);
+					try {
+						out.output(doc,fos);
+					} finally {
+						fos.close();
+					}
 				} catch (IOException e2) {
 					e2.printStackTrace();
+					throw new IllegalStateException(e2);
 				}
 			}
 		}
@@ -155,6 +166,7 @@ public class LogConfigServlet extends ServletBase{
 									+ logconfig_fileName));
 				} catch (IOException e2) {
 					e2.printStackTrace();
+					throw new IllegalStateException(e2);
 				}
 			}
 		}	
@@ -185,6 +197,7 @@ public class LogConfigServlet extends ServletBase{
 									+ logconfig_fileName));
 				} catch (IOException e2) {
 					e2.printStackTrace();
+					throw new IllegalStateException(e2);
 				}
 			}
 		}		
@@ -212,6 +225,7 @@ public class LogConfigServlet extends ServletBase{
 							+ logconfig_fileName));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	/**
@@ -244,6 +258,7 @@ public class LogConfigServlet extends ServletBase{
 							+ logconfig_fileName));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	/**
@@ -272,6 +287,7 @@ public class LogConfigServlet extends ServletBase{
 							+ logconfig_fileName));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	/**
@@ -307,6 +323,7 @@ public class LogConfigServlet extends ServletBase{
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}		
 	}
 	/**
@@ -329,6 +346,7 @@ public class LogConfigServlet extends ServletBase{
 							+ logconfig_fileName));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -387,6 +405,7 @@ public class LogConfigServlet extends ServletBase{
 							+ logconfig_fileName));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	/**
@@ -407,6 +426,7 @@ public class LogConfigServlet extends ServletBase{
 							+ logconfig_fileName));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	/**
@@ -429,6 +449,7 @@ public class LogConfigServlet extends ServletBase{
 							+ logconfig_fileName));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	/**
@@ -452,6 +473,7 @@ public class LogConfigServlet extends ServletBase{
 							+ logconfig_fileName));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
