@@ -36,6 +36,13 @@ public class LogDetailServlet extends ServletBase {
  		   }	  	
 		} catch (Exception e) {
 	        handleError(e);
+	    } finally {
+	        if (con != null) {
+	            try {
+	                con.close();
+	            } catch (Exception ignore) {
+	            }
+	        }
 	    }
 	}
 }
