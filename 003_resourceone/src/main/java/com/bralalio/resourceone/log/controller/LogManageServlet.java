@@ -36,6 +36,13 @@ public class LogManageServlet extends ServletBase {
 			response.sendRedirect(request.getContextPath() + "/servlet/LogListServlet");
 		} catch (Exception e) {
 		        handleError(e);
+		    } finally {
+		        if (con != null) {
+		            try {
+		                con.close();
+		            } catch (Exception ignore) {
+		            }
+		        }
 		    }
 	  }
 }
