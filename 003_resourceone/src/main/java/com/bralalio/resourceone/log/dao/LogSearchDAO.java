@@ -25,11 +25,14 @@ public class LogSearchDAO extends SearchDAO {
         }
         
         // Half-open range log_time <= LOG_TIME < log_time2. Only log_time decides whether the
-        // clause is added, so log_time2 must also be set; otherwise the text "null" is
-        // concatenated. Example: 1000 and 2000 give " and 1000<= RO_LOG.LOG_TIME and
+        // clause is added; without log_time2 the range has no upper bound.
+        // Example: 1000 and 2000 give " and 1000<= RO_LOG.LOG_TIME and
         // RO_LOG.LOG_TIME<2000".
         if (log_time !=null) {
-            sql +=" and "+log_time+"<= RO_LOG.LOG_TIME and  RO_LOG.LOG_TIME<"+log_time2;
+            sql +=" and "+log_time+"<= RO_LOG.LOG_TIME";
+            if (log_time2 != null) {
+                sql +=" and  RO_LOG.LOG_TIME<"+log_time2;
+            }
         }
         
         if (log_writor!=null) {
