@@ -35,6 +35,7 @@ public class AddCertificateCodeServlet extends ServletBase {
               "/servlet/CertificateCodeListServlet");
     }
     catch (Exception e) {
+      throw new ServletException(e.getMessage(), e);
     }
     finally {
       try {
