@@ -36,6 +36,7 @@ public class CertificateCodeListServlet extends ServletBase {
 
     }
     catch (Exception e) {
+      throw new ServletException(e);
     }
     finally {
       try {
