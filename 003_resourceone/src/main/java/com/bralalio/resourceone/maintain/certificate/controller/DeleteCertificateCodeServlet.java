@@ -33,6 +33,7 @@ public class DeleteCertificateCodeServlet extends ServletBase {
                    "/servlet/CertificateCodeListServlet");
     }
     catch (Exception e) {
+      throw new ServletException(e);
     }
     finally {
       try {
