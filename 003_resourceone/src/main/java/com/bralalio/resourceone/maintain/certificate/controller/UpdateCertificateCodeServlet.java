@@ -36,6 +36,7 @@ public class UpdateCertificateCodeServlet extends ServletBase {
                    "/servlet/CertificateCodeListServlet");
     }
     catch (Exception e) {
+      throw new ServletException(e.getMessage(), e);
     }
     finally {
       try {
