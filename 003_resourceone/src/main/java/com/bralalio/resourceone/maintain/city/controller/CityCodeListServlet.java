@@ -50,6 +50,7 @@ public class CityCodeListServlet extends ServletBase {
 
     }
     catch (Exception e) {
+      throw new ServletException(e);
     }
     finally {
       try {
