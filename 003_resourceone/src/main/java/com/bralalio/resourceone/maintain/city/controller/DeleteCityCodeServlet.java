@@ -35,6 +35,7 @@ public class DeleteCityCodeServlet extends ServletBase {
                                    "/servlet/CityCodeListServlet"+"?ProvinceId="+provinceId);
     }
     catch (Exception e) {
+      throw new ServletException(e.getMessage(), e);
     }
     finally {
       try {
