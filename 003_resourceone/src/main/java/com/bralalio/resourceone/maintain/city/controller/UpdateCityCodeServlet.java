@@ -47,8 +47,7 @@ public class UpdateCityCodeServlet extends ServletBase {
                                               "/servlet/CityCodeListServlet"+"?ProvinceId="+provinceId);
     }
     catch (Exception e) {
-      response.sendRedirect(request.getContextPath() +
-                                              "/servlet/CityCodeListServlet"+"?ProvinceId="+provinceId);
+      throw new ServletException(e);
     }
     finally {
       try {
