@@ -37,6 +37,7 @@ public class DegreeCodeListServlet extends ServletBase {
             
             forward(req, res, "/resourceone/maintain/degree/DegreeCode.jsp");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             // Closes the connection whether find and forward succeed or throw.
             try { conn.close(); } catch (Exception e) {}
