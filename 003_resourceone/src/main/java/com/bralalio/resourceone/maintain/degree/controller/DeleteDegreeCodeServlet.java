@@ -37,6 +37,7 @@ public class DeleteDegreeCodeServlet extends ServletBase {
             
             forward(req, res, "/servlet/DegreeCodeListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             // Closes the connection on every path, including a failed lookup.
             try { conn.close(); } catch (Exception e) {}
