@@ -37,6 +37,7 @@ public class UpdateDegreeCodeServlet extends ServletBase {
             // Returns to the list so the changed name appears.
             forward(req, res, "/servlet/DegreeCodeListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try { conn.close(); } catch (Exception e) {}
         }
