@@ -41,6 +41,7 @@ public class AddEduLevelServlet extends ServletBase {
             // Forwarding to the list servlet shows the table with the new row.
             forward(req, res, "/servlet/EduLevelListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try { conn.close(); } catch (Exception e) {}
         }
