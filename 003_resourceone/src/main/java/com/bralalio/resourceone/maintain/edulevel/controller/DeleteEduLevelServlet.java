@@ -37,6 +37,7 @@ public class DeleteEduLevelServlet extends ServletBase {
             
             forward(req, res, "/servlet/EduLevelListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             // Closes the connection on every path, including a failed lookup.
             try { conn.close(); } catch (Exception e) {}
