@@ -37,6 +37,7 @@ public class EduLevelListServlet extends ServletBase {
             
             forward(req, res, "/resourceone/maintain/edulevel/EduLevelCode.jsp");
         } catch (Exception e) {
+            throw new ServletException("Unable to list education levels", e);
         } finally {
             // Closes the connection whether find and forward succeed or throw.
             try { conn.close(); } catch (Exception e) {}
