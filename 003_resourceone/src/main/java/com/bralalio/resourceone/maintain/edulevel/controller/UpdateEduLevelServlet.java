@@ -37,6 +37,7 @@ public class UpdateEduLevelServlet extends ServletBase {
             // Returns to the list so the changed status appears.
             forward(req, res, "/servlet/EduLevelListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try { conn.close(); } catch (Exception e) {}
         }
