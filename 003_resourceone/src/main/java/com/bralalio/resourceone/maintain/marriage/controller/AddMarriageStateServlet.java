@@ -42,6 +42,7 @@ public class AddMarriageStateServlet extends ServletBase {
             // Forwards to the list servlet so the page redisplays with the new row.
             forward(request, response, "/servlet/MarriageStateListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try {
                 // If getConnection threw, connection is still null here, and the catch below takes
