@@ -42,6 +42,7 @@ public class DeleteMarriageStateServlet extends ServletBase {
             
             forward(request, response, "/servlet/MarriageStateListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try {
                 // Connection is still null here if getConnection threw.
