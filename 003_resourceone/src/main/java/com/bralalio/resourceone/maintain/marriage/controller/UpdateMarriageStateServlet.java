@@ -43,6 +43,7 @@ public class UpdateMarriageStateServlet extends ServletBase {
 
             forward(request, response, "/servlet/MarriageStateListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try {
                 // Connection is still null here if getConnection threw.
