@@ -41,6 +41,7 @@ public class AddPoliticsCodeServlet extends ServletBase {
             // Forwards to the list servlet so the new code appears on the page.
             forward(request, response, "/servlet/PoliticsCodeListServlet");
         } catch (Exception e) {
+            throw new ServletException("Could not add political-status code", e);
         } finally {
             try {
                 // Connection is still null here if getConnection threw.
