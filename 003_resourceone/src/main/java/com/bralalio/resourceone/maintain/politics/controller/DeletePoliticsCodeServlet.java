@@ -41,6 +41,7 @@ public class DeletePoliticsCodeServlet extends ServletBase {
 
             forward(request, response, "/servlet/PoliticsCodeListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try {
                 // Connection is still null here if getConnection threw.
