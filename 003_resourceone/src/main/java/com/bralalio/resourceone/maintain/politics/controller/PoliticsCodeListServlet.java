@@ -32,6 +32,7 @@ public class PoliticsCodeListServlet extends ServletBase {
             // Forwards only on success, since any exception above skips this line.
             forward(request, response, "/resourceone/maintain/politics/PoliticsCode.jsp");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try {
                 // Connection is still null here if getConnection threw.
