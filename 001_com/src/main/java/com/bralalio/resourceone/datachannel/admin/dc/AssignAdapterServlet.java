@@ -53,6 +53,7 @@ public class AssignAdapterServlet extends DTBaseServlet {
 				forward(request,response,dist);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		}
 
@@ -71,6 +72,7 @@ public class AssignAdapterServlet extends DTBaseServlet {
 				forward(request,response,dist);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		}
 
@@ -83,6 +85,7 @@ public class AssignAdapterServlet extends DTBaseServlet {
 				forward(request,response,dist);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		}
 
@@ -104,6 +107,7 @@ public class AssignAdapterServlet extends DTBaseServlet {
 				forward(request,response,dist);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		}
 
@@ -133,6 +137,7 @@ public class AssignAdapterServlet extends DTBaseServlet {
 				forward(request,response,dist);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		}
 
