@@ -57,6 +57,7 @@ public class DirNodeFindServlet extends DTBaseServlet{
 			forward(request,response,"/resourceone/dc/dir/DirNodeList.jsp");
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 }
