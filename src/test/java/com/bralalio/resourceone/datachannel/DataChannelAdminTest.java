@@ -176,6 +176,12 @@ public class DataChannelAdminTest {
         assertFalse(go("/servlet/NodeListServlet?way=deleteNode&nodeDN=" + dn).contains(">" + d + "</a>"));
     }
 
+    @Test
+    public void dcNodeModifyOfAnUnknownDnShowsAnEmptyForm() throws Exception {
+        String form = go("/servlet/NodeListServlet?way=modifyNode&nodeDN=gone" + stamp);
+        assertTrue(form, form.contains("name=\"nodeName\" value=\"\""));
+    }
+
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
     }
