@@ -21,6 +21,7 @@ import org.junit.Test;
 import com.bralalio.resourceone.jms.adapter.registry.MessageAdapterEntry;
 import com.bralalio.resourceone.sdk.datachannel.DataChannelAdapter;
 import com.bralalio.resourceone.sdk.datachannel.Transport;
+import com.bralalio.resourceone.sdk.datachannel.conf.DCConfigManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.Inbox;
 import com.bralalio.resourceone.sdk.datachannel.route.NodeName;
@@ -199,6 +200,24 @@ public class DataChannelMQTest {
         assertTrue(go("/message/ResumeErrorMessageServlet", "resumeIndex", "1", "resumeFileName", file).contains("处理成功"));
         assertTrue(Recorder.GOT.contains("resumable " + stamp));
         assertFalse(go("/message/ErrorMessageListServlet").contains(file));
+    }
+
+    @Test
+    public void resumeSkipsAStoredNameWithoutItsFivePartsAndResumesTheOthers() throws Exception {
+        File store = new File(DCConfigManager.getInstance().getMStore().getResumableStrore());
+        store.mkdirs();
+        String stray = "stray" + stamp + ".txt";
+        String good = "LQ_ROOT#" + stamp + "#" + ADAPTER + "#0#m" + stamp;
+        for (String name : new String[] {stray, good}) {
+            FileOutputStream out = new FileOutputStream(new File(store, name));
+            out.write(("resumed " + stamp).getBytes("UTF-8"));
+            out.close();
+        }
+        String page = go("/message/ResumeErrorMessageServlet", "resumeIndex", "1", "resumeFileName", stray,
+            "resumeFileName", good);
+        new File(store, stray).delete();
+        assertTrue(page, page.contains("处理成功"));
+        assertTrue(Recorder.GOT.contains("resumed " + stamp));
     }
 
     @Test
