@@ -37,6 +37,9 @@ public class ConfigureFileUitl {
 				.getJmsInboxJndi()));
 		root.addContent(new Element("connection-factory").addContent(node
 				.getJmsConnfactory()));
+		if (node.getUuid() != null) {
+			root.addContent(new Element("uuid").addContent(node.getUuid()));
+		}
 		List chNodename = node.getJmsChildnode();
 		Element chEl;
 		if (chNodename != null) {
@@ -73,7 +76,12 @@ public class ConfigureFileUitl {
 
 		Document doc = new Document(root);
 		XMLOutputter outer = new XMLOutputter();
-		outer.output(doc, new FileOutputStream(filePath));
+		FileOutputStream out = new FileOutputStream(filePath);
+		try {
+			outer.output(doc, out);
+		} finally {
+			out.close();
+		}
 	}
 
 	public static DirectoryNode getNodeInfo() throws JDOMException,
