@@ -94,6 +94,21 @@ public class DataChannelAdminTest {
         assertNull(registry.findAdapterByName("L" + stamp));
     }
 
+    @Test
+    public void registryOverSeveralStoresFindsTheAdaptersOfANode() throws Exception {
+        LdapServer.port();
+        IAdapterRegManager registry = new AdapterRegManager(Arrays.asList(AdapterRegManager.getInstance("ldap")));
+        MessageAdapterEntry adapter = new MessageAdapterEntry();
+        adapter.setName("C" + stamp);
+        adapter.setClassName("test.TestAdapter");
+        registry.addAdapter(adapter);
+        DirectoryNode node = new DirectoryNode();
+        node.setJmsNodename("c" + stamp);
+        registry.addAdapterToNode(adapter, node);
+        assertEquals("C" + stamp, ((MessageAdapterEntry) registry.findAdaptersByNode(node).get(0)).getName());
+        registry.deleteAdapter(adapter);
+    }
+
     /** The DN of the node with this JMS name in the tree page. */
     private static String dn(String tree, String jms) {
         Matcher m = Pattern.compile("jms.value='" + Pattern.quote(jms) + "';showmenu\\('([^']+)'\\)").matcher(tree);
