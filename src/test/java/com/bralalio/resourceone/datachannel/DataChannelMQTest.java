@@ -3,6 +3,7 @@ package com.bralalio.resourceone.datachannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -255,6 +256,24 @@ public class DataChannelMQTest {
         assertFalse(go("/message/ForwardMessageServlet", "way", "resume", "fileName", file).contains(file));
         assertEquals(xmitDepth + 1, depth("QM_NODE2"));
         go("/queue/DeleteQueueServlet", "queueNames", "LQ_NODE2");
+    }
+
+    @Test
+    public void sendToAMissingQueueWithoutForwardFails() throws Exception {
+        RouteInfo route = new RouteInfo();
+        Inbox inbox = new Inbox();
+        inbox.setAppIndex("0");
+        inbox.setMqQueue("NQ_" + stamp);
+        route.setInbox(Collections.singletonList(inbox));
+        route.addDestination(new NodeName("node2.root"));
+        MQTransport sender = new MQTransport(new RouteInfo[] {route}, false);
+        try {
+            sender.send("lost " + stamp, ADAPTER);
+            fail("a message that was not put counted as sent");
+        } catch (Exception expected) {
+        } finally {
+            sender.close();
+        }
     }
 
     @Test
