@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.bralalio.resourceone.jms.adapter.registry.MessageAdapterEntry;
+import com.bralalio.resourceone.sdk.datachannel.DCMessage;
 import com.bralalio.resourceone.sdk.datachannel.DataChannelAdapter;
 import com.bralalio.resourceone.sdk.datachannel.Transport;
 import com.bralalio.resourceone.sdk.datachannel.conf.DCConfigManager;
@@ -256,6 +258,31 @@ public class DataChannelMQTest {
         assertFalse(go("/message/ForwardMessageServlet", "way", "resume", "fileName", file).contains(file));
         assertEquals(xmitDepth + 1, depth("QM_NODE2"));
         go("/queue/DeleteQueueServlet", "queueNames", "LQ_NODE2");
+    }
+
+    @Test
+    public void messageWithoutAFileNameIsKeptInTheErrorStore() throws Exception {
+        DCMessage msg = new DCMessage();
+        msg.addHeader("destination", "root");
+        msg.addHeader("adaptername", ADAPTER);
+        msg.addHeader("type", "0");
+        msg.addHeader("fileno", "1");
+        msg.addHeader("filenum", "1");
+        msg.setContent("unnamed " + stamp);
+        MQIProcessor mqi = new MQIProcessor("127.0.0.1", "1414", "QM_ROOT");
+        assertTrue(mqi.connMQ() && mqi.putText("LQ_ROOT", msg.getMessage()));
+        mqi.close();
+        File store = new File(DCConfigManager.getInstance().getMStore().getErrorMessageStore());
+        boolean kept = false;
+        for (int i = 0; i < 300 && !kept; i++) {
+            Thread.sleep(100);
+            File[] files = store.listFiles();
+            for (int j = 0; files != null && j < files.length && !kept; j++) {
+                kept = files[j].getName().startsWith("LQ_ROOT#")
+                    && new String(Files.readAllBytes(files[j].toPath()), "UTF-8").contains("unnamed " + stamp);
+            }
+        }
+        assertTrue("not kept in the error store", kept);
     }
 
     @Test
