@@ -31,7 +31,11 @@ public class SdkSignOn extends LoginHandler {
 
 	public void login(HttpServletRequest request, HttpServletResponse response) throws LoginException {
 		try {
-			request.getSession(true).setAttribute(USER, performLogin(request, response));
+			User user = performLogin(request, response);
+			if (request.getSession(false) != null) {
+				request.changeSessionId();
+			}
+			request.getSession(true).setAttribute(USER, user);
 		} catch (LoginException e) {
 			log.warn("SSO login at the client refused: " + e.getMessage(), module + ".login");
 		}
