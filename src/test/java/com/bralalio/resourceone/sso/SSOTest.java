@@ -246,6 +246,12 @@ public class SSOTest {
         assertEquals("page s16one", one.get("/servlet/S16Servlet?op=view"));
         denied = two.get("/servlet/S16Servlet?op=view");
         assertTrue(denied, denied.contains("history.back()") && !denied.contains("page s16two"));
+        // a form post and a later page are checked the same way
+        assertEquals("page s16one", one.post("/servlet/S16Servlet", "op", "view"));
+        denied = two.post("/servlet/S16Servlet", "op", "view");
+        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page s16two"));
+        denied = two.get("/servlet/S16Servlet?op=view&_page_num=2");
+        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page s16two"));
     }
 
     @Test
