@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.Statement;
@@ -27,6 +28,7 @@ import com.bralalio.resourceone.right.model.Role2PositionVO;
 import com.bralalio.resourceone.right.model.RoleVO;
 import com.bralalio.resourceone.role.dao.RoleRightDAO;
 import com.bralalio.resourceone.user.dao.PersonOrgSearchDAO;
+import com.bralalio.resourceone.user.dao.PersonRoleDAO;
 import com.bralalio.resourceone.user.model.PersonOrgSearchVO;
 import com.bralalio.resourceone.windows.dao.RoWinsCellTemplateSearchDAO;
 import com.bralalio.resourceone.windows.model.WindowsTemplate;
@@ -243,6 +245,28 @@ public class DAOFactoryTest {
         factory.batchDelete();
         factory.setDAO(new CityCodeDAO());
         assertEquals(1, factory.find(new CityCodeVO()).size());
+    }
+
+    @Test
+    public void deleteWithoutKeyOrSetPropertyDeletesNoRow() throws Exception {
+        PersonRoleDAO row = new PersonRoleDAO();
+        row.setConnection(conn);
+        row.setRoleid(new Integer(1));
+        row.setPersonuuid("dao-test-p1");
+        row.create();
+        PersonRoleDAO empty = new PersonRoleDAO();
+        empty.setConnection(conn);
+        empty.setPersonuuid("");
+        try {
+            empty.delete();
+            fail("deleted without a condition");
+        } catch (IllegalStateException e) {
+            // refused
+        }
+        PersonRoleDAO filter = new PersonRoleDAO();
+        filter.setPersonuuid("dao-test-p1");
+        factory.setDAO(filter);
+        assertEquals(1, factory.find().size());
     }
 
     @Test
