@@ -196,6 +196,11 @@ public class DBEntityManagerTest {
                 em().findAllChildOrgs("t6-no-such-org");
             }
         });
+        expect(EntityException.EC_DAO, new Call() {
+            public void run() throws Exception {
+                em().findPersonsAssembled("t6-no-such-org", 5, null);
+            }
+        });
         expect(EntityException.EC_ILLEGAL_ARGUMENT, new Call() {
             public void run() throws Exception {
                 em().findLeadersByPositionGrade("1=1 OR GRADE >", new PositionGrade());
