@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.List;
 
 import org.junit.Test;
 
 import com.bralalio.resourceone.actionrecord.handler.ActionRecorderDeftImpl;
+import com.bralalio.resourceone.actionrecord.handler.RecordCache;
+import com.bralalio.resourceone.actionrecord.vo.RoActionRecord;
 import com.bralalio.test.Http;
 import com.bralalio.test.Session;
 import com.bralalio.test.WebServer;
@@ -33,5 +37,21 @@ public class ActionRecordTest {
         }
         db.close();
         assertEquals("ro-mod-org 3;ro-mod-person 3;", rows.toString());
+    }
+
+    @Test
+    public void eachCachedLoginIsTimedUpToItsOwnLogout() throws Exception {
+        RecordCache cache = new RecordCache();
+        int[][] actions = {{1, 0}, {2, 10}, {1, 20}, {2, 50}};
+        for (int[] a : actions) {
+            RoActionRecord record = new RoActionRecord();
+            record.setUserid("cache-test");
+            record.setActiontype(new Integer(a[0]));
+            record.setRtime(new Timestamp(a[1] * 1000L));
+            cache.addRecord(record, "cache-test");
+        }
+        List records = (List) cache.getRecordCache().get("cache-test");
+        assertEquals(Long.valueOf(10), ((RoActionRecord) records.get(0)).getDuration());
+        assertEquals(Long.valueOf(30), ((RoActionRecord) records.get(2)).getDuration());
     }
 }
