@@ -308,8 +308,14 @@ public class ApplicationsTest {
         assertEquals(2, ((Number) one(rights)).intValue());
         role[6] = "roleuuid";
         role[7] = (String) one("select approleuuid from ro_approle where rolecode = 'T23R'");
+        String made = " set createtime = timestamp '2001-02-03 04:05:06' where rolecode = 'T23R'";
+        sql("update ro_approle" + made);
+        sql("update ro_role" + made);
         post("ApplicationRoleModifyServlet", concat(role, "ROLECODE", "T23R"));
         assertEquals(2, ((Number) one(rights)).intValue());
+        String kept = " where rolecode = 'T23R' and createtime = timestamp '2001-02-03 04:05:06'";
+        assertEquals(1, ((Number) one("select count(*) from ro_approle" + kept)).intValue());
+        assertEquals(1, ((Number) one("select count(*) from ro_role" + kept)).intValue());
         sql("delete from ro_sysapp where appuuid = '" + app + "'");
         dropApp(app);
     }
