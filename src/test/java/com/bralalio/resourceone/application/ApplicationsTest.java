@@ -202,6 +202,8 @@ public class ApplicationsTest {
         String q = "appuuid=" + app + "&appname=a&moduleuuid=" + module + "&moduleName=m";
         assertTrue(get("ModuleResourceListServlet?task=allres&" + q + "&presuuid=" + parent + "&presname=p")
             .contains("value=\"T13资源二\""));
+        String none = get("ModuleResourceListServlet?task=noneFunctionEntres&" + q + "&presuuid=" + parent + "&presname=p");
+        assertTrue(none, none.contains("新增p的子资源") && !none.contains("value=\"T13资源二\""));
         assertTrue(post("ModuleResourceAddServlet", "appuuid", app, "appname", "a", "moduleuuid", module, "moduleName", "m",
             "task", "allres", "resname", "T13资源一", "resversion", "1.0", "serialIndex", "1").contains("添加的相同版本资源已存在"));
         assertTrue(get("ModuleResourceDeleteServlet?task=allres&" + q + "&resuuid=" + parent).contains("请先删除子资源！"));
