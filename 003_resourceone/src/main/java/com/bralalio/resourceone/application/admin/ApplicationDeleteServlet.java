@@ -67,12 +67,15 @@ public class ApplicationDeleteServlet extends ServletBase
         {
             try
             {
-                if (!con.getAutoCommit())
+                if (con != null && !con.getAutoCommit())
                 {
                     con.rollback();
                     con.setAutoCommit(true);
                 }
-                con.close();
+                if (con != null)
+                {
+                    con.close();
+                }
             }
             catch (SQLException ex1)
             {
