@@ -225,11 +225,11 @@ public class ImportToDBServlet extends ServletBase {
 		} finally {
 			try {
 				// Restores autocommit before close, whether the work was committed or rolled back.
-				if (!conn.getAutoCommit()) {
+				if (conn != null && !conn.getAutoCommit()) {
 					conn.rollback();
 					conn.setAutoCommit(true);
 				}
-				conn.close();
+				if (conn != null) conn.close();
 			} catch (SQLException se) {
 				handleError(se);
 			}
