@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -166,15 +167,17 @@ public class AppMoveTest {
         admin.get("/servlet/ApplicationDeleteServlet?appuuid=" + app);
     }
 
-    /** Describes the package, picks the application and exports it; returns the package's text. */
+    /** Describes the package, picks the application and exports it; returns the package's text (GBK, as it declares). */
     private String export(String pkg, String app, String name) throws Exception {
         String list = post("AppListIEServlet", "name", pkg, "desc", "d", "creator", "admin", "company", "c", "version", "1.0",
             "publishdate", "2024-06-01");
         assertTrue(list, list.contains("value=\"" + app + "*" + name + "\""));
         String ok = follow(admin.post("/resourceone/appmove/dataExport_app.jsp", "export", "1", "appuuidarray", app + "*" + name));
         Matcher link = Pattern.compile("id=\"package\" href=\"([^\"]*)\"").matcher(ok);
-        assertTrue(ok, link.find() && new File(FOLDER + pkg + "[2024-06-01].xml").exists());
-        return follow(admin.get(link.group(1)));
+        File file = new File(FOLDER + pkg + "[2024-06-01].xml");
+        assertTrue(ok, link.find() && file.exists());
+        follow(admin.get(link.group(1)));
+        return new String(Files.readAllBytes(file.toPath()), "GBK");
     }
 
     @Test
@@ -199,7 +202,7 @@ public class AppMoveTest {
         String[] ids = buildApp("T14导入");
         String app = ids[0];
         try {
-            byte[] pkg = export("T14导入包", app, "T14导入").getBytes("UTF-8");
+            byte[] pkg = export("T14导入包", app, "T14导入").getBytes("GBK");
             String before = rows(app);
             drop(app);
             assertEquals(0, rows(app).replace("[]\n", "").length());
@@ -234,7 +237,7 @@ public class AppMoveTest {
     public void twoImportsInOneLoginEachRestoreTheirApp() throws Exception {
         String[] ids = buildApp("T26导入");
         try {
-            byte[] pkg = export("T26导入包", ids[0], "T26导入").getBytes("UTF-8");
+            byte[] pkg = export("T26导入包", ids[0], "T26导入").getBytes("GBK");
             String before = rows(ids[0]);
             for (int i = 0; i < 2; i++) {
                 drop(ids[0]);
@@ -254,7 +257,7 @@ public class AppMoveTest {
         String app = buildApp("T23回导")[0];
         String modules = "select appuuid, muuid from ro_appmodule where appuuid = ?";
         try {
-            byte[] pkg = export("T23回导包", app, "T23回导").getBytes("UTF-8");
+            byte[] pkg = export("T23回导包", app, "T23回导").getBytes("GBK");
             List<String> before = query(modules, app);
             admin.get("/servlet/ApplicationDeleteServlet?appuuid=" + app);
             String done = submit(follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t23.xml", pkg)));
