@@ -270,6 +270,37 @@ public class AppMoveTest {
     }
 
     @Test
+    public void anAppOfTheSameNameAndVersionTakesThePackageWithoutASecondMenu() throws Exception {
+        String[] old = buildApp("T34同名");
+        String app = null;
+        try {
+            byte[] pkg = export("T34同名包", old[0], "T34同名").getBytes("GBK");
+            drop(old[0]);
+            post("ApplicationAddServlet", "appName", "T34同名", "appVersion", "1.0", "appDeveloper", "dev", "appDesc", "d",
+                "homepage", "/home", "helpurl", "/help", "serialIndex", "9");
+            app = (String) one("select appuuid from ro_application where appname = ?", "T34同名");
+            post("ModuleGroupAddServlet", "appuuid", app, "appname", "T34同名", "grpcnname", "T34同名菜单", "grpenname", "menu",
+                "funcurl", "", "navurl", "/mg", "enabled", "1", "adminflag", "0", "leftFrameEnabled", "1", "useApp", "0",
+                "helpurl", "", "memo", "", "serialIndex", "1");
+            String page = follow(admin.multipart("/servlet/ImportConflictBackupServlet", "configfile", "t34.xml", pkg));
+            Matcher backup = Pattern.compile("id=\"backup\" href=\"[^\"]*\">([^<]*)<").matcher(page);
+            assertTrue(page, backup.find());
+            new File(FOLDER + backup.group(1)).deleteOnExit();
+            assertTrue(submit(page).contains("<h3>应用导入：应用冲突"));
+            admin.post("/servlet/CheckModuleConflictServlet", "SelfImportMode", "2", "ChildImportMode", "1");
+            admin.get(admin.location.substring(admin.location.indexOf("/servlet/")));
+            assertTrue(follow("").contains("应用导入完成"));
+            assertEquals("[T34同名菜单]", query("select cnname from ro_modulegroup where appuuid = ?", app).toString());
+        } finally {
+            new File(FOLDER + "T34同名包[2024-06-01].xml").delete();
+            drop(old[0]);
+            if (app != null) {
+                drop(app);
+            }
+        }
+    }
+
+    @Test
     public void aFileThatIsNotAPackageGetsTheCheckErrorPage() throws Exception {
         assertTrue(follow(admin.get("/resourceone/appmove/dataImport.jsp")).contains("action=\"/servlet/CheckDBServlet\""));
         String page = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t14-not.xml", "no package".getBytes()));
