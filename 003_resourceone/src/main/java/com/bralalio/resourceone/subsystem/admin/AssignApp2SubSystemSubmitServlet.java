@@ -126,11 +126,11 @@ public class AssignApp2SubSystemSubmitServlet extends ServletBase {
 		} finally {
 			try {
 				// 事务回滚
-				if (!con.getAutoCommit()) {
+				if (con != null && !con.getAutoCommit()) {
 					con.rollback();
 					con.setAutoCommit(true);
 				}
-				con.close();
+				if (con != null) con.close();
 			} catch (SQLException e) {
 				handleError(e);
 			}
