@@ -79,11 +79,11 @@ public class SubSystemDeleteServlet extends ServletBase {
     }
     finally {
       try {
-        if (!conn.getAutoCommit()) {
+        if (conn != null && !conn.getAutoCommit()) {
           conn.rollback();
           conn.setAutoCommit(true);
         }
-        conn.close();
+        if (conn != null) conn.close();
       }
       catch (SQLException ex1) {
         handleError(ex1);
