@@ -13,11 +13,13 @@ import java.lang.reflect.Proxy;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.sql.Connection;
+import java.sql.ResultSet;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
+import com.bralalio.resourceone.actionrecord.handler.ActionRecorderDeftImpl;
 import com.bralalio.resourceone.common.login.ca.LoginCAValidateException;
 import com.bralalio.resourceone.common.login.ca.impl.TobaccoCAValidate;
 import com.bralalio.test.Http;
@@ -109,6 +111,26 @@ public class LoginTest {
         assertEquals("平台管理员", LoginConstants.LoginPool.get("admin"));
         admin.get("/resourceone/common/logout.jsp");
         assertFalse(LoginConstants.LoginPool.containsKey("admin"));
+    }
+
+    /** The administrator's logout records (action type 2) written so far. */
+    private static int logouts() throws Exception {
+        ActionRecorderDeftImpl.forceInsert();
+        Connection db = WebServer.db();
+        ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM RO_ACTION_RECORD WHERE USERID = 'admin' AND ACTIONTYPE = 2");
+        rs.next();
+        int n = rs.getInt(1);
+        db.close();
+        return n;
+    }
+
+    @Test
+    public void everyLogoutIsRecordedOnce() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            int before = logouts();
+            Session.admin().get("/resourceone/common/logout.jsp");
+            assertEquals(before + 1, logouts());
+        }
     }
 
     /** A request whose only attribute is the client certificate chain (or none). */
