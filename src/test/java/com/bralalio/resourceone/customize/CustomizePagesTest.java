@@ -61,4 +61,12 @@ public class CustomizePagesTest {
         page = http.post("/servlet/DeleteGuideServlet", "sysId", "1", "navId", navId);
         assertFalse(page.contains("乙链接"));
     }
+
+    @Test
+    public void aNavigationLinkWithoutDisplayNumberEndsOnAnError() throws Exception {
+        Http http = new Http();
+        http.post("/servlet/AddGuideServlet", "sysId", "1", "GuideName", "丙链接", "GuideURL", "http://localhost/c",
+            "LinkAlt", "丙", "DisplayNo", "");
+        assertEquals(500, http.status);
+    }
 }
