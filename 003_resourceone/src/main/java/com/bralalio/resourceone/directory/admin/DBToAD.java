@@ -171,8 +171,7 @@ public class DBToAD {
 						+ rs.getString("PERSONUUID") + "'";
 				ra = stmt2.executeQuery(psql2);
 				String pass = "";
-				if (ra.next()) {
-					if (ra.getString("uucode") != null) {
+				if (ra.next() && ra.getString("uucode") != null) {
 						pass = ra.getString("uucode").trim();
 						pass = StringUtil.decodeBase64(pass);
 						per.setPassword(pass);
@@ -180,7 +179,6 @@ public class DBToAD {
 								+ binddn);
 
 						manag.modifyUserPassword(per, bindDN, password);
-					}
 				} else {
 						String ps=PasswordInitUtil.initPassword(per,conn,out);
 						if(ps!=null){
@@ -406,14 +404,12 @@ public class DBToAD {
 				String psql2="select uucode from ro_sysaccount where uuid='"+rs.getString("PERSONUUID")+"'";
 				ra=stmt1.executeQuery(psql2);
 				String pass="";
-				if(ra.next()){
-					if(ra.getString("uucode")!=null){
+				if(ra.next()&&ra.getString("uucode")!=null){
 						pass=ra.getString("uucode").trim();
 						pass=StringUtil.decodeBase64(pass);
 						per.setPassword(pass);
 						per.setDN("cn="+per.getSysAccount()+","+dirOrg.getDN());
 						manag.modifyUserPassword(per, bindDN, password);
-					}
 				}else{
 					String ps=PasswordInitUtil.initPassword(per,conn,out);
 					if(ps!=null){
