@@ -33,6 +33,8 @@ public class AppConfigInitlet extends Initlet {
 				if (params[i].getName().equals("RightCacheEnable")) {
 					if (params[i].getValue().equals("false"))
 						LoginHelper.setCachedEnable(false);
+					else
+						LoginHelper.setCachedEnable(true);
 					break;
 				}	
 			}			
@@ -70,8 +72,7 @@ public class AppConfigInitlet extends Initlet {
 	}
 
 	/**
-	 * Repeats the full init. Because only "false" is ever applied, a cache already disabled stays
-	 * disabled.
+	 * Repeats the full init, so a RightCacheEnable set back from "false" enables the cache again.
 	 */
 	public void reload(Parameter params[]) {
 		init(params);
