@@ -34,9 +34,11 @@ public class AuditSearchDAO extends SearchDAO {
 		//这里根据起始和截至时间查询
 		if(act_time!=null){
 			// This is a half-open range: act_time is inclusive and act_time2 is exclusive.
-			// act_time2 is appended as it is, so it must be set whenever act_time is, or the text
-			// null lands in the SQL.
-			sql= sql +" and "+ act_time +"<= RO_AUDIT.ACT_TIME and  RO_AUDIT.ACT_TIME<"+act_time2;
+			// Without act_time2 the range has no upper bound.
+			sql= sql +" and "+ act_time +"<= RO_AUDIT.ACT_TIME";
+			if(act_time2!=null){
+				sql= sql +" and  RO_AUDIT.ACT_TIME<"+act_time2;
+			}
 		}
 	    if((actor!=null)){
 	    	// Text filters are substring matches. Quotes are doubled first, so the input it's
