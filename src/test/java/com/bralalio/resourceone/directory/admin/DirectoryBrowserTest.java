@@ -84,6 +84,28 @@ public class DirectoryBrowserTest {
         assertEquals("cn=refused," + parent.getDN(), dm.findPersonByUid("refused").getDN());
     }
 
+    /** A password whose confirmation differs is refused on add and on edit. */
+    @Test
+    public void aMistypedPasswordConfirmationIsRefused() throws Exception {
+        LdapServer.port();
+        DirectoryManager dm = DirectoryManager.getInstance();
+        Http admin = Session.admin();
+        DirectoryOrg org = new DirectoryOrg();
+        org.setName("Typos");
+        dm.createOrg(org);
+        String[] person = {"Account", "typo", "Password", "pw-t", "RePassword", "pw-x", "CnName", "错字", "EnName",
+            "Typo", "Sex", "0", "Position", "", "OfficeTel", "", "Email", "", "TTLFlag", "0",
+            "Expiretime", DateFormat.getDateInstance().format(new Date()), "orgUuid", org.getUuid()};
+        admin.post("/servlet/DirPersonAddServlet", person);
+        assertNull(dm.findPersonByUid("typo"));
+
+        person[5] = "pw-t";
+        admin.post("/servlet/DirPersonAddServlet", person);
+        person[3] = "pw-new";
+        admin.post("/servlet/DirPersonUpdateServlet", concat(person, "DN", dm.findPersonByUid("typo").getDN()));
+        assertEquals("pw-t", dm.findPersonByUid("typo").getPassword());
+    }
+
     @Test
     public void dataChannelNodes() throws Exception {
         LdapServer.port();
