@@ -30,6 +30,7 @@ public class MarriageStateListServlet extends ServletBase {
             // Forwards only on success, since any exception above skips this line.
             forward(request, response, "/resourceone/maintain/marriage/MarriageCode.jsp");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try {
                 // Connection is still null here if getConnection threw, and that exception is
