@@ -45,6 +45,7 @@ public class UpdatePoliticsCodeServlet extends ServletBase {
 
             forward(request, response, "/servlet/PoliticsCodeListServlet");
         } catch (Exception e) {
+            throw new ServletException(e);
         } finally {
             try {
                 // Connection is still null here if getConnection threw.
