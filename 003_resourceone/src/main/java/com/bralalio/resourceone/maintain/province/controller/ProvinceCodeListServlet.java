@@ -38,6 +38,7 @@ public class ProvinceCodeListServlet extends ServletBase {
       forward(request,response,"/resourceone/maintain/province/ProvinceCode.jsp");
     }
     catch(Exception e) {
+      throw new ServletException(e);
     }
     finally{
       try {
