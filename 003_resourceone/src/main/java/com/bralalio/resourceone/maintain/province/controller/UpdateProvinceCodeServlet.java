@@ -49,11 +49,12 @@ public class UpdateProvinceCodeServlet extends ServletBase {
       provinceCodeDAO.setPEnName(provinceEnName);
       provinceCodeDAO.setPCode(provinceCode);
       provinceCodeDAO.update(true);
-      // The list page is reached only after a successful update; on an exception no response is
-      // sent here.
+      // The list page is reached only after a successful update; an exception goes to the
+      // container as a ServletException.
       response.sendRedirect(request.getContextPath() + "/servlet/ProvinceCodeListServlet");
     }
     catch(Exception e) {
+      throw new ServletException(e);
     }
     finally{
       try{
