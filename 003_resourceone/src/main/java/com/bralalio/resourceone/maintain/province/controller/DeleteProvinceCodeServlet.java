@@ -57,11 +57,11 @@ public class DeleteProvinceCodeServlet extends ServletBase {
       provinceCodeDAO.setProvinceId(provinceId);
       provinceCodeDAO = (ProvinceCodeDAO)daoFactory.findByPrimaryKey();      
       provinceCodeDAO.delete();
-      // The redirect is sent only after everything is deleted; on an exception this method sends
-      // no response.
+      // The redirect is sent only after everything is deleted; an exception goes to the container
+      // as a ServletException.
       response.sendRedirect(request.getContextPath() + "/servlet/ProvinceCodeListServlet");
     } catch (Exception e) {
-      
+      throw new ServletException(e);
     } finally {
       try {
         conn.close();
