@@ -91,6 +91,15 @@ public class CodeTablesTest {
     }
 
     @Test
+    public void addingAnExistingCodeIsReportedAsAnError() throws IOException {
+        String[] add = {"AddDegreeCodeServlet", "mCode", "T8", "mStat", "丙三"};
+        assertTrue(go(add).contains("value=\"丙三\""));
+        http.post("/servlet/AddDegreeCodeServlet", "mCode", "T8", "mStat", "丁四");
+        assertEquals(500, http.status);
+        go(new String[] {"DeleteDegreeCodeServlet", "marriageRadio", "T8"});
+    }
+
+    @Test
     public void addingAnExistingCityIdShowsTheServletsError() throws IOException {
         assertFalse(go(city("AddCityCodeServlet", "C7", "丙市")).contains("城市ID重复，请重新输入"));
         assertTrue(go(city("AddCityCodeServlet", "C7", "丁市")).contains("城市ID重复，请重新输入"));
