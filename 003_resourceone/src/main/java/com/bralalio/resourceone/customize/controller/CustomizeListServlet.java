@@ -125,7 +125,7 @@ public class CustomizeListServlet extends ServletBase
 
 		} finally {
 			try {
-				conn.close();
+				if (conn != null) conn.close();
 			} catch (SQLException ex1) {
 				System.out.println(ex1.toString());
 			}
