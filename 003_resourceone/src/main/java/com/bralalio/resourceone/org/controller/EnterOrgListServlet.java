@@ -77,7 +77,7 @@ public class EnterOrgListServlet extends ServletBase {
 			this.handleError(e);
 		} finally {
 			try {
-				conn.close();
+				if (conn != null) conn.close();
 			} catch (SQLException e) {
 				this.handleError(e);
 			}
