@@ -40,7 +40,7 @@ public class FindMergeOrgServlet extends ServletBase {
         }
         finally {
             try{
-                c.close();
+                if (c != null) c.close();
             }catch (SQLException sqle){
                 System.out.println("连接关闭异常");
             }
