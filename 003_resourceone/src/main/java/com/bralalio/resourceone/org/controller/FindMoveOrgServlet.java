@@ -45,7 +45,7 @@ public class FindMoveOrgServlet extends ServletBase {
         }
         finally {
             try{
-                c.close();
+                if(c != null) c.close();
             }catch (SQLException sqle){
                 System.out.println("连接关闭异常");
             }
