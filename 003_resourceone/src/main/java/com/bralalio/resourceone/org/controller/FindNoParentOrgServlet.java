@@ -45,7 +45,7 @@ public class FindNoParentOrgServlet extends ServletBase {
         }
         finally {
             try{
-                c.close();
+                if (c != null) c.close();
             }catch (SQLException sqle){
                 handleError(sqle);
             }
