@@ -50,7 +50,7 @@ public class FindOrgServlet extends ServletBase {
         }
         finally {
             try{
-                c.close();
+                if (c != null) c.close();
             }catch (SQLException sqle){
                 handleError(sqle);
             }
