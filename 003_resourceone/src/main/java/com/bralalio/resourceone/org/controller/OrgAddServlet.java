@@ -146,7 +146,7 @@ public class OrgAddServlet extends ServletBase {
 			this.handleError(e);
 		} finally {
 			try {
-				if (!conn.isClosed()) {
+				if (conn != null && !conn.isClosed()) {
 					conn.close();
 				}
 			} catch (SQLException e) {
