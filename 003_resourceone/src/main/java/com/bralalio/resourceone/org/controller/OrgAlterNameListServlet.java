@@ -43,7 +43,7 @@ public class OrgAlterNameListServlet extends  ServletBase {
 			handleError(e);
 		} finally {
 			try {
-				con.close();
+				if(con != null) con.close();
 			} catch (SQLException e) {
 				System.out.println("连接关闭异常");
 			}
