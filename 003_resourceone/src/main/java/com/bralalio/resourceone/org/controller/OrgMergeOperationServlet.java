@@ -448,7 +448,7 @@ public class OrgMergeOperationServlet extends ServletBase
 		{
 			try
 			{
-				if (!conn.isClosed())
+				if (conn != null && !conn.isClosed())
 				{
 					conn.close();
 				}
