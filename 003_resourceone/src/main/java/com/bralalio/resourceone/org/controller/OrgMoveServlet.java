@@ -152,7 +152,7 @@ public class OrgMoveServlet extends ServletBase
 		{
 			try
 			{
-				if (!conn.isClosed())
+				if (conn != null && !conn.isClosed())
 				{
 					conn.close();
 				}
