@@ -202,7 +202,7 @@ public class OrgXmlTreeServlet extends ServletBase {
 		} 
 		finally {
 			try {
-				conn.close();
+				if(conn != null) conn.close();
 				
 			} catch (SQLException e) {
 				handleError(e);
