@@ -133,7 +133,7 @@ public class PermanenceDeleteOrgServlet extends ServletBase {
 			handleError(e);
 		} finally {
 			try {
-				if (!conn.isClosed()) {
+				if (conn != null && !conn.isClosed()) {
 					conn.close();
 				}
 			} catch (SQLException ex) {
