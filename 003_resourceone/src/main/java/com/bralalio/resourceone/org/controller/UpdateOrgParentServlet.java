@@ -56,7 +56,7 @@ public class UpdateOrgParentServlet extends ServletBase {
                 forward(request, response, "/servlet/FindNoParentOrgServlet");
             }catch (Exception e) {
                 try {
-                    connection.rollback();
+                    if (connection != null) connection.rollback();
                 } catch (SQLException ex) {
                     handleError(ex);
                 }
@@ -64,7 +64,7 @@ public class UpdateOrgParentServlet extends ServletBase {
 
             }finally {
                 try {
-                    connection.close();
+                    if (connection != null) connection.close();
                 }
                 catch (SQLException ex) {
                     handleError(ex);
