@@ -283,7 +283,7 @@ public class SyncAllOrg implements SyncOrgInterface
         {
             try
             {
-                con.close();
+                if (con != null) con.close();
             }
             catch (SQLException e3)
             {
@@ -416,7 +416,7 @@ public class SyncAllOrg implements SyncOrgInterface
             try
             {
                 // Rolls back only when the connection is in manual-commit mode.
-                if (!con.getAutoCommit())
+                if (con != null && !con.getAutoCommit())
                     con.rollback();
             }
             catch (SQLException e1)
@@ -430,7 +430,7 @@ public class SyncAllOrg implements SyncOrgInterface
         {
             try
             {
-                if (!con.isClosed())
+                if (con != null && !con.isClosed())
                 {
 
                     // Manual-commit mode is reset before close, so the connection is not handed
@@ -554,7 +554,7 @@ public class SyncAllOrg implements SyncOrgInterface
         {
             try
             {
-                con.close();
+                if (con != null) con.close();
             }
             catch (SQLException e4)
             {
