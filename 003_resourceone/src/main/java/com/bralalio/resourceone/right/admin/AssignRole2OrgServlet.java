@@ -255,7 +255,7 @@ public class AssignRole2OrgServlet extends ServletBase {
 			handleError(e);
 		} finally {
 			try {
-				con.close();
+				if(con != null) con.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
