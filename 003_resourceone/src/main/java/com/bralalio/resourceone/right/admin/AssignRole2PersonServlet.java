@@ -158,7 +158,7 @@ public class AssignRole2PersonServlet
     }
     finally {
       try {
-        conn.close();
+        if (conn != null) conn.close();
       }
       catch (SQLException ee) {
         System.out.println(ee.getMessage());
