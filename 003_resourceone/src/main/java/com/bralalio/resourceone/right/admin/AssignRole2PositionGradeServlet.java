@@ -154,7 +154,7 @@ public class AssignRole2PositionGradeServlet
     }
     finally {
       try {
-        conn.close();
+        if (conn != null) conn.close();
       }
       catch (SQLException exe) {
         exe.printStackTrace();
