@@ -139,7 +139,7 @@ public class AssignRole2PositionServlet
     }
     finally {
       try {
-        conn.close();
+        if (conn != null) conn.close();
       }
       catch (SQLException exe) {
         exe.printStackTrace();
