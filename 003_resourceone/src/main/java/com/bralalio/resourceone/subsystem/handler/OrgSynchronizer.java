@@ -149,8 +149,8 @@ public class OrgSynchronizer {
     }
     finally {
       try {
-        rs.close();
-        stmt.close();
+        if (rs != null) rs.close();
+        if (stmt != null) stmt.close();
       }
       catch (SQLException ex1) {
         throw new SynchronizerException(ex1);
@@ -283,8 +283,8 @@ public class OrgSynchronizer {
     }
     finally {
       try {
-        rs.close();
-        stmt.close();
+        if (rs != null) rs.close();
+        if (stmt != null) stmt.close();
       }
       catch (SQLException ex1) {
         throw new SynchronizerException(ex1);
@@ -319,8 +319,8 @@ public class OrgSynchronizer {
     }
     finally {
       try {
-        rs.close();
-        stmt.close();
+        if (rs != null) rs.close();
+        if (stmt != null) stmt.close();
       }
       catch (SQLException ex1) {
         throw new SynchronizerException(ex1);
