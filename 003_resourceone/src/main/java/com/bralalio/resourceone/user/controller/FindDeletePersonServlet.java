@@ -167,7 +167,7 @@ public class FindDeletePersonServlet extends ServletBase
 		{
 			try
 			{
-				if (!conn.isClosed())
+				if (conn != null && !conn.isClosed())
 					conn.close();
 			}
 			catch (SQLException e)
