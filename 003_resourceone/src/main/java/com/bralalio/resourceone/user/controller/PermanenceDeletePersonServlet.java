@@ -136,7 +136,7 @@ public class PermanenceDeletePersonServlet extends ServletBase {
 			handleError(e);
 		} finally {
 			try {
-				if (!conn.isClosed()) {
+				if (conn != null && !conn.isClosed()) {
 					conn.close();
 				}
 			} catch (SQLException se) {
