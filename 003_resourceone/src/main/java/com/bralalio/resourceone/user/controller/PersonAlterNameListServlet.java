@@ -87,7 +87,7 @@ public class PersonAlterNameListServlet extends ServletBase{
 			handleError(e);
 		}finally{			
 			try{
-				conn.close();
+				if(conn != null) conn.close();
 			}catch(SQLException e){				
 				System.out.println("连接关闭异常");
 			}
