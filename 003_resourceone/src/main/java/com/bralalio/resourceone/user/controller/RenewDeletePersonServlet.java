@@ -162,7 +162,7 @@ public class RenewDeletePersonServlet extends ServletBase {
         if (statement != null) {
           statement.close();
         }
-        if (!conn.isClosed()) {
+        if (conn != null && !conn.isClosed()) {
           conn.close();
         }
       }
