@@ -62,7 +62,7 @@ public class PositionGradeSearchServlet extends ServletBase
 		{
 			try
 			{
-				con.close();
+				if (con != null) con.close();
 			}
 			catch (SQLException e)
 			{
