@@ -54,6 +54,19 @@ public class LogConfigServlet extends ServletBase{
         }
     }
 
+	/** Writes the document back to log.xml. */
+	private void writeLogXml() throws IOException {
+		FileOutputStream fos = new FileOutputStream(
+						r1home+File.separator
+						+ logconfig_fileNamePath+File.separator
+						+ logconfig_fileName);
+		try {
+			new XMLOutputter().output(doc,fos);
+		} finally {
+			fos.close();
+		}
+	}
+
 	protected synchronized void performTask(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException {
 			String loggername = request.getParameter("loggername");
@@ -88,7 +101,6 @@ public class LogConfigServlet extends ServletBase{
 					if(cOperateType.equals("P_delete")) this.deleteParam(Appname,A_ParamName);
 					if(cOperateType.equals("P_modify")) this.modifyParam(Appname,A_ParamName,A_ParamValue);
 				}
-				buildDOM();
 		 		Root root = this.getRoot();
 		 		List loggerList = this.getLogger();
 		 		List appenderList = this.getAppender();
@@ -124,16 +136,7 @@ public class LogConfigServlet extends ServletBase{
 				param.setAttribute("value",value);
 				child.addContent(param);
 				try {
-					XMLOutputter out = new XMLOutputter();
-					FileOutputStream fos = new FileOutputStream(
-									r1home+File.separator
-									+ logconfig_fileNamePath+File.separator
-									+ logconfig_fileName);
-					try {
-						out.output(doc,fos);
-					} finally {
-						fos.close();
-					}
+					writeLogXml();
 				} catch (IOException e2) {
 					e2.printStackTrace();
 					throw new IllegalStateException(e2);
@@ -159,11 +162,7 @@ public class LogConfigServlet extends ServletBase{
 					}
 				}
 				try {
-					XMLOutputter out = new XMLOutputter();
-					out.output(doc,new FileOutputStream(
-									r1home+File.separator
-									+ logconfig_fileNamePath+File.separator
-									+ logconfig_fileName));
+					writeLogXml();
 				} catch (IOException e2) {
 					e2.printStackTrace();
 					throw new IllegalStateException(e2);
@@ -190,11 +189,7 @@ public class LogConfigServlet extends ServletBase{
 					}
 				}
 				try {
-					XMLOutputter out = new XMLOutputter();
-					out.output(doc,new FileOutputStream(
-									r1home+File.separator
-									+ logconfig_fileNamePath+File.separator
-									+ logconfig_fileName));
+					writeLogXml();
 				} catch (IOException e2) {
 					e2.printStackTrace();
 					throw new IllegalStateException(e2);
@@ -218,11 +213,7 @@ public class LogConfigServlet extends ServletBase{
 						child.removeContent(layout);		
 				}
 			}
-			XMLOutputter out = new XMLOutputter();
-			out.output(doc,new FileOutputStream(
-							r1home+File.separator
-							+ logconfig_fileNamePath+File.separator
-							+ logconfig_fileName));
+			writeLogXml();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new IllegalStateException(e);
@@ -251,11 +242,7 @@ public class LogConfigServlet extends ServletBase{
 						layout.addContent(param);
 				}
 			}
-			XMLOutputter out = new XMLOutputter();
-			out.output(doc,new FileOutputStream(
-							r1home+File.separator
-							+ logconfig_fileNamePath+File.separator
-							+ logconfig_fileName));
+			writeLogXml();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new IllegalStateException(e);
@@ -280,11 +267,7 @@ public class LogConfigServlet extends ServletBase{
 					layout.getChild("param").getAttribute("value").setValue(paramvaluenew);
 				}
 			}
-			XMLOutputter out = new XMLOutputter();
-			out.output(doc,new FileOutputStream(
-							r1home+File.separator
-							+ logconfig_fileNamePath+File.separator
-							+ logconfig_fileName));
+			writeLogXml();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new IllegalStateException(e);
@@ -315,11 +298,7 @@ public class LogConfigServlet extends ServletBase{
 					logger.addContent(appenderref);
 				}
 			}
-			XMLOutputter out = new XMLOutputter();
-			out.output(doc,new FileOutputStream(
-							r1home+File.separator
-							+ logconfig_fileNamePath+File.separator
-							+ logconfig_fileName));
+			writeLogXml();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -339,11 +318,7 @@ public class LogConfigServlet extends ServletBase{
 			}
 		}
 		try {
-			XMLOutputter out = new XMLOutputter();
-			out.output(doc,new FileOutputStream(
-							r1home+File.separator
-							+ logconfig_fileNamePath+File.separator
-							+ logconfig_fileName));
+			writeLogXml();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new IllegalStateException(e);
@@ -398,11 +373,7 @@ public class LogConfigServlet extends ServletBase{
 					}
 				}
 			}
-			XMLOutputter out = new XMLOutputter();
-			out.output(doc,new FileOutputStream(
-							r1home+File.separator
-							+ logconfig_fileNamePath+File.separator
-							+ logconfig_fileName));
+			writeLogXml();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new IllegalStateException(e);
@@ -419,11 +390,7 @@ public class LogConfigServlet extends ServletBase{
 			appender.setAttribute("name",ApperderName);
 			appender.setAttribute("class",Appclass);
 			root.addContent(appender);
-			XMLOutputter out = new XMLOutputter();
-			out.output(doc,new FileOutputStream(
-							r1home+File.separator
-							+ logconfig_fileNamePath+File.separator
-							+ logconfig_fileName));
+			writeLogXml();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new IllegalStateException(e);
@@ -442,11 +409,7 @@ public class LogConfigServlet extends ServletBase{
 			}
 		}
 		try {
-			XMLOutputter out = new XMLOutputter();
-			out.output(doc,new FileOutputStream(
-							r1home+File.separator
-							+ logconfig_fileNamePath+File.separator
-							+ logconfig_fileName));
+			writeLogXml();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new IllegalStateException(e);
@@ -466,11 +429,7 @@ public class LogConfigServlet extends ServletBase{
 					appender.getAttribute("class").setValue(level);
 				}	
 			}
-			XMLOutputter out = new XMLOutputter();
-			out.output(doc,new FileOutputStream(
-							r1home+File.separator
-							+ logconfig_fileNamePath+File.separator
-							+ logconfig_fileName));
+			writeLogXml();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new IllegalStateException(e);
