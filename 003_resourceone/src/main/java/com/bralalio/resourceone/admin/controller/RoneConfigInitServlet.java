@@ -160,22 +160,30 @@ public class RoneConfigInitServlet extends ServletBase
           }
         }
       }
-      XMLOutputter outPutter = new XMLOutputter();
-      outPutter.setEncoding("GB2312");
-      FileOutputStream fout = new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
-          + config_fileName);
-      try
-      {
-        outPutter.output(doc, fout);
-      } finally
-      {
-        fout.close();
-      }
+      writeConfig(doc);
     } catch (IOException ex)
     {
       ex.printStackTrace();
     }
 
+  }
+
+  /**
+   * Writes the document back to the configuration file in GB2312.
+   */
+  private void writeConfig(Document doc) throws IOException
+  {
+    XMLOutputter outPutter = new XMLOutputter();
+    outPutter.setEncoding("GB2312");
+    FileOutputStream fout = new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
+        + config_fileName);
+    try
+    {
+      outPutter.output(doc, fout);
+    } finally
+    {
+      fout.close();
+    }
   }
 
   /**
@@ -223,17 +231,7 @@ public class RoneConfigInitServlet extends ServletBase
           }
         }
       }
-      XMLOutputter outPutter = new XMLOutputter();
-      outPutter.setEncoding("GB2312");
-      FileOutputStream fout = new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
-          + config_fileName);
-      try
-      {
-        outPutter.output(doc, fout);
-      } finally
-      {
-        fout.close();
-      }
+      writeConfig(doc);
     } catch (IOException ex)
     {
       ex.printStackTrace();
@@ -298,17 +296,7 @@ public class RoneConfigInitServlet extends ServletBase
           }
         }
       }
-      XMLOutputter outPutter = new XMLOutputter();
-      outPutter.setEncoding("GB2312");
-      FileOutputStream fout = new FileOutputStream(r1home + File.separator + config_fileNamePath + File.separator
-          + config_fileName);
-      try
-      {
-        outPutter.output(doc, fout);
-      } finally
-      {
-        fout.close();
-      }
+      writeConfig(doc);
     } catch (IOException ex)
     {
       ex.printStackTrace();
