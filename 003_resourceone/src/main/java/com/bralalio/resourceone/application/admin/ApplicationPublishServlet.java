@@ -12,6 +12,7 @@ import com.bralalio.resourceone.common.logininfo.UserInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -97,31 +98,7 @@ private static final String module
 				   InputStream inStream=gmsweVo.getAppicon();
 				   String fileName=(new StringBuffer()).append(appIconDirarr).append(appuid).toString();
 				   if(inStream!=null){
-					  try {
-					   File file = new File(fileName); 
-					   if (!file.exists()){
-			    	        FileOutputStream fs = new FileOutputStream(fileName);
-			    	        boolean copied = false;
-			    	        try {
-			    	        byte[] buffer =new byte[1444];
-			    	        int bytesum = 0;
-			    	        int byteread = 0; 
-				        while ((byteread = inStream.read(buffer)) != -1) {
-				          bytesum += byteread; 
-				          fs.write(buffer, 0, byteread);
-				        }
-				        copied = true;
-				        } finally {
-				          try {
-				            fs.close();
-				          } finally {
-				            if (!copied) file.delete();
-				          }
-				        }
-				      }
-					  } finally {
-					  inStream.close();
-					  }
+					  saveIcon(inStream, fileName);
 					}
 			      
 			      //判断此用户是否有权访问此应用，没有权访的应用则从列表中移除
@@ -173,32 +150,7 @@ private static final String module
 			      InputStream inStream=applicationdao.getAppicon();
 			      String fileName=(new StringBuffer()).append(appIconDirarr).append(appuuid).toString();
 			      if(inStream!=null){
-			    	  try {
-			    	  File file = new File(fileName); 
-					   if (!file.exists()){
-						   
-			    	        FileOutputStream fs = new FileOutputStream(fileName);
-			    	        boolean copied = false;
-			    	        try {
-			    	        byte[] buffer =new byte[1444];
-			    	        int bytesum = 0;
-			    	        int byteread = 0; 
-			    	        while ((byteread = inStream.read(buffer)) != -1) {
-						          bytesum += byteread; 
-						          fs.write(buffer, 0, byteread);
-					        }
-			    	        copied = true;
-			    	        } finally {
-			    	          try {
-			    	            fs.close();
-			    	          } finally {
-			    	            if (!copied) file.delete();
-			    	          }
-			    	        }
-			    	      }
-			    	  } finally {
-			    	  inStream.close();
-			    	  }
+			    	  saveIcon(inStream, fileName);
 					}
 	      }
 
@@ -228,4 +180,34 @@ private static final String module
     		}
 		}
 	  }
+
+	/**
+	 * Copies an application icon to fileName unless that file exists; a partly written file is
+	 * deleted. The stream is closed in any case.
+	 */
+	private void saveIcon(InputStream inStream, String fileName) throws IOException {
+		try {
+			File file = new File(fileName);
+			if (!file.exists()) {
+				FileOutputStream fs = new FileOutputStream(fileName);
+				boolean copied = false;
+				try {
+					byte[] buffer = new byte[1444];
+					int byteread = 0;
+					while ((byteread = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, byteread);
+					}
+					copied = true;
+				} finally {
+					try {
+						fs.close();
+					} finally {
+						if (!copied) file.delete();
+					}
+				}
+			}
+		} finally {
+			inStream.close();
+		}
+	}
 }
