@@ -158,14 +158,7 @@ public class DCListenerThread extends Thread {
 							//更详细的容错
 							if (destinations == null || adapterName == null || msgType == null ||
 									msgFileName == null || msgFileNo == null || msgFileNum == null) { 	//不合理的消息
-								String fileName = queueName + SEPARATOR + getTimeString() + ".err";
-								if (MessageUtil.writeMessageToFile(msg, errorPath, fileName)){
-										logWriter.error("消息缺少目的地，适配器名称，消息类型，文件名称，文件序号或者文件个数！消息格式错误！ errorFileName = " + fileName);
-										System.err.println("消息缺少目的地，适配器名称，消息类型，文件名称，文件序号或者文件个数！消息格式错误！ errorFileName = " + fileName);							
-								}else{
-										logWriter.error("消息写入文件失败！消息将被抛弃！");
-										System.err.println("消息写入文件失败！消息将被抛弃！");	
-								}
+								storeErrorMessage(msg, errorPath, "消息缺少目的地，适配器名称，消息类型，文件名称，文件序号或者文件个数！消息格式错误！");
 								// Committing drops the malformed message from the queue so it is
 								// not read again. The writer is closed here because continue skips
 								// the close at the end of the block.
@@ -423,14 +416,7 @@ public class DCListenerThread extends Thread {
 						}catch(Throwable e){
 							e.printStackTrace();
 							logWriter.error(e);
-							String fileName = queueName + SEPARATOR + getTimeString() + ".err";
-							if (MessageUtil.writeMessageToFile(msg, errorPath, fileName)){
-								logWriter.error("消息处理出错！消息格式错误！ errorFileName = " + fileName);
-								System.err.println("消息处理出错！消息格式错误！ errorFileName = " + fileName);
-							}else{
-								logWriter.error("消息写入文件失败！消息将被抛弃！");
-								System.err.println("消息写入文件失败！消息将被抛弃！");
-							}
+							storeErrorMessage(msg, errorPath, "消息处理出错！消息格式错误！");
 							mqi.commit();
 							logWriter.close();
 							continue;
@@ -495,6 +481,21 @@ public class DCListenerThread extends Thread {
 		System.out.println("queue listener is stopped! queueName = " + queueName);		
 	}
 	
+	/**
+	 * Writes the message to the error message store under a new .err name and logs the problem
+	 * with that name, or logs that the message is dropped when it cannot be written.
+	 */
+	private void storeErrorMessage(DCMessage msg, String errorPath, String problem){
+		String fileName = queueName + SEPARATOR + getTimeString() + ".err";
+		if (MessageUtil.writeMessageToFile(msg, errorPath, fileName)){
+			logWriter.error(problem + " errorFileName = " + fileName);
+			System.err.println(problem + " errorFileName = " + fileName);
+		}else{
+			logWriter.error("消息写入文件失败！消息将被抛弃！");
+			System.err.println("消息写入文件失败！消息将被抛弃！");
+		}
+	}
+
 	/**
 	 * @function       获取系统时间字符串
 	 *
