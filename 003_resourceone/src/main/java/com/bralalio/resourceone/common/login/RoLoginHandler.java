@@ -351,12 +351,8 @@ public class RoLoginHandler extends LoginHandler {
                             u = GetUser(personuuid, paresult.getUserid(), paresult.getTtlflag(), sysId,curAppuuid,conn);
                     } else {
                         sysId = _user.getSysId();
-                        if (switchSystem) { //如果是切换不同系统
-                            for (Iterator it = sysList.iterator(); it.hasNext();) {
-                                if (((SystemVO) it.next()).getSysid().equals(getSysid))
-                                    sysId = getSysid;
-                            }
-                        }
+                        if (switchSystem && isListedSystem(sysList, getSysid)) //如果是切换不同系统
+                            sysId = getSysid;
                         if (LoginHelper.isCachedEnable() ) {
                         	_cacheUserRolesStr = LoginHelper.getUserRoles(personuuid, sysId, conn) ;
                         }
@@ -1352,13 +1348,8 @@ public class RoLoginHandler extends LoginHandler {
             	}
             }
 
-            if( getSysid != null ){
-                Iterator allowedIt = sysResult.iterator();
-                while (allowedIt.hasNext()) {
-                    if (((SystemVO) allowedIt.next()).getSysid().toString().equals(getSysid.toString())) {
-                        systemId = getSysid; // 如果显示定义要访问系统, 则 覆盖 采用 缺省系统访问
-                    }
-                }
+            if( getSysid != null && isListedSystem(sysResult, getSysid) ){
+                systemId = getSysid; // 如果显示定义要访问系统, 则 覆盖 采用 缺省系统访问
             }
 
             if( systemId == null ){
@@ -1456,6 +1447,14 @@ public class RoLoginHandler extends LoginHandler {
     	}
     	long last = pa.getLastlogindate() != null ? pa.getLastlogindate().getTime() : pa.getCreatetime().getTime();
     	return (System.currentTimeMillis() - last) >= ( (long)accountTTL.longValue() * 24 *60 * 60 *1000 );
+    }
+
+    /** Whether the list of SystemVO holds the subsystem with this id. */
+    private static boolean isListedSystem(List systems, Integer sysid) {
+    	for (Iterator it = systems.iterator(); it.hasNext();) {
+    		if (((SystemVO) it.next()).getSysid().equals(sysid)) return true;
+    	}
+    	return false;
     }
 
     private boolean isLocalPage(String page) {
