@@ -42,9 +42,6 @@ public class RightFilter implements Filter {
     protected static Log logger = null;
 	// 为了跳过js,css,jpg
 	private static final String EXCEPT_PATTERNS = "_except_urlpattern";
-	
-	// 记录page 参数的名称前缀
-	private static final String PAGE_NUM_PARAM = "_page_num";
 
     /**
      * Init method for this filter 

@@ -120,8 +120,6 @@ public class ZipUtil {
                 zos.flush();
                 zos.finish();
                 zos.close();
-                fos.close();
-                fin.close();
                 (new File(tmpDest)).delete();
                 // This CRC covers the compressed archive bytes written to dest, not the file content.
                 crc = (new StringBuilder()).append("").append(checksum.getChecksum().getValue()).toString();

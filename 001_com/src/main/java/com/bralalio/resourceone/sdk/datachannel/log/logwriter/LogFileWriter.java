@@ -238,7 +238,6 @@ public class LogFileWriter {
             }
             if (emptyFile && deleteLogFile) {
                 boolean successful = delete();
-                file = null;
                 if (!successful) {
                     error("delete log file failed. file absolute path:"
                             + this.fileFullPath);
