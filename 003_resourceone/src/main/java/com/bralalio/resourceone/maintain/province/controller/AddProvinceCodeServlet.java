@@ -59,7 +59,7 @@ public class AddProvinceCodeServlet extends ServletBase {
                           + "?errInfo=" +URLEncoder.encode(errInfo)
                           + "&prCnName=" +URLEncoder.encode(prCnName)
                           +"&prEnName=" +URLEncoder.encode(prEnName)
-                          +"&prCode="+prCode+"&ProvinceId="
+                          +"&prCode="+URLEncoder.encode(prCode)+"&ProvinceId="
                           +URLEncoder.encode(provinceId));
                           
     }catch(Exception e){
