@@ -175,7 +175,12 @@ public class CreateOrgLevelCode {
 		String dbPassword = "";
 		try {
 			// Reads connInfo.properties from the working directory.
-			props.load(new FileInputStream("connInfo.properties"));
+			FileInputStream in = new FileInputStream("connInfo.properties");
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			dbDriver = props.getProperty("DATABASEDRIVER");
 			dbUrl = props.getProperty("JDBCURL");
 			dbUserName = props.getProperty("DATABASEUSERNAME");
