@@ -121,7 +121,7 @@ public class OrgAddServlet extends ServletBase {
 				hrOrgList.add(hrorg);
 				OrgExtensionManager.doAddOrgExtended(hrOrgList);
 			} catch (OrgManageExtendException e) {
-				LogFactory.getFactory().getInstance("system").error("组织管理扩展管理类（组织"+ParamUtils.getParameter(request,"orgCnName").trim()+"添加时出错）错误信息为："+e.getMessage()+":"+e.toString());
+				LogFactory.getFactory().getInstance("system").error("组织管理扩展管理类（组织"+cunrentCnName+"添加时出错）错误信息为："+e.getMessage()+":"+e.toString());
 			}finally{
 				xmlStream.close();
 			}
