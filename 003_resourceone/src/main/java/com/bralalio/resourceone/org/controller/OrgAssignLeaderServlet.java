@@ -105,7 +105,7 @@ public class OrgAssignLeaderServlet extends ServletBase {
 					personPositionDAO1.create();
 				}
 				//返回上级组织列表页面
-				this.forward(request, response, request.getContextPath() + "/servlet/OrgListServlet?ParentOrgID=" + ParentOrgID);
+				this.forward(request, response, "/servlet/OrgListServlet?ParentOrgID=" + ParentOrgID);
 			}
 		}catch(ServiceLocatorException se){
 			 handleError(se);
