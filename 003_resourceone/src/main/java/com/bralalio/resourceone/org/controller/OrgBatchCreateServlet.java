@@ -42,7 +42,7 @@ public class OrgBatchCreateServlet extends ServletBase
 	protected String pSql1 = "insert into RO_ORGFILE(ORGUUID,FILENAME) values(?,?)";
 	protected String curOrgFilePath ="";
 	
-    protected void performTask(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
+    protected synchronized void performTask(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
     {
     	Connection con = null;    	
     	String realpath = getServletContext().getRealPath("/");        	                		
@@ -61,6 +61,7 @@ public class OrgBatchCreateServlet extends ServletBase
 			List orgList = new Vector();    		
 				    		               
     		/**********  处理机构载入目录  *********************/    		
+    		curOrgFilePath = "";
     		int filesortno = -1;
     		String orgxmlpath = "";
 			/*** parentuuid 下的层次结构路径  */
@@ -134,7 +135,7 @@ public class OrgBatchCreateServlet extends ServletBase
                
     	}catch(Exception ex){
     		/* 保证数据库同步 */
-    		try{
+    		if(con != null) try{
     			con.rollback();    			
     		}catch(SQLException sqle){
     			 handleError(sqle);
@@ -220,12 +221,12 @@ public class OrgBatchCreateServlet extends ServletBase
 					 .append("\" Href=\"ParentOrgID=").append(org.getParentorguuid())
 					 .append("&amp;orgid=").append(org.getOrguuid())
 					 .append("&amp;OrgCode=").append(org.getOrgcode())
-					 .append("&amp;orgName=").append(org.getCnname())					 
+					 .append("&amp;orgName=").append(escapeXml(org.getCnname()))					 
 					 .append("&amp;orgLevel=").append(org.getOrglevel())
 					 .append("&amp;OrgLevelCode=").append(org.getOrglevelcode())
-					 .append("&amp;enName=").append(org.getEnname())
-					 .append("\"").append(" Title=\"").append(org.getCnname()).append("\"")
-					 .append(" enName=\"").append(org.getEnname()).append("\"");
+					 .append("&amp;enName=").append(escapeXml(org.getEnname()))
+					 .append("\"").append(" Title=\"").append(escapeXml(org.getCnname())).append("\"")
+					 .append(" enName=\"").append(escapeXml(org.getEnname())).append("\"");
 														
 				orgxmllist = findOrgs(org.getOrguuid(),con);												
 				if(orgxmllist == null || orgxmllist .size() == 0){								
@@ -307,8 +308,6 @@ public class OrgBatchCreateServlet extends ServletBase
 				pstmt.executeBatch();
 				recordcount = 0;	
 				
-				/* 提交数据库事务 */	
-				con.commit();	
 			}
 		}
 		catch(SQLException sqle)
@@ -416,6 +415,25 @@ public class OrgBatchCreateServlet extends ServletBase
    		return this.curOrgFilePath;
 	}
 	
+	private static String escapeXml(String s)
+	{
+		if(s == null)
+			return null;
+		StringBuffer b = new StringBuffer(s.length());
+		for(int i=0;i<s.length();i++){
+			char c = s.charAt(i);
+			switch(c){
+				case '&': b.append("&amp;"); break;
+				case '<': b.append("&lt;"); break;
+				case '>': b.append("&gt;"); break;
+				case '"': b.append("&quot;"); break;
+				case '\'': b.append("&apos;"); break;
+				default: b.append(c);
+			}
+		}
+		return b.toString();
+	}
+
 	/**
 	 * 修改机构名称时修改组织文件目录的具体内容
 	 * 
@@ -424,6 +442,8 @@ public class OrgBatchCreateServlet extends ServletBase
 	{
 		String tmpstr,orgForSearch,orgForReplace;
 		int strpos;
+		newOrgName = escapeXml(newOrgName);
+		oldOrgName = escapeXml(oldOrgName);
 			
 		InputStreamReader fReader = new InputStreamReader(new FileInputStream(filepath), "UTF8");								
 		StringWriter fwriter = new StringWriter(102400);
