@@ -155,7 +155,7 @@ public class OrgListServlet extends ServletBase
         	String levellist0 = "";
         	String levellist1 = "";
         	String levellist2 = "";
-            if (accounttype==3 && accounttype==5)
+            if (accounttype==3 || accounttype==5)
             {
             }
             else
