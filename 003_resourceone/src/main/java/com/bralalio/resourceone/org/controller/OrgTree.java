@@ -259,7 +259,7 @@ public class OrgTree extends Tree
 
         catch (Exception e)
         {
-
+            System.out.println(e.toString());
         }
     }
 
