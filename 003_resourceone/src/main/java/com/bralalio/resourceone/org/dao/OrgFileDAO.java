@@ -32,7 +32,7 @@ public class OrgFileDAO
 
   public void setFilename(String filename)
   {
-    firePropertyChange("cnname", this.filename, filename);
+    firePropertyChange("filename", this.filename, filename);
     this.filename = filename;
   }
 
