@@ -110,6 +110,7 @@ public class OrgADRefHandler {
 		} catch (SQLException e) {
 			throw new SQLException(e.toString());
 		} finally {
+			flag = 1;
 			if (st != null)
 				st.close();
 			if (rs != null)
@@ -203,23 +204,27 @@ public class OrgADRefHandler {
 		String orguuid = "";
 		String dn = "";
 		PreparedStatement st = con.prepareStatement(rosql);
-		st.setString(1, SysAccount);
-		rs = st.executeQuery();
-		if (rs.next()) {
-			orguuid = rs.getString("ORGUUID");
-			// The result is read from the DN field, not from this call's return value.
-			findDNByOrguuid(orguuid, con);
-			dn = "CN=" + SysAccount + "," + DN;
-		} else {
-			DN = "Users";
-			String severType = LdapConstants.SERVER_TYPE;
-			if (severType != null && severType.equals("IBMDS")) {
-				dn = "CN=" + SysAccount + "," + domain;
-			} else
-				dn = "CN=" + SysAccount + ",CN=Users," + domain;
+		try {
+			st.setString(1, SysAccount);
+			rs = st.executeQuery();
+			if (rs.next()) {
+				orguuid = rs.getString("ORGUUID");
+				// The result is read from the DN field, not from this call's return value.
+				findDNByOrguuid(orguuid, con);
+				dn = "CN=" + SysAccount + "," + DN;
+			} else {
+				DN = "Users";
+				String severType = LdapConstants.SERVER_TYPE;
+				if (severType != null && severType.equals("IBMDS")) {
+					dn = "CN=" + SysAccount + "," + domain;
+				} else
+					dn = "CN=" + SysAccount + ",CN=Users," + domain;
+			}
+		} finally {
+			st.close();
+			if (rs != null)
+				rs.close();
 		}
-		st.close();
-		rs.close();
 		return dn;
 	}
 	
