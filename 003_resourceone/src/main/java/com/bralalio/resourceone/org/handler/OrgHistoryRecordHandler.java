@@ -38,11 +38,15 @@ public class OrgHistoryRecordHandler {
 		}catch(SQLException e){
 			System.out.println("关闭连接异常");
 		}
+		conn = null;
 	}
 	public void addRecord(OrgHistoryDAO dao) throws SQLException{
 		getConnection();
-		addRecord(dao,conn);
-		closeConnection();
+		try{
+			addRecord(dao,conn);
+		}finally{
+			closeConnection();
+		}
 	}
 	public void addRecord(OrgHistoryDAO dao,Connection conn) throws SQLException{
 		dao.setConnection(conn);
@@ -264,7 +268,7 @@ public class OrgHistoryRecordHandler {
 				if(org.getOrgUuid().equals(orguuid)){
 					dao1.setOrglevelcode(newLevelcode);			
 				}else{
-					String str = orgLevelCode.substring(orgLevelCode.length()-oldlevelcode.length());
+					String str = orgLevelCode.substring(oldlevelcode.length());
 					dao1.setOrglevelcode(newLevelcode+str);
 				}			
 				dao1.update();
