@@ -131,7 +131,7 @@ public class SyncDBOrg implements SyncOrgInterface {
                             factory.batchDelete();
 
                             // 删除虚拟岗位
-                            posDAO.setOrgUuid(orgUuid);
+                            posDAO.setOrgUuid(orgddo.getOrguuid());
                             factory.setDAO(posDAO);
                             Collection posColl = factory.find();
                             if (posColl != null && posColl.size() != 0) {
@@ -210,6 +210,13 @@ public class SyncDBOrg implements SyncOrgInterface {
             // Committed once, after every record succeeds.
             con.commit();
         } catch (Exception ex) {
+            try {
+                if (con != null && !con.getAutoCommit()) {
+                    con.rollback();
+                }
+            } catch (SQLException ex1) {
+                ex1.printStackTrace();
+            }
             // Every failure reaches the caller as a SyncOrgException that carries the cause.
             ex.printStackTrace();
             throw new SyncOrgException(ex);
