@@ -104,8 +104,8 @@ public class SecurityPolicyManager {
 				List enabledPolicyList = findEnabledPolies(SecurityPolicyConstants.EXCUTE_POINT_LOGIN);
 				loginPolicyList = enabledPolicyList;
 			}
+			return loginPolicyList;
 		}
-		return loginPolicyList;
 	}
 
 	/**
@@ -113,8 +113,8 @@ public class SecurityPolicyManager {
 	 */
 	public static void reload() {
 		// Setting the list to null makes the next getPolicyList call rebuild it from the file.
-		if (loginPolicyList!=null) {
-			synchronized (loginPolicyList) {
+		synchronized (SecurityPolicyManager.class) {
+			if (loginPolicyList!=null) {
 				loginPolicyList = null;
 			}
 		}
