@@ -29,15 +29,17 @@ public class UserPasswordPolicy extends AbstractSecurityPolicy {
 		Connection conn = null;
 		RoAccountPolicyDAO accPoliDao = new RoAccountPolicyDAO();
 		RoAccountPolicyVO policy=null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try {
 			conn = DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
 			policy = PasswordPolicyHandler.getAccountPolicy(conn);
 			if(policy!=null){
 				// maxtime is compared with an age counted in whole days.
 				int max = policy.getMaxtime().intValue();
-				PreparedStatement ps = conn.prepareStatement("select updatetime from ro_update_password_time where userid=?");
+				ps = conn.prepareStatement("select updatetime from ro_update_password_time where userid=?");
 				ps.setString(1, userId);
-				ResultSet rs = ps.executeQuery();
+				rs = ps.executeQuery();
 				while(rs.next()){
 					Timestamp tp = rs.getTimestamp("updatetime");
 					// Integer division truncates to whole days, so an update made 10.9 days ago
@@ -57,6 +59,16 @@ public class UserPasswordPolicy extends AbstractSecurityPolicy {
 			e1.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			if (rs != null) {
+				try { rs.close(); } catch (SQLException e) { e.printStackTrace(); }
+			}
+			if (ps != null) {
+				try { ps.close(); } catch (SQLException e) { e.printStackTrace(); }
+			}
+			if (conn != null) {
+				try { conn.close(); } catch (SQLException e) { e.printStackTrace(); }
+			}
 		}
 		// If there is no policy, no update row, or a database error, the method returns success
 		// and adds no message.
