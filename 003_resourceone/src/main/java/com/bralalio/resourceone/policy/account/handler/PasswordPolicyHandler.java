@@ -34,6 +34,7 @@ public class PasswordPolicyHandler {
             pst.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
             pst.setString(2, userid);
             if (pst.executeUpdate() == 0) {
+                pst.close();
                 pst = con.prepareStatement("insert into RO_UPDATE_PASSWORD_TIME(USERID, UPDATETIME) values(?, ?)");
                 pst.setString(1, userid);
                 pst.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
@@ -116,24 +117,26 @@ public class PasswordPolicyHandler {
                     }
                 } catch (JDOMException ex) {
                     ex.printStackTrace();
+                    return false;
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return false;
                 }
                 if (f)
                     flag = new Boolean(false);
             }
+            return flag.booleanValue();
         }
-        return flag.booleanValue();
     }
     // 重新加载密码策略(单例)
     public static void reload() {
         if (accountPolicy != null) {
-            synchronized (accountPolicy) {
+            synchronized (class$("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler")) {
                 accountPolicy = null;
             }
         }
         if (flag != null) {
-            synchronized (flag) {
+            synchronized (class$("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler")) {
                 flag = null;
             }
         }
