@@ -69,8 +69,10 @@ public class MainInitServlet extends ServletBase {
             forward(request, response, "/resourceone/policy/MainInit.jsp");
         } catch (JDOMException ex) {
             log.error(ex.getMessage() + MainInitServlet.module);
+            throw new ServletException(ex.getMessage(), ex);
         } catch (IOException ex) {
             log.error(ex.getMessage() + MainInitServlet.module);
+            throw new ServletException(ex.getMessage(), ex);
         }
     }
 
