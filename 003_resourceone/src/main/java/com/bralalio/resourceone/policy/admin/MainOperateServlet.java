@@ -65,12 +65,16 @@ public class MainOperateServlet extends ServletBase {
             XMLOutputter outp = new XMLOutputter("       ", true);
             outp.setEncoding("gb2312");
             outp.setTextNormalize(true);
-            outp.output(doc,
-                        new FileOutputStream(Globals.resourceOneHome +
+            FileOutputStream fos = new FileOutputStream(Globals.resourceOneHome +
                                              File.separator +
                                              Globals.resourceOneCoreConfigPath +
                                              File.separator +
-                                             "SystemConfig.xml"));
+                                             "SystemConfig.xml");
+            try {
+                outp.output(doc, fos);
+            } finally {
+                fos.close();
+            }
             SecurityPolicyManager.reload();
             PasswordPolicyHandler.reload();
             response.sendRedirect(request.getContextPath() +
