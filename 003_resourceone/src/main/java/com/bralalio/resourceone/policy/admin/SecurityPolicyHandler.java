@@ -61,12 +61,16 @@ public class SecurityPolicyHandler {
             XMLOutputter outp = new XMLOutputter("       ", true);
             outp.setEncoding("gb2312");
             outp.setTextNormalize(true);
-            outp.output(doc,
-                        new FileOutputStream(Globals.resourceOneHome +
+            FileOutputStream fos = new FileOutputStream(Globals.resourceOneHome +
                                              File.separator +
                                              Globals.resourceOneCoreConfigPath +
                                              File.separator +
-                                             "SystemConfig.xml"));
+                                             "SystemConfig.xml");
+            try {
+                outp.output(doc, fos);
+            } finally {
+                fos.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
