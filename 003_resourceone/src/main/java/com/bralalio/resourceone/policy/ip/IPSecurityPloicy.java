@@ -41,16 +41,19 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
         String loginIP = request.getRemoteAddr();
         log.debug("验证" + userID + "在" + loginIP + "登录");
 
+        Connection ds = null;
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+
         try {
-            Connection ds = DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
+            ds = DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
             String sql = "";
-            PreparedStatement ps = null;
 
             // 检查是否有服务器的IP对当前登录IP有控制
             sql = "select IP, TYPE, TIME from RO_IP_POLICY_SHORTCUT where userid='*' order by time desc";
             ps = ds.prepareStatement(sql);
 
-            ResultSet rs = ps.executeQuery();
+            rs = ps.executeQuery();
 
             RoIpPolicyShortcutVO superIP = null;
             String curIP = null;
@@ -82,6 +85,9 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
 
             // 检查是否有用户登录的IP对当前登录IP有控制
 
+            rs.close();
+            ps.close();
+
             sql = "select IP, TYPE, TIME from RO_IP_POLICY_SHORTCUT where userid=? order by time desc";
             ps = ds.prepareStatement(sql);
             ps.setString(1, userID);
@@ -97,6 +103,7 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
             boolean isAllow = false;
 
             while (rs.next()) {
+                inIP = false;
                 IP = rs.getString("IP");
                 type = rs.getString("type");
 
@@ -221,7 +228,8 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
             if ((userIP != null) && (superIP != null)) {
                 // 如果两者都有控制，则按最新的控制为准
                 if (userIP.getTime().getTime() > superIP.getTime().getTime()) {
-                    isAllow = userIP.getType().equals(IPSecurityPloicyConstants.IP_POLICY_YES);
+                    isAllow = (accessType == ACCESS_TYPE_DENY_OTHER) ||
+                        (accessType == ACCESS_TYPE_ALLOW);
                 } else {
                     isAllow = superIP.getType().equals(IPSecurityPloicyConstants.IP_POLICY_YES);
                 }
@@ -238,7 +246,7 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
                 isAllow = superIP.getType().equals(IPSecurityPloicyConstants.IP_POLICY_YES);
             } else {
                 // 如果控制信息都为null
-                if (deniedIPList != null) {
+                if (deniedIPList == null) {
                     isAllow = true;
                 } else {
                     isAllow = false;
@@ -255,9 +263,11 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
                     case ACCESS_TYPE_NOT_ALLOW:
                         String nAILStr = null;
 
-                        nAILStr = allowIPList.toString();
+                        if (allowIPList != null) {
+                            nAILStr = allowIPList.toString();
 
-                        remindMsg.append(",您应该在" + nAILStr + "登录");
+                            remindMsg.append(",您应该在" + nAILStr + "登录");
+                        }
 
                         break;
 
@@ -293,9 +303,35 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(rs, ps, ds);
         }
 
         return 1;
+    }
+
+    //关闭数据库资源
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps, Connection conn) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (SQLException e) {
+        }
+
+        try {
+            if (ps != null) {
+                ps.close();
+            }
+        } catch (SQLException e) {
+        }
+
+        try {
+            if (conn != null) {
+                conn.close();
+            }
+        } catch (SQLException e) {
+        }
     }
 
     //判断IP是否在"起始IP~结束IP"范围内，无法解析的IP视为不在范围内
