@@ -90,7 +90,10 @@ public class AddPersonListServlet extends ServletBase
     {
 
         List persons = new Vector();
+        String cnname = "";
 
+        synchronized (PersonListSearchDAO.class)
+        {
         if (orgid == null || orgid.equals("") || orgid.equals("null"))
         {
 
@@ -104,7 +107,6 @@ public class AddPersonListServlet extends ServletBase
         String assignSystemOrgInfoParentOrgs = personProcessHandler.
                 getAssignOrgsForSystem(conn, personIdType, context);
         String whereClause = "";
-        String cnname = "";
         if (orgid != null && !orgid.equals("") && !orgid.equals("null"))
         {
             OrgXmlDAO orgXmlDAO = new OrgXmlDAO();
@@ -203,6 +205,7 @@ public class AddPersonListServlet extends ServletBase
         factory.setDAO(personListSearchDAO);
 
         persons = factory.find(new PersonListSearchVO());
+        }
         persons.add(persons.size() , cnname );
         return persons;
     }
