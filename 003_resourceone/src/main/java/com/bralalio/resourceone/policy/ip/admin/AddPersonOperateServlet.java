@@ -182,6 +182,7 @@ public class AddPersonOperateServlet
     }
     catch (Exception e) {
       log.error(e.getMessage() + module);
+      throw new ServletException(e);
     }
     finally {
       try {
