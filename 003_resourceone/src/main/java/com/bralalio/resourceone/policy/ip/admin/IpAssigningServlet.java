@@ -64,6 +64,7 @@ public class IpAssigningServlet extends ServletBase {
                 Integer assignedruleid = rule.getId();
 
                 if (assignedtype.equals("1")) {
+                    cnname = "";
                     OrgXmlDAO orgXmlDAO = new OrgXmlDAO();
                     orgXmlDAO.setOrguuid(assignedid);
                     DAOFactory dao2 = new DAOFactory(con);
