@@ -43,6 +43,7 @@ public class IpBrushServlet extends ServletBase {
             dao.setDAO(ruleDAO);
             List ruleCol = dao.find(new RoIpPolicyRuleVO());
             PreparedStatement ps = null;
+            con.setAutoCommit(false);
             try {
                 for (int n = 0; n < ruleCol.size(); n++) {
                     RoIpPolicyRuleVO ruleVO = (RoIpPolicyRuleVO) ruleCol.get(n);
@@ -71,9 +72,13 @@ public class IpBrushServlet extends ServletBase {
                         newDAO.create();
                     }
                 }
+                con.commit();
             } catch (Exception e) {
+                con.rollback();
                 super.handleError(e);
                 log.error(e.getMessage() + module);
+            } finally {
+                con.setAutoCommit(true);
             }
             res.sendRedirect(req.getContextPath() + "/servlet/IpInitServlet");
         } catch (Exception e) {
