@@ -69,6 +69,7 @@ public class IpFindOrgServlet extends ServletBase {
                     String assignedtype = rule.getAssignedtype();
                     String assignedid = rule.getAssignedid();
                     if (assignedtype.equals("1")) {
+                        cnname = "";
                         OrgXmlDAO orgXmlDAO = new OrgXmlDAO();
                         orgXmlDAO.setOrguuid(assignedid);
                         // The same factory is switched to the org DAO; rulelist has already been
