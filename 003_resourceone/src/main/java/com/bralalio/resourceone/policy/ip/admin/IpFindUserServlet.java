@@ -79,6 +79,7 @@ public class IpFindUserServlet extends ServletBase {
 
                 if (assignedtype.equals("1")) {
                     OrgXmlDAO orgXmlDAO = new OrgXmlDAO();
+                    cnname = "";
                     orgXmlDAO.setOrguuid(assignedid);
                     // The same factory is switched to the org DAO; rulelist has already been read,
                     // so switching does not change it.
