@@ -57,6 +57,7 @@ public class IpInitServlet extends ServletBase {
                     // From here on the factory points at the org DAO. The rule list is read once
                     // before the loop, so it is not affected.
                     dao.setDAO(orgXmlDAO);
+                    cnname = "";
                     OrgXmlDAO sessionorg = (OrgXmlDAO) dao.findByPrimaryKey();
                     if (sessionorg != null) {
                         cnname = sessionorg.getCnname();
