@@ -38,14 +38,16 @@ public class FindInstanceSearchDAO extends SearchDAO {
         if (userid != null) {
             sql = new StringBuffer().append(sql).append(" AND RO_IP_POLICY_SHORTCUT.USERID LIKE '%").append(userid.replace("'", "''")).append(
                     "%' ").toString();
-            sql = new StringBuffer().append(sql).append("  ORDER BY RO_IP_POLICY_SHORTCUT.USERID,RO_IP_POLICY_SHORTCUT.TIME").toString();
-
         }
         if (ruleid != null) {
             sql = new StringBuffer().append(sql).append(" AND RO_IP_POLICY_SHORTCUT.RULEID = ").append(ruleid).toString();
         }
         if (ip != null) {
             sql = new StringBuffer().append(sql).append(" AND RO_IP_POLICY_SHORTCUT.IP LIKE '%").append(ip.replace("'", "''")).append("%' ").toString();
+        }
+        if (userid != null) {
+            sql = new StringBuffer().append(sql).append("  ORDER BY RO_IP_POLICY_SHORTCUT.USERID,RO_IP_POLICY_SHORTCUT.TIME").toString();
+        } else if (ip != null) {
             sql = new StringBuffer().append(sql).append("  ORDER BY RO_IP_POLICY_SHORTCUT.IP,RO_IP_POLICY_SHORTCUT.TIME").toString();
         }
         return sql;
