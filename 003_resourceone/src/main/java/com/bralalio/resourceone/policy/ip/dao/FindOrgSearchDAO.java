@@ -20,8 +20,8 @@ public class FindOrgSearchDAO extends SearchDAO {
 	private Integer id ;//顺序号    
 	protected String getSearchSQL() {
 		String sql = new StringBuffer()
-			.append("SELECT RO_ORG.CNNAME,RO_IP_POLICY_RULE.TYPE,RO_IP_POLICY_RULE.ID,RO_IP_POLICY_RULE.ASSIGNEDID,RO_IP_POLICY_RULE.ASSIGNEDID,")
-			.append(" RO_IP_POLICY_RULE.TIME,RO_IP_POLICY_RULE.IP")
+			.append("SELECT RO_ORG.CNNAME,RO_IP_POLICY_RULE.TYPE,RO_IP_POLICY_RULE.ID,RO_IP_POLICY_RULE.ASSIGNEDID,RO_IP_POLICY_RULE.ASSIGNEDTYPE,")
+			.append(" RO_IP_POLICY_RULE.TIME,RO_IP_POLICY_RULE.IP,RO_IP_POLICY_RULE.NAME")
 			.toString();
 
 		sql = new StringBuffer()
