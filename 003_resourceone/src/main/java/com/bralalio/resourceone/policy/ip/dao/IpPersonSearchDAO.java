@@ -29,7 +29,7 @@ public class IpPersonSearchDAO extends SearchDAO {
 
             sql = new StringBuffer()
             .append(sql)
-            .append(" where t.b=ro_person.personuuid and ro_person.personuuid=ro_personaccount.personuuid and RO_PERSONACCOUNT.DELTAG='").append(safeDeltag).append("'")
+            .append(" where t.b=ro_person.personuuid and t.a=ro_personaccount.userid and ro_person.personuuid=ro_personaccount.personuuid and RO_PERSONACCOUNT.DELTAG='").append(safeDeltag).append("'")
             .toString();
 
         }
@@ -41,7 +41,7 @@ public class IpPersonSearchDAO extends SearchDAO {
 
             .append(sql)
 
-            .append(" ,ro_orgperson where t.b=ro_person.personuuid and ro_person.personuuid=ro_personaccount.personuuid and RO_PERSONACCOUNT.DELTAG='").append(safeDeltag).append("'")
+            .append(" ,ro_orgperson where t.b=ro_person.personuuid and t.a=ro_personaccount.userid and ro_person.personuuid=ro_personaccount.personuuid and RO_PERSONACCOUNT.DELTAG='").append(safeDeltag).append("'")
             .toString();
 
         }
