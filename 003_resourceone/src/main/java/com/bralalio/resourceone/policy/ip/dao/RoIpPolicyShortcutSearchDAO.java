@@ -9,9 +9,9 @@ public class RoIpPolicyShortcutSearchDAO extends SearchDAO {
 	private Integer ruleid; 
 	protected String getSearchSQL() {
 		String sql = "SELECT DISTINCT RO_IP_POLICY_SHORTCUT.RULEID" +
-				" from RO_IP_POLICY_SHORTCUT WHERE";
+				" from RO_IP_POLICY_SHORTCUT";
 		if (userid != null) {
-			sql = sql + "  RO_IP_POLICY_SHORTCUT.USERID LIKE '%" + userid.replace("'", "''") + "%' ";
+			sql = sql + " WHERE  RO_IP_POLICY_SHORTCUT.USERID LIKE '%" + userid.replace("'", "''") + "%' ";
 		}
 		return sql;
 	}
