@@ -98,6 +98,7 @@ public class AssignPersonToPGServlet extends ServletBase
 			handleError(e);
 		} catch (SQLException sqlexception)
 		{
+			rollbackQuietly(conn);
 			handleError(sqlexception);
 		} catch (DAOException e)
 		{
@@ -115,6 +116,7 @@ public class AssignPersonToPGServlet extends ServletBase
 			handleError(e);
 		} catch (SynchronizerException e)
 		{
+			rollbackQuietly(conn);
 			
 			handleError(e);
 		} finally
@@ -135,6 +137,20 @@ public class AssignPersonToPGServlet extends ServletBase
 			{
 				handleError(e);
 			}
+		}
+	}
+
+	private static void rollbackQuietly(Connection conn)
+	{
+		try
+		{
+			if (conn != null && !conn.getAutoCommit())
+			{
+				conn.rollback();
+			}
+		} catch (SQLException exe)
+		{
+			exe.printStackTrace();
 		}
 	}
 
