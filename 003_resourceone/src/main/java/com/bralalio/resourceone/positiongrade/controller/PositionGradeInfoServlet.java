@@ -229,8 +229,12 @@ public class PositionGradeInfoServlet extends ServletBase {
 			handleError(e);
 		} catch (SQLException e4) {
 			try {
-				res1.close();
-				ppst.close();
+				if (res1 != null) {
+					res1.close();
+				}
+				if (ppst != null) {
+					ppst.close();
+				}
 			} catch (SQLException ef) {
 				System.out.println("result,statemate关闭异常");
 			}
