@@ -39,6 +39,7 @@ public class AssignRole2UserGroupServlet
                              HttpServletResponse response) throws ServletException {
 
     Connection conn = null;
+    boolean failed = false;
     String[] reqRoleid = new String[0]; //要分配的role
     List roleList = new ArrayList();
 
@@ -56,7 +57,8 @@ public class AssignRole2UserGroupServlet
 
       Role2UserGroupDAO role2ugrpdao = new Role2UserGroupDAO();
       role2ugrpdao.setConnection(conn);
-      Integer grpidInteger = new Integer(grpid);
+      Integer grpidInteger = (grpid == null || grpid.equals("")) ? null :
+          new Integer(grpid);
       String[] reqRoleid1 = request.getParameterValues("rolecheckbox"); //要分配的role
       String[] adminreqRoleid = StringUtil.split(request.getParameter(
           "adminhiddenrole"), ";");
@@ -141,6 +143,14 @@ public class AssignRole2UserGroupServlet
         System.out.println(ex.getMessage());
       }
       System.out.println(exe.getMessage());
+      failed = true;
+      try {
+        response.sendRedirect(request.getContextPath() +
+                              "/resourceone/rightmanage/role2personError.jsp");
+      }
+      catch (IOException ex) {
+        System.out.println(ex.getMessage());
+      }
     }
     catch (SQLException exe) {
       try {
@@ -171,7 +181,9 @@ public class AssignRole2UserGroupServlet
     }
     catch (ServiceLocatorException exe) {
       try {
-        conn.rollback();
+        if (conn != null) {
+          conn.rollback();
+        }
       }
       catch (SQLException ex) {
         System.out.println(ex.getMessage());
@@ -180,7 +192,9 @@ public class AssignRole2UserGroupServlet
     }
 
     try {
-      conn.setAutoCommit(true);
+      if (conn != null) {
+        conn.setAutoCommit(true);
+      }
 
       Audit audit = AuditFactory.getFactory().getInstance("system");
       UserInfo user = (UserInfo) request.getSession(true).getAttribute(
@@ -191,7 +205,9 @@ public class AssignRole2UserGroupServlet
       argPrms.setParameter("OBJECT", "权限分配");
       argPrms.setParameter("ACTION", "给用户组分配角色");
       argPrms.setParameter("MESSAGE", "成功的给用户组分配了角色");
-      audit.record(argPrms);
+      if (!failed) {
+        audit.record(argPrms);
+      }
 
     }
     catch (AuditConfigurationException ee) {
@@ -202,7 +218,9 @@ public class AssignRole2UserGroupServlet
     }
     finally {
       try {
-        conn.close();
+        if (conn != null) {
+          conn.close();
+        }
       }
       catch (SQLException exe) {
         exe.printStackTrace();
