@@ -132,11 +132,13 @@ public class OrgTreeServlet extends ServletBase {
                     oVO = (OrgXmlVO) temp.get(0);
                     // A root below the top always clears displayFlag.
                     displayFlag = 0;
-                    // Cleared so that if the parent is not found, findFilePath returns "" and not
-                    // a path kept from an earlier call.
-                    curOrgFilePath = "";
-                    // For example, ancestor files a then b give "/0/a/b".
-                    xmlScript ="/0"+this.findFilePath(conn, oVO.getParentorguuid(), "");
+                    synchronized (this) {
+                        // Cleared so that if the parent is not found, findFilePath returns "" and not
+                        // a path kept from an earlier call.
+                        curOrgFilePath = "";
+                        // For example, ancestor files a then b give "/0/a/b".
+                        xmlScript ="/0"+this.findFilePath(conn, oVO.getParentorguuid(), "");
+                    }
                 }
             } else {
                 operateXmlDAO.setParentorguuid(OrgConstants.TopUUID);
@@ -183,6 +185,13 @@ public class OrgTreeServlet extends ServletBase {
             forward(request, response, path);
         } catch (Exception ex) {
             handleError(ex);
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
     /**
