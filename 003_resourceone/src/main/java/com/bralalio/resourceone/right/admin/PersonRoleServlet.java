@@ -86,6 +86,13 @@ public class PersonRoleServlet extends ServletBase {
 					"/resourceone/rightmanage/right_roleuser.jsp");
 		} catch (Exception ex) {
 			handleError(ex);
+		} finally {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (Exception closeEx) {
+				}
+			}
 		}
 	}
 
