@@ -376,6 +376,19 @@ public class PersonSearchManageServlet extends ServletBase
 		{
 			this.handleError(ex);
 		}
+		finally
+		{
+			if (conn != null)
+			{
+				try
+				{
+					conn.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
+		}
 	}
 
 
