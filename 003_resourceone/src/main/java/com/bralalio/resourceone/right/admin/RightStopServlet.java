@@ -139,6 +139,12 @@ public class RightStopServlet extends ServletBase {
 				outp.close();
 			}
 		} catch (Exception e) {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (Exception ce) {
+				}
+			}
 			handleError(e);
 		}
 	}
