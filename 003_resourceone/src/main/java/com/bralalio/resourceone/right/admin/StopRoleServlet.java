@@ -215,14 +215,26 @@ public class StopRoleServlet extends ServletBase
         catch(Exception e)
         {
             e.printStackTrace();
-            try
+            if(con != null)
             {
-                con.rollback();
+                try
+                {
+                    con.rollback();
+                }
+                catch(SQLException e1)
+                {
+                    e1.printStackTrace();
+                }
+                try
+                {
+                    con.close();
+                }
+                catch(SQLException e2)
+                {
+                    e2.printStackTrace();
+                }
             }
-            catch(SQLException e1)
-            {
-                e1.printStackTrace();
-            }
+            handleError(e);
         }
     }
 }
