@@ -36,6 +36,7 @@ public class UserGroupListServlet extends ServletBase {
     protected void performTask(HttpServletRequest request,
                                HttpServletResponse response) throws ServletException {
         List uglist = null;
+        Connection conn = null;
         String textfield = request.getParameter("textfield");
         String sysID = request.getParameter("sysId");
         try {
@@ -59,7 +60,7 @@ public class UserGroupListServlet extends ServletBase {
                 }
             }
             // greate connection
-            Connection conn = getConnection("java:comp/env/ResourceOne/DataSource");
+            conn = getConnection("java:comp/env/ResourceOne/DataSource");
             DAOFactory factory = new DAOFactory(conn);
             Context context = Context.getInstance();
             UserInfo userinfo = (UserInfo) getUser(request);
@@ -224,6 +225,14 @@ public class UserGroupListServlet extends ServletBase {
             this.forward(request, response, "/resourceone/rightmanage/rightmgr_byusergroup.jsp");
         } catch (Exception e) {
             this.handleError(e);
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception closeEx) {
+                    // the connection is already closed or cannot be closed
+                }
+            }
         }
     }
 }
