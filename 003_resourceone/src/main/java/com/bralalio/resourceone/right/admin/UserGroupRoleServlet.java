@@ -28,8 +28,9 @@ public class UserGroupRoleServlet extends ServletBase {
                                HttpServletResponse response) throws ServletException {
         String pgID = request.getParameter("pgID");
         HashMap role_name = null;
+        Connection conn = null;
         try {
-            Connection conn = getConnection("java:comp/env/ResourceOne/DataSource");
+            conn = getConnection("java:comp/env/ResourceOne/DataSource");
             DAOFactory factory = new DAOFactory(conn);
             Role2UserGroupDAO dao = new Role2UserGroupDAO();
             factory.setDAO(dao);
@@ -72,12 +73,20 @@ public class UserGroupRoleServlet extends ServletBase {
                 role_name.put(roleID, show);
             }
             conn.close();
+            conn = null;
             request.setAttribute("showrole", showRole2User);
             request.setAttribute("hashmap", role_name);
             request.setAttribute("sysname", sysName);
             this.forward(request, response, "/resourceone/rightmanage/right_roleusergroup.jsp");
         } catch (Exception e) {
             this.handleError(e);
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 }
