@@ -15,6 +15,6 @@ public class FormulaException extends Exception
 
 	public FormulaException(Throwable cause)
 	{
-		super(cause.getMessage());
+		super(cause.getMessage(), cause);
 	}
 }
