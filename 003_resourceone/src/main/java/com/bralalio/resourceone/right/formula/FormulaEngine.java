@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Stack;
 import java.util.StringTokenizer;
@@ -62,9 +63,17 @@ public class FormulaEngine
 		//先清空
 		try
 		{
-			conn.createStatement().executeUpdate(new StringBuffer()
+			Statement stmt = conn.createStatement();
+			try
+			{
+				stmt.executeUpdate(new StringBuffer()
 					.append("delete from RO_GRPUSER WHERE GRPID=")
 					.append(this.userGroupId).toString());
+			}
+			finally
+			{
+				stmt.close();
+			}
 		}
 		catch (SQLException e)
 		{
@@ -85,7 +94,15 @@ public class FormulaEngine
 		
 		try
 		{
-			conn.createStatement().executeUpdate(sql.toString());
+			Statement stmt = conn.createStatement();
+			try
+			{
+				stmt.executeUpdate(sql.toString());
+			}
+			finally
+			{
+				stmt.close();
+			}
 		}
 		catch (SQLException e)
 		{
@@ -162,7 +179,7 @@ public class FormulaEngine
 					whereClause.append(" and (");
 					while(st2.hasMoreElements())
 					{
-						String id = (String)st2.nextElement();
+						String id = quotedId((String)st2.nextElement());
 						whereClause.append("RO_PERSON_POSITION.PCODE=").append(id).append(" or ");
 					}
 					whereClause.delete(whereClause.length() - 3, whereClause.length() - 1);
@@ -176,7 +193,7 @@ public class FormulaEngine
 					whereClause.append(" and (");
 					while(st2.hasMoreElements())
 					{
-						String id = (String)st2.nextElement();
+						String id = quotedId((String)st2.nextElement());
 						whereClause.append("RO_PERSONPOSITIONGRADE.PGID=").append(id).append(" or ");
 					}
 					whereClause.delete(whereClause.length() - 3, whereClause.length() - 1);
@@ -214,12 +231,19 @@ public class FormulaEngine
 		try
 		{
 			PreparedStatement ps = conn.prepareStatement(sql.toString());
-			ps.setString(1, personUUID);
-			boolean rst = ps.executeQuery().next();
-			if(rst)
-				return true;
-			else
-				return false;
+			try
+			{
+				ps.setString(1, personUUID);
+				boolean rst = ps.executeQuery().next();
+				if(rst)
+					return true;
+				else
+					return false;
+			}
+			finally
+			{
+				ps.close();
+			}
 		}
 		catch (SQLException e)
 		{
@@ -256,6 +280,17 @@ public class FormulaEngine
 	private String getPureCondition(String condition)
 	{
 		return condition;
+	}
+	
+	/**
+	 * 去掉id两端已有的一对单引号（岗位代码以带引号形式保存），再转义后加引号返回
+	 */
+	private static String quotedId(String id)
+	{
+		String v = id.trim();
+		if(v.length() >= 2 && v.startsWith("'") && v.endsWith("'"))
+			v = v.substring(1, v.length() - 1).replaceAll("''", "'");
+		return new StringBuffer().append("'").append(v.replace("'", "''")).append("'").toString();
 	}
 	
 	public static void testClearAndFill() throws Exception
