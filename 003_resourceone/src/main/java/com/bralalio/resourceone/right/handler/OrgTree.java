@@ -158,7 +158,7 @@ public class OrgTree extends Tree {
 
 	/**
 	 * Recursively appends the child organisations of orgvo to the node list,
-	 * attached under the node with id parentnode. Errors are ignored.
+	 * attached under the node with id parentnode. Errors are printed and the subtree left out.
 	 */
 	private void createThread(int parentnode, OrgVO orgvo) {
 		DAOFactory factory;
@@ -187,7 +187,7 @@ public class OrgTree extends Tree {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}
