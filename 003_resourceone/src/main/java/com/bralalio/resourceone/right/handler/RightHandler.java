@@ -79,6 +79,7 @@ public class RightHandler {
 
 		try {
 
+			synchronized (RightConstans.LOCK) {
 			ps = con.prepareStatement(sql);
 			ps.setString(1, personuuid);
 			// sysid must parse as an int; a NumberFormatException here is caught below and
@@ -173,6 +174,7 @@ public class RightHandler {
 				}
 
 				con.commit();
+			}
 			}
 
 		} catch (Throwable t) {
