@@ -46,6 +46,13 @@ public class PersonsOfRoleServlet extends ServletBase {
 
         } catch (Exception ex) {
             handleError(ex);
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
     }
