@@ -53,8 +53,10 @@ public class RoleBatchInsertServlet extends ServletBase {
 
             //得到操作的系统
             String selectSystem[] = request.getParameterValues("sys");
-            if (selectSystem == null || selectSystem.length == 0)
+            if (selectSystem == null || selectSystem.length == 0) {
+                conn.close();
                 return; //一个也没有选中
+            }
 
             List list = new ArrayList();
             for (int i = 0; i < selectSystem.length; i++) {
@@ -263,7 +265,8 @@ public class RoleBatchInsertServlet extends ServletBase {
                     rd.setCnname(strRoleName);
                     rd.setRoledesc(strDesc);
                     rd.setRolecode(strRoleCode);
-                    rd.setSequenceno( new Integer(strSequenceno));
+                    if (!strSequenceno.equals(""))
+                        rd.setSequenceno( new Integer(strSequenceno));
                     rd.setStatus("0");
                     rd.setCreatetime(new Timestamp(System.currentTimeMillis()));
                     rd.setSysid(sysid);
@@ -303,7 +306,11 @@ public class RoleBatchInsertServlet extends ServletBase {
                     conn.close();
                 }
             } catch (SQLException ex) {
-                e.printStackTrace();
+                ex.printStackTrace();
+                try {
+                    conn.close();
+                } catch (SQLException ignore) {
+                }
             }
             handleError(e);
         }
