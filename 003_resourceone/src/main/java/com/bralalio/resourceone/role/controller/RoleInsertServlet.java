@@ -139,6 +139,7 @@ import javax.servlet.http.HttpSession;
 			if (tsearch != null && tsearch.size() > 0) {
 				session.setAttribute("errorMsg",
 					"添加角色失败：已存在相同名称的角色！");
+				conn.close();
 				response.sendRedirect(
 					request.getContextPath()+"/servlet/RoleLimitedListServlet?sysId="+sysId);
 				return;
@@ -152,6 +153,7 @@ import javax.servlet.http.HttpSession;
 				if (tsearch != null && tsearch.size() > 0) {
 				session.setAttribute("errorMsg",
 					"添加角色失败：已存在相同代码的角色！");
+				conn.close();
 				response.sendRedirect(
 					request.getContextPath()+"/servlet/RoleLimitedListServlet?sysId="+sysId);
 				return;
@@ -247,6 +249,7 @@ import javax.servlet.http.HttpSession;
 				createRole.setCnname(cnname);
 				createRole.setRoledesc(roledesc);
 				createRole.setRolecode(rolecode);
+				if(!sequenceNo.equals(""))
 				createRole.setSequenceno(new Integer(sequenceNo));				
 				createRole.setStatus("0");				
 				createRole.setCreatetime(new java.sql.Timestamp(
@@ -289,7 +292,7 @@ import javax.servlet.http.HttpSession;
 					conn.close();
 				}
 			} catch (SQLException e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 			handleError(e);
 		}           
