@@ -196,6 +196,8 @@ public class RoleLimitedListServlet extends ServletBase {
 			sqlSearchRole += " order by RO_ROLE.SEQUENCENO, RO_ROLE.CNNAME";
 			PreparedStatement ps = null;
 			ResultSet rs = null;
+			PreparedStatement ps2 = null;
+			ResultSet rs2 = null;
 			try{
 				ps = conn.prepareStatement(sqlSearchRole);
 				// sysId defaults to "-1". A non-numeric value makes parseLong throw, and
@@ -292,9 +294,9 @@ public class RoleLimitedListServlet extends ServletBase {
 				+ " and RO_ROLE.SYSID=?";
 				
 				sqlSearchRole += " order by RO_ROLE.SEQUENCENO, RO_ROLE.CNNAME";
-				PreparedStatement ps2 = conn.prepareStatement(sqlSearchRole);
+				ps2 = conn.prepareStatement(sqlSearchRole);
 				ps2.setLong(1, Long.parseLong(sysId));
-			ResultSet rs2 = ps2.executeQuery();
+			rs2 = ps2.executeQuery();
 			// Search roles without right
 			int indexs = 0;
 			while (rs2.next()) {
@@ -333,6 +335,8 @@ public class RoleLimitedListServlet extends ServletBase {
 						// If the role was created by an admin and belongs to current user, it can be assigned to currently selected module
 						flag = 1;
 					}
+					rs1.close();
+					ps1.close();
 				} else {
 					// If the role was not created by an administrator, it can be assigned to any module		
 					flag = 1;
@@ -361,6 +365,8 @@ public class RoleLimitedListServlet extends ServletBase {
 			} finally {
 				if (ps != null) ps.close();
 				if (rs!= null) rs.close();
+				if (rs2 != null) rs2.close();
+				if (ps2 != null) ps2.close();
 			}
 		}
 		} else{		// other account types
