@@ -366,13 +366,22 @@ public class RoleModifyServlet
                              //增加到addList中的权限
                              for (int i = 0; i < addList.size(); i++)
                              {
-                                 roleDelete.setConnection(con);
-                                 roleDelete.setRoleid(new Long(roleId));
-                                 roleDelete.setResuuid(new String(addList.get(i).toString()));
-                                 roleDelete.setRoleid(new Long(roleId));
-                                 roleDelete.setCreatetime(new java.sql.Date(System.currentTimeMillis()));
-                                 //增加角色权对应的控制范围
-                                 roleDelete.create();
+                                 String addAct = addList.get(i).toString();
+                                 for (Iterator actIt = roleSearchList.iterator(); actIt.hasNext(); )
+                                 {
+                                     RoleModulesActSearchVO roleModulesAct = (RoleModulesActSearchVO) actIt.next();
+                                     if (addAct.equals(roleModulesAct.getActid().toString()))
+                                     {
+                                         roleDelete.setConnection(con);
+                                         roleDelete.setRoleid(new Long(roleId));
+                                         roleDelete.setResuuid(roleModulesAct.getResuuid());
+                                         roleDelete.setActid(new Long(addAct));
+                                         roleDelete.setCreatetime(new java.sql.Date(System.currentTimeMillis()));
+                                         //增加角色权对应的控制范围
+                                         roleDelete.create();
+                                         break;
+                                     }
+                                 }
                              }
                         }
                         catch (Exception e)
@@ -594,6 +603,12 @@ public class RoleModifyServlet
         }
       catch (Exception ex)
         {
+            if (con != null)
+            {
+                try { con.rollback(); } catch (Exception e) {}
+                try { con.close(); } catch (Exception e) {}
+                con = null;
+            }
             handleError(ex);
         }
     }
