@@ -60,5 +60,18 @@ public class RoleSystemServlet
       {
               handleError(ex);
       }
+      finally
+      {
+              if (con != null)
+              {
+                  try
+                  {
+                      con.close();
+                  }
+                  catch (Exception e)
+                  {
+                  }
+              }
+      }
   }
 }
