@@ -318,7 +318,7 @@ public class RoleSystemSearchDAO extends SearchDAO{
         );
 
         sbTemp.append("and RO_SYSTEM.SYSID= ");
-        sbTemp.append(condition);
+        sbTemp.append(Long.parseLong(condition.trim()));
         sbTemp.append(" order by RO_ROLE.CNNAME");
         return sbTemp.toString();
 
