@@ -9,6 +9,7 @@ import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 
 /**
  * Gives a person whose password has no backup (RO_SYSACCOUNT, Base64) a new one for the export to
@@ -25,7 +26,15 @@ public class PasswordInitUtil {
         for (int i = 0; i < 8; i++) {
             password.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
         }
+        boolean autoCommit = false;
+        Savepoint savepoint = null;
         try {
+            if (conn.getAutoCommit()) {
+                conn.setAutoCommit(false);
+                autoCommit = true;
+            } else {
+                savepoint = conn.setSavepoint();
+            }
             PreparedStatement st = conn.prepareStatement("update RO_PERSONACCOUNT set PASSWORD=? where PERSONUUID=?");
             try {
                 st.setString(1, UnixPwdCrypt.crypt("RO", password.toString()));
@@ -48,9 +57,29 @@ public class PasswordInitUtil {
             } finally {
                 st.close();
             }
+            if (autoCommit) {
+                conn.commit();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
+            try {
+                if (savepoint != null) {
+                    conn.rollback(savepoint);
+                } else if (autoCommit) {
+                    conn.rollback();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
             return null;
+        } finally {
+            if (autoCommit) {
+                try {
+                    conn.setAutoCommit(true);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (out != null) {
             out.println(text(person.getName()) + "," + text(person.getEname()) + "," + text(person.getSysAccount())
