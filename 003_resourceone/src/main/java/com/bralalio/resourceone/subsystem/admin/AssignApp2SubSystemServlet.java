@@ -29,6 +29,7 @@ public class AssignApp2SubSystemServlet extends ServletBase {
 					"java:comp/env/ResourceOne/DataSource");
 		} catch (Exception e1) {
 			handleError(e1);
+			return;
 		}
 
 		try {
