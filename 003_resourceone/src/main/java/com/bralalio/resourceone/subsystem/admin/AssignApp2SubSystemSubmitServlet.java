@@ -36,6 +36,7 @@ public class AssignApp2SubSystemSubmitServlet extends ServletBase {
 			con = getConnection("java:comp/env/ResourceOne/DataSource");
 		} catch (Exception e1) {
 			handleError(e1);
+			return;
 		}
 		try {
 			// 获得子系统id
