@@ -63,6 +63,12 @@ public class AssignOrg2SubSystemSubmitServlet extends ServletBase {
 			showMessage(new Message(40,"错误！","同步错误:"+se.toString()));
 		} finally {
 			try {
+				con.rollback();
+				con.setAutoCommit(true);
+			} catch (SQLException e) {
+				handleError(e);
+			}
+			try {
 				con.close();
 			} catch (SQLException e) {
 				handleError(e);
