@@ -8,6 +8,8 @@ import com.bralalio.resourceone.subsystem.dao.SubSystemDAO;
 import com.bralalio.resourceone.util.ParamUtils;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -63,7 +65,12 @@ public class SubSystemUpdateSubmitServlet extends ServletBase {
       subSystem.setSysIconUrl(sysIconUrl);
 	  subSystem.setLimitdeploynodecode(limitDeploy);
       subSystem.update();
-      response.sendRedirect(redirectTo);
+      if (isLocalRedirect(request, redirectTo)) {
+        response.sendRedirect(redirectTo);
+      }
+      else {
+        response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+      }
     }
     catch (DAOException ex) {
       this.handleError(ex);
@@ -75,6 +82,23 @@ public class SubSystemUpdateSubmitServlet extends ServletBase {
       catch (SQLException ex) {
         handleError(ex);
       }
+    }
+  }
+
+  static boolean isLocalRedirect(HttpServletRequest request,
+                                 String target) {
+    if (target == null || target.startsWith("//") || target.indexOf('\\') >= 0) {
+      return false;
+    }
+    try {
+      URI uri = new URI(target);
+      if (uri.getHost() != null) {
+        return uri.getHost().equalsIgnoreCase(request.getServerName());
+      }
+      return uri.getScheme() == null && uri.getRawAuthority() == null;
+    }
+    catch (URISyntaxException ex) {
+      return false;
     }
   }
 
