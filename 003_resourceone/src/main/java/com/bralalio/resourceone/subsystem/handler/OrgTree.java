@@ -200,6 +200,7 @@ public class OrgTree extends Tree {
           }
         }
         catch (Exception ex) {
+          System.out.println(ex);
         }
       }
       
