@@ -75,6 +75,11 @@ public class EnterPersonToOrgServlet extends ServletBase
 			else
 			{
 				orgUUIDs = ParamUtils.getParameter(request, "selectedOrgUuids");
+				if (userType == 2 || userType == 3 || userType == 5)
+				{
+					orgUUIDs = keepManagedOrgs(dfactory, orgUUIDs,
+						personProcessHandler.getAssignOrgsForSystem(conn, userType, dctx), userType != 2);
+				}
 			}
 			
 			//为personOrgSearchDao重新构建sql语句
@@ -229,5 +234,44 @@ public class EnterPersonToOrgServlet extends ServletBase
 				System.out.println(e.toString());
 			}
 		}
+	}
+
+	private String keepManagedOrgs(DAOFactory dfactory, String selected, String managed, boolean withSubOrgs)
+	throws Exception
+	{
+		if (managed == null || managed.equals(""))
+			return selected;
+		if (selected == null || selected.equals(""))
+			return managed;
+		String[] selectedArr = StringUtil.split(selected, "/");
+		String[] managedArr = StringUtil.split(managed, "/");
+		String result = "";
+		for (int i = 0; i < selectedArr.length; i++)
+		{
+			boolean ok = false;
+			String code = withSubOrgs ? getLevelCode(dfactory, selectedArr[i]) : null;
+			for (int j = 0; j < managedArr.length && !ok; j++)
+			{
+				if (selectedArr[i].equals(managedArr[j]))
+					ok = true;
+				else if (code != null)
+				{
+					String managedCode = getLevelCode(dfactory, managedArr[j]);
+					ok = managedCode != null && code.startsWith(managedCode);
+				}
+			}
+			if (ok)
+				result += (result.equals("") ? "" : "/") + selectedArr[i];
+		}
+		return result.equals("") ? managed : result;
+	}
+
+	private String getLevelCode(DAOFactory dfactory, String orguuid) throws Exception
+	{
+		OrgDAO orgDao = new OrgDAO();
+		orgDao.setOrguuid(orguuid);
+		dfactory.setDAO(orgDao);
+		orgDao = (OrgDAO)dfactory.findByPrimaryKey();
+		return orgDao == null ? null : orgDao.getOrglevelcode();
 	}
 }
