@@ -64,11 +64,12 @@ public class FindOrgByPersonServlet extends ServletBase
 				for(int i=0;i<lt.size();i++)
 				{
 					OrgDAO orgdao2 = (OrgDAO)lt.get(i);
-					orgAllName = orgdao2.getCnname();
+					String orgAllName = orgdao2.getCnname();
 					if(!orgdao2.getParentorguuid().equals(OrgConstants.TopUUID))
 				    {
 				    	//查询所有该人员机构的上级机构名称
-				    	this.findAllPName(orgdao2.getParentorguuid(),dfactory);
+				    	String pName = this.findAllPName(orgdao2.getParentorguuid(),dfactory);
+				    	orgAllName = pName.length()>0 ? pName+"->"+orgAllName : orgAllName;
 				    }
 					orgdao2.setCnname(orgAllName);
 					orgList.add(orgdao2);
@@ -107,15 +108,17 @@ public class FindOrgByPersonServlet extends ServletBase
 		orgdao.setWhereClause(" orguuid = '"+orguuid+"'");
 		dfactory.setDAO(orgdao);
 		List lt = dfactory.find();
+		String orgAllName = "";
 		if(lt.size()!=0)
 		{
 			OrgDAO orgdao2 =(OrgDAO)lt.get(0);
-			orgAllName =orgdao2.getCnname()+"->"+orgAllName;
+			orgAllName =orgdao2.getCnname();
 			if(!orgdao2.getParentorguuid().equals(OrgConstants.TopUUID))
 		    {
-		    	findAllPName(orgdao2.getParentorguuid(),dfactory);
+		    	String pName = findAllPName(orgdao2.getParentorguuid(),dfactory);
+		    	orgAllName = pName.length()>0 ? pName+"->"+orgAllName : orgAllName;
 		    }
 		}
-		return this.orgAllName;
+		return orgAllName;
 	}
 }
