@@ -67,6 +67,7 @@ public class FindPersonServlet extends ServletBase
 			PersonProcessHandler pph = new PersonProcessHandler();
 			String powerManageList = pph.getAssignOrgsForSystem(con,accpunttype, context);
 
+			synchronized (PersonListSearchDAO.class) {
 			if (orgid != null && !orgid.equals("") && !orgid.equals("null"))
 				PersonListSearchDAO.isflag = "yes";
 			else
@@ -193,6 +194,7 @@ public class FindPersonServlet extends ServletBase
 			request.setAttribute("orgCnname",orgCnname);
 			request.setAttribute("personList",_PL);
 			request.setAttribute("accounttype",new Integer(accpunttype).toString());
+			}
 			forward(request,response,backurl);
 		}
 		catch(Exception ex)
