@@ -123,13 +123,14 @@ public class PasswordModifyServlet extends ServletBase {
 				request.setAttribute("info","LDAP上无此用户或根域设置不正确，密码修改无效");
 				forwardJsp = "/resourceone/user/ModifyPassword.jsp";
 			}
+			if(flagldapupadte){
 			try {
 				List passList = new ArrayList();
 				HrPerson passVo=new HrPerson();
 				passVo.setUuid(user.getPersonUuid());
 				passVo.setLoginName(user.getUserID());
 				// 用户信息传给扩展接口
-				passVo.setPassword(oldPassword);
+				passVo.setPassword(newPassword);
 				passList.add(passVo);
 				/**
 				 * 调用扩展类
@@ -146,6 +147,7 @@ public class PasswordModifyServlet extends ServletBase {
 			parameters.setParameter("ACTION", "密码修改");
 			parameters.setParameter("MESSAGE", "组织人员_人员" + userName + "密码修改成功");
 			audit.record(parameters);
+			}
 			} else{
 //				 密码输入错误，页面跳转到自身，提示密码错误
 				request.setAttribute("info","您的登录口令不正确，不能修改口令");
@@ -160,7 +162,7 @@ public class PasswordModifyServlet extends ServletBase {
 			parameters.setParameter("ACTOR", userID);
 			parameters.setParameter("OBJECT", "组织人员人员维护");
 			parameters.setParameter("ACTION", "密码修改");
-			parameters.setParameter("MESSAGE", "组织人员_人员" +userName + "密码修改成功");
+			parameters.setParameter("MESSAGE", "组织人员_人员" +userName + "密码修改失败");
 			audit.record(parameters);
 			}catch (AuditConfigurationException ace) {
 				throw new AuditConfigurationException(ace.getMessage());
