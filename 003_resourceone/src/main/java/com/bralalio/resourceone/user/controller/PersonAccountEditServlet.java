@@ -130,7 +130,7 @@ public class PersonAccountEditServlet extends ServletBase {
 				parameters.setParameter("OBJECT", "组织人员人员维护");
 				parameters.setParameter("ACTION", "账号修改");
 				parameters.setParameter("MESSAGE", new StringBuffer().append("组织人员_人员").append(
-						userName).append("账号修改成功").toString());
+						userName).append("账号修改失败").toString());
 				audit.record(parameters);
 			}
 
