@@ -105,7 +105,7 @@ public class PersonDelServlet extends ServletBase {
 
   private static String localRedirectTarget(HttpServletRequest request, String url) {
     if (url == null) {
-      return null;
+      return request.getContextPath() + "/";
     }
     String u = url.replaceAll("[\\t\\r\\n]", "").trim().replace('\\', '/');
     boolean hasScheme = u.matches("[A-Za-z][A-Za-z0-9+.\\-]*:.*");
