@@ -104,9 +104,12 @@ public class PersonEditServlet extends ServletBase {
             //保存上传的签名图片
             try {
                 FileInputStream streamPic = new FileInputStream(new File(this.getUploadFileFullName(request, "signature")));
-                personue.setSignature(streamPic);
-                personue.update(true);
-                streamPic.close();
+                try {
+                    personue.setSignature(streamPic);
+                    personue.update(true);
+                } finally {
+                    streamPic.close();
+                }
             } catch (FileNotFoundException ex) {
                 //当前人员有签名文件，而前台要求清空时候，做如下处理
                 if (personue.getSignature() != null) {
