@@ -61,6 +61,7 @@ public class PersonListServlet extends ServletBase
 		DAOFactory factory) throws SQLException, DAOException, EntityException
 	{
       List personList = new Vector();
+      synchronized (PersonListSearchDAO.class) {
       if (orgid == null || orgid.equals("") || orgid.equals("null"))
          PersonListSearchDAO.isflag = "no";
       else
@@ -147,6 +148,7 @@ public class PersonListServlet extends ServletBase
 		factory.setDAO(personSearch);
 		personList = factory.find(new PersonListSearchVO());
 		personList.add(personList.size(),orgcnname);
+		}
 		return personList;
 	}
 }
