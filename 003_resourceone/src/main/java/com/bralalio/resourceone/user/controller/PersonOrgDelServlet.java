@@ -99,7 +99,7 @@ public class PersonOrgDelServlet extends ServletBase
 				UserExtendHandler.updateFieldHandler(tempDAO,"",updateFlag, conn);
 			}
 			conn.commit();
-			
+			bRet = 0;
 			
 			try{
 				HrPerson person=new HrPerson();
@@ -125,7 +125,7 @@ public class PersonOrgDelServlet extends ServletBase
 				}
 				catch(Exception ex1)
 				{
-					System.out.println("异常=" + e.toString());
+					System.out.println("异常=" + ex1.toString());
 				}
 			}
 
