@@ -98,6 +98,10 @@ public class PersonPassModifyServlet extends ServletBase
 				personAccountDao.update(true);
 				PasswordPolicyHandler.updateUserPasswordHistory(conn,personAccountDao.getUserid());	
 			}
+			else
+			{
+				throw new Exception("目录密码更新失败");
+			}
 
 			try
 			{
@@ -122,11 +126,12 @@ public class PersonPassModifyServlet extends ServletBase
                    params.setParameter("ACTION", "密码修改");
                    params.setParameter("MESSAGE", "组织人员_人员"+pName+"密码修改成功");
                    instance.record(params);
-			response.sendRedirect(url);
+			response.sendRedirect(isLocalUrl(url) ? url : request.getContextPath() + "/");
 		}
 
 		catch (DAOException e)
 		{
+			rollback(conn);
       try{
       Audit instance = AuditFactory.getFactory().getInstance("system");
                    Parameters params = new Parameters();
@@ -145,6 +150,7 @@ public class PersonPassModifyServlet extends ServletBase
     }
 		catch (Exception e)
 		{
+			rollback(conn);
 
 			handleError(e);
 		}
@@ -158,5 +164,31 @@ public class PersonPassModifyServlet extends ServletBase
 			    System.out.print(ex.toString());
 			}
 		}
+	}
+
+	private static void rollback(Connection conn)
+	{
+		try
+		{
+			if (conn != null) conn.rollback();
+		}
+		catch (Exception ex)
+		{
+			System.out.print(ex.toString());
+		}
+	}
+
+	private static boolean isLocalUrl(String url)
+	{
+		if (url == null) return false;
+		String u = url.trim();
+		if (u.length() == 0 || u.startsWith("//") || u.startsWith("\\") || u.startsWith("/\\")) return false;
+		int colon = u.indexOf(':');
+		for (int i = 0; i < colon; i++)
+		{
+			char c = u.charAt(i);
+			if (c == '/' || c == '?' || c == '#') return true;
+		}
+		return colon < 0;
 	}
 }
