@@ -109,7 +109,7 @@ public class PersonProcessHandler {
 										.equals(temporglevel)){
 									//=========================当前组织是已记录组织的上级，重新定义temporglevecode
 									temporglevecode= temporglevel;
-									if (!result.equals("")) {
+									if (!result[0].equals("")) {
 										result[0] = temporg.getOrguuid();
 									}
 								}else{
@@ -346,6 +346,7 @@ public String getAssignOrgsForSystem(Connection conn, int accesstype, Context co
 	Statement stmt = null;
 	ResultSet resultSet = null;
 	stmt = conn.createStatement();
+	try {
 	String sql = "";
 	String systemIdSql = "";
 	if (accesstype==3 || accesstype==5) { // 类型3、5的用户取部署的根组织
@@ -387,6 +388,11 @@ public String getAssignOrgsForSystem(Connection conn, int accesstype, Context co
 			}
 		}
 		resultSet.close();
+		stmt.close();
+	}
+	} finally {
+		if (resultSet != null)
+			resultSet.close();
 		stmt.close();
 	}
 	return orguuids;
