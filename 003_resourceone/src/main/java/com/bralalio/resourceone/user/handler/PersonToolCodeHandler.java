@@ -182,8 +182,9 @@ public class PersonToolCodeHandler implements IUserExtendProcessor {
 		Statement state = null;
 		String oldtoolcode = "";
 		ResultSet rs = null;
+		Connection conn = null;
 		try {
-			Connection conn=DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
+			conn=DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory factory = new DAOFactory(conn);
 			OrgDAO orgDAO = new OrgDAO();
 			
@@ -219,6 +220,9 @@ public class PersonToolCodeHandler implements IUserExtendProcessor {
 					}
 					// The update below runs before the next person's scan, so later persons in the
 					// same list see the number just given and get higher ones.
+					if(state != null) {
+						state.close();
+					}
 					state = conn.createStatement();
 					int maxSeq=0;
 					factory.setDAO(new PersonDAO());
@@ -264,6 +268,9 @@ public class PersonToolCodeHandler implements IUserExtendProcessor {
 				if(state != null) {
 					state.close();
 				}
+				if(conn != null) {
+					conn.close();
+				}
 			} catch(SQLException e) {
 				System.out.println("PersonToolCodehandle:关闭Statment,ResultSet时发生异常："+e.toString());
 			}
@@ -279,8 +286,9 @@ public class PersonToolCodeHandler implements IUserExtendProcessor {
 		Statement state = null;
 		String oldtoolcode = "";
 		ResultSet rs = null;
+		Connection conn = null;
 		try {
-			Connection conn=DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
+			conn=DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory factory = new DAOFactory(conn);
 			OrgDAO orgDAO = new OrgDAO();
 			if (lstComp!=null){
@@ -312,6 +320,9 @@ public class PersonToolCodeHandler implements IUserExtendProcessor {
 					}
 					for (j=0;j<emptycodecnt;j++){
 						resultLevelcode = resultLevelcode + "0";
+					}
+					if(state != null) {
+						state.close();
 					}
 					state = conn.createStatement();
 					int maxSeq=0;
@@ -380,6 +391,9 @@ public class PersonToolCodeHandler implements IUserExtendProcessor {
 				}
 				if(state != null) {
 					state.close();
+				}
+				if(conn != null) {
+					conn.close();
 				}
 			} catch(SQLException e) {
 				System.out.println("PersonToolCodehandle:关闭Statment,ResultSet时发生异常："+e.toString());
