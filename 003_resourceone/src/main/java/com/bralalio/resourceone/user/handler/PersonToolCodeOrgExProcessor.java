@@ -66,9 +66,10 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 		List user_scope_orgs = null;
 
 		List lurArray = new Vector();
+		Connection con = null;
 		try {
 			DBConnectionLocator locator = DBConnectionLocator.getInstance();
-			Connection con = locator.getConnection("java:comp/env/ResourceOne/DataSource");
+			con = locator.getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory daofact = new DAOFactory(con);
 
 			// ==根据to 组织 找到该组织的内码
@@ -124,7 +125,8 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 						strSeq += "0";
 					}
 
-					stmt = con.createStatement();
+					if (stmt == null)
+						stmt = con.createStatement();
 
 					// 获取用户现有的人力编码
 					intSeq = 0;
@@ -186,8 +188,11 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 							strSeq = strSeq.substring(0, 60);
 						}
 						// Zero-pads max+1 to four digits, e.g. a highest sequence of 41 gives
-						// "0042". Once max+1 reaches 10000, count is negative, nothing is padded
-						// and the code is 65 characters long.
+						// "0042". If max+1 would need more than four digits, the merge stops
+						// with an exception.
+						if (intSeq + 1 > 9999) {
+							throw new OrgManageExtendException("No 4-digit sequence number left for person code");
+						}
 						for (int k = 0, count = 4 - String.valueOf((intSeq + 1)).length(); k < count; k++) {
 							strSeq += "0";
 						}
@@ -216,6 +221,8 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 					rs.close();
 				if (stmt != null)
 					stmt.close();
+				if (con != null)
+					con.close();
 
 			} catch (SQLException e) {
 				System.out.println("PersonToolCodehandle:" + "关闭Statment,ResultSet时发生异常：" + e.toString());
@@ -231,10 +238,11 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 		Statement stmt = null;
 		String personuuid = "";
 		ResultSet rs = null;
+		Connection con = null;
 
 		try {
 			DBConnectionLocator locator = DBConnectionLocator.getInstance();
-			Connection con = locator.getConnection("java:comp/env/ResourceOne/DataSource");
+			con = locator.getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory daofact = new DAOFactory(con);
 
 			// 根据人员所在组织查询组织
@@ -334,6 +342,8 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 					rs.close();
 				if (stmt != null)
 					stmt.close();
+				if (con != null)
+					con.close();
 
 			} catch (SQLException e) {
 				System.out.println("PersonToolCodehandle:" + "关闭Statment,ResultSet时发生异常：" + e.toString());
@@ -349,6 +359,7 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 		Statement stmt = null;
 		String personuuid = "";
 		ResultSet rs = null;
+		Connection con = null;
 
 		try {
 
@@ -359,7 +370,7 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 			}
 
 			DBConnectionLocator locator = DBConnectionLocator.getInstance();
-			Connection con = locator.getConnection("java:comp/env/ResourceOne/DataSource");
+			con = locator.getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory daofact = new DAOFactory(con);
 
 			OrgDAO daoOrg = new OrgDAO();
@@ -501,6 +512,8 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 					rs.close();
 				if (stmt != null)
 					stmt.close();
+				if (con != null)
+					con.close();
 
 			} catch (SQLException e) {
 				System.out.println("PersonToolCodehandle:" + "关闭Statment,ResultSet时发生异常：" + e.toString());
