@@ -54,8 +54,9 @@ public class UserExtendHandler {
 	public static void deleteFildHandler( DAO userDao, String fieldName,
 			String[] fieldValue, Connection internalConn )
 			throws UserExtendException {
-		// Expects UserConstants.UserExtendHandler to be non-null, because this loop reads it
-		// without the check that updateFieldHandler makes.
+		// Does nothing when UserConstants.UserExtendHandler is null, as updateFieldHandler
+		// does.
+		if( UserConstants.UserExtendHandler == null ){ return; }
 		for( String exHandlerName : (Collection<String>)UserConstants.UserExtendHandler.values() ){
 			IUserExtendHandler userExtendHandler;
 			try{
