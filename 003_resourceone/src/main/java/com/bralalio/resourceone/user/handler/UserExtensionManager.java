@@ -64,8 +64,11 @@ public class UserExtensionManager {
 
 				// initialize must come before the operation, and close comes after it.
 				hr.initialize();
-				hr.addUserExtended(personsList);
-				hr.close();
+				try {
+					hr.addUserExtended(personsList);
+				} finally {
+					hr.close();
+				}
 				logger.debug("UserManageExtend Processor : " + userExtendProcessorClassName + " add persons execute over.");
 			}
 
@@ -104,8 +107,11 @@ public class UserExtensionManager {
 				}
 
 				hr.initialize();
-				hr.updateUserExtended(personsList);
-				hr.close();
+				try {
+					hr.updateUserExtended(personsList);
+				} finally {
+					hr.close();
+				}
 				logger.debug("UserManageExtend Processor : " + userExtendProcessorClassName + " update persons execute over.");
 			}
 
@@ -135,8 +141,11 @@ public class UserExtensionManager {
 			}
 
 			hr.initialize();
-			hr.deleteUserExtended(personuuid);
-			hr.close();
+			try {
+				hr.deleteUserExtended(personuuid);
+			} finally {
+				hr.close();
+			}
 			logger.debug("UserManageExtend Processor : " + userExtendProcessorClassName + " delete person execute over.");
 		}
 
@@ -165,8 +174,11 @@ public class UserExtensionManager {
 			}
 
 			hr.initialize();
-			hr.doAddUserExtended(personsList);
-			hr.close();
+			try {
+				hr.doAddUserExtended(personsList);
+			} finally {
+				hr.close();
+			}
 			logger.debug("UserManageExtend Processor : " + userExtendProcessorClassName + " add persons execute over.");
 		}
 	}
@@ -192,8 +204,11 @@ public class UserExtensionManager {
 			}
 
 			hr.initialize();
-			hr.doUpdateUserExtended(personsList);
-			hr.close();
+			try {
+				hr.doUpdateUserExtended(personsList);
+			} finally {
+				hr.close();
+			}
 			logger.debug("UserManageExtend Processor : " + userExtendProcessorClassName + " add persons execute over.");
 		}
 	}
@@ -219,8 +234,11 @@ public class UserExtensionManager {
 			}
 
 			hr.initialize();
-			hr.doMarkDeleteUserExtended(personsList);
-			hr.close();
+			try {
+				hr.doMarkDeleteUserExtended(personsList);
+			} finally {
+				hr.close();
+			}
 			logger.debug("UserManageExtend Processor : " + userExtendProcessorClassName + " add persons execute over.");
 		}
 	}
@@ -246,8 +264,11 @@ public class UserExtensionManager {
 			}
 
 			hr.initialize();
-			hr.doDeleteUserPermanentExtended(personsList);
-			hr.close();
+			try {
+				hr.doDeleteUserPermanentExtended(personsList);
+			} finally {
+				hr.close();
+			}
 			logger.debug("UserManageExtend Processor : " + userExtendProcessorClassName + " add persons execute over.");
 		}
 	}
@@ -272,8 +293,11 @@ public class UserExtensionManager {
 			}
 
 			hr.initialize();
-			hr.doResumeMarkedUserExtended(personsList);
-			hr.close();
+			try {
+				hr.doResumeMarkedUserExtended(personsList);
+			} finally {
+				hr.close();
+			}
 			logger.debug("UserManageExtend Processor : " + userExtendProcessorClassName + " add persons execute over.");
 		}
 	}
@@ -298,8 +322,11 @@ public class UserExtensionManager {
 			}
 
 			hr.initialize();
-			hr.doUpdateUserPassword(personsList);
-			hr.close();
+			try {
+				hr.doUpdateUserPassword(personsList);
+			} finally {
+				hr.close();
+			}
 			logger.debug("UserManageExtend Processor : " + userExtendProcessorClassName + " add persons execute over.");
 		}
 	}
