@@ -190,6 +190,7 @@ public class SyncAllPerson
                 OrgADRefHandler orgADRefHandler = new OrgADRefHandler();
                 String startDn = orgADRefHandler.
                         findDNByOrguuid(personinfo.getOrgUUID(), connection);
+                dn = "";
                 //组织生成要保存到的DN
                 if (startDn != null && !startDn.equals(""))
                 {
@@ -302,7 +303,7 @@ public class SyncAllPerson
                     //事务数据同步到数据库
                     connection.commit();
                 }
-                catch (DAOException e)
+                catch (Exception e)
                 {
                     //数据库同步失败回滚
                     connection.rollback();
@@ -480,6 +481,7 @@ public class SyncAllPerson
                     ldapPerson_new.setCode(personinfo.getPersonCode());
 
                     //组织生成要保存到的DN
+                    dn = "";
                     if (!startDn.equals("") && !startDn.equals("Users"))
                     {
                         dn = new StringBuffer().append("cn=").append(ldapPerson_new.
@@ -496,6 +498,7 @@ public class SyncAllPerson
 
                 try
                 {
+                    connection.setAutoCommit(false);
                     //更新人员基础信息
                     PersonDAO personDAO = new PersonDAO();
                     personDAO.setConnection(connection);
@@ -575,10 +578,10 @@ public class SyncAllPerson
                                     personinfo.getPersonUUID(),
                                     new Integer(personinfo.getPgId()));
                         }                        
-                        //事务数据同步到数据库
-                        connection.commit();
                         //最终权限的调整同步
                         RightSynchronizer.doFinalRightWork(connection);  
+                        //事务数据同步到数据库
+                        connection.commit();
                     }
                     catch (Exception ex)
                     {
@@ -586,11 +589,13 @@ public class SyncAllPerson
                         System.out.println("updatePerson rightsync :" +
                                            ex.toString());
                         connection.rollback();
-
+                        throw new DAOException("updatePerson rightsync :" +
+                                               ex.toString(), ex);
                     }
                 }
                 catch (DAOException e)
                 {
+                    connection.rollback();
 
                     //逻辑上再把LDAP数据库的对象写回
                     if (ldapPerson_saved != null && ldapPerson_saved.getDN() != null && !ldapPerson_saved.getDN().equals(""))
