@@ -53,10 +53,18 @@ public class SyncDBPerson implements SyncPersonInterface {
             connLocal.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                if (connLocal != null && !connLocal.getAutoCommit()) {
+                    connLocal.rollback();
+                }
+            } catch (SQLException ex1) {
+                throw new SyncPersonException();
+            }
             throw new SyncPersonException(ex.getMessage());
         } finally {
             try {
                 if (connLocal != null) {
+                    connLocal.setAutoCommit(true);
                     connLocal.close();
                 }
             } catch (SQLException ex1) {
@@ -75,6 +83,7 @@ public class SyncDBPerson implements SyncPersonInterface {
                 personinfo = PersonsInfoManager.parsePersonInfo(PersonInfos);
             }
             connLocal = DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
+            connLocal.setAutoCommit(false);
             DAOFactory df = new DAOFactory(connLocal);
             for (Iterator it = personinfo.iterator(); it.hasNext(); ) {
                 try {
@@ -156,6 +165,7 @@ public class SyncDBPerson implements SyncPersonInterface {
                         } catch (Exception e) {
                             System.out.println("add person where sync grade not ok:" +
                                                e.toString());
+                            throw e;
                         }
                     }
                 } catch (DAOException dae) {
@@ -163,6 +173,7 @@ public class SyncDBPerson implements SyncPersonInterface {
                     throw new DAOException(errorMessage, dae);
                 }
             }
+            connLocal.commit();
         } catch (Exception ex) {
             try {
                 if (connLocal != null && !connLocal.getAutoCommit()) {
@@ -197,6 +208,7 @@ public class SyncDBPerson implements SyncPersonInterface {
                 personinfo = PersonsInfoManager.parsePersonInfo(PersonInfos);
             }
             connLocal = DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
+            connLocal.setAutoCommit(false);
             DAOFactory df = new DAOFactory(connLocal);
             for (Iterator it = personinfo.iterator(); it.hasNext(); ) {
                 try {
@@ -266,6 +278,7 @@ public class SyncDBPerson implements SyncPersonInterface {
                         RightSynchronizer.doFinalRightWork(connLocal);
                     } catch (Exception e) {
                         System.out.println("updatePerson rightsync :" + e.toString());
+                        throw e;
                     }
 
                 } catch (DAOException dae) {
@@ -273,12 +286,21 @@ public class SyncDBPerson implements SyncPersonInterface {
                     throw new DAOException(errorMessage, dae);
                 }
             }
+            connLocal.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                if (connLocal != null && !connLocal.getAutoCommit()) {
+                    connLocal.rollback();
+                }
+            } catch (SQLException ex1) {
+                throw new SyncPersonException();
+            }
             throw new SyncPersonException(ex.getMessage());
         } finally {
             try {
                 if (connLocal != null) {
+                    connLocal.setAutoCommit(true);
                     connLocal.close();
                 }
             } catch (SQLException ex1) {
