@@ -29,7 +29,7 @@ public class PersonUtil
         hper.setEducode(per.getEducode());
         hper.setDegreecode(per.getDegreecode());
         if(per.getSex() != null )
-            per.setSex(per.getSex());
+            hper.setSex(per.getSex());
         hper.setPcode(per.getPcode());
         hper.setJob(per.getJob());
         return hper ;
