@@ -12,6 +12,7 @@ import com.bralalio.resourceone.usergroup.vo.SimplePositionVO;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.servlet.ServletException;
@@ -132,7 +133,11 @@ public class PositionSearchServlet extends ServletBase
 	
 		try
 		{
-			org = (OrgSearchDAO)factory.find().iterator().next();
+			Iterator it = factory.find().iterator();
+			if (it.hasNext())
+			{
+				org = (OrgSearchDAO)it.next();
+			}
 		}
 		catch (DAOException e)
 		{
