@@ -82,7 +82,7 @@ public class UserGroupEditFormulaSubmitServlet extends ServletBase {
             request.getRequestDispatcher("/resourceone/usergroup/error.jsp").forward(request, response);            
         }catch(DAOException    e){
             e.printStackTrace();
-        System.out.println(e);
+            throw new ServletException(e.getMessage());
         }finally{
             try {
                 conn.close();
@@ -118,6 +118,8 @@ public class UserGroupEditFormulaSubmitServlet extends ServletBase {
             else
             {
                 parts.remove(intValue.intValue());
+                if(!parts.isEmpty())
+                    parts.remove(intValue.intValue());
             }
         }
         return parts;
