@@ -137,7 +137,7 @@ public class FormulaHandler {
         StringBuffer sql = new StringBuffer("");
         // Builds one OR term per id. For example, two ids give "PERSONUUID=? or PERSONUUID=? or ".
         while (idList.hasMoreElements()) {
-            ids.add( (String) idList.nextElement());
+            ids.add(unquote( (String) idList.nextElement()));
             sql.append("PERSONUUID=? or ");
         }
         if (sql.length() > 0) {
@@ -182,7 +182,7 @@ public class FormulaHandler {
         StringBuffer sql = new StringBuffer("");
         // Works the same way as the person lookup, against RO_ORG by ORGUUID.
         while (idList.hasMoreElements()) {
-            ids.add( (String) idList.nextElement());
+            ids.add(unquote( (String) idList.nextElement()));
             sql.append("ORGUUID=? or ");
         }
         if (sql.length() > 0) {
@@ -370,19 +370,19 @@ public class FormulaHandler {
             }
             LPosition = temp.toString().indexOf("(", LPosition + 1);
             if (LPosition < 0) {
-                if (LQty == 1) {
-                    if (temp.toString().indexOf(")", RPosition + 1) < 0) {
-                        return true;
+                while (LQty > 1) {
+                    if (temp.toString().indexOf(")", RPosition + 1) >= 0) {
+                        --LQty;
+                        RPosition = temp.toString().indexOf(")", RPosition + 1);
+                        continue;
                     }
                     else {
                         return false;
                     }
                 }
-                if (LQty > 1) {
-                    if (temp.toString().indexOf(")", RPosition + 1) >= 0) {
-                        --LQty;
-                        RPosition = temp.toString().indexOf(")", RPosition + 1);
-                        continue;
+                if (LQty == 1) {
+                    if (temp.toString().indexOf(")", RPosition + 1) < 0) {
+                        return true;
                     }
                     else {
                         return false;
@@ -394,7 +394,6 @@ public class FormulaHandler {
             }
             else {
                 if (LPosition < RPosition) {
-                    ++LQty;
                     RPosition = temp.toString().indexOf(")", LPosition + 1);
                 }
                 else {
@@ -464,7 +463,7 @@ public class FormulaHandler {
     /**
      * Removes row rowSn together with the operator in front of it. For example, [C0, op, C1] with
      * rowSn=2 becomes [C0]. The second remove uses the same index because the list has shifted
-     * left by one. Row 0 removes only the first part.
+     * left by one. Row 0 removes the first part and the operator after it.
      */
     public void delete(Integer rowSn) {
         if (parts == null) {
@@ -476,6 +475,9 @@ public class FormulaHandler {
         }
         else {
             parts.remove(rowSn.intValue());
+            if (!parts.isEmpty()) {
+                parts.remove(rowSn.intValue());
+            }
         }
     }
 
@@ -502,7 +504,7 @@ public class FormulaHandler {
                 lines.append(buildOperator(operator)).append(LINEDELIM);
             }
         }
-        formula = lines.delete(lines.length() - LINEDELIM.length(), lines.length() - 1).
+        formula = lines.delete(Math.max(0, lines.length() - LINEDELIM.length()), lines.length()).
                 toString();
         return formula;
     }
@@ -560,7 +562,7 @@ public class FormulaHandler {
      */
     private String buildOrgCollection(OrgCollection orgCollection) {
         StringBuffer orgBriefs = new StringBuffer("");
-        ArrayList orgUuids = orgCollection.getOrgUuids();
+        ArrayList orgUuids = orgCollection == null ? null : orgCollection.getOrgUuids();
         if (orgUuids == null) {
             return "";
         }
