@@ -140,6 +140,7 @@ public class UserGroupHandler {
             } catch (SQLException err) {
                 throw new HandlerException(sqle);
             }
+            throw new HandlerException(sqle);
         }
         catch (DAOException dao)
         {
@@ -148,6 +149,7 @@ public class UserGroupHandler {
             } catch (SQLException err) {
                 throw new HandlerException(dao);
             }
+            throw new HandlerException(dao);
         }
         catch (SynchronizerException sye){
             try {
@@ -155,6 +157,7 @@ public class UserGroupHandler {
             } catch (SQLException ess) {
                 throw new HandlerException(sye);
             }
+            throw new HandlerException(sye);
         }
         finally
         {
@@ -209,6 +212,7 @@ public class UserGroupHandler {
             } catch (SQLException err) {
                 throw new HandlerException(sqle);
             }
+            throw new HandlerException(sqle);
         }
         catch (DAOException dao)
         {
@@ -217,6 +221,7 @@ public class UserGroupHandler {
             } catch (SQLException err) {
                 throw new HandlerException(dao);
             }
+            throw new HandlerException(dao);
         }
         catch (SynchronizerException sye){
             try {
@@ -224,6 +229,7 @@ public class UserGroupHandler {
             } catch (SQLException ess) {
                 throw new HandlerException(sye);
             }
+            throw new HandlerException(sye);
         }
         finally
         {
