@@ -41,8 +41,12 @@ public class OUWebClient{
 			int ii = 0;
 			// Reading stops at end of file, where read() returns -1, and also at the first U+0000
 			// character, because the test is > 0 rather than != -1.
-			while( ( ii = rd.read() )>0)
-				wt.write(ii);
+			try{
+				while( ( ii = rd.read() )>0)
+					wt.write(ii);
+			}finally{
+				rd.close();
+			}
 			String=wt.toString();
 			System.out.println( "String="+String );
 			
@@ -78,6 +82,7 @@ public class OUWebClient{
 			int ii = 0;
 			while( ( ii = rd.read() )>0)
 				wt.write(ii);
+			rd.close();
 			String=wt.toString();
 			System.out.println( "String="+String );
 			String result = (String) call.invoke( new Object [] { String, "noSync" } );
@@ -105,6 +110,7 @@ public class OUWebClient{
 			int ii = 0;
 			while( ( ii = rd.read() )>0)
 				wt.write(ii);
+			rd.close();
 			String=wt.toString();
 			System.out.println( "String="+String );
 			String result = (String) call.invoke( new Object [] { String, "noSync" } );
@@ -132,6 +138,7 @@ public class OUWebClient{
 			int ii = 0;
 			while( ( ii = rd.read() )>0)
 				wt.write(ii);
+			rd.close();
 			String=wt.toString();
 			System.out.println( "String="+String );
 			
@@ -160,6 +167,7 @@ public class OUWebClient{
 			int ii = 0;
 			while( ( ii = rd.read() )>0)
 				wt.write(ii);
+			rd.close();
 			String=wt.toString();
 			System.out.println( "String="+String );
 			String result = (String) call.invoke( new Object [] { String, "noSync" } );
@@ -187,6 +195,7 @@ public class OUWebClient{
 			int ii = 0;
 			while( ( ii = rd.read() )>0)
 				wt.write(ii);
+			rd.close();
 			String=wt.toString();
 			System.out.println( "String="+String );
 			String result = (String) call.invoke( new Object [] { String, "noSync" } );
@@ -203,13 +212,19 @@ public class OUWebClient{
    }
     	  
 	/**
-	 * A new reader is wrapped around System.in on each call. readLine returns null once input is
-	 * closed.
+	 * One reader is wrapped around System.in on the first call and shared by later calls while
+	 * System.in stays the same stream. readLine returns null once input is closed.
 	 */
+	private static BufferedReader bufferedReader;
+	private static java.io.InputStream bufferedIn;
+
 	public static String readString()
 			 throws IOException{
-		InputStreamReader   inputStreamReader = new InputStreamReader(System.in);
-		BufferedReader   bufferedReader = new BufferedReader(inputStreamReader);
+		if(bufferedReader == null || bufferedIn != System.in){
+			bufferedIn = System.in;
+			InputStreamReader   inputStreamReader = new InputStreamReader(System.in);
+			bufferedReader = new BufferedReader(inputStreamReader);
+		}
 		return bufferedReader.readLine();
 	}
 
