@@ -29,6 +29,7 @@ public class WindowsCellServlet extends ServletBase {
         DAOFactory df = null;
         try {
             con = getConnection("java:comp/env/ResourceOne/DataSource"); //primary datasource
+            con.setAutoCommit(false);
             String msgt = ParamUtils.getParameter(request, "arrType");
             String array = ParamUtils.getParameter(request, "array");
             String operate = ParamUtils.getParameter(request, "operate");
@@ -64,7 +65,7 @@ public class WindowsCellServlet extends ServletBase {
                     cell.setHeight(new StringBuffer().append(request.getParameter("h" + x.toString())).append(request.getParameter("hm" + x.toString())).toString()); //Y
                     cell.setResuuid(request.getParameter("r" + x.toString()));//UUID
                     cell.setWuuid(msguuid);
-                    if(ParamUtils.getParameter(request, "u" + x.toString()).equals(""))
+                    if(!ParamUtils.getParameter(request, "u" + x.toString()).equals(""))
                         cell.setCelluuid(ParamUtils.getParameter(request, "u" + x.toString()));
                     cell.setTuuid(msgtuuid);
                     cell.setFlag(flag);
@@ -74,6 +75,8 @@ public class WindowsCellServlet extends ServletBase {
                 }
           }
         }
+        con.commit();
+        con.setAutoCommit(true);
         request.setAttribute("message", "s");
         String forwardPage ="/resourceone/windows/result.jsp";
         if(operate.equals("preview")){
@@ -85,7 +88,7 @@ public class WindowsCellServlet extends ServletBase {
         catch (Exception ex) {
 			try
 			{
-				con.rollback();
+				if (con != null) con.rollback();
 			}
 			catch (SQLException cex)
 			{
