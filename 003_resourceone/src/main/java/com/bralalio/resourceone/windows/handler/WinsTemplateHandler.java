@@ -97,11 +97,12 @@ public class WinsTemplateHandler {
         if (resDAO != null) {
             WinsTemplateDAO dao2 = (WinsTemplateDAO) resDAO;
             result = new WindowsTemplate();
-            // Only array, arrtype, cnname, tcode and tuuid are copied back; memo, wuuid and flag
+            // Only array, arrtype, cnname, memo, tcode and tuuid are copied back; wuuid and flag
             // stay null in the result.
             result.setArray(dao2.getArray());
             result.setArrtype(dao2.getArrtype());
             result.setCnname(dao2.getCnname());
+            result.setMemo(dao2.getMemo());
             result.setTcode(dao2.getTcode());
             result.setTuuid(dao2.getTuuid());
         }
