@@ -81,8 +81,10 @@ public class MainOperateServlet extends ServletBase {
                                   "/servlet/MainInitServlet");
         } catch (JDOMException ex) {
             log.error(ex.getMessage() + MainOperateServlet.module);
+            throw new ServletException(ex.getMessage(), ex);
         } catch (IOException ex) {
             log.error(ex.getMessage() + MainOperateServlet.module);
+            throw new ServletException(ex.getMessage(), ex);
         }
 
     }
