@@ -166,4 +166,10 @@ public class SecurityPolicyTest {
         assertTrue(!admin.get("/servlet/IpInitServlet").contains("本机禁止"));
         sql("DELETE FROM RO_IP_POLICY_RULE WHERE NAME = '全员允许'");
     }
+
+    @Test
+    public void aPersonWithoutIpRulesLogsInWhileTheIpPolicyIsOn() throws Exception {
+        switchPolicies("2", "1");
+        assertEquals("200 ok ", login("guest"));
+    }
 }
