@@ -172,4 +172,17 @@ public class SecurityPolicyTest {
         switchPolicies("2", "1");
         assertEquals("200 ok ", login("guest"));
     }
+
+    @Test
+    public void aNewerRuleForbiddingAnotherIpLetsThePersonLogInFromAGloballyAllowedIp() throws Exception {
+        admin.post("/servlet/IpOperateServlet", "type", "add", "cnName", "全员本机允许", "desc", "d", "radiotype", "1",
+            "radioip", "single", "singleip", "127.0.0.1", "assigntype", "2", "assignedobject", "all");
+        Thread.sleep(5);
+        admin.post("/servlet/IpOperateServlet", "type", "add", "cnName", "访客他处禁止", "desc", "d", "radiotype", "2",
+            "radioip", "single", "singleip", "10.0.0.1", "assigntype", "2", "assignedobject", "some",
+            "assignedname", "访客(guest)");
+        switchPolicies("2", "1");
+        assertEquals("200 ok ", login("guest"));
+        sql("DELETE FROM RO_IP_POLICY_RULE WHERE NAME IN ('全员本机允许', '访客他处禁止')");
+    }
 }
