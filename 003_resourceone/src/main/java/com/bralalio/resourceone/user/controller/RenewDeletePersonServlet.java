@@ -91,6 +91,9 @@ public class RenewDeletePersonServlet extends ServletBase {
               person.setExpiretime(new Timestamp(System.currentTimeMillis()));
               person.setMailaddress(pDAO.getEmail1());
               person.setName(pDAO.getCnname());
+              orguuid = "";
+              uucode = "";
+              orgDN = "";
               if (orglist != null && orglist.size() != 0) {
                 orguuid = ((PersonOrgDAO) orglist.get(0)).getOrguuid();
               }
