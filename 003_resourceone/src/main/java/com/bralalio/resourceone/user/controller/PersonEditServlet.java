@@ -185,7 +185,7 @@ public class PersonEditServlet extends ServletBase {
 
     private static String localRedirectTarget(HttpServletRequest request, String url) {
         if (url == null) {
-            return null;
+            return request.getContextPath() + "/";
         }
         String u = url.replaceAll("[\\t\\r\\n]", "").trim().replace('\\', '/');
         boolean hasScheme = u.matches("[A-Za-z][A-Za-z0-9+.\\-]*:.*");
