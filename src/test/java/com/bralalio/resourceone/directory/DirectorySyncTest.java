@@ -109,6 +109,27 @@ public class DirectorySyncTest {
         assertEquals(pid, entry(dn).getAttributeValue("roUuid"));
     }
 
+    /** Two persons restored together: the second, who has no org, goes back to the users container, not the first one's org. */
+    @Test
+    public void restoreTwo() throws Exception {
+        String orgName = "恢复机构" + n;
+        addOrg(orgName);
+        String org = (String) one("select orguuid from ro_org where cnname = ?", orgName);
+        String[] pids = {"rw-" + n, "rv-" + n};
+        String[] orgs = {org, ""};
+        for (int i = 0; i < 2; i++) {
+            String xml = "<allperson><person><PersonUUID>" + pids[i] + "</PersonUUID><CnName>恢复" + i + n + "</CnName><Sex>1</Sex>"
+                + "<SequnceNO>1</SequnceNO><UserId>" + pids[i].replace("-", "") + "</UserId><Password>pw</Password><TTLFlag>0</TTLFlag>"
+                + "<AccountTTL>0</AccountTTL><Flag>1</Flag><Deltag>0</Deltag><Orguuid>" + orgs[i] + "</Orguuid><PgId></PgId></person></allperson>";
+            assertEquals("人员信息添加成功", new PersonWSHandler().addPerson(xml, "Sync"));
+            page("PersonDelServlet", "pid", pids[i], "cnName", "恢复" + i + n, "backurl", "/servlet/PersonListServlet");
+        }
+        page("RenewDeletePersonServlet", "checkName", pids[0], "checkName", pids[1]);
+        assertEquals(pids[0], entry("cn=rw" + n + ",ou=" + orgName + "," + LdapServer.BASE_DN).getAttributeValue("roUuid"));
+        assertNull(entry("cn=rv" + n + ",ou=" + orgName + "," + LdapServer.BASE_DN));
+        assertEquals(pids[1], entry("cn=rv" + n + ",cn=Users," + LdapServer.BASE_DN).getAttributeValue("roUuid"));
+    }
+
     /** A database write that fails (the uuid is taken) removes the entry just made in the directory. */
     @Test
     public void databaseFailureUndoesTheDirectory() throws Exception {
