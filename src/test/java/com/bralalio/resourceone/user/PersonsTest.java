@@ -242,6 +242,16 @@ public class PersonsTest {
         assertNull(one("select personuuid from ro_orgperson where personuuid = ?", pid));
     }
 
+    /** A delete posted without a back address still ends in a redirect. */
+    @Test
+    public void deleteWithoutBackurl() throws Exception {
+        assumeTrue(RIGHTS, built("controller.PersonDelServlet"));
+        String pid = person("db" + n, "无返回" + n, ROOT, 0);
+        admin.post("/servlet/PersonDelServlet", "pid", pid, "cnName", "无返回" + n);
+        assertEquals(302, admin.status);
+        assertEquals("1", one("select deltag from ro_personaccount where personuuid = ?", pid));
+    }
+
     /** A deleted person whose account id is in use again is not restored. */
     @Test
     public void restoreRefusedWhenAccountTaken() throws Exception {
