@@ -25,6 +25,7 @@ public class AssignOrg2SubSystemServlet extends ServletBase {
 			con = DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
 		} catch (Exception e1) {
 			handleError(e1);
+			return;
 		}
 		try {
 			// 获取子系统id
