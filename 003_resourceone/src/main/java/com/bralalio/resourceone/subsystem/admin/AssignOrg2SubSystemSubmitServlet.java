@@ -29,6 +29,7 @@ public class AssignOrg2SubSystemSubmitServlet extends ServletBase {
 			con.setAutoCommit(false);
 		} catch (Exception e1) {
 			handleError(e1);
+			return;
 		}
 		try {
 			// 获取子系统id
