@@ -27,6 +27,7 @@ public class DeleteOrgFromSubSystemServlet extends ServletBase {
             con.setAutoCommit(false);
         } catch (Exception e1) {
             handleError(e1);
+            return;
        }
         try {
         	//获得子系统id
