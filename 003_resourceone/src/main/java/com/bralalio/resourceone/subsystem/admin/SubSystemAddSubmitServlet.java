@@ -30,6 +30,7 @@ public class SubSystemAddSubmitServlet extends ServletBase {
                     "java:comp/env/ResourceOne/DataSource");
         } catch (Exception e1) {
             handleError(e1);
+            return;
         }
         try {
             // 获取名称
