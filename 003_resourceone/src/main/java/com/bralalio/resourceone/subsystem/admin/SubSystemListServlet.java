@@ -36,6 +36,7 @@ public class SubSystemListServlet extends ServletBase {
     }
     catch (Exception ex) {
       handleError(ex);
+      return;
     }
 
     try {
