@@ -37,6 +37,7 @@ public class SubSystemOrgListServlet extends ServletBase {
     }
     catch (Exception ex) {
       handleError(ex);
+      return;
     }
 
     try {
