@@ -36,6 +36,7 @@ public class SubSystemUpdateSubmitServlet extends ServletBase {
     }
     catch (Exception ex) {
       handleError(ex);
+      return;
     }
 
     try {
