@@ -114,7 +114,11 @@ public class AssignApp2SubSystemSubmitServlet extends ServletBase {
 			con.commit();
 			// 权限同步
 			RightSynchronizer.doFinalRightWork(con);
-			response.sendRedirect(redirectTo);
+			if (SubSystemUpdateSubmitServlet.isLocalRedirect(request, redirectTo)) {
+				response.sendRedirect(redirectTo);
+			} else {
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			}
 		} catch (DAOException e) {
 			log.error("子系统管理|error|DAO|DAO出错：" + e.toString());
 			handleError(e);
