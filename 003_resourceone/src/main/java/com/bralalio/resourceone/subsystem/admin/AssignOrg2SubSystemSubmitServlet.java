@@ -55,7 +55,11 @@ public class AssignOrg2SubSystemSubmitServlet extends ServletBase {
 			synchronizer.afterAddOrgToSubSystem(orgUuid,Integer.valueOf(subSystemId));
 			//提交
 			con.commit();
-			response.sendRedirect(redirectTo);
+			if (SubSystemUpdateSubmitServlet.isLocalRedirect(request, redirectTo)) {
+				response.sendRedirect(redirectTo);
+			} else {
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			}
 		} catch (DAOException e) {
 			handleError(e);
 		} catch (SQLException e3) {
