@@ -51,7 +51,11 @@ public class DeleteOrgFromSubSystemServlet extends ServletBase {
             //提交
             con.commit();
             //重定向
-            rsp.sendRedirect(redirectTo);
+            if (SubSystemUpdateSubmitServlet.isLocalRedirect(req, redirectTo)) {
+                rsp.sendRedirect(redirectTo);
+            } else {
+                rsp.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            }
         } catch (DAOException e) {
         	//回滚
         	try {
