@@ -77,7 +77,11 @@ public class SubSystemAddSubmitServlet extends ServletBase {
             }
 
             // 重定向
-            response.sendRedirect(redirectTo);
+            if (SubSystemUpdateSubmitServlet.isLocalRedirect(request, redirectTo)) {
+                response.sendRedirect(redirectTo);
+            } else {
+                response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+            }
         } catch (DAOException e) {
             handleError(e);
         } finally {
