@@ -72,7 +72,12 @@ public class SubSystemDeleteServlet extends ServletBase {
       subSystem.delete();
 
       conn.commit();
-      response.sendRedirect(redirectTo);
+      if (SubSystemUpdateSubmitServlet.isLocalRedirect(request, redirectTo)) {
+        response.sendRedirect(redirectTo);
+      }
+      else {
+        response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+      }
     }
     catch (Exception ex) {
       handleError(ex);
