@@ -46,6 +46,7 @@ public class FindDeletePersonServlet extends ServletBase
 		String idno = null;
 		try
 		{	
+			synchronized (PersonListSearchDAO.class) {
 			if((orgid!=null)&&!orgid.equals("") && !orgid.equals("null"))
 			{
 				PersonListSearchDAO.isflag="yes";
@@ -157,6 +158,7 @@ public class FindDeletePersonServlet extends ServletBase
 			request.setAttribute("searchName",searchName);
 			request.setAttribute("orgid",orgid);
 			request.setAttribute("backUrl","/servlet/FindDeletePersonServlet");
+			}
 			forward(request, response, "/resourceone/user/PersonDeleteList.jsp");
 		}
 		catch (Exception e)
