@@ -75,6 +75,14 @@ public class RightsTest {
         assertEquals(0, count("SELECT COUNT(*) FROM RO_ROLERIGHT WHERE ROLEID = ?", role));
     }
 
+    /** The form for a role in several subsystems opens more often than the pool has connections. */
+    @Test
+    public void roleSystemFormGivesBackItsConnection() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            assertTrue(page("RoleSystemServlet", "CNNAME", "多系统" + n, "sysId", "1").contains("多系统" + n));
+        }
+    }
+
     @Test
     public void aRoleWithThreeResourcesOfAMatrixThatNamesEachResource() throws Exception {
         String m = "rt-m" + n, name = "三资源角色" + n;
