@@ -129,7 +129,6 @@ public class AssignRole2OrgServlet extends ServletBase {
 				r2odao.setOrguuid(orguuid);
 	            List roleddao = factory.find(new Role2OrgVO());
 	            
-				con = this.getConnection("java:comp/env/ResourceOne/DataSource");
 				Context ct=Context.getInstance();
 				UserInfo user = (UserInfo)getUser(request);
 				int identity = Integer.parseInt(user.getIdType().toString());
