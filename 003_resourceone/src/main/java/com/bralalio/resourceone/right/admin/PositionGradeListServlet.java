@@ -298,5 +298,18 @@ public class PositionGradeListServlet extends ServletBase
         	// Every exception, including parse errors on the ids, is passed to handleError.
         	handleError(e);
         }
+        finally
+        {
+            if (conn != null)
+            {
+                try
+                {
+                    conn.close();
+                }
+                catch (Exception closeEx)
+                {
+                }
+            }
+        }
     }
 }
