@@ -101,5 +101,18 @@ public class PositionGradeRoleServlet extends ServletBase
         {
         	handleError(e);
         }
+        finally
+        {
+            if (con != null)
+            {
+                try
+                {
+                    con.close();
+                }
+                catch (Exception closeEx)
+                {
+                }
+            }
+        }
     }    
 }
