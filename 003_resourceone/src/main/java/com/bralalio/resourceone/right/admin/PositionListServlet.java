@@ -302,5 +302,18 @@ public class PositionListServlet extends ServletBase
         	// Every exception, including parse errors on the ids, is passed to handleError.
         	handleError(e);
         }
+        finally
+        {
+            if (conn != null)
+            {
+                try
+                {
+                    conn.close();
+                }
+                catch (Exception closeEx)
+                {
+                }
+            }
+        }
     }
 }
