@@ -98,5 +98,18 @@ public class PositionRoleServlet extends ServletBase
         {
         	handleError(e);
         }        
+        finally
+        {
+            if (conn != null)
+            {
+                try
+                {
+                    conn.close();
+                }
+                catch (Exception closeEx)
+                {
+                }
+            }
+        }
     }
 }
