@@ -245,6 +245,13 @@ public class RightPersonListServlet extends ServletBase {
 			}
 		} catch (Exception e) {
 			handleError(e);
+		} finally {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (Exception closeEx) {
+				}
+			}
 		}
 
 	}
