@@ -191,4 +191,12 @@ public class RightsTest {
         assertEquals(0, count("SELECT COUNT(*) FROM RO_RIGHTSHORTCUT WHERE ROLEID = ?", role));
         page("RoleDeleteServlet?sysId=1&roleId=" + role);
     }
+
+    /** The tree of the grant pages gives its connection back: it loads more often than the pool (50) holds. */
+    @Test
+    public void theOrgTreeLoadsMoreOftenThanThePoolHoldsConnections() throws Exception {
+        for (int i = 0; i < 51; i++) {
+            assertTrue(page("OrgTreeServlet?stop=1").contains("暂停权限：选择组织"));
+        }
+    }
 }
