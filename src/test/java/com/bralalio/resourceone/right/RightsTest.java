@@ -199,4 +199,12 @@ public class RightsTest {
             assertTrue(page("OrgTreeServlet?stop=1").contains("暂停权限：选择组织"));
         }
     }
+
+    /** The grant page of an org gives its connection back: it loads more often than the pool (50) holds. */
+    @Test
+    public void theGrantPageOfAnOrgLoadsMoreOftenThanThePoolHoldsConnections() throws Exception {
+        for (int i = 0; i < 51; i++) {
+            assertTrue(page("AssignRole2OrgServlet?sysId=1&orguuid=ro-org-root").contains("按组织授权"));
+        }
+    }
 }
