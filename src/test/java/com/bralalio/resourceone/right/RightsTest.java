@@ -100,6 +100,14 @@ public class RightsTest {
         assertEquals(3, count("SELECT COUNT(*) FROM RO_ROLERIGHT WHERE ROLEID = (SELECT ROLEID FROM RO_ROLE WHERE CNNAME = ?)", name));
     }
 
+    /** A role without resources and with the sequence number left blank is added. */
+    @Test
+    public void roleWithoutResourcesAndBlankSequenceNumber() throws Exception {
+        String name = "无序号角色" + n;
+        page("RoleInsertServlet", "FlagAdd", "1", "sysId", "1", "CNNAME", name, "ROLECODE", "ns" + n, "ROLEDESC", "d", "SEQUENCENO", "");
+        assertEquals(1, count("SELECT COUNT(*) FROM RO_ROLE WHERE CNNAME = ?", name));
+    }
+
     @Test
     public void grantsToPersonAndOrgSuspensionsAndTheirRemoval() throws Exception {
         String org = "rt-org" + n, p = "rt-p" + n, name = "子系统授权" + n;
