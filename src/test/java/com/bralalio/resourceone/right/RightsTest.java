@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import com.bralalio.j2ee.util.UnixPwdCrypt;
 import com.bralalio.test.Http;
 import com.bralalio.test.Session;
 import com.bralalio.test.WebServer;
@@ -106,6 +107,24 @@ public class RightsTest {
         String name = "无序号角色" + n;
         page("RoleInsertServlet", "FlagAdd", "1", "sysId", "1", "CNNAME", name, "ROLECODE", "ns" + n, "ROLEDESC", "d", "SEQUENCENO", "");
         assertEquals(1, count("SELECT COUNT(*) FROM RO_ROLE WHERE CNNAME = ?", name));
+    }
+
+    /** An application administrator (account type 5) adds an action to a role: the new matrix row names the action and its resource. */
+    @Test
+    public void appAdminAddsAnActionToARole() throws Exception {
+        String name = "应用管理员角色" + n, p = "rt-aa" + n;
+        int role = addRole(name);
+        run("MERGE INTO RO_RESACT (ACTID, RESUUID, ACTNAME, ACTCODE) KEY (ACTID) VALUES (9102, 'ro-res-org', '修改', 'edit')");
+        person(p, "应用管理员" + n, "ro-org-root");
+        run("UPDATE RO_PERSONACCOUNT SET TTLFLAG = 5, PASSWORD = ? WHERE PERSONUUID = ?", UnixPwdCrypt.crypt("RO", "pw"), p);
+        run("INSERT INTO RO_APP_APPADMIN (PERSONUUID, APPUUID) VALUES (?, 'ro-app-admin')", p);
+        page("AssignRole2PersonServlet", "radiobutton", p, "sysId", "1", "rolecheckbox", String.valueOf(role));
+        Http appAdmin = Session.as(p, "pw");
+        appAdmin.post("/servlet/RoleModifyServlet", "sysId", "1", "roleId", String.valueOf(role), "CNNAME", name, "ROLECODE", "code" + name,
+            "ROLEDESC", "d", "SEQUENCENO", "1", "AllRoleModuls", "ro-res-org", "RoleModuls", "ro-res-org",
+            "AllRoleAct", "9101", "RoleModulsAct", "9101", "RoleModulsAct", "9102");
+        assertEquals(1, count("SELECT COUNT(*) FROM RO_ROLERIGHTMATRIX WHERE ROLEID = ? AND ACTID = 9102 AND RESUUID = 'ro-res-org'", role));
+        page("RoleDeleteServlet?sysId=1&roleId=" + role);
     }
 
     @Test
