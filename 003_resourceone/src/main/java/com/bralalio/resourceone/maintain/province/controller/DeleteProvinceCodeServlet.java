@@ -26,6 +26,7 @@ public class DeleteProvinceCodeServlet extends ServletBase {
     try {
       // 取得相依的连接池
       conn = this.getConnection("java:comp/env/ResourceOne/DataSource");
+      conn.setAutoCommit(false);
       // 取得DAO Factory
       DAOFactory daoFactory = new DAOFactory(conn);
       provinceId = request.getParameter("provinceRadio");
@@ -57,10 +58,12 @@ public class DeleteProvinceCodeServlet extends ServletBase {
       provinceCodeDAO.setProvinceId(provinceId);
       provinceCodeDAO = (ProvinceCodeDAO)daoFactory.findByPrimaryKey();      
       provinceCodeDAO.delete();
-      // The redirect is sent only after everything is deleted; an exception goes to the container
-      // as a ServletException.
+      conn.commit();
+      // The redirect is sent only after everything is deleted; on an exception the deletes are
+      // rolled back and it goes to the container as a ServletException.
       response.sendRedirect(request.getContextPath() + "/servlet/ProvinceCodeListServlet");
     } catch (Exception e) {
+      try { conn.rollback(); } catch (Exception re) {}
       throw new ServletException(e);
     } finally {
       try {
