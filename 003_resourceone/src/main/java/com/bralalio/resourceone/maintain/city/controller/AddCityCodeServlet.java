@@ -50,7 +50,7 @@ public class AddCityCodeServlet extends ServletBase {
       response.sendRedirect(request.getContextPath() +
                             "/servlet/CityCodeListServlet"+"?errInfo="
                             +URLEncoder.encode(errInfo)
-                            +"&ProvinceId="+provinceId
+                            +"&ProvinceId="+URLEncoder.encode(provinceId)
                             +"&CnName="+URLEncoder.encode(cnName)
                             +"&EnName="+URLEncoder.encode(enName)
                             +"&Abbreviate="+URLEncoder.encode(abbreviate)
