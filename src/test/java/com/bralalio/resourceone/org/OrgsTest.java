@@ -214,6 +214,15 @@ public class OrgsTest {
         assertTrue(left, left.contains("树乙" + n) && left.contains("?orgid=tr-a" + n + "\" title=\"树甲" + n + "\">树甲" + n + "</a>"));
     }
 
+    /** A name with an ampersand keeps the built tree readable. */
+    @Test
+    public void treeWithAmpersandInName() throws Exception {
+        org("amp" + n, "研发&测试" + n, TOP, 0, "9901");
+        page("OrgBatchCreateServlet?flag=buildxml");
+        String tree = page("OrgXmlTreeServlet?nodeUrl=" + u("/servlet/OrgListServlet"));
+        assertTrue(tree, tree.contains("研发&amp;测试" + n));
+    }
+
     /** The command line rebuilds the level codes of a database named in connInfo.properties. */
     @Test
     public void createOrgLevelCode() throws Exception {
