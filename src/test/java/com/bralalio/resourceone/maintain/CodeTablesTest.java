@@ -100,6 +100,14 @@ public class CodeTablesTest {
     }
 
     @Test
+    public void addingAnExistingProvinceIdShowsTheEnteredCodeAgain() throws IOException {
+        go(new String[] {"AddProvinceCodeServlet", "ProvinceId", "P7", "prCnName", "丙省", "prEnName", "Bing", "prCode", "B"});
+        String page = go(new String[] {"AddProvinceCodeServlet", "ProvinceId", "P7", "prCnName", "丙省", "prEnName", "Bing", "prCode", "J&K"});
+        assertTrue(page, page.contains("value=\"J&amp;K\""));
+        go(new String[] {"DeleteProvinceCodeServlet", "provinceRadio", "P7"});
+    }
+
+    @Test
     public void addingAnExistingCityIdShowsTheServletsError() throws IOException {
         assertFalse(go(city("AddCityCodeServlet", "C7", "丙市")).contains("城市ID重复，请重新输入"));
         assertTrue(go(city("AddCityCodeServlet", "C7", "丁市")).contains("城市ID重复，请重新输入"));
