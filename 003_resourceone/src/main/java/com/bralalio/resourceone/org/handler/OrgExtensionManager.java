@@ -52,12 +52,15 @@ public class OrgExtensionManager {
 								+ " 无法加载或实例化失败",
 						e);
 			}
-			// Keep the order initialize, call, close. If the call throws, close is skipped and the
+			// Keep the order initialize, call, close. If the call throws, close still runs and the
 			// remaining processors do not run. Nothing here undoes the work of processors that
 			// already ran.
 			orgExtendHandlerProcess.initialize();
-			orgExtendHandlerProcess.doAddOrgExtended(orgList);
-			orgExtendHandlerProcess.close();
+			try {
+				orgExtendHandlerProcess.doAddOrgExtended(orgList);
+			} finally {
+				orgExtendHandlerProcess.close();
+			}
 		}
 
 	}
@@ -85,8 +88,11 @@ public class OrgExtensionManager {
 						e);
 			}
 			orgExtendHandlerProcess.initialize();
-			orgExtendHandlerProcess.doUpdateOrgExtended(orgList);
-			orgExtendHandlerProcess.close();
+			try {
+				orgExtendHandlerProcess.doUpdateOrgExtended(orgList);
+			} finally {
+				orgExtendHandlerProcess.close();
+			}
 		}
 
 	}
@@ -119,8 +125,11 @@ public class OrgExtensionManager {
 						e);
 			}
 			orgExtendHandlerProcess.initialize();
-			orgExtendHandlerProcess.doMarkDeleteUserExtended(orgList);
-			orgExtendHandlerProcess.close();
+			try {
+				orgExtendHandlerProcess.doMarkDeleteUserExtended(orgList);
+			} finally {
+				orgExtendHandlerProcess.close();
+			}
 		}
 	}
 
@@ -147,8 +156,11 @@ public class OrgExtensionManager {
 						e);
 			}
 			orgExtendHandlerProcess.initialize();
-			orgExtendHandlerProcess.doDeleteOrgPermanentExtended(orgList);
-			orgExtendHandlerProcess.close();
+			try {
+				orgExtendHandlerProcess.doDeleteOrgPermanentExtended(orgList);
+			} finally {
+				orgExtendHandlerProcess.close();
+			}
 		}
 	}
 
@@ -174,8 +186,11 @@ public class OrgExtensionManager {
 						e);
 			}
 			orgExtendHandlerProcess.initialize();
-			orgExtendHandlerProcess.doMoveToOrg(fromOrg, toOrg);
-			orgExtendHandlerProcess.close();
+			try {
+				orgExtendHandlerProcess.doMoveToOrg(fromOrg, toOrg);
+			} finally {
+				orgExtendHandlerProcess.close();
+			}
 
 			// A logging error, such as a null name, is printed and swallowed. This keeps it from
 			// failing an operation the processor has already completed.
@@ -215,8 +230,11 @@ public class OrgExtensionManager {
 						e);
 			}
 			orgExtendHandlerProcess.initialize();
-			orgExtendHandlerProcess.doMergeOrg(fromOrgs, toOrg);
-			orgExtendHandlerProcess.close();
+			try {
+				orgExtendHandlerProcess.doMergeOrg(fromOrgs, toOrg);
+			} finally {
+				orgExtendHandlerProcess.close();
+			}
 
 			try {
 				logger
@@ -254,8 +272,11 @@ public class OrgExtensionManager {
 						e);
 			}
 			orgExtendHandlerProcess.initialize();
-			orgExtendHandlerProcess.doAddUserToOrg(hrPerson, org);
-			orgExtendHandlerProcess.close();
+			try {
+				orgExtendHandlerProcess.doAddUserToOrg(hrPerson, org);
+			} finally {
+				orgExtendHandlerProcess.close();
+			}
 
 			// hrPerson.getLoginName() and org.getName() are read only after the processor ran, so
 			// a failure here cannot stop the operation.
@@ -293,8 +314,11 @@ public class OrgExtensionManager {
 						e);
 			}
 			orgExtendHandlerProcess.initialize();
-			orgExtendHandlerProcess.doRemoveUserFromOrg(hrPerson, org);
-			orgExtendHandlerProcess.close();
+			try {
+				orgExtendHandlerProcess.doRemoveUserFromOrg(hrPerson, org);
+			} finally {
+				orgExtendHandlerProcess.close();
+			}
 
 			try {
 				logger
@@ -335,9 +359,12 @@ public class OrgExtensionManager {
 						e);
 			}
 			orgExtendHandlerProcess.initialize();
-			orgExtendHandlerProcess.doChangePersonIsBelongToOrg(hrPerson, org,
-					isbelong);
-			orgExtendHandlerProcess.close();
+			try {
+				orgExtendHandlerProcess.doChangePersonIsBelongToOrg(hrPerson, org,
+						isbelong);
+			} finally {
+				orgExtendHandlerProcess.close();
+			}
 			try {
 				logger
 						.debug("OrgManageExtend Processor : "
