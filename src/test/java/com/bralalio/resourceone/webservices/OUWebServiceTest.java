@@ -130,6 +130,17 @@ public class OUWebServiceTest {
         assertTrue(result, result.startsWith("解析xml文件错误"));
     }
 
+    /** A file of two persons whose second repeats the first's uuid adds neither of them. */
+    @Test
+    public void failedBatchAddsNoOne() throws Exception {
+        String pid = "wsb-" + n;
+        String first = person(pid, "批量" + n, "");
+        String result = client("addperson", first.replace("</allperson>", first.substring("<allperson>".length())));
+        assertFalse(result, "人员信息添加成功".equals(result));
+        assertEquals(null, one("select cnname from ro_person where personuuid = ?", pid));
+        assertEquals(null, one("select userid from ro_personaccount where personuuid = ?", pid));
+    }
+
     /**
      * Runs the console client as a person at a terminal would: the operation, then the path of a
      * file holding the XML, a line at a time. The client calls http://localhost:9080/services/OUWebServer;
