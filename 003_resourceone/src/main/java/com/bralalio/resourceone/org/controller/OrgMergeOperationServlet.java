@@ -415,7 +415,7 @@ public class OrgMergeOperationServlet extends ServletBase
 
 				hrOrg.setOrgUuid(AfterMergeUuid);
 				hrOrg.setName(AfterMergeName);
-				hrOrg.setOrgLevelCode(AfterMergePLevelCode);
+				hrOrg.setOrgLevelCode(AfterMergeLevelCode);
 				hrOrg.setParantUuid(AfterMergePOrguuid);
 
 				
