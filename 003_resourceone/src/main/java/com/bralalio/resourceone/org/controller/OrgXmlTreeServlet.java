@@ -232,16 +232,16 @@ public class OrgXmlTreeServlet extends ServletBase {
 				
 				
 				if(!vo.getParentorguuid().equals(OrgConstants.TopUUID)){
-				 findFilePath(conn,vo.getParentorguuid(),path);
+				 return findFilePath(conn,vo.getParentorguuid(),path);
 				}else{
-					curOrgFilePath = path;
+					return path;
 				}
 			}
 
 		} catch (DAOException ex) {
 			throw new DAOException(ex);
 		}
-		return curOrgFilePath;
+		return "";
 	}
 
 }
