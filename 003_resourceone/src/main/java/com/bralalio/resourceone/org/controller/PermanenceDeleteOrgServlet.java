@@ -1,6 +1,5 @@
 package com.bralalio.resourceone.org.controller;
 
-import com.bralalio.j2ee.dao.DAOException;
 import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.log.LogFactory;
 import com.bralalio.j2ee.services.MutiDBSupportUtil;
@@ -58,7 +57,7 @@ public class PermanenceDeleteOrgServlet extends ServletBase {
 		try {
 			conn = getConnection("java:comp/env/ResourceOne/DataSource");
 			// Autocommit is off so all deletes for all checked organizations commit together
-			// below, or are rolled back on a DAOException.
+			// below, or are rolled back on any failure.
 			conn.setAutoCommit(false);
 			DAOFactory factory = new DAOFactory(conn);
 			
@@ -122,15 +121,13 @@ public class PermanenceDeleteOrgServlet extends ServletBase {
 			// A redirect, not a forward, so reloading the result page does not repeat the delete
 			// request.
 			response.sendRedirect(request.getContextPath() + "/servlet/FindDeleteOrgServlet");
-		} catch (DAOException dbe) {
+		} catch (Exception dbe) {
 			try {
-				conn.rollback();
+				if (conn != null) conn.rollback();
 			} catch (SQLException sql) {
 				System.out.println("PermanenceDeleteOrgServlet：回滚异常");
 			}
 			handleError(dbe);
-		} catch (Exception e) {
-			handleError(e);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
