@@ -70,6 +70,7 @@ public class SyncAllOrg implements SyncOrgInterface
         String strResult = "";
         Connection con = null;
         DAOFactory factory = null;
+        boolean done = false;
         try
         {
 
@@ -180,7 +181,7 @@ public class SyncAllOrg implements SyncOrgInterface
                             factory.setDAO(personOrgDAO);
                             factory.batchDelete();
                             //删除行政机构关联的岗位；岗位人员关系
-                            positionDAO.setOrgUuid(oguuid);
+                            positionDAO.setOrgUuid(orgDAO1.getOrguuid());
                             factory.setDAO(positionDAO);
                             List positionList = factory.find();
                             // An org with no positions skips the position and person–position
@@ -273,6 +274,7 @@ public class SyncAllOrg implements SyncOrgInterface
                     throw new DAOException(strResult, e2);
                 }
             }
+            done = true;
         }
         catch (Exception e)
         {
@@ -283,11 +285,18 @@ public class SyncAllOrg implements SyncOrgInterface
         {
             try
             {
+                if (con != null && !con.getAutoCommit())
+                {
+                    con.rollback();
+                    con.setAutoCommit(true);
+                }
                 if (con != null) con.close();
             }
             catch (SQLException e3)
             {
-                throw new SyncOrgException();
+                if (done)
+                    throw new SyncOrgException();
+                e3.printStackTrace();
             }
         }
         return strResult;
