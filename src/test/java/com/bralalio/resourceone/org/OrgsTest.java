@@ -114,6 +114,20 @@ public class OrgsTest {
         assertTrue(children, children.contains("value=\"" + org[0] + "\"") && children.contains("value=\"" + org[1] + "\""));
     }
 
+    /** Deleting an org removes the positions of its sub-orgs and who holds them. */
+    @Test
+    public void deleteRemovesSubOrgPositions() throws Exception {
+        assumeTrue("SyncDBOrg needs right.handler.RightSynchronizer", built("com.bralalio.resourceone.org.synchronization.SyncDBOrg"));
+        org("dp-p" + n, "删父" + n, TOP, 0, "9821");
+        org("dp-c" + n, "删子" + n, "dp-p" + n, 1, "98210001");
+        run("insert into ro_position (pcode, orguuid, pname) values (?, ?, ?)", "dp" + n, "dp-c" + n, "岗位" + n);
+        run("insert into ro_person_position (pcode, personuuid) values (?, 'ro-person-admin')", "dp" + n);
+        page("OrgDeleteServlet", "CunrentOrgID", "dp-p" + n, "ParentOrgID", TOP, "CunrentCnName", "删父" + n);
+        assertEquals("1", one("select deltag from ro_org where orguuid = ?", "dp-c" + n));
+        assertNull(one("select pcode from ro_position where pcode = ?", "dp" + n));
+        assertNull(one("select pcode from ro_person_position where pcode = ?", "dp" + n));
+    }
+
     /** An org without a name is refused with the org code's own error. */
     @Test
     public void emptyName() throws Exception {
