@@ -161,6 +161,21 @@ public class OrgsTest {
         assertEquals("mv-p" + n, one("select parentorguuid from ro_org where orguuid = ?", "mv-c" + n));
     }
 
+    /** Moving an org moves its whole subtree: a grandchild keeps its own code under the moved org. */
+    @Test
+    public void moveKeepsGrandchildCode() throws Exception {
+        assumeTrue("OrgMoveServlet needs the person sync (RightSynchronizer)", built("com.bralalio.resourceone.org.controller.OrgMoveServlet"));
+        org("mk-t" + n, "新上级" + n, TOP, 0, "9811");
+        org("mk-u" + n, "移动" + n, TOP, 0, "9812");
+        org("mk-v" + n, "移动子" + n, "mk-u" + n, 1, "98120001");
+        org("mk-w" + n, "移动孙" + n, "mk-v" + n, 2, "981200010001");
+        page("OrgMoveServlet", "MoveOrgName", "移动" + n, "MoveOrguuid", "mk-u" + n, "MoveOrgPuuid", TOP,
+            "MoveOrgLevelCode", "9812", "MoveOrgLevel", "0", "MoveParentName", "新上级" + n, "MoveParentuuid", "mk-t" + n,
+            "MovePPuuid", TOP, "MovePOrgLevelCode", "9811", "MovePOrgLevel", "0");
+        assertEquals("981100010001", one("select orglevelcode from ro_org where orguuid = ?", "mk-v" + n));
+        assertEquals("9811000100010001", one("select orglevelcode from ro_org where orguuid = ?", "mk-w" + n));
+    }
+
     /** Merge two orgs into the first and see the merge in the history. */
     @Test
     public void merge() throws Exception {
