@@ -1,6 +1,5 @@
 package com.bralalio.resourceone.user.controller;
 
-import com.bralalio.j2ee.dao.DAOException;
 import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.log.LogFactory;
 import com.bralalio.j2ee.servlet.ServletBase;
@@ -79,7 +78,7 @@ public class PermanenceDeletePersonServlet extends ServletBase {
 		try {
 			conn = getConnection("java:comp/env/ResourceOne/DataSource");
 			// Auto-commit is off so all deletes for all persons commit together at the end, or are
-			// rolled back on DAOException.
+			// rolled back on any failure.
 			conn.setAutoCommit(false);
 			daofactory = new DAOFactory(conn);
 			// Set once before the loop, so it applies to every account delete below.
@@ -124,15 +123,12 @@ public class PermanenceDeletePersonServlet extends ServletBase {
 			res.sendRedirect(new StringBuffer().append(req.getContextPath()).append(
 					"/servlet/FindDeletePersonServlet").toString());
 
-		} catch (DAOException e) {
+		} catch (Exception e) {
 			try {
-				conn.rollback();
+				if (conn != null) conn.rollback();
 			} catch (SQLException ex) {
 				System.out.println("回滚异常");
 			}
-			handleError(e);
-
-		} catch (Exception e) {
 			handleError(e);
 		} finally {
 			try {
