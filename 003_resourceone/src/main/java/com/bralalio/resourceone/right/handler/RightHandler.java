@@ -224,6 +224,7 @@ public class RightHandler {
 		ResultSet personRs = null;
 		try {
 
+			synchronized (RightConstans.LOCK) {
 			ps = con.prepareStatement(sql);
 			ps.setString(1, orguuid);
 			ps.setInt(2, Integer.parseInt(sysid));
@@ -337,6 +338,7 @@ public class RightHandler {
 
 				con.commit();
 			}
+			}
 
 		} catch (Exception t) {
 			// Only Exception is caught here; an Error skips this rollback and propagates
@@ -396,6 +398,7 @@ public class RightHandler {
 		ResultSet personRs = null;
 		try {
 
+			synchronized (RightConstans.LOCK) {
 			ps = con.prepareStatement(sql);
 			// pgid must parse as an int, here and wherever it is rebuilt with new Integer below.
 			ps.setInt(1, Integer.parseInt(pgid));
@@ -501,6 +504,7 @@ public class RightHandler {
 
 				con.commit();
 			}
+			}
 
 		} catch (Exception t) {
 			t.printStackTrace();
@@ -558,6 +562,7 @@ public class RightHandler {
 		ResultSet personRs = null;
 		try {
 
+			synchronized (RightConstans.LOCK) {
 			ps = con.prepareStatement(sql);
 			// pcode is bound as a string, unlike sysid, grade and group ids, so it is never
 			// parsed.
@@ -661,6 +666,7 @@ public class RightHandler {
 
 				con.commit();
 			}
+			}
 
 		} catch (Exception t) {
 			if (!con.getAutoCommit()) {
@@ -723,6 +729,7 @@ public class RightHandler {
 		ResultSet personRs = null;
 		try {
 
+			synchronized (RightConstans.LOCK) {
 			ps = con.prepareStatement(sql);
 			ps.setInt(1, groupid_int.intValue());
 			ps.setInt(2, Integer.parseInt(sysid));
@@ -825,6 +832,7 @@ public class RightHandler {
 				}
 
 				con.commit();
+			}
 			}
 
 		} catch (Exception t) {
