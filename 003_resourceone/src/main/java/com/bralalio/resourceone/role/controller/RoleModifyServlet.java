@@ -171,6 +171,7 @@ public class RoleModifyServlet
                 roleUpdate.setCnname(cnName);
                 roleUpdate.setRoledesc(roleDesc);
                 roleUpdate.setRolecode(roleCode);
+                if(!sequenceNo.equals(""))
                 roleUpdate.setSequenceno(new Integer(sequenceNo));
                 roleUpdate.update(true);
 
