@@ -101,12 +101,15 @@ public class RightsTest {
         assertEquals(3, count("SELECT COUNT(*) FROM RO_ROLERIGHT WHERE ROLEID = (SELECT ROLEID FROM RO_ROLE WHERE CNNAME = ?)", name));
     }
 
-    /** A role without resources and with the sequence number left blank is added. */
+    /** A role without resources and with the sequence number left blank is added, and changed with it still blank. */
     @Test
-    public void roleWithoutResourcesAndBlankSequenceNumber() throws Exception {
+    public void roleWithoutResourcesAndBlankSequenceNumberIsAddedAndChanged() throws Exception {
         String name = "无序号角色" + n;
         page("RoleInsertServlet", "FlagAdd", "1", "sysId", "1", "CNNAME", name, "ROLECODE", "ns" + n, "ROLEDESC", "d", "SEQUENCENO", "");
         assertEquals(1, count("SELECT COUNT(*) FROM RO_ROLE WHERE CNNAME = ?", name));
+        String role = String.valueOf(count("SELECT ROLEID FROM RO_ROLE WHERE CNNAME = ?", name));
+        page("RoleModifyServlet", "sysId", "1", "roleId", role, "CNNAME", name, "ROLECODE", "ns" + n, "ROLEDESC", "改", "SEQUENCENO", "");
+        assertEquals(1, count("SELECT COUNT(*) FROM RO_ROLE WHERE CNNAME = ? AND ROLEDESC = '改'", name));
     }
 
     /** An application administrator (account type 5) adds an action to a role: the new matrix row names the action and its resource. */
