@@ -318,6 +318,9 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 				if (strSeq.length() > 60) {
 					strSeq = strSeq.substring(0, 60);
 				}
+				if (intSeq + 1 > 9999) {
+					throw new OrgManageExtendException("No 4-digit sequence number left for person code");
+				}
 				for (int k = 0, count = 4 - String.valueOf((intSeq + 1)).length(); k < count; k++) {
 					strSeq += "0";
 				}
@@ -482,6 +485,9 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 					firstPart = firstPart.trim();
 				}
 				strSeqOld = firstPart;
+				if (intSeq + 1 > 9999) {
+					throw new OrgManageExtendException("No 4-digit sequence number left for person code");
+				}
 				for (int k = 0, count = 4
 				- String.valueOf((intSeq + 1)).length(); k < count; k++) {
 					strSeqOld += "0";
