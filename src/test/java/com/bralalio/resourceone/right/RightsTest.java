@@ -76,14 +76,6 @@ public class RightsTest {
         assertEquals(0, count("SELECT COUNT(*) FROM RO_ROLERIGHT WHERE ROLEID = ?", role));
     }
 
-    /** The form for a role in several subsystems opens more often than the pool has connections. */
-    @Test
-    public void roleSystemFormGivesBackItsConnection() throws Exception {
-        for (int i = 0; i < 60; i++) {
-            assertTrue(page("RoleSystemServlet", "CNNAME", "多系统" + n, "sysId", "1").contains("多系统" + n));
-        }
-    }
-
     @Test
     public void aRoleWithThreeResourcesOfAMatrixThatNamesEachResource() throws Exception {
         String m = "rt-m" + n, name = "三资源角色" + n;
@@ -222,19 +214,16 @@ public class RightsTest {
         page("RoleDeleteServlet?sysId=1&roleId=" + role);
     }
 
-    /** The tree of the grant pages gives its connection back: it loads more often than the pool (50) holds. */
+    /**
+     * The org tree of the grant pages, the grant page of an org and the form for a role in several
+     * subsystems give their connections back: each loads more often than the pool (50) holds.
+     */
     @Test
-    public void theOrgTreeLoadsMoreOftenThanThePoolHoldsConnections() throws Exception {
+    public void rightPagesLoadMoreOftenThanThePoolHoldsConnections() throws Exception {
         for (int i = 0; i < 51; i++) {
             assertTrue(page("OrgTreeServlet?stop=1").contains("暂停权限：选择组织"));
-        }
-    }
-
-    /** The grant page of an org gives its connection back: it loads more often than the pool (50) holds. */
-    @Test
-    public void theGrantPageOfAnOrgLoadsMoreOftenThanThePoolHoldsConnections() throws Exception {
-        for (int i = 0; i < 51; i++) {
             assertTrue(page("AssignRole2OrgServlet?sysId=1&orguuid=ro-org-root").contains("按组织授权"));
+            assertTrue(page("RoleSystemServlet", "CNNAME", "多系统" + n, "sysId", "1").contains("多系统" + n));
         }
     }
 }
