@@ -11,6 +11,7 @@ import com.bralalio.resourceone.org.dao.OrgFileSearchDAO;
 import com.bralalio.resourceone.org.dao.OrgXmlDAO;
 import com.bralalio.resourceone.org.model.OrgFileSearchVO;
 import com.bralalio.resourceone.org.model.OrgVO;
+import com.bralalio.resourceone.subsystem.admin.SubSystemOrgTreeServlet;
 import com.bralalio.resourceone.util.ParamUtils;
 
 import java.io.BufferedWriter;
@@ -221,12 +222,12 @@ public class OrgBatchCreateServlet extends ServletBase
 					 .append("\" Href=\"ParentOrgID=").append(org.getParentorguuid())
 					 .append("&amp;orgid=").append(org.getOrguuid())
 					 .append("&amp;OrgCode=").append(org.getOrgcode())
-					 .append("&amp;orgName=").append(escapeXml(org.getCnname()))					 
+					 .append("&amp;orgName=").append(SubSystemOrgTreeServlet.escapeXml(org.getCnname()))					 
 					 .append("&amp;orgLevel=").append(org.getOrglevel())
 					 .append("&amp;OrgLevelCode=").append(org.getOrglevelcode())
-					 .append("&amp;enName=").append(escapeXml(org.getEnname()))
-					 .append("\"").append(" Title=\"").append(escapeXml(org.getCnname())).append("\"")
-					 .append(" enName=\"").append(escapeXml(org.getEnname())).append("\"");
+					 .append("&amp;enName=").append(SubSystemOrgTreeServlet.escapeXml(org.getEnname()))
+					 .append("\"").append(" Title=\"").append(SubSystemOrgTreeServlet.escapeXml(org.getCnname())).append("\"")
+					 .append(" enName=\"").append(SubSystemOrgTreeServlet.escapeXml(org.getEnname())).append("\"");
 														
 				orgxmllist = findOrgs(org.getOrguuid(),con);												
 				if(orgxmllist == null || orgxmllist .size() == 0){								
@@ -415,25 +416,6 @@ public class OrgBatchCreateServlet extends ServletBase
    		return this.curOrgFilePath;
 	}
 	
-	private static String escapeXml(String s)
-	{
-		if(s == null)
-			return null;
-		StringBuffer b = new StringBuffer(s.length());
-		for(int i=0;i<s.length();i++){
-			char c = s.charAt(i);
-			switch(c){
-				case '&': b.append("&amp;"); break;
-				case '<': b.append("&lt;"); break;
-				case '>': b.append("&gt;"); break;
-				case '"': b.append("&quot;"); break;
-				case '\'': b.append("&apos;"); break;
-				default: b.append(c);
-			}
-		}
-		return b.toString();
-	}
-
 	/**
 	 * 修改机构名称时修改组织文件目录的具体内容
 	 * 
@@ -442,8 +424,8 @@ public class OrgBatchCreateServlet extends ServletBase
 	{
 		String tmpstr,orgForSearch,orgForReplace;
 		int strpos;
-		newOrgName = escapeXml(newOrgName);
-		oldOrgName = escapeXml(oldOrgName);
+		newOrgName = SubSystemOrgTreeServlet.escapeXml(newOrgName);
+		oldOrgName = SubSystemOrgTreeServlet.escapeXml(oldOrgName);
 			
 		InputStreamReader fReader = new InputStreamReader(new FileInputStream(filepath), "UTF8");								
 		StringWriter fwriter = new StringWriter(102400);

@@ -51,7 +51,7 @@ public class SubSystemOrgTreeServlet extends ServletBase {
     }
   }
 
-  private static String escapeXml(String s) {
+  public static String escapeXml(String s) {
     if (s == null) {
       return null;
     }
