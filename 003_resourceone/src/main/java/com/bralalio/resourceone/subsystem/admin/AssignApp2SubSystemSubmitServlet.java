@@ -9,6 +9,7 @@ import com.bralalio.resourceone.right.exceptions.SynchronizerException;
 import com.bralalio.resourceone.right.handler.RightSynchronizer;
 import com.bralalio.resourceone.subsystem.dao.AppSystemRelDAO;
 import com.bralalio.resourceone.subsystem.handler.SystemRoleHandler;
+import com.bralalio.resourceone.user.controller.PersonToOrgServlet;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -114,7 +115,7 @@ public class AssignApp2SubSystemSubmitServlet extends ServletBase {
 			con.commit();
 			// 权限同步
 			RightSynchronizer.doFinalRightWork(con);
-			if (SubSystemUpdateSubmitServlet.isLocalRedirect(request, redirectTo)) {
+			if (PersonToOrgServlet.isLocalRedirect(redirectTo, request)) {
 				response.sendRedirect(redirectTo);
 			} else {
 				response.sendError(HttpServletResponse.SC_BAD_REQUEST);

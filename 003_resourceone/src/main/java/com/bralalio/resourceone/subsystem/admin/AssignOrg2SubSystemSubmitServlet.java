@@ -7,6 +7,7 @@ import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.subsystem.dao.OrgSubSystemRelDAO;
 import com.bralalio.resourceone.subsystem.exceptions.SynchronizerException;
 import com.bralalio.resourceone.subsystem.handler.OrgSynchronizer;
+import com.bralalio.resourceone.user.controller.PersonToOrgServlet;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -55,7 +56,7 @@ public class AssignOrg2SubSystemSubmitServlet extends ServletBase {
 			synchronizer.afterAddOrgToSubSystem(orgUuid,Integer.valueOf(subSystemId));
 			//提交
 			con.commit();
-			if (SubSystemUpdateSubmitServlet.isLocalRedirect(request, redirectTo)) {
+			if (PersonToOrgServlet.isLocalRedirect(redirectTo, request)) {
 				response.sendRedirect(redirectTo);
 			} else {
 				response.sendError(HttpServletResponse.SC_BAD_REQUEST);

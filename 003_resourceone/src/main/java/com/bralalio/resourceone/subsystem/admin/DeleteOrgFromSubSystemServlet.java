@@ -7,6 +7,7 @@ import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.subsystem.dao.OrgSubSystemRelDAO;
 import com.bralalio.resourceone.subsystem.exceptions.SynchronizerException;
 import com.bralalio.resourceone.subsystem.handler.OrgSynchronizer;
+import com.bralalio.resourceone.user.controller.PersonToOrgServlet;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -51,7 +52,7 @@ public class DeleteOrgFromSubSystemServlet extends ServletBase {
             //提交
             con.commit();
             //重定向
-            if (SubSystemUpdateSubmitServlet.isLocalRedirect(req, redirectTo)) {
+            if (PersonToOrgServlet.isLocalRedirect(redirectTo, req)) {
                 rsp.sendRedirect(redirectTo);
             } else {
                 rsp.sendError(HttpServletResponse.SC_BAD_REQUEST);

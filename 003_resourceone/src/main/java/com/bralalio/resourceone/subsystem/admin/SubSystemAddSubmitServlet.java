@@ -5,6 +5,7 @@ import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.services.DBConnectionLocator;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.subsystem.dao.SubSystemDAO;
+import com.bralalio.resourceone.user.controller.PersonToOrgServlet;
 import com.bralalio.resourceone.util.ParamUtils;
 
 import java.io.IOException;
@@ -77,7 +78,7 @@ public class SubSystemAddSubmitServlet extends ServletBase {
             }
 
             // 重定向
-            if (SubSystemUpdateSubmitServlet.isLocalRedirect(request, redirectTo)) {
+            if (PersonToOrgServlet.isLocalRedirect(redirectTo, request)) {
                 response.sendRedirect(redirectTo);
             } else {
                 response.sendError(HttpServletResponse.SC_BAD_REQUEST);

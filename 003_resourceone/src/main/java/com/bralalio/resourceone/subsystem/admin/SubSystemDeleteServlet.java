@@ -7,6 +7,7 @@ import com.bralalio.resourceone.subsystem.dao.AppSystemRelDAO;
 import com.bralalio.resourceone.subsystem.dao.SubSystemDAO;
 import com.bralalio.resourceone.subsystem.handler.OrgSynchronizer;
 import com.bralalio.resourceone.subsystem.handler.SystemRoleHandler;
+import com.bralalio.resourceone.user.controller.PersonToOrgServlet;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -72,7 +73,7 @@ public class SubSystemDeleteServlet extends ServletBase {
       subSystem.delete();
 
       conn.commit();
-      if (SubSystemUpdateSubmitServlet.isLocalRedirect(request, redirectTo)) {
+      if (PersonToOrgServlet.isLocalRedirect(redirectTo, request)) {
         response.sendRedirect(redirectTo);
       }
       else {

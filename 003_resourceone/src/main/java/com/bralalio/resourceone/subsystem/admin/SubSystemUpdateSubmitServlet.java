@@ -5,11 +5,10 @@ import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.services.DBConnectionLocator;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.subsystem.dao.SubSystemDAO;
+import com.bralalio.resourceone.user.controller.PersonToOrgServlet;
 import com.bralalio.resourceone.util.ParamUtils;
 
 import java.io.IOException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -66,7 +65,7 @@ public class SubSystemUpdateSubmitServlet extends ServletBase {
       subSystem.setSysIconUrl(sysIconUrl);
 	  subSystem.setLimitdeploynodecode(limitDeploy);
       subSystem.update();
-      if (isLocalRedirect(request, redirectTo)) {
+      if (PersonToOrgServlet.isLocalRedirect(redirectTo, request)) {
         response.sendRedirect(redirectTo);
       }
       else {
@@ -83,23 +82,6 @@ public class SubSystemUpdateSubmitServlet extends ServletBase {
       catch (SQLException ex) {
         handleError(ex);
       }
-    }
-  }
-
-  static boolean isLocalRedirect(HttpServletRequest request,
-                                 String target) {
-    if (target == null || target.startsWith("//") || target.indexOf('\\') >= 0) {
-      return false;
-    }
-    try {
-      URI uri = new URI(target);
-      if (uri.getHost() != null) {
-        return uri.getHost().equalsIgnoreCase(request.getServerName());
-      }
-      return uri.getScheme() == null && uri.getRawAuthority() == null;
-    }
-    catch (URISyntaxException ex) {
-      return false;
     }
   }
 

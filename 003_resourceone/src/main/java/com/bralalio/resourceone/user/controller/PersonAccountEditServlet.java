@@ -24,7 +24,7 @@ public class PersonAccountEditServlet extends ServletBase {
 		super();
 	}
 
-	private static boolean isLocalUrl(String url) {
+	static boolean isLocalUrl(String url) {
 		if (url == null) {
 			return false;
 		}

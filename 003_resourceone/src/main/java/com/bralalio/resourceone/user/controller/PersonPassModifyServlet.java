@@ -126,7 +126,7 @@ public class PersonPassModifyServlet extends ServletBase
                    params.setParameter("ACTION", "密码修改");
                    params.setParameter("MESSAGE", "组织人员_人员"+pName+"密码修改成功");
                    instance.record(params);
-			response.sendRedirect(isLocalUrl(url) ? url : request.getContextPath() + "/");
+			response.sendRedirect(PersonAccountEditServlet.isLocalUrl(url) ? url : request.getContextPath() + "/");
 		}
 
 		catch (DAOException e)
@@ -176,19 +176,5 @@ public class PersonPassModifyServlet extends ServletBase
 		{
 			System.out.print(ex.toString());
 		}
-	}
-
-	private static boolean isLocalUrl(String url)
-	{
-		if (url == null) return false;
-		String u = url.trim();
-		if (u.length() == 0 || u.startsWith("//") || u.startsWith("\\") || u.startsWith("/\\")) return false;
-		int colon = u.indexOf(':');
-		for (int i = 0; i < colon; i++)
-		{
-			char c = u.charAt(i);
-			if (c == '/' || c == '?' || c == '#') return true;
-		}
-		return colon < 0;
 	}
 }

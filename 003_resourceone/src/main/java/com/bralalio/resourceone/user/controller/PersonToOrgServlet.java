@@ -46,7 +46,7 @@ public class PersonToOrgServlet extends ServletBase {
      * including "//host/path", must name this server's host and use http, https or no scheme; the
      * port is not compared. Null or unparsable input is refused.
      */
-    private static boolean isLocalRedirect(String url, HttpServletRequest request) {
+    public static boolean isLocalRedirect(String url, HttpServletRequest request) {
         if (url == null) {
             return false;
         }
