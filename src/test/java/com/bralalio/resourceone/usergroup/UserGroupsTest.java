@@ -88,7 +88,7 @@ public class UserGroupsTest {
         assertEquals(0, count("RO_GRPUSER where GRPID = ?", id));
     }
 
-    /** Unpaired brackets: the editor's own message, and the stored formula stays. */
+    /** Unpaired brackets: the editor's own message, and the stored formula stays; nested brackets, two opening then two closing, are saved. */
     @Test
     public void malformedFormula() throws Exception {
         assumeTrue(built("com.bralalio.resourceone.usergroup.handler.UserGroupHandler"));
@@ -99,17 +99,8 @@ public class UserGroupsTest {
             "fmlstr", "(|person|=|ro-person-admin|");
         assertTrue(body, body.contains("表达式格式不正确"));
         assertEquals(null, one("select GRPFORMULA from RO_USERGROUP where GRPID = ?", id));
-    }
-
-    /** Nested brackets, two opening then two closing, are a good formula and are saved. */
-    @Test
-    public void nestedBrackets() throws Exception {
-        assumeTrue(built("com.bralalio.resourceone.usergroup.handler.UserGroupHandler"));
-        String name = "嵌" + n;
-        page("UserGroupAddSubmitServlet", "cnName", name, "desc", "", "select2", "2", "formula", "");
-        Integer id = (Integer) one("select GRPID from RO_USERGROUP where GRPNAME = ?", name);
         String formula = "((|person|=|ro-person-admin|))";
-        String body = page("UserGroupEditFormulaSubmitServlet", "task", "save", "rdbutton", id.toString(), "cnName", name,
+        body = page("UserGroupEditFormulaSubmitServlet", "task", "save", "rdbutton", id.toString(), "cnName", name,
             "fmlstr", formula);
         assertTrue(body, !body.contains("表达式格式不正确"));
         assertEquals(formula, one("select GRPFORMULA from RO_USERGROUP where GRPID = ?", id));
