@@ -23,8 +23,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class FindOrgByPersonServlet extends ServletBase
 {
-	protected String orgAllName = "";
-
 	/**
 	 * 
 	 * 功能描述：查询人员所属机构，机构名称带上级机构全路径
