@@ -28,8 +28,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class OrgXmlTreeServlet extends ServletBase {
 
-	protected String curOrgFilePath = "";
-
 	protected void performTask(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		List list = null;
@@ -149,7 +147,6 @@ public class OrgXmlTreeServlet extends ServletBase {
 	        		filePath = "0";
 		          }else{
 		        	  displayFlag = 0;
-		        	  curOrgFilePath = "";
      	    	      filePath = "/0"+findFilePath(conn, ((OrgXmlVO)list.get(0)).getParentorguuid(),"");
 		          }
          
