@@ -13,7 +13,7 @@ import com.unboundid.ldap.sdk.schema.Schema;
 
 /**
  * Test helper: the LDAP directory, UnboundID's in-memory directory server on a loopback port with
- * the standard schema, the application's schema and base entries (003_resourceone/src/main/ldap),
+ * the standard schema, the application's schema and base entries (src/main/ldap),
  * and the administrator cn=root / secret. port() starts it once per test run and points the
  * application's directory settings (the DirectoryConfig of the runtime SystemConfig.xml) at it;
  * the settings file is put back as it was when the run ends. Run as a program it serves on port
@@ -23,7 +23,7 @@ public final class LdapServer {
     public static final String BASE_DN = "dc=bralalio,dc=com";
     public static final String ADMIN_DN = "cn=root";
     public static final String ADMIN_PASSWORD = "secret";
-    private static final File FILES = new File("003_resourceone/src/main/ldap");
+    private static final File FILES = new File("src/main/ldap");
     private static InMemoryDirectoryServer server;
     private static long stamp;
 

@@ -48,7 +48,7 @@ public final class WebServer {
                 "org.eclipse.jetty.annotations.AnnotationConfiguration");
             WebAppContext webapp = new WebAppContext();
             webapp.setContextPath("/");
-            webapp.setResourceBase(new File("003_resourceone/src/main/webapp").getAbsolutePath());
+            webapp.setResourceBase(new File("src/main/webapp").getAbsolutePath());
             webapp.setParentLoaderPriority(true);
             webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/apache-jsp-[^/]*\\.jar$|.*/jsp-api-[^/]*\\.jar$");
             webapp.setThrowUnavailableOnStartupException(true);

@@ -28,7 +28,7 @@ import com.bralalio.test.WebServer;
 
 /** The configuration console: password, base configuration, Initlet parameters, licence import. */
 public class AdminConsoleTest {
-    private static final File PROPS = new File("003_resourceone/src/main/webapp/resourceone/admin/config.properties");
+    private static final File PROPS = new File("src/main/webapp/resourceone/admin/config.properties");
     private static byte[] props;
     private final Http http = new Http();
 

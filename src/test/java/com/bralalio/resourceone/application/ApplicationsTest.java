@@ -117,7 +117,7 @@ public class ApplicationsTest {
             "appName", "T13应用", "appVersion", "1.0", "appDeveloper", "dev", "appDesc", "d", "homepage", "/home",
             "helpurl", "/help", "serialIndex", "9"));
         String app = (String) one("select appuuid from ro_application where appname = 'T13应用'");
-        File iconFile = new File("003_resourceone/src/main/webapp/application/icon/" + app);
+        File iconFile = new File("src/main/webapp/application/icon/" + app);
         try {
             assertTrue(page, page.contains("value=\"T13应用\"") && page.contains("/application/icon/" + app));
             assertArrayEquals(icon, (byte[]) one("select appicon from ro_application where appuuid = ?", app));

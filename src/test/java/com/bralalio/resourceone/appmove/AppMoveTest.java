@@ -24,7 +24,7 @@ import com.bralalio.test.WebServer;
 
 /** Application export, import into the database and the import wizard's conflict pages. */
 public class AppMoveTest {
-    private static final String FOLDER = "003_resourceone/src/main/webapp/resourceone/appmove/configfile/";
+    private static final String FOLDER = "src/main/webapp/resourceone/appmove/configfile/";
     /** Each table the package carries: the columns it keeps (no times, no menu ids) and the app's rows. */
     private static final String[] ROWS = {
         "appuuid, appname, developer, version, remark, homepage, serialindex from ro_application where appuuid = ?",

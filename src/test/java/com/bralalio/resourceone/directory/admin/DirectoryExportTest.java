@@ -42,7 +42,7 @@ public class DirectoryExportTest {
             st.execute("insert into RO_ORGPERSON (ORGUUID, PERSONUUID, ISBELONG) values ('x-branch', 'x-p1', '1')");
             st.execute("insert into RO_SYSACCOUNT (UUID, UUCODE) values ('x-p1', 'cHctb25l')"); // pw-one
         }
-        String settings = new String(Files.readAllBytes(new File("003_resourceone/export/importAD.properties").toPath()),
+        String settings = new String(Files.readAllBytes(new File("export/importAD.properties").toPath()),
             StandardCharsets.UTF_8);
         try (FileWriter out = new FileWriter(new File(folder, "importAD.properties"))) {
             out.write(settings.replaceAll("(?m)^PORT=.*$", "PORT=" + directory.getListenPort())
