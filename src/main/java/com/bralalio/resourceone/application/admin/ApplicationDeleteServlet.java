@@ -38,7 +38,7 @@ public class ApplicationDeleteServlet extends ServletBase
             AppSystemRelDAO appSysRelDAO = new AppSystemRelDAO();
             appSysRelDAO.setAppUuid(strAppUuid);
             daoFactory.setDAO(appSysRelDAO);
-            List appSysRelList = (List) daoFactory.find();
+            List appSysRelList = daoFactory.find();
             Iterator appSysIter = appSysRelList.iterator();
             while (appSysIter.hasNext())
             {

@@ -62,7 +62,7 @@ private static final String module
 		//获取用户拥有的角色列表
 		  String rolecodes=LoginHelper.getUserRoles(personuuid,sysid,conn);
 		   
-	      List curAppgrpList = (List)userinfo.getCurAppGroupList();
+	      List curAppgrpList = userinfo.getCurAppGroupList();
 	      List list = new ArrayList();
 	      int targetIndex = 0;
 	      int appGroupSize = 0;	//有权访问的应用分区个数

@@ -54,14 +54,14 @@ public class GroupModulesListServlet extends ServletBase {
 			allModuleDAO.setWay("allenabledmodules");
 			allModuleDAO.setAppuuid(appuuid);
 			allModuleDAO.addOrderBy("cnname", true);
-			allModules = (List)daoFactory.find(new ModuleVO());
+			allModules = daoFactory.find(new ModuleVO());
 			
 			// 得到模块组下的模块
 			mgModuleDAO = new GroupModuleSearchDAO();
 			mgModuleDAO.setWay("modulesinmg");
 			mgModuleDAO.setMgid(new Integer(mgid));
 			daoFactory.setDAO(mgModuleDAO);
-			mgModules = (List)daoFactory.find(new GroupModuleVO());
+			mgModules = daoFactory.find(new GroupModuleVO());
 
 			Iterator itor = mgModules.iterator();
 			while (itor.hasNext()) {

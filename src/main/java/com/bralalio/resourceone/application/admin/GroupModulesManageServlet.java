@@ -42,7 +42,7 @@ public class GroupModulesManageServlet extends ServletBase {
 			String muuid = ParamUtils.getParameter(request, "muuid");
 			// 复选框选中，用户勾选
 			if(request.getParameterValues("muuids") != null) {
-				muuids = (String[])request.getParameterValues("muuids");
+				muuids = request.getParameterValues("muuids");
 			}
 			// 获得编辑模块的属性
 			if (!muuid.equals("")) {		
@@ -92,7 +92,7 @@ public class GroupModulesManageServlet extends ServletBase {
 					mDAO.setConnection(connection);
 					daoFactory.setDAO(mDAO);
 					mDAO = (ModuleDAO)daoFactory.findByPrimaryKey();
-					groupAdd.setMuuid((String)muuids[i]);
+					groupAdd.setMuuid(muuids[i]);
 					groupAdd.setDisplayname(mDAO.getCnname());
 					String serialIndex = ParamUtils.getParameter(request, "serialIndex" + muuids[i]);
 					groupAdd.setSerialindex(new Integer(serialIndex));

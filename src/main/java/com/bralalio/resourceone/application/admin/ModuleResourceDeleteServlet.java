@@ -54,11 +54,11 @@ public class ModuleResourceDeleteServlet extends ServletBase {
 			}
 			String task = request.getParameter("task");
 			String presname = request.getParameter("presname");
-			String appuuid = (String) request.getParameter("appuuid");
-			String appname = (String) request.getParameter("appname");
-			String moduleuuid = (String) request.getParameter("moduleuuid");
-			String moduleName = (String) request.getParameter("moduleName");
-			String resuuid = (String) request.getParameter("resuuid");
+			String appuuid = request.getParameter("appuuid");
+			String appname = request.getParameter("appname");
+			String moduleuuid = request.getParameter("moduleuuid");
+			String moduleName = request.getParameter("moduleName");
+			String resuuid = request.getParameter("resuuid");
 			// 此servlet在资源列表、功能入口列表、非功能入口列表中使用，跳转页面相关
 			// 的信息要做处理
 			String targetUrl = request.getContextPath()

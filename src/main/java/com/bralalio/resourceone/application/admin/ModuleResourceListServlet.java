@@ -79,12 +79,12 @@ public class ModuleResourceListServlet extends ServletBase {
 		try {
 			connection = getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory daoFactory = new DAOFactory(connection);
-			String appuuid = (String) request.getParameter("appuuid");
-			String appname = (String) request.getParameter("appname");
-			String moduleuuid = (String) request.getParameter("moduleuuid");
-			String moduleName = (String) request.getParameter("moduleName");
+			String appuuid = request.getParameter("appuuid");
+			String appname = request.getParameter("appname");
+			String moduleuuid = request.getParameter("moduleuuid");
+			String moduleName = request.getParameter("moduleName");
 			ModuleResourceSearchDAO msDAO = null;
-			String presuuid = (String) request.getParameter("presuuid");
+			String presuuid = request.getParameter("presuuid");
 			// A missing presuuid is treated as empty, and empty selects the top-level listing
 			// instead of the children of a chosen resource.
 			if (presuuid == null) {
@@ -202,12 +202,12 @@ public class ModuleResourceListServlet extends ServletBase {
 		try {
 			connection = getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory daoFactory = new DAOFactory(connection);
-			String appuuid = (String) request.getParameter("appuuid");
-			String appname = (String) request.getParameter("appname");
-			String moduleuuid = (String) request.getParameter("moduleuuid");
-			String moduleName = (String) request.getParameter("moduleName");
+			String appuuid = request.getParameter("appuuid");
+			String appname = request.getParameter("appname");
+			String moduleuuid = request.getParameter("moduleuuid");
+			String moduleName = request.getParameter("moduleName");
 			ModuleResourceSearchDAO msDAO = null;
-			String presuuid = (String) request.getParameter("presuuid");
+			String presuuid = request.getParameter("presuuid");
 			if (presuuid == null) {
 				presuuid = "";
 			}
@@ -314,12 +314,12 @@ public class ModuleResourceListServlet extends ServletBase {
 		try {
 			connection = getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory daoFactory = new DAOFactory(connection);
-			String appuuid = (String) request.getParameter("appuuid");
-			String appname = (String) request.getParameter("appname");
-			String moduleuuid = (String) request.getParameter("moduleuuid");
-			String moduleName = (String) request.getParameter("moduleName");
+			String appuuid = request.getParameter("appuuid");
+			String appname = request.getParameter("appname");
+			String moduleuuid = request.getParameter("moduleuuid");
+			String moduleName = request.getParameter("moduleName");
 			ModuleResourceSearchDAO msDAO = null;
-			String presuuid = (String) request.getParameter("presuuid");
+			String presuuid = request.getParameter("presuuid");
 			if (presuuid == null) {
 				presuuid = "";
 			}

@@ -51,17 +51,17 @@ public class ModuleResourceUpdateServlet extends ServletBase {
 					presuuid = request.getParameter("presuuid");
 				}
 			}
-			String presname = (String) request.getParameter("presname");
-			String appuuid = (String) request.getParameter("appuuid");
-			String appname = (String) request.getParameter("appname");
-			String moduleuuid = (String) request.getParameter("moduleuuid");
-			String moduleName = (String) request.getParameter("moduleName");
+			String presname = request.getParameter("presname");
+			String appuuid = request.getParameter("appuuid");
+			String appname = request.getParameter("appname");
+			String moduleuuid = request.getParameter("moduleuuid");
+			String moduleName = request.getParameter("moduleName");
 
-			String resuuid = (String) request.getParameter("resuuid");
-			String resname = (String) request.getParameter("resname");
-			String rescode = (String) request.getParameter("rescode");
-			String serialIndex = (String) request.getParameter("serialIndex");
-			String isFunctionEntry = (String) request
+			String resuuid = request.getParameter("resuuid");
+			String resname = request.getParameter("resname");
+			String rescode = request.getParameter("rescode");
+			String serialIndex = request.getParameter("serialIndex");
+			String isFunctionEntry = request
 					.getParameter("isFunctionEntry");
 			String entryflag = request.getParameter("entryflag");
 			// An unchecked checkbox sends no parameter, so absence means "0".
@@ -70,14 +70,14 @@ public class ModuleResourceUpdateServlet extends ServletBase {
 			}
 			String resstatus = "0";
 			if (request.getParameter("resstatus") != null) {
-				resstatus = (String) request.getParameter("resstatus");
+				resstatus = request.getParameter("resstatus");
 			}
-			String resurl = (String) request.getParameter("resurl");
-			String resversion = (String) request.getParameter("resversion");
-			String parentres = (String) request.getParameter("parentres");
-			String resdesc = (String) request.getParameter("resdesc");
+			String resurl = request.getParameter("resurl");
+			String resversion = request.getParameter("resversion");
+			String parentres = request.getParameter("parentres");
+			String resdesc = request.getParameter("resdesc");
 
-			String fromflag = (String) request.getParameter("fromflag");
+			String fromflag = request.getParameter("fromflag");
 			// An empty fromflag keeps the text "null" out of the return URL.
 			if (fromflag == null) {
 				fromflag = "";

@@ -33,7 +33,7 @@ public class FindDeleteOrgServlet extends ServletBase {
             resultList = factory.find();
             if(resultList.size()!=0)
 				for(int i=0;i<resultList.size();i++){
-					orgHistoryRecordDAO =(OrgXmlDAO) resultList.get(i);
+					orgHistoryRecordDAO =resultList.get(i);
 				    recordHandler.orgAllName="";
 				    orgHistoryRecordDAO.setCnname(recordHandler.findAllPName(orgHistoryRecordDAO.getOrguuid(),factory));
 			    }

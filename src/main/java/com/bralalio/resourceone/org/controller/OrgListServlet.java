@@ -52,7 +52,7 @@ public class OrgListServlet extends ServletBase
         String operflag = ParamUtils.getParameter(request, "operflag");
         try
         {
-            con = (Connection) this.getConnection("java:comp/env/ResourceOne/DataSource");
+            con = this.getConnection("java:comp/env/ResourceOne/DataSource");
             DAOFactory f = new DAOFactory(con);
             
             OrgDAO orgDao = new OrgDAO(ParentOrgID);
@@ -82,7 +82,7 @@ public class OrgListServlet extends ServletBase
 
             // A non-numeric id type throws here, so the outer catch handles it and no forward
             // happens.
-            int accounttype = (int)Integer.parseInt(userInfo.getIdType().toString());
+            int accounttype = Integer.parseInt(userInfo.getIdType().toString());
 
             // All active, non-deleted children of ParentOrgID, ordered by sequenceno and paged, are shown
             // when disFlag is 1 for account type 3 or 5, or when the user has no assigned orgs.
@@ -120,7 +120,7 @@ public class OrgListServlet extends ServletBase
                     // children A, C, B give [A, B].
                     for(int k=0;k<strConfineOrgsArry.length;k++)
                     {
-                        if(((OrgVO )orgVO).getOrguuid().equals(strConfineOrgsArry[k]) )
+                        if(orgVO.getOrguuid().equals(strConfineOrgsArry[k]) )
                         {
                             allorgs.add(orgVO);
                             break;
@@ -165,7 +165,7 @@ public class OrgListServlet extends ServletBase
 	            // flag, comma-joined. Example: flags 0, 1, 0 with codes "001", "002", "003" give
 	            // levelList0 "001,003" and levelList1 "002". Flags outside 0 to 2 are skipped, and
 	            // no relations leave all three lists empty.
-	            Integer sysId = (Integer)context.getCurrentSubsystemId();
+	            Integer sysId = context.getCurrentSubsystemId();
 	        	OrgSubSystemRelDAO orgSubSystemRelDao = new OrgSubSystemRelDAO();
 	        	f.setDAO(orgSubSystemRelDao);
 	        	orgSubSystemRelDao.setSysId(sysId );

@@ -61,7 +61,7 @@ public class AssignRole2OrgServlet extends ServletBase {
 				String op=request.getParameter("curRole");
 				
 				String[] rolesCaterOne = request.getParameterValues("rolecheckbox");
-				String[] rolesCaterTwo = StringUtil.split((String)request.getParameter("adminhiddenrole"),";");
+				String[] rolesCaterTwo = StringUtil.split(request.getParameter("adminhiddenrole"),";");
 								
 				if(rolesCaterTwo!=null&&rolesCaterTwo.length>0){
 					if(rolesCaterOne!=null){

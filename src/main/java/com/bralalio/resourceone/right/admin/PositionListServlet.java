@@ -65,8 +65,8 @@ public class PositionListServlet extends ServletBase
             Context con = Context.getInstance();
             UserInfo userinfo = (UserInfo)this.getUser(request);
 
-            String idtype = (String)userinfo.getIdType().toString();
-            Integer sysid = (Integer)con.getCurrentSubsystemId();
+            String idtype = userinfo.getIdType().toString();
+            Integer sysid = con.getCurrentSubsystemId();
             // The id type must be numeric text. Anything else throws NumberFormatException, which
             // ends in handleError.
             int su = Integer.parseInt(idtype); //用于判断登录用户的角色

@@ -167,7 +167,7 @@ public class OrgTree extends Tree {
 			OrgDAO orgdao = new OrgDAO(orgvo.getOrguuid());
 			orgdao.setStatus(new Integer(0));
 			factory.setDAO(orgdao);
-			List orgvolist = (List) factory.find(new OrgVO());
+			List orgvolist = factory.find(new OrgVO());
 			for (Iterator iterator = orgvolist.iterator(); iterator.hasNext();) {
 				OrgVO orgvoChild = (OrgVO) iterator.next();
 				Node node = new Node();

@@ -104,7 +104,7 @@ public class RightStopHandler {
 		// Linear scan; the first row with a matching resuuid wins, and null comes back when none
 		// matches. A null resuuid throws NullPointerException.
 		for (int i = 0; i < array.length; i++) {
-			String sysidstr = (String) array[i][1];
+			String sysidstr = array[i][1];
 			if (resuuid.equals(array[i][0])) {
 				sysidint = new Integer(sysidstr);
 				break;

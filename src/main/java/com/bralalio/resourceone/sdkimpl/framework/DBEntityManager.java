@@ -1533,7 +1533,7 @@ public class DBEntityManager extends EntityManager {
 	        	positionVO.setOrguuid(uuid);
 	        	roOrgVO = new RoOrgVO();
 		        roOrgVO.setOrguuid(uuid);
-		        roOrgVO = (RoOrgVO)orgHandler.findByPrimaryKey(roOrgVO);
+		        roOrgVO = orgHandler.findByPrimaryKey(roOrgVO);
 		        // The leader position code is the organization's cnname with "leader" appended, so
 		        // "Sales" gives "Salesleader". Positions with that code are left out of the
 		        // result.

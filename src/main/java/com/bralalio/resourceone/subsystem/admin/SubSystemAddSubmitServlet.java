@@ -61,7 +61,7 @@ public class SubSystemAddSubmitServlet extends ServletBase {
             DAOFactory factory = new DAOFactory(con);
             factory.setDAO(subSystem);
 
-            List result = (List)factory.find();
+            List result = factory.find();
 
             if (result != null && result.size() > 0) {
                 HttpSession session = request.getSession(true);

@@ -28,7 +28,7 @@ public class SystemRoleHandler{
     RoApproleDAO approledao = new RoApproleDAO();
     approledao.setAppuuid(appUuid);
     factory.setDAO(approledao);
-    List rs = (List) factory.find();
+    List rs = factory.find();
     for (Iterator it = rs.iterator(); it.hasNext(); ) { //定位角色
       RoApproleDAO approedao = (RoApproleDAO) it.next();
       RoApprolerightDAO arrdao = new RoApprolerightDAO();
@@ -67,7 +67,7 @@ public class SystemRoleHandler{
     roledao3.setAppuuid(appUuid);
     roledao3.setSysid(sysId);
     factory.setDAO(roledao3);
-    List rs3 = (List) factory.find();
+    List rs3 = factory.find();
     for (Iterator it3 = rs3.iterator(); it3.hasNext(); ) { //获取系统角色信息
       roledao3 = (RoleSearchDAO) it3.next();
       Integer roleid = roledao3.getRoleid();
@@ -100,7 +100,7 @@ public class SystemRoleHandler{
     RoApproleDAO rdao = new RoApproleDAO();
     rdao.setAppuuid(appUuid);
     factory.setDAO(rdao);
-    List rs = (List) factory.find();
+    List rs = factory.find();
     for (Iterator it = rs.iterator(); it.hasNext(); ) {
       rdao = (RoApproleDAO) it.next();
       RoleDAO roledao2 = new RoleDAO();

@@ -69,49 +69,49 @@ public class EnterPersonEditServlet extends ServletBase {
 			CodeMarryDAO codemarryDao = new CodeMarryDAO();
 			dfactory.setDAO(codemarryDao);
 			CodeMarryVO codemarryVo = new CodeMarryVO();
-			List codemarryList = (List) dfactory.find(codemarryVo);
+			List codemarryList = dfactory.find(codemarryVo);
 			request.setAttribute("codemarrylist", codemarryList);
 
 			// 证件类型
 			CodeCardTypeDAO cardDao = new CodeCardTypeDAO();
 			dfactory.setDAO(cardDao);
 			CodeCardTypeVO cardVo = new CodeCardTypeVO();
-			List codecardList = (List) dfactory.find(cardVo);
+			List codecardList = dfactory.find(cardVo);
 			request.setAttribute("codecardlist", codecardList);
 
 			// 文化程度
 			CodeEducationDAO codeeducationDao = new CodeEducationDAO();
 			dfactory.setDAO(codeeducationDao);
 			CodeEducationVO codeeducationVo = new CodeEducationVO();
-			List codeeducationList = (List) dfactory.find(codeeducationVo);
+			List codeeducationList = dfactory.find(codeeducationVo);
 			request.setAttribute("codeeducationlist", codeeducationList);
 
 			// 党派
 			CodePoliticalDAO codepoliticalDao = new CodePoliticalDAO();
 			dfactory.setDAO(codepoliticalDao);
 			CodePoliticalVO codepoliticalVo = new CodePoliticalVO();
-			List codepoliticalList = (List) dfactory.find(codepoliticalVo);
+			List codepoliticalList = dfactory.find(codepoliticalVo);
 			request.setAttribute("codepoliticallist", codepoliticalList);
 
 			// 学位
 			CodeDegreeDAO codedegreeDao = new CodeDegreeDAO();
 			dfactory.setDAO(codedegreeDao);
 			CodeDegreeVO codedegreeVo = new CodeDegreeVO();
-			List codedegreeList = (List) dfactory.find(codedegreeVo);
+			List codedegreeList = dfactory.find(codedegreeVo);
 			request.setAttribute("codedegreelist", codedegreeList);
 
 			// 省份
 			CodeProvinceDAO codeprovinceDao = new CodeProvinceDAO();
 			dfactory.setDAO(codeprovinceDao);
 			CodeProvinceVO codeprovinceVo = new CodeProvinceVO();
-			List codeprovinceList = (List) dfactory.find(codeprovinceVo);
+			List codeprovinceList = dfactory.find(codeprovinceVo);
 			request.setAttribute("codeprovincelist", codeprovinceList);
 
 			// 城市
 			CodeCityDAO codecityDao = new CodeCityDAO();
 			dfactory.setDAO(codecityDao);
 			CodeCityVO codecityVo = new CodeCityVO();
-			List codecityList = (List) dfactory.find(codecityVo);
+			List codecityList = dfactory.find(codecityVo);
 			request.setAttribute("codecitylist", codecityList);
 			
 			PositionGradeDAO pgdao = new PositionGradeDAO();
@@ -119,7 +119,7 @@ public class EnterPersonEditServlet extends ServletBase {
 			dfactory.setDAO(pgdao);
 			
 			PositionGradeVO pgvo = new PositionGradeVO();
-			List pgList = (List) dfactory.findAll(pgvo);
+			List pgList = dfactory.findAll(pgvo);
 			
 			request.setAttribute("pgList", pgList);
 			
@@ -127,7 +127,7 @@ public class EnterPersonEditServlet extends ServletBase {
 			pPgdao.setPersonUuid(personDao.getPersonuuid());
 			dfactory.setDAO(pPgdao);
 			PersonPGVO pPgVo = new PersonPGVO();
-			List  pPgList = (List)dfactory.find(pPgVo);
+			List  pPgList = dfactory.find(pPgVo);
 			if(pPgList.size()>0){
 				pPgVo = (PersonPGVO) pPgList.iterator().next();
 				pgId = pPgVo.getPgId().toString();

@@ -188,7 +188,7 @@ public class EnterPersonToOrgServlet extends ServletBase
 			personOrgSearchDao.setInOrgpUuid(uuidString);
 			dfactory.setDAO(personOrgSearchDao);
 			//最后获得不在该机构内的人员
-			List personNotInOrg = (List)dfactory.find(new PersonOrgSearchVO());
+			List personNotInOrg = dfactory.find(new PersonOrgSearchVO());
 			
 			//只列出未分配任何机构的人员
 			if(userType == 3 && justListPersonUnbelonged!=null && justListPersonUnbelonged.equals("yes"))
@@ -198,7 +198,7 @@ public class EnterPersonToOrgServlet extends ServletBase
 			
 			if(userType == 5 && justListPersonUnbelonged!=null && justListPersonUnbelonged.equals("yes"))
 			{
-				personNotInOrg = (List)personProcessHandler.getPersonsNotBelongAnyOrg(dfactory);
+				personNotInOrg = personProcessHandler.getPersonsNotBelongAnyOrg(dfactory);
 			}
 			if(uuids!=null && names!=null)
 			{

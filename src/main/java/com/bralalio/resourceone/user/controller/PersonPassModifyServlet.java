@@ -46,7 +46,7 @@ public class PersonPassModifyServlet extends ServletBase
 		String url = request.getParameter("backurl");
 		String pId = ParamUtils.getParameter(request, "pid");
 		String pName = ParamUtils.getParameter(request, "cnName");
-		String pswd = (String)request.getParameter("Password").trim();
+		String pswd = request.getParameter("Password").trim();
         String userId = ((UserInfo)getUser(request)).getUserID();
 
 		try

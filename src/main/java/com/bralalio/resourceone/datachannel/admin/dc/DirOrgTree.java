@@ -27,7 +27,7 @@ public class DirOrgTree extends DirTree {
      */
     public Collection getOrgs() {
         ArrayList al = new ArrayList();
-        Vector nodes = (Vector) getNodes();
+        Vector nodes = getNodes();
         for (int i = 0; i < nodes.size(); i++) {
             al.add( ( (DirNode) (nodes.get(i))).getOrg());
         }

@@ -71,7 +71,7 @@ public class Router
         {
             try
             {
-            	DCDirectoryNode childNode = (DCDirectoryNode) currentNode.getChildNode(i);
+            	DCDirectoryNode childNode = currentNode.getChildNode(i);
                 childMap.put(new NodeName(childNode.getJmsNodename()),childNode);
             }
             catch (IndexOutOfBoundsException e)

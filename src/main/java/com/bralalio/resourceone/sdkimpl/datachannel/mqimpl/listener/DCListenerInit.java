@@ -48,7 +48,7 @@ public class DCListenerInit {
 					is.close();
 				}
 			}
-			String home = (String) dcProp
+			String home = dcProp
 					.getProperty("resourceOneHome");
 
 			// 初始化环境变量
