@@ -712,6 +712,6 @@ CREATE TABLE IF NOT EXISTS RO_VARIABLE (
     PRIMARY KEY (VUUID)
 );
 
--- Orgs (issue 7): an org has a name. The org code's error for a failed insert (OrgErrInfoConstants.ADD_ORG_ERR)
+-- Orgs: an org has a name. The org code's error for a failed insert (OrgErrInfoConstants.ADD_ORG_ERR)
 -- says "检查非空字段是否均设定"; an empty name arrives as '' and Oracle mode stores '' as null.
 ALTER TABLE RO_ORG ALTER COLUMN CNNAME SET NOT NULL;

@@ -2,10 +2,10 @@
 -- where they are absent, so that the edits made at run time stand.
 SET SCHEMA RO;
 
--- Login (issue 5): the platform administrator (account type 3, the webmaster) "admin" with the
+-- Login: the platform administrator (account type 3, the webmaster) "admin" with the
 -- password "admin" (UnixPwdCrypt.crypt("RO", "admin")), in one org, entering one subsystem of
 -- kind admin that holds the administration app with its channel, menu groups, menus and their
--- entry pages (issue 24: one menu for each admin job).
+-- entry pages (one menu for each admin job).
 INSERT INTO RO_ORG (ORGUUID, CNNAME, ENNAME, PARENTORGUUID, ORGLEVEL, ORGLEVELCODE, ORGCODE, SERIALINDEX, SEQUENCENO, DELTAG, STATUS)
   SELECT 'ro-org-root', '资源一号', 'ResourceOne', '0000000000000000000000000000000000000000000000000000000000000000', 0, '0001', '0001', 1, 1, '0', 0 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM RO_ORG WHERE ORGUUID = 'ro-org-root');
@@ -167,7 +167,7 @@ INSERT INTO RO_MODULERES (RESUUID, MUUID, RESOURCECODE, CNNAME, RESURL, RESOURCE
   ) V (RESUUID, MUUID, RESOURCECODE, CNNAME, RESURL, RESOURCELEVELCODE, STATUS, ENTRYFLAG, SERIALINDEX, FENTRYFLAG)
   WHERE NOT EXISTS (SELECT 1 FROM RO_MODULERES S WHERE S.RESUUID = V.RESUUID);
 
--- Policies (issue 12): the one password-policy row that AccountOperateServlet updates (update
+-- Policies: the one password-policy row that AccountOperateServlet updates (update
 -- without a key), and the R1CONTEXT variable (context root "/" stored as "") that window
 -- resources' URLs start with.
 INSERT INTO RO_ACCOUNT_POLICY (ID, MINLENGTH, MAXTIME, MINTIME, MIXLEVEL)
@@ -176,7 +176,7 @@ INSERT INTO RO_VARIABLE (VUUID, VNAME, VTYPE, VVALUE, VREMARK)
   SELECT 'ro-var-r1context', 'R1CONTEXT', 1, '', '平台应用上下文根，修改慎重，切勿删除，否则将导致平台无法正常工作' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM RO_VARIABLE WHERE VNAME = 'R1CONTEXT');
 
--- LDAP directory (issue 17): the backup of the administrator's password ("admin", Base64) that
+-- LDAP directory: the backup of the administrator's password ("admin", Base64) that
 -- ModifyPasswordhandle keeps for each account and the export to the directory (DBToLdap) reads.
 INSERT INTO RO_SYSACCOUNT (UUID, UUCODE)
   SELECT 'ro-person-admin', 'YWRtaW4=' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM RO_SYSACCOUNT WHERE UUID = 'ro-person-admin');
