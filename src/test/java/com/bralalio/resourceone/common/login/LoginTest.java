@@ -55,7 +55,7 @@ public class LoginTest {
         String link = page.replaceAll("(?s).*" + LICENCE + "，<a href=([^>]*)>.*", "$1");
         assertEquals("/resourceone/common/license.jsp", link);
         assertTrue(http.get(link).contains("许可证文件") && http.status == 200);
-        // The 003 handler checks the licence before it reads the user id: an empty one ends there too.
+        // RoLoginHandler checks the licence before it reads the user id: an empty one ends there too.
         assertTrue(http.post("/servlet/LoginServlet", "userid", "", "password", "").contains(LICENCE));
         http.get("/servlet/LoginOkToPage");
         assertTrue(http.status == 302 && http.location.endsWith("/servlet/SignOnServlet"));
