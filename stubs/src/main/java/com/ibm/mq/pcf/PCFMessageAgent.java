@@ -13,6 +13,7 @@ package com.ibm.mq.pcf;
 
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.stub.QueueManagerFiles;
 
 import java.io.IOException;
@@ -82,10 +83,10 @@ public class PCFMessageAgent {
 
     private int run(PCFMessage rq, List<PCFMessage> out) throws IOException {
         switch (rq.getCommand()) {
-            case 5: { // CREATE_PROCESS
+            case MQConstants.MQCMD_CREATE_PROCESS: {
                 String n = str(rq, PROCESS_NAME);
                 if (files.getProcess(n) != null) {
-                    return 4001; // MQRCCF_OBJECT_ALREADY_EXISTS
+                    return MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS;
                 }
                 Properties p = new Properties();
                 copy(rq, APPL_TYPE, p, "APPLTYPE");
@@ -95,19 +96,19 @@ public class PCFMessageAgent {
                 files.putProcess(n, p);
                 return 0;
             }
-            case 11: // CREATE_Q
-            case 8: { // CHANGE_Q
+            case MQConstants.MQCMD_CREATE_Q:
+            case MQConstants.MQCMD_CHANGE_Q: {
                 String n = str(rq, Q_NAME);
                 Properties p = files.getQueue(n);
-                if (rq.getCommand() == 11 && p != null) {
-                    return 4001;
+                if (rq.getCommand() == MQConstants.MQCMD_CREATE_Q && p != null) {
+                    return MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS;
                 }
-                if (rq.getCommand() == 8 && p == null) {
+                if (rq.getCommand() == MQConstants.MQCMD_CHANGE_Q && p == null) {
                     return 2085; // MQRC_UNKNOWN_OBJECT_NAME
                 }
-                int type = rq.getParameterValue(Q_TYPE) == null ? 1 : ((Integer) rq.getParameterValue(Q_TYPE)).intValue();
+                int type = rq.getParameterValue(Q_TYPE) == null ? MQConstants.MQQT_LOCAL : ((Integer) rq.getParameterValue(Q_TYPE)).intValue();
                 if (p == null) {
-                    if (type != 1 && type != 6) {
+                    if (type != MQConstants.MQQT_LOCAL && type != MQConstants.MQQT_REMOTE) {
                         return 3014;
                     }
                     p = new Properties();
@@ -123,35 +124,35 @@ public class PCFMessageAgent {
                 files.putQueue(n, p);
                 return 0;
             }
-            case 12: { // DELETE_Q
+            case MQConstants.MQCMD_DELETE_Q: {
                 String n = str(rq, Q_NAME);
                 if (files.getQueue(n) == null) {
                     return 2085;
                 }
-                Object purge = rq.getParameterValue(1007);
-                if (files.depth(n) > 0 && !(purge instanceof Integer && ((Integer) purge).intValue() == 1)) {
+                Object purge = rq.getParameterValue(MQConstants.MQIACF_PURGE);
+                if (files.depth(n) > 0 && !(purge instanceof Integer && ((Integer) purge).intValue() == MQConstants.MQPO_YES)) {
                     return 2055; // MQRC_Q_NOT_EMPTY
                 }
                 files.deleteQueue(n);
                 return 0;
             }
-            case 13: // INQUIRE_Q
-            case 18: { // INQUIRE_Q_NAMES
+            case MQConstants.MQCMD_INQUIRE_Q:
+            case MQConstants.MQCMD_INQUIRE_Q_NAMES: {
                 String generic = str(rq, Q_NAME);
-                int type = rq.getParameterValue(Q_TYPE) == null ? 1001 : ((Integer) rq.getParameterValue(Q_TYPE)).intValue();
+                int type = rq.getParameterValue(Q_TYPE) == null ? MQConstants.MQQT_ALL : ((Integer) rq.getParameterValue(Q_TYPE)).intValue();
                 List<String> names = new ArrayList<String>();
                 for (String n : files.queueNames()) {
                     Properties p = files.getQueue(n);
                     if (p != null && QueueManagerFiles.matches(generic, n)
-                            && (type == 1001 || p.getProperty("TYPE").equals(Integer.toString(type)))) {
+                            && (type == MQConstants.MQQT_ALL || p.getProperty("TYPE").equals(Integer.toString(type)))) {
                         names.add(n);
-                        if (rq.getCommand() == 13) {
+                        if (rq.getCommand() == MQConstants.MQCMD_INQUIRE_Q) {
                             out.add(queueReply(n, p));
                         }
                     }
                 }
-                if (rq.getCommand() == 18) {
-                    PCFMessage r = new PCFMessage(18);
+                if (rq.getCommand() == MQConstants.MQCMD_INQUIRE_Q_NAMES) {
+                    PCFMessage r = new PCFMessage(MQConstants.MQCMD_INQUIRE_Q_NAMES);
                     r.addParameter(Q_NAMES, names.toArray(new String[names.size()]));
                     out.add(r);
                 } else if (names.isEmpty()) {
@@ -159,24 +160,24 @@ public class PCFMessageAgent {
                 }
                 return 0;
             }
-            case 20: { // INQUIRE_CHANNEL_NAMES
+            case MQConstants.MQCMD_INQUIRE_CHANNEL_NAMES: {
                 List<String> names = new ArrayList<String>();
                 for (String n : channels(rq)) {
                     names.add(n);
                 }
-                PCFMessage r = new PCFMessage(20);
+                PCFMessage r = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL_NAMES);
                 r.addParameter(CHANNEL_NAMES, names.toArray(new String[names.size()]));
                 out.add(r);
                 return 0;
             }
-            case 23: // CREATE_CHANNEL
-            case 21: { // CHANGE_CHANNEL
+            case MQConstants.MQCMD_CREATE_CHANNEL:
+            case MQConstants.MQCMD_CHANGE_CHANNEL: {
                 String n = str(rq, CHANNEL_NAME);
                 Properties p = files.getChannel(n);
-                if (rq.getCommand() == 23 && p != null) {
-                    return 4001;
+                if (rq.getCommand() == MQConstants.MQCMD_CREATE_CHANNEL && p != null) {
+                    return MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS;
                 }
-                if (rq.getCommand() == 21 && p == null) {
+                if (rq.getCommand() == MQConstants.MQCMD_CHANGE_CHANNEL && p == null) {
                     return 4032; // MQRCCF_CHANNEL_NOT_FOUND
                 }
                 Object type = rq.getParameterValue(CHANNEL_TYPE);
@@ -197,7 +198,7 @@ public class PCFMessageAgent {
                 files.putChannel(n, p);
                 return 0;
             }
-            case 24: { // DELETE_CHANNEL
+            case MQConstants.MQCMD_DELETE_CHANNEL: {
                 String n = str(rq, CHANNEL_NAME);
                 Properties p = files.getChannel(n);
                 if (p == null) {
@@ -209,11 +210,11 @@ public class PCFMessageAgent {
                 files.deleteChannel(n);
                 return 0;
             }
-            case 25: { // INQUIRE_CHANNEL
+            case MQConstants.MQCMD_INQUIRE_CHANNEL: {
                 for (String n : channels(rq)) {
                     Properties p = files.getChannel(n);
                     int type = Integer.parseInt(p.getProperty("CHLTYPE"));
-                    PCFMessage r = new PCFMessage(25);
+                    PCFMessage r = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL);
                     r.addParameter(CHANNEL_NAME, n);
                     r.addParameter(CHANNEL_TYPE, type);
                     r.addParameter(DESC, p.getProperty("DESCR", ""));
@@ -228,14 +229,14 @@ public class PCFMessageAgent {
                 }
                 return out.isEmpty() ? 4032 : 0;
             }
-            case 42: { // INQUIRE_CHANNEL_STATUS
+            case MQConstants.MQCMD_INQUIRE_CHANNEL_STATUS: {
                 String generic = str(rq, CHANNEL_NAME);
                 for (String n : files.channelNames()) {
                     Properties p = files.getChannel(n);
                     if (p == null || !QueueManagerFiles.matches(generic, n) || p.getProperty("STATUS") == null) {
                         continue;
                     }
-                    PCFMessage r = new PCFMessage(42);
+                    PCFMessage r = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL_STATUS);
                     r.addParameter(CHANNEL_NAME, n);
                     r.addParameter(CHANNEL_TYPE, Integer.parseInt(p.getProperty("CHLTYPE")));
                     r.addParameter(CHANNEL_STATUS, Integer.parseInt(p.getProperty("STATUS")));
@@ -245,10 +246,10 @@ public class PCFMessageAgent {
                 }
                 return out.isEmpty() ? 3065 : 0; // MQRCCF_CHL_STATUS_NOT_FOUND
             }
-            case 26: // PING_CHANNEL
+            case MQConstants.MQCMD_PING_CHANNEL:
             case 27: // RESET_CHANNEL
-            case 28: // START_CHANNEL
-            case 29: // STOP_CHANNEL
+            case MQConstants.MQCMD_START_CHANNEL:
+            case MQConstants.MQCMD_STOP_CHANNEL:
             case 39: { // RESOLVE_CHANNEL
                 String n = str(rq, CHANNEL_NAME);
                 Properties p = files.getChannel(n);
@@ -256,16 +257,16 @@ public class PCFMessageAgent {
                     return 4032;
                 }
                 String type = p.getProperty("CHLTYPE");
-                if (rq.getCommand() == 26) {
+                if (rq.getCommand() == MQConstants.MQCMD_PING_CHANNEL) {
                     if (!type.equals("1") && !type.equals("2")) {
                         return 3034;
                     }
                     return p.getProperty("CONNAME", "").trim().equals("") ? 4013 : 0; // MQRCCF_CONN_NAME_ERROR
                 }
-                if (rq.getCommand() == 28) {
+                if (rq.getCommand() == MQConstants.MQCMD_START_CHANNEL) {
                     p.setProperty("STATUS", "3"); // MQCHS_RUNNING
                     files.putChannel(n, p);
-                } else if (rq.getCommand() == 29) {
+                } else if (rq.getCommand() == MQConstants.MQCMD_STOP_CHANNEL) {
                     if (!"3".equals(p.getProperty("STATUS"))) {
                         return 4064; // MQRCCF_CHANNEL_NOT_ACTIVE
                     }
@@ -294,7 +295,7 @@ public class PCFMessageAgent {
     }
 
     private PCFMessage queueReply(String n, Properties p) {
-        PCFMessage r = new PCFMessage(13);
+        PCFMessage r = new PCFMessage(MQConstants.MQCMD_INQUIRE_Q);
         int type = Integer.parseInt(p.getProperty("TYPE"));
         r.addParameter(Q_NAME, n);
         r.addParameter(Q_TYPE, type);
