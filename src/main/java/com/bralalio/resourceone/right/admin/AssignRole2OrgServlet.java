@@ -132,7 +132,7 @@ public class AssignRole2OrgServlet extends ServletBase {
 				Context ct=Context.getInstance();
 				UserInfo user = (UserInfo)getUser(request);
 				int identity = Integer.parseInt(user.getIdType().toString());
-				Integer ssss=ct.getCurrentSubsystemId();
+				Integer currentSysId=ct.getCurrentSubsystemId();
 				int webmaster = 3;
 			    int rightadmin = 2;
 			    int rightadminapp = 4;
@@ -159,8 +159,8 @@ public class AssignRole2OrgServlet extends ServletBase {
 			        	rdd.setSysid(new Integer(sysId));
 			        	request.setAttribute("sysID",sysId);
 			        } else {
-			        	rdd.setWhereClause(" SYSID = "+ssss);
-			        	request.setAttribute("sysID",ssss.toString());
+			        	rdd.setWhereClause(" SYSID = "+currentSysId);
+			        	request.setAttribute("sysID",currentSysId.toString());
 			        }
 				}
 				
