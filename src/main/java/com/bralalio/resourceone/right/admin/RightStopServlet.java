@@ -59,14 +59,14 @@ public class RightStopServlet extends ServletBase {
 					// 权限快捷方式一览
 					RoRightshortcutSearchDAO roRightshortcutSearchDAO = new RoRightshortcutSearchDAO();
 					f.setDAO(roRightshortcutSearchDAO);
-					List rewhortcutList = f.find(new RoRightshortcutVO());
+					List rightShortcutList = f.find(new RoRightshortcutVO());
 
-					personArray = new String[rewhortcutList.size()][2];
+					personArray = new String[rightShortcutList.size()][2];
 
 					Integer roleID;
 					String personUUID;
 					int ii = 0;
-					for (Iterator rightShortcutVOListIter = rewhortcutList
+					for (Iterator rightShortcutVOListIter = rightShortcutList
 							.iterator(); rightShortcutVOListIter.hasNext(); ii += 1) {
 						RoRightshortcutVO rightShortcutVO = (RoRightshortcutVO) rightShortcutVOListIter
 								.next();
