@@ -38,16 +38,16 @@ public class PersonRoleServlet extends ServletBase {
 			//创建DAO
 			conn = super.getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory factory = new DAOFactory(conn);
-			RightShortCutRoleRelSearchDAO ositionDAO = new RightShortCutRoleRelSearchDAO();
-			factory.setDAO(ositionDAO);
+			RightShortCutRoleRelSearchDAO shortcutRoleDAO = new RightShortCutRoleRelSearchDAO();
+			factory.setDAO(shortcutRoleDAO);
 			//设置查找用户
-			ositionDAO.setPersonuuid(strpersonid);
+			shortcutRoleDAO.setPersonuuid(strpersonid);
 			// Account type 2 sees only the roles of its current subsystem.
 			if (accountType == 2) {
 				StringBuffer clause  = new StringBuffer();
 				String temp = " RO_ROLE.SYSID = ";
 				clause.append(temp).append(subSystemId);
-				ositionDAO.setWhereClause(clause.toString());
+				shortcutRoleDAO.setWhereClause(clause.toString());
 			}
 			//查找角色
 			List positionlist = factory.find(new RightShortcutRoleRelVO());
