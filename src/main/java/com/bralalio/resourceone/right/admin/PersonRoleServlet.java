@@ -50,18 +50,18 @@ public class PersonRoleServlet extends ServletBase {
 				shortcutRoleDAO.setWhereClause(clause.toString());
 			}
 			//查找角色
-			List positionlist = factory.find(new RightShortcutRoleRelVO());
+			List roleRelList = factory.find(new RightShortcutRoleRelVO());
 			//遍历以得到所有的角色id
-			Iterator iterator = positionlist.iterator();
-			// Rows follow the order of positionlist: [i][0] is the role id and [i][1] is the
+			Iterator iterator = roleRelList.iterator();
+			// Rows follow the order of roleRelList: [i][0] is the role id and [i][1] is the
 			// system name.
-			String sysname[][] = new String[positionlist.size()][2];
+			String sysname[][] = new String[roleRelList.size()][2];
 			int roleno = 0;
 			while (iterator.hasNext()) {
-				RightShortcutRoleRelVO position = (RightShortcutRoleRelVO)
+				RightShortcutRoleRelVO roleRel = (RightShortcutRoleRelVO)
 												  iterator.next();
 				//get roleid
-				Integer roleid = position.getRoleid();
+				Integer roleid = roleRel.getRoleid();
 				sysname[roleno][0] = roleid.toString();
 				RoleSystemDAO roleSystemDAO = new RoleSystemDAO();
 				factory.setDAO(roleSystemDAO);
@@ -80,7 +80,7 @@ public class PersonRoleServlet extends ServletBase {
 			}
 
 			conn.close();
-			request.setAttribute("showrole", positionlist); //传入角色列表
+			request.setAttribute("showrole", roleRelList); //传入角色列表
 			request.setAttribute("sysname", sysname);
 			forward(request, response,
 					"/resourceone/rightmanage/right_roleuser.jsp");
