@@ -36,11 +36,11 @@ public class UserGroupListServlet extends ServletBase {
 
             Context context = Context.getInstance();
             Integer subsystemId = context.getCurrentSubsystemId();
-            Integer positionId = user.getIdType();
+            Integer idType = user.getIdType();
 
             // id types 3 and 5 see all groups, type 2 only those of the current subsystem
-            if(positionId.intValue()!=3 && positionId.intValue()!=5){
-                if(positionId.intValue()==2){
+            if(idType.intValue()!=3 && idType.intValue()!=5){
+                if(idType.intValue()==2){
                     list = ugHandler.getUserGroups(subsystemId);
                 }
             }
