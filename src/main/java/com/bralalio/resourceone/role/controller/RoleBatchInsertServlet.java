@@ -44,7 +44,7 @@ public class RoleBatchInsertServlet extends ServletBase {
         try {
             Context context = Context.getInstance();
             UserInfo userInfo = (UserInfo) getUser(request);
-            Integer myUserId = userInfo.getIdType();
+            Integer idType = userInfo.getIdType();
 
             conn = getConnection("java:comp/env/ResourceOne/DataSource");
             DAOFactory df = new DAOFactory(conn);
@@ -167,7 +167,7 @@ public class RoleBatchInsertServlet extends ServletBase {
                             rd.setRoledesc(strDesc);
                         if (!strSequenceno.equals(""))
                             rd.setSequenceno( new Integer(strSequenceno));
-                        rd.setCreateby(myUserId.toString());
+                        rd.setCreateby(idType.toString());
                         rd.create();
                         String sql = "select max(ROLEID) as roleid from RO_ROLE ";
                         Statement stam = conn.createStatement();
@@ -270,7 +270,7 @@ public class RoleBatchInsertServlet extends ServletBase {
                     rd.setStatus("0");
                     rd.setCreatetime(new Timestamp(System.currentTimeMillis()));
                     rd.setSysid(sysid);
-                    rd.setCreateby(myUserId.toString());
+                    rd.setCreateby(idType.toString());
                     rd.create();
 
                 }
