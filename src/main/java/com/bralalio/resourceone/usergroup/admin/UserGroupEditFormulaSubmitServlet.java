@@ -103,23 +103,23 @@ public class UserGroupEditFormulaSubmitServlet extends ServletBase {
         return parts;
     }
 
-    private ArrayList newDeleteCondition(FormulaHandler fmlhdr, String formula, Integer intValue)
+    private ArrayList newDeleteCondition(FormulaHandler fmlhdr, String formula, Integer lineNum)
     throws InvalidFormatException {
         fmlhdr.setFormulaAndParse(formula);
         ArrayList parts = fmlhdr.getParts();
-        if(parts==null || parts.isEmpty() || !(((intValue.intValue())*2) <= parts.size()) ){
+        if(parts==null || parts.isEmpty() || !(((lineNum.intValue())*2) <= parts.size()) ){
             ;//do nothing
         }else{
-            if(intValue.intValue()!=0)
+            if(lineNum.intValue()!=0)
             {
-                parts.remove(( intValue.intValue() )*2 - 1);
-                parts.remove(( intValue.intValue() )*2 - 1);
+                parts.remove(( lineNum.intValue() )*2 - 1);
+                parts.remove(( lineNum.intValue() )*2 - 1);
             }
             else
             {
-                parts.remove(intValue.intValue());
+                parts.remove(lineNum.intValue());
                 if(!parts.isEmpty())
-                    parts.remove(intValue.intValue());
+                    parts.remove(lineNum.intValue());
             }
         }
         return parts;
