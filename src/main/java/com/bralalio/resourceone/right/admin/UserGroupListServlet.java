@@ -85,8 +85,8 @@ public class UserGroupListServlet extends ServletBase {
                 for (Iterator iterator = user.iterator(); iterator.hasNext(); i++) {
                     Role2UserGroupVO show = (Role2UserGroupVO) iterator.next();
                     Integer roleID = show.getRoleid();
-                    Integer orgID = show.getGrpid();
-                    ugArray[i][0] = orgID.toString();
+                    Integer groupID = show.getGrpid();
+                    ugArray[i][0] = groupID.toString();
                     ugArray[i][1] = roleID.toString();
                 }
             } else if (userType == 2) {
@@ -100,8 +100,8 @@ public class UserGroupListServlet extends ServletBase {
                 for (Iterator iterator = user.iterator(); iterator.hasNext(); i++) {
                     Role2UserGroupVO show = (Role2UserGroupVO) iterator.next();
                     Integer roleID = show.getRoleid();
-                    Integer orgID = show.getGrpid();
-                    ugArray[i][0] = orgID.toString();
+                    Integer groupID = show.getGrpid();
+                    ugArray[i][0] = groupID.toString();
                     ugArray[i][1] = roleID.toString();
                 }
             }
