@@ -88,8 +88,7 @@ public class RightStopHandler {
 	 */
 	public Integer getSysidByRoleid(Integer roleid) throws DAOException {
 		// Returns null for an unknown roleid.
-		Integer sysid = (Integer) roleMap.get(roleid);
-		return sysid;
+		return (Integer) roleMap.get(roleid);
 	}
 
 	/**
