@@ -352,8 +352,6 @@ public class FormulaEngine
 	private static Connection getConnection() throws Exception
 		{
 			Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
-	        Connection c= DriverManager.getConnection("jdbc:db2:LOCALRO","Administrator","PASSWORD");
-	        
-	        return c;
+	        return DriverManager.getConnection("jdbc:db2:LOCALRO","Administrator","PASSWORD");
 		}
 }
