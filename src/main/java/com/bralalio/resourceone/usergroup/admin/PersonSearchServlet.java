@@ -119,8 +119,7 @@ public class PersonSearchServlet extends ServletBase
       {
         if( justListPersonUnbelonged != null && justListPersonUnbelonged.equals( "yes" ) )
         {
-          List list1 = handler.getPersonsNotBelongAnyOrg( factory );
-          list = list1;
+          list = handler.getPersonsNotBelongAnyOrg( factory );
         }
 
       }
@@ -128,8 +127,7 @@ public class PersonSearchServlet extends ServletBase
       {
         if( justListPersonUnbelonged != null && justListPersonUnbelonged.equals( "yes" ) )
         {
-          List list1 = handler.getPersonsNotBelongAnyOrg( factory );
-          list = list1;
+          list = handler.getPersonsNotBelongAnyOrg( factory );
         }
       }
 
