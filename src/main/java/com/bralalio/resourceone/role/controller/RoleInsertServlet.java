@@ -188,8 +188,7 @@ import javax.servlet.http.HttpSession;
 				st = conn.createStatement();
 				rs = st.executeQuery(sq);
 				while (rs.next()) {
-					int a = rs.getInt("roleid");
-					roleId=a+"";					
+					roleId=rs.getInt("roleid")+"";					
 				}
 				st.close();	
 				
