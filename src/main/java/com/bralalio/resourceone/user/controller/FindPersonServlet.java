@@ -90,7 +90,7 @@ public class FindPersonServlet extends ServletBase
 			}else
 			{
 				orgCnname = "noorg";
-				String org_cnname = "";
+				String orgCondition = "";
 
 				//未传入组织时，根据用户身份（用户管理员和域用户管理员）限定查询范围
 
@@ -100,16 +100,16 @@ public class FindPersonServlet extends ServletBase
 					{
 						String []orgUuidArr = StringUtil.split(powerManageList,"/");
 						if (orgUuidArr.length != 0)
-							org_cnname = " in (";
+							orgCondition = " in (";
 
 						for(int i=0;i<orgUuidArr.length;i++){
-							org_cnname = org_cnname + "'"+ orgUuidArr[i] + "'" ;
+							orgCondition = orgCondition + "'"+ orgUuidArr[i] + "'" ;
 							if (i != orgUuidArr.length - 1)
-								org_cnname = org_cnname + ",";
+								orgCondition = orgCondition + ",";
 							else
-								org_cnname = org_cnname + ")";
+								orgCondition = orgCondition + ")";
 						}
-						psdao.setOrgCondition(org_cnname + ")))");
+						psdao.setOrgCondition(orgCondition + ")))");
 					}
 				}
 
@@ -121,7 +121,7 @@ public class FindPersonServlet extends ServletBase
 						String []orgUuidArr = StringUtil.split(powerManageList,"/");
 						if (orgUuidArr.length != 0)
 						{
-							org_cnname = " in ( select orguuid from ro_org where ";
+							orgCondition = " in ( select orguuid from ro_org where ";
 							OrgDAO org_dao = new OrgDAO();
 							factory.setDAO(org_dao);
 
@@ -129,16 +129,16 @@ public class FindPersonServlet extends ServletBase
 								org_dao.setOrguuid(orgUuidArr[i]);
 								org_dao = (OrgDAO)factory.findByPrimaryKey();
 								if (i == 0)
-									org_cnname = org_cnname+" orglevelcode like '" + org_dao.getOrglevelcode() + "%' ";
+									orgCondition = orgCondition+" orglevelcode like '" + org_dao.getOrglevelcode() + "%' ";
 								else if (i != orgUuidArr.length - 1)
-									org_cnname =	org_cnname +" or orglevelcode like '" + org_dao.getOrglevelcode() + "%' " ;
+									orgCondition =	orgCondition +" or orglevelcode like '" + org_dao.getOrglevelcode() + "%' " ;
 								else
-									org_cnname =	org_cnname  + "or orglevelcode like '" + org_dao.getOrglevelcode() + "%'";
+									orgCondition =	orgCondition  + "or orglevelcode like '" + org_dao.getOrglevelcode() + "%'";
 							}
-							org_cnname = org_cnname + ")" ;
+							orgCondition = orgCondition + ")" ;
 						}
 						//补齐括号，并包含未分配组织的人员
-						psdao.setOrgCondition(org_cnname + ")) OR ( RO_PERSON.PERSONUUID NOT IN ( SELECT PERSONUUID FROM RO_ORGPERSON)))");
+						psdao.setOrgCondition(orgCondition + ")) OR ( RO_PERSON.PERSONUUID NOT IN ( SELECT PERSONUUID FROM RO_ORGPERSON)))");
 					}
 				}
 			}
