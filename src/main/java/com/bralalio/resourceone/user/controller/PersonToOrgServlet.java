@@ -72,7 +72,7 @@ public class PersonToOrgServlet extends ServletBase {
         String backurl = request.getParameter("backurl");
         String orguuid = ParamUtils.getParameter(request, "orgid");
 
-        String accounts = "";
+        String placeholders = "";
         String name = "";
         // Null when nothing was selected. The servlet API returns null rather than an empty array,
         // so the else branch always has at least one value.
@@ -160,11 +160,11 @@ public class PersonToOrgServlet extends ServletBase {
                 	Set addPersonuuid = new HashSet();
                     for (int i = 0; i < select1.length; i++) {
                     	addPersonuuid.add(select1[i]);
-                    	accounts = accounts + "?,";
+                    	placeholders = placeholders + "?,";
                     }
                     // One placeholder per selection, with the trailing comma dropped: three
                     // selections give "?,?,?".
-                    String personuuids = accounts.substring(0, accounts.length() - 1);
+                    String personuuids = placeholders.substring(0, placeholders.length() - 1);
                     PreparedStatement personorg = null;
                     ResultSet personorgrs = null;
                     java.util.Iterator it = null;
