@@ -63,7 +63,7 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 		Statement stmt = null;
 		String personuuid = "";
 		ResultSet rs = null;
-		List user_scope_orgs = null;
+		List belongPersons = null;
 
 		List lurArray = new Vector();
 		Connection con = null;
@@ -93,9 +93,9 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 				for (int i = 0; i < fromOrgList.size(); i++) {
 					// Each merged org carries its persons as HrPerson objects under the ex info
 					// key "ex_belong_persons". An org without that entry adds nobody.
-					user_scope_orgs = (List) ((HrOrg) fromOrgList.get(i)).getExInfos().get("ex_belong_persons");
-					if (user_scope_orgs != null && user_scope_orgs.size() != 0) {
-						lurArray.addAll(user_scope_orgs);
+					belongPersons = (List) ((HrOrg) fromOrgList.get(i)).getExInfos().get("ex_belong_persons");
+					if (belongPersons != null && belongPersons.size() != 0) {
+						lurArray.addAll(belongPersons);
 					}
 				}
 			}
