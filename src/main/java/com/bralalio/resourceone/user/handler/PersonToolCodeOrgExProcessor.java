@@ -65,7 +65,7 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 		ResultSet rs = null;
 		List belongPersons = null;
 
-		List lurArray = new Vector();
+		List mergedPersons = new Vector();
 		Connection con = null;
 		try {
 			DBConnectionLocator locator = DBConnectionLocator.getInstance();
@@ -95,15 +95,15 @@ public class PersonToolCodeOrgExProcessor implements IOrgExtendProcessor {
 					// key "ex_belong_persons". An org without that entry adds nobody.
 					belongPersons = (List) ((HrOrg) fromOrgList.get(i)).getExInfos().get("ex_belong_persons");
 					if (belongPersons != null && belongPersons.size() != 0) {
-						lurArray.addAll(belongPersons);
+						mergedPersons.addAll(belongPersons);
 					}
 				}
 			}
 
-			if (lurArray != null && lurArray.size() != 0) {
-				int lurSize = lurArray.size();
-				for (int i = 0; i < lurSize; i++) {
-					HrPerson user = (HrPerson) lurArray.get(i);
+			if (mergedPersons != null && mergedPersons.size() != 0) {
+				int mergedPersonCount = mergedPersons.size();
+				for (int i = 0; i < mergedPersonCount; i++) {
+					HrPerson user = (HrPerson) mergedPersons.get(i);
 					int intSeq = 0;
 					String strSeq = "";
 					int lenSeq = 0;
