@@ -24,18 +24,18 @@ public class FindDeleteOrgServlet extends ServletBase {
         try {
             c = getConnection("java:comp/env/ResourceOne/DataSource");
             DAOFactory factory = new DAOFactory(c);
-            OrgXmlDAO orgHistoryRecordDAO = new OrgXmlDAO();
-            orgHistoryRecordDAO.setDeltag("1");
+            OrgXmlDAO deletedOrgDao = new OrgXmlDAO();
+            deletedOrgDao.setDeltag("1");
             // single quotes are doubled so the search text stays inside the SQL literal
-            if(searchName!=null&&!searchName.equals("")) orgHistoryRecordDAO.setWhereClause("cnname like '%"+searchName.replace("'", "''")+"%'");
-            orgHistoryRecordDAO.addOrderBy("cnname",true);
-            factory.setDAO(orgHistoryRecordDAO);
+            if(searchName!=null&&!searchName.equals("")) deletedOrgDao.setWhereClause("cnname like '%"+searchName.replace("'", "''")+"%'");
+            deletedOrgDao.addOrderBy("cnname",true);
+            factory.setDAO(deletedOrgDao);
             resultList = factory.find();
             if(resultList.size()!=0)
 				for(int i=0;i<resultList.size();i++){
-					orgHistoryRecordDAO =resultList.get(i);
+					deletedOrgDao =resultList.get(i);
 				    recordHandler.orgAllName="";
-				    orgHistoryRecordDAO.setCnname(recordHandler.findAllPName(orgHistoryRecordDAO.getOrguuid(),factory));
+				    deletedOrgDao.setCnname(recordHandler.findAllPName(deletedOrgDao.getOrguuid(),factory));
 			    }
             request.setAttribute("recordList", resultList);
             request.setAttribute("searchName",searchName);
