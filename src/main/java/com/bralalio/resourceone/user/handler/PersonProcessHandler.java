@@ -403,8 +403,7 @@ public String getAssignOrgsForSystem(Connection conn, int accesstype, Context co
 	  dao.setJustSingle(true);
 	  factory.setDAO(dao);
 	  PersonOrgSearchVO vo = new PersonOrgSearchVO();
-	  List list = factory.find(vo);
-	  return list;
+	  return factory.find(vo);
   }
 
   /**
