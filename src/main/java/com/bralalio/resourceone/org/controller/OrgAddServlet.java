@@ -183,8 +183,7 @@ public class OrgAddServlet extends ServletBase {
 		result.setOrglevel(newOrgLevel);
 
 		if (ret == null) {
-			String s = getCode(1);
-			result.setOrglevelcode(orglevelcode + s); //当前组织的层级代码
+			result.setOrglevelcode(orglevelcode + getCode(1)); //当前组织的层级代码
 		} else {
 			for (int i = 0; i < ret.size(); i++) {
 				OrgDAO tmp = (OrgDAO) ret.get(i);
