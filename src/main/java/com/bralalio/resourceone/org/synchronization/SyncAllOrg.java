@@ -133,7 +133,7 @@ public class SyncAllOrg implements SyncOrgInterface
                                 }
                             }
                             // A child org is deleted only after its people are moved out, and all
-                            // children go before the org itself at 124.
+                            // children go before the org itself.
                             dm.deleteOrg(childOrg);
                         }
                     }
@@ -143,7 +143,7 @@ public class SyncAllOrg implements SyncOrgInterface
                 {
 
                     // Manual commit keeps each org's database steps together, so they are all
-                    // committed at 228 or all rolled back at 232.
+                    // committed together or all rolled back.
                     con.setAutoCommit(false);
 
                     OrgDAO orgLevelDAO = new OrgDAO();
@@ -261,7 +261,7 @@ public class SyncAllOrg implements SyncOrgInterface
                 catch (DAOException e2)
                 {
                     // Undoes only this org's database work, then recreates the directory org from
-                    // the entry read before deletion. Child orgs deleted at 121 are not recreated,
+                    // the entry read before deletion. Child orgs deleted above are not recreated,
                     // and people moved to Users stay there.
                     con.rollback();
                     if (dirOrg != null)
@@ -409,7 +409,7 @@ public class SyncAllOrg implements SyncOrgInterface
                 }
                 catch (DAOException e1)
                 {
-                    // Removes the directory entry created at 301 so that the directory does not
+                    // Removes the directory entry created above so that the directory does not
                     // keep an org whose row was never written.
                     dm.deleteOrg(rootdirOrg);
                     strResult = new StringBuffer().append("组织插入出错，错误信息：")

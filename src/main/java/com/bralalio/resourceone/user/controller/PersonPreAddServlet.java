@@ -52,7 +52,7 @@ public class PersonPreAddServlet extends ServletBase {
 
                 PersonAccountDAO perdao = new PersonAccountDAO();
                 // Single quotes in the id are converted before it is used as a filter. The
-                // unconverted id is still what the form receives at line 60.
+                // unconverted id is still what the form receives.
                 perdao.setUserid(StringUtil.convertSingleQuot(userid));
                 // Only records with deltag "0" are matched, so an account with any other deltag
                 // does not block reuse of its id.
