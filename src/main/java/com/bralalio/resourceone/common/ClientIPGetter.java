@@ -12,8 +12,7 @@ public abstract class ClientIPGetter {
      * 获取ClientIPGetter实例的静态工厂方法
      */
     public static ClientIPGetter getInstance() {
-        ClientIPGetter result = new ClientIPGetterHeaderImpl();
-        return result;
+        return new ClientIPGetterHeaderImpl();
     }
     /**
      * 获取请求的用户ip
