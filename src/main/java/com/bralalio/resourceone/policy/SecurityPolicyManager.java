@@ -101,8 +101,7 @@ public class SecurityPolicyManager {
 		synchronized (_class) {
 			// A null result is not kept, so the next call parses the file again.
 			if (loginPolicyList == null) {
-				List enabledPolicyList = findEnabledPolies(SecurityPolicyConstants.EXCUTE_POINT_LOGIN);
-				loginPolicyList = enabledPolicyList;
+				loginPolicyList = findEnabledPolies(SecurityPolicyConstants.EXCUTE_POINT_LOGIN);
 			}
 			return loginPolicyList;
 		}
