@@ -35,7 +35,7 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
 
         if (userID.equals("webmaster")) {
             // 1: 允许登录
-            return 1;
+            return EXCUTE_RESULT_SUCCESS;
         }
 
         String loginIP = request.getRemoteAddr();
@@ -287,15 +287,15 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
 
                 if (getState().equals("1")) {
                     // 2: 不允许登录，仅警告
-                    return 2;
+                    return EXCUTE_RESULT_FAIL;
                 } else {
                     // 3: 不允许登录
-                    return 3;
+                    return EXCUTE_RESULT_WARN;
                 }
             } else {
                 log.debug(userID + "允许在" + loginIP + "登录");
 
-                return 1;
+                return EXCUTE_RESULT_SUCCESS;
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -307,7 +307,7 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
             closeQuietly(rs, ps, ds);
         }
 
-        return 1;
+        return EXCUTE_RESULT_SUCCESS;
     }
 
     //关闭数据库资源
