@@ -63,7 +63,7 @@ public class LoginListener
 
             uuid = uuid + "*" + sysid;
             //使用单点登录功能，通知各个子系统进行登入
-            SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), 1);
+            SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGIN);
         }
     }
 
@@ -89,7 +89,7 @@ public class LoginListener
                 if (RecordConf.isEnabled() && recordFlag) {
                     RoActionRecord record = new RoActionRecord();
                     // Action type 2 marks the record as a logout, stamped with the current time.
-                    record.setActiontype(new Integer(2));
+                    record.setActiontype(new Integer(RoActionRecord.ACTION_TYPE_LOGOUT));
                     java.sql.Timestamp logouttime = new java.sql.Timestamp(System.
                             currentTimeMillis());
                     record.setRtime(logouttime);
@@ -124,7 +124,7 @@ public class LoginListener
 
             uuid = uuid + "*" + sysid;
             //使用单点退出功能，通知各个子系统进行登出
-            SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), 2);
+            SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGOUT);
 
         }
     }
@@ -147,7 +147,7 @@ public class LoginListener
                     debug("平台登录侦听器|侦听登入|LoginListener|" +
                           user.getUserID() + "-->Login");
             //使用单点登录功能，通知各个子系统进行登入
-            SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), 1);
+            SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGIN);
         }
     }
 
@@ -178,7 +178,7 @@ public class LoginListener
                 //如果启用了记录，那么记录用户退出
                 if (RecordConf.isEnabled() && recordFlag) {
                     RoActionRecord record = new RoActionRecord();
-                    record.setActiontype(new Integer(2));
+                    record.setActiontype(new Integer(RoActionRecord.ACTION_TYPE_LOGOUT));
                     java.sql.Timestamp logouttime = new java.sql.Timestamp(System.
                             currentTimeMillis());
                     record.setRtime(logouttime);
@@ -208,7 +208,7 @@ public class LoginListener
 
             uuid = uuid + "*" + sysid;
             //使用单点退出功能，通知各个子系统进行退出
-            SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), 2);
+            SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGOUT);
         }
     }
 
