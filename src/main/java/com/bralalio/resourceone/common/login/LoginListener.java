@@ -57,11 +57,11 @@ public class LoginListener
             LogFactory.getFactory().getInstance("system").
                     debug("平台登录侦听器|侦听登入|LoginListener|" +
                           user.getUserID() + "-->Login");
-            String str1 = user.getLastLoginIP();
+            String lastLoginIP = user.getLastLoginIP();
             String uuid = user.getUserID();
-            String sysid = str1;
+            String loginIP = lastLoginIP;
 
-            uuid = uuid + "*" + sysid;
+            uuid = uuid + "*" + loginIP;
             //使用单点登录功能，通知各个子系统进行登入
             SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGIN);
         }
@@ -118,11 +118,11 @@ public class LoginListener
             catch (BadConfigException ex1) {
                 ex1.printStackTrace();
             }
-            String str1 = user.getLastLoginIP();
+            String lastLoginIP = user.getLastLoginIP();
             String uuid = user.getUserID();
-            String sysid = str1;
+            String loginIP = lastLoginIP;
 
-            uuid = uuid + "*" + sysid;
+            uuid = uuid + "*" + loginIP;
             //使用单点退出功能，通知各个子系统进行登出
             SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGOUT);
 
@@ -202,11 +202,11 @@ public class LoginListener
             } catch (BadConfigException ex1) {
                 ex1.printStackTrace();
             }
-            String str1 = user.getLastLoginIP();
+            String lastLoginIP = user.getLastLoginIP();
             String uuid = user.getUserID();
-            String sysid = str1;
+            String loginIP = lastLoginIP;
 
-            uuid = uuid + "*" + sysid;
+            uuid = uuid + "*" + loginIP;
             //使用单点退出功能，通知各个子系统进行退出
             SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGOUT);
         }
