@@ -60,8 +60,7 @@ public class AddPersonOperateServlet
       int webmasterIdType = 3; //webmaster的type值 3
       int sysadminIdType = 2; //sysadmin的type值 2
       int personType = 4; //人员用户类型 4
-      String[][] RoleIDs = new String[0][0];  //用户在系统角色中的编号
-      String[][] allPersonRoles = RoleIDs;  //用户在系统角色中的编号
+      String[][] allPersonRoles = new String[0][0];  //用户在系统角色中的编号
 
       if(personIdType==webmasterIdType){  //webmaster
           RightShortcutDAO p=new RightShortcutDAO();
