@@ -83,8 +83,7 @@ public class IpOperateServlet extends ServletBase {
 			    dao.setDAO(ipPolicyUserDao);
 				List datas = dao.find(new RoIpPolicyRuleVO());
 				if(type.equals("add")&&datas.size()>0){//如果是添加情况
-					String temp = repeatname;
-					repeatname = temp+"<font color=red>";
+					repeatname = repeatname+"<font color=red>";
 					repeatname+="添加的规则名字冲突："+cnName;
 					repeatname+="</font>";
 				}
