@@ -25,7 +25,7 @@ import org.jdom.input.SAXBuilder;
  */
 public class MainInitServlet extends ServletBase {
     private static final String module = (MainInitServlet.servletClass == null ? (MainInitServlet.servletClass =
-                                                 class$("com.bralalio.resourceone.policy.admin.MainInitServlet")) : MainInitServlet.servletClass).getName();
+                                                 classForName("com.bralalio.resourceone.policy.admin.MainInitServlet")) : MainInitServlet.servletClass).getName();
     Log log = LogFactory.getFactory().getInstance("system");
     static Class servletClass;
     public MainInitServlet() {
@@ -76,7 +76,7 @@ public class MainInitServlet extends ServletBase {
         }
     }
 
-    static Class class$(String s) {
+    static Class classForName(String s) {
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException cnfe) {

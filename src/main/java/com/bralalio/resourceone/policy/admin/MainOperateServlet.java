@@ -25,7 +25,7 @@ import org.jdom.output.XMLOutputter;
 
 public class MainOperateServlet extends ServletBase {
     private static final String module = (MainOperateServlet.servletClass == null ? (MainOperateServlet.servletClass =
-                                                 class$("com.bralalio.resourceone.policy.admin.MainOperateServlet")) : MainOperateServlet.servletClass).getName();
+                                                 classForName("com.bralalio.resourceone.policy.admin.MainOperateServlet")) : MainOperateServlet.servletClass).getName();
     Log log = LogFactory.getFactory().getInstance("system");
     static Class servletClass;
 
@@ -89,7 +89,7 @@ public class MainOperateServlet extends ServletBase {
 
     }
 
-    static Class class$(String s) {
+    static Class classForName(String s) {
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException cnfe) {
