@@ -59,9 +59,8 @@ public class LoginListener
                           user.getUserID() + "-->Login");
             String lastLoginIP = user.getLastLoginIP();
             String uuid = user.getUserID();
-            String loginIP = lastLoginIP;
 
-            uuid = uuid + "*" + loginIP;
+            uuid = uuid + "*" + lastLoginIP;
             //使用单点登录功能，通知各个子系统进行登入
             SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGIN);
         }
@@ -120,9 +119,8 @@ public class LoginListener
             }
             String lastLoginIP = user.getLastLoginIP();
             String uuid = user.getUserID();
-            String loginIP = lastLoginIP;
 
-            uuid = uuid + "*" + loginIP;
+            uuid = uuid + "*" + lastLoginIP;
             //使用单点退出功能，通知各个子系统进行登出
             SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGOUT);
 
@@ -204,9 +202,8 @@ public class LoginListener
             }
             String lastLoginIP = user.getLastLoginIP();
             String uuid = user.getUserID();
-            String loginIP = lastLoginIP;
 
-            uuid = uuid + "*" + loginIP;
+            uuid = uuid + "*" + lastLoginIP;
             //使用单点退出功能，通知各个子系统进行退出
             SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGOUT);
         }
