@@ -45,7 +45,7 @@ public class ModuleGroupUpdateServlet
       String funcurl = request.getParameter("funcurl");
       String navurl = request.getParameter("navurl");
       String lef = request.getParameter("leftFrameEnabled");
-      String lef1 = request.getParameter("memo");
+      String memo = request.getParameter("memo");
       String helpurl = request.getParameter("helpurl");
       String useApp = request.getParameter("useApp");
 
@@ -67,7 +67,7 @@ public class ModuleGroupUpdateServlet
       mgd.setFuncurl(funcurl);
       mgd.setNavurl(navurl);
       mgd.setLeftframeenabled(new Integer(lef));
-      mgd.setMemo(lef1);
+      mgd.setMemo(memo);
       mgd.setHelpurl(helpurl);
       // useApp falls back to 0 when it is absent or empty. Any other non-numeric text still
       // throws.
