@@ -164,10 +164,10 @@ public class FormConfigFile {
 
         String filePath = null;
         String appname = applicationConfig.getApplicationName();
-        String appkmt = applicationConfig.getApplicationPublishDate();
+        String publishDate = applicationConfig.getApplicationPublishDate();
         // Without a real path, a name or a publish date, no file is written and nothing is
         // reported.
-        if (realPath != null && appname != null && appkmt != null) {
+        if (realPath != null && appname != null && publishDate != null) {
             String configDir = new StringBuffer().append(realPath).append(java.io.File.
                     separator).append("resourceone").append(java.io.File.
                     separator).append("appmove").append(java.io.File.separator).
@@ -175,7 +175,7 @@ public class FormConfigFile {
             // Name and date are trimmed and joined. For example, name "Sales " and date "1.0" give
             // <realPath>/resourceone/appmove/configfile/Sales[1.0].xml.
             filePath = new StringBuffer().append(configDir).append(java.io.File.separator).append(
-                    appname.trim()).append("[").append(appkmt.trim()).append("]").
+                    appname.trim()).append("[").append(publishDate.trim()).append("]").
                     append(".xml").toString();
             try{
                 // The name comes from request input, so a name such as "../x" could point outside
