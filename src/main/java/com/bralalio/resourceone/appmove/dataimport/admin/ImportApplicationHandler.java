@@ -858,9 +858,9 @@ public class ImportApplicationHandler
                 {
                     ApproleDAO arr = (ApproleDAO)list.get(pp);
                     String ar_uuid = arr.getApproleuuid();
-                    ApprolerightDAO arrrr = new ApprolerightDAO();
-                    arrrr.setApproleuuid(ar_uuid);
-                    df.setDAO(arrrr);
+                    ApprolerightDAO approleright = new ApprolerightDAO();
+                    approleright.setApproleuuid(ar_uuid);
+                    df.setDAO(approleright);
                     df.batchDelete();
                 }
                 ApproleDAO appr = new ApproleDAO();
