@@ -32,7 +32,7 @@ public class CheckModueGroupConflictServlet extends ServletBase {
 		List resConflictDocs = null;
 		Map map = new HashMap();
 		
-		boolean X = false;
+		boolean isResConflict = false;
 
 		try {
 			// 获取Session
@@ -48,14 +48,14 @@ public class CheckModueGroupConflictServlet extends ServletBase {
 		    String[] ConflictAUUIDArray = StringUtil.split(allConflictuuID,"_");
 		   
 		    for(int i=0;i<ConflictAUUIDArray.length;i++){
-		    	X = true;
+		    	isResConflict = true;
 		    	String uuID = ConflictAUUIDArray[i];
 				String importmodechild = req.getParameter(uuID+"child");
 				map.put(uuID,importmodechild);
 		    }
-		    // X becomes true only when the split gave at least one UUID. Otherwise the app's
+		    // isResConflict becomes true only when the split gave at least one UUID. Otherwise the app's
 		    // modules are not walked at all.
-		    if(X){
+		    if(isResConflict){
 				// The session value currentapp is a decimal string used as an index into the apps
 				// list.
 				AppConfig app = (AppConfig)apps.get(Integer.parseInt(currentapp));

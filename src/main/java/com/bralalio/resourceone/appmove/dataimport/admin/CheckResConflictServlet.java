@@ -27,7 +27,7 @@ public class CheckResConflictServlet extends ServletBase {
 		List resConflictDocs = null;
 		Map map = new HashMap();
 		
-		boolean X = false;
+		boolean isModuleConflict = false;
 
 		try {
 			// 获取Session
@@ -43,7 +43,7 @@ public class CheckResConflictServlet extends ServletBase {
 				String selfmodecomb = moduleUUIDArray[i]+"self";
 		    	String childmodecomb = moduleUUIDArray[i]+"child";
 		    	String uuID = moduleUUIDArray[i];
-		    	X = true;
+		    	isModuleConflict = true;
 		    	String importmodeselfmode = req.getParameter(selfmodecomb);
 		    	String importmodechildmode = req.getParameter(childmodecomb);
 				// Both modes are packed as "child;self", for example "1;2". The split below
@@ -51,7 +51,7 @@ public class CheckResConflictServlet extends ServletBase {
 				String combinemode = importmodechildmode + ";" + importmodeselfmode;
 				map.put(uuID,combinemode);
 		    }
-		    if(X)
+		    if(isModuleConflict)
 		    {
 		    	AppConfig app = (AppConfig)apps.get(Integer.parseInt(currentapp));
 				Iterator mdoc = app.getModuleConfig().iterator();
