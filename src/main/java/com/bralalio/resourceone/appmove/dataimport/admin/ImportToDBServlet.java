@@ -138,11 +138,11 @@ public class ImportToDBServlet extends ServletBase {
 					// inserted for every new application.
 					for(Iterator mgiter = dbi.getModuleGroupDAOs().iterator(); mgiter.hasNext(); ){
 						mgdao = (ModuleGroupDAO)mgiter.next();
-						String muuid = mgdao.getAppuuid();
+						String appuuid = mgdao.getAppuuid();
 						Integer u2 = mgdao.getMgid();
 						// 模块组必须带有原编号
 						u2.toString();
-						if(muuid.equals(u)){
+						if(appuuid.equals(u)){
 							mgdao.setConnection(conn);
 							// The file's id is kept in u2 and cleared before create(). Relations
 							// are matched on u2 and given the id mgdao holds after create().
