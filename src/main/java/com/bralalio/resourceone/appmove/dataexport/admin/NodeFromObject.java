@@ -508,7 +508,6 @@ public class NodeFromObject{
 		if(str == null){
 			return "";
 		}
-		str = StringUtil.encodeBase64(str);
-		return str;
+		return StringUtil.encodeBase64(str);
 	}
 }
