@@ -119,7 +119,7 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 			// -1 means the cache already timed the app visit before this logout and held no login
 			// for the user. Only the latest login in the database is still open. The flag -2 skips
 			// every update and goes straight to the insert.
-			case -1 :
+			case RoActionRecord.UPDATE_FLAG_UNDONE :
 				PreparedStatement st = null;
 				Statement st1 = null;
 				ResultSet rs = null;
@@ -137,9 +137,9 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 						Timestamp rtime = rs.getTimestamp("RTIME");
 						int actionType = rs.getInt("ACTIONTYPE");
 						//2：注销，1：登录
-						if(actionType == 2)
+						if(actionType == RoActionRecord.ACTION_TYPE_LOGOUT)
 							break;
-						else if(actionType == 1){
+						else if(actionType == RoActionRecord.ACTION_TYPE_LOGIN){
 							// Whole seconds, truncated. For example, a login at 09:00:00 and a
 							// logout at 09:30:00.9 give 1800.
 							long segTime = (vo.getRtime().getTime() - rtime.getTime()) / 1000;
@@ -166,10 +166,10 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 				break;
 			// 0 means nothing for this record was resolved in the cache, so durations are settled
 			// against rows already in the database.
-			case 0 :
+			case RoActionRecord.UPDATE_FLAG_NEW :
 				switch(vo.getActiontype().intValue()){
 					//注销，更新之前活动及登录记录的消耗时间
-					case 2 :
+					case RoActionRecord.ACTION_TYPE_LOGOUT :
 						st = null;
 						st1 = null;
 						rs = null;
@@ -185,7 +185,7 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 								int rid = rs.getInt("RID");
 								Timestamp rtime = rs.getTimestamp("RTIME");
 								int actionType = rs.getInt("ACTIONTYPE");
-								if(actionType == 2)
+								if(actionType == RoActionRecord.ACTION_TYPE_LOGOUT)
 									break;
 								// The newest row, of any type, is timed up to this logout. If that
 								// row is a login, the scan ends here.
@@ -197,13 +197,13 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 																.append(" where RID=")
 																.append(rid)
 																.toString());
-									if(actionType == 1){
+									if(actionType == RoActionRecord.ACTION_TYPE_LOGIN){
 										break;
 									}
 								}
 								// An older login further back also gets its duration up to this
 								// logout, which ends the scan.
-								if (actionType == 1){
+								if (actionType == RoActionRecord.ACTION_TYPE_LOGIN){
 									long segTime = (vo.getRtime().getTime() - rtime.getTime()) / 1000;
 									if(st1 != null)st1.close();
 									st1 = con.createStatement();
@@ -229,7 +229,7 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 						}
 						break;
 					//访问应用，上一条记录也是访问应用时更新其消耗时间
-					case 3 :
+					case RoActionRecord.ACTION_TYPE_ACCESS_APP :
 						st = null;
 						st1 = null;
 						rs = null;
@@ -244,7 +244,7 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 							for(int num = 0; rs.next() && num < 1; num++){
 								int rid = rs.getInt("RID");
 								Timestamp rtime = rs.getTimestamp("RTIME");
-								if(rs.getInt("ACTIONTYPE") == 3){
+								if(rs.getInt("ACTIONTYPE") == RoActionRecord.ACTION_TYPE_ACCESS_APP){
 									long segTime = (vo.getRtime().getTime() - rtime.getTime()) / 1000;
 									st1 = con.createStatement();
 									st1.executeUpdate(new StringBuffer().append("update RO_ACTION_RECORD set DURATION=")

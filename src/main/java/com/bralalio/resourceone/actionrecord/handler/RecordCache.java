@@ -32,7 +32,7 @@ public class RecordCache {
 	 */
 	public void addRecord(RoActionRecord record,String userid){
 		//初始化updateFlag
-		record.setUpdateFlag(0);
+		record.setUpdateFlag(RoActionRecord.UPDATE_FLAG_NEW);
 		// The flag starts at 0. It changes only when this method has already set the needed
 		// durations itself.
 		Object obj = recordCache.get(userid);
@@ -47,16 +47,16 @@ public class RecordCache {
 			List records = (List)obj;
 			switch(record.getActiontype().intValue()){
 				//注销
-				case 2 :
+				case RoActionRecord.ACTION_TYPE_LOGOUT :
 					// A logout right after an app visit times that visit here and marks -1, so the
 					// write still updates the login in the database.
 					if(records.size() > 0){
 						RoActionRecord lastOption = (RoActionRecord)records.get(records.size()-1);
 						//上次的操作是访问应用
-						if(lastOption.getActiontype().intValue() == 3){
+						if(lastOption.getActiontype().intValue() == RoActionRecord.ACTION_TYPE_ACCESS_APP){
 							long segTime = (record.getRtime().getTime() - lastOption.getRtime().getTime()) / 1000;
 							lastOption.setDuration(new Long(segTime));
-							record.setUpdateFlag(-1);
+							record.setUpdateFlag(RoActionRecord.UPDATE_FLAG_UNDONE);
 						}
 					}
 					
@@ -64,26 +64,26 @@ public class RecordCache {
 					// -2 tells the write that no updates remain.
 					for(int i = records.size() - 1 ; i >= 0; i--){
 						RoActionRecord lastOption = (RoActionRecord)records.get(i);
-						if(lastOption.getActiontype().intValue() == 2){
+						if(lastOption.getActiontype().intValue() == RoActionRecord.ACTION_TYPE_LOGOUT){
 							break;
 						}
 						//缓存中的登录操作，消耗时间都是跟当前时间的差
-						if(lastOption.getActiontype().intValue() == 1){
+						if(lastOption.getActiontype().intValue() == RoActionRecord.ACTION_TYPE_LOGIN){
 							long segTime = (record.getRtime().getTime() - lastOption.getRtime().getTime()) / 1000;
 							lastOption.setDuration(new Long(segTime));
-							record.setUpdateFlag(-2);
+							record.setUpdateFlag(RoActionRecord.UPDATE_FLAG_DONE);
 						}
 					}
 					
 					break;
 				//访问应用
-				case 3 :
+				case RoActionRecord.ACTION_TYPE_ACCESS_APP :
 					if(records.size() > 0){
 						RoActionRecord lastOption = (RoActionRecord)records.get(records.size()-1);
-						if(lastOption.getActiontype().intValue() == 3){
+						if(lastOption.getActiontype().intValue() == RoActionRecord.ACTION_TYPE_ACCESS_APP){
 							long segTime = (record.getRtime().getTime() - lastOption.getRtime().getTime()) / 1000;
 							lastOption.setDuration(new Long(segTime));
-							record.setUpdateFlag(-2);
+							record.setUpdateFlag(RoActionRecord.UPDATE_FLAG_DONE);
 						}
 					}
 					break;
