@@ -30,7 +30,7 @@ public class RoActionRecordServlet extends ServletBase {
 		// Each request records one app visit, action type 3, stamped with the server time.
 		RoActionRecord raar = new RoActionRecord();
 		//访问应用
-		raar.setActiontype(new Integer(3));
+		raar.setActiontype(new Integer(RoActionRecord.ACTION_TYPE_ACCESS_APP));
 		raar.setMgrpname(mgname);
 		raar.setMgrpid(mgid);
 		raar.setAppmodulename(mname);
