@@ -21,8 +21,7 @@ public class WindowsHelper {
         String accessRightFilter = null;
         // true when the filter holds a placeholder for the person uuid
         boolean bindPersonUuid = false;
-        UserInfo userInfo = user;
-        Integer sysId = userInfo.getSysId();
+        Integer sysId = user.getSysId();
         try {
             // get a connection and execute the query
             Connection con = DBConnectionLocator.getInstance()
