@@ -39,7 +39,7 @@ public class TemplateUtil {
     /**
      *
      * @param cell     窗口
-     * @param stype3 窗口的缩放状态
+     * @param status 窗口的缩放状态
      * @param contextPath 上下文环境
      * @param statuses 窗口状态集
      * @param tuuid    模板ID
@@ -48,7 +48,7 @@ public class TemplateUtil {
      * 得到窗口缩放状态的模板
      */
 
-    public static String getIframe(WindowsCell cell, String stype3, String contextPath,
+    public static String getIframe(WindowsCell cell, String status, String contextPath,
             String statuses, String tuuid, String wuuid) {
 
       if (cell == null) {
@@ -65,14 +65,14 @@ public class TemplateUtil {
         htmlTemplate.append(
                 "<TABLE BORDER=0  CELLSPACING=1 WIDTH=100% height=100% class=back><TR class=head><td><table width=100% border=0><tr class=head><td align=left class=title>").
                 append(cell.getResName()).append("</td><td align=right>");
-        if (stype3.equals("2")) {
+        if (status.equals("2")) {
             htmlTemplate.append("<a href=").append(tempBuf.toString()).append("3").append("><img border=0 src=").
                          append(contextPath).append(hmaxgif).append("></a> ").
                          append("<a href=").append(tempBuf.toString()).append("1").append("><img border=0 src=").
                                                                                append(contextPath).append(maxgif).append("></a></td></tr></table></td></TR>");
            htmlTemplate.append("<TR height=1><TD valign=top colspan=2></TD></TR></TABLE>");
         }
-        else if (stype3.equals("3")) {
+        else if (status.equals("3")) {
         	htmlTemplate.append("<a href=").append(tempBuf.toString()).append("2").append("><img border=0 src=").
             			 append(contextPath).append(mingif).append("></a> ").
             			 append("<a href=").append(tempBuf.toString()).append("1").append("><img border=0 src=").
