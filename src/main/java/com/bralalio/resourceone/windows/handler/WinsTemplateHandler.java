@@ -37,9 +37,9 @@ public class WinsTemplateHandler {
     }
 
     /**
-     * hasArray is handed unchanged to the DAO's update.
+     * updateByPrimaryKey is handed unchanged to the DAO's update.
      */
-    public void update(WindowsTemplate template, boolean hasArray)
+    public void update(WindowsTemplate template, boolean updateByPrimaryKey)
             throws DAOException {
         WinsTemplateDAO dao = new WinsTemplateDAO();
         dao.setConnection(conn);
@@ -49,7 +49,7 @@ public class WinsTemplateHandler {
         dao.setMemo(template.getMemo());
         dao.setTcode(template.getTcode());
         dao.setTuuid(template.getTuuid());
-        dao.update(hasArray);
+        dao.update(updateByPrimaryKey);
     }
 
     public void delete(WindowsTemplate template) throws DAOException {
