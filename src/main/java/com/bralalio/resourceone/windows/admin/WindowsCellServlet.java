@@ -30,11 +30,11 @@ public class WindowsCellServlet extends ServletBase {
         try {
             con = getConnection("java:comp/env/ResourceOne/DataSource"); //primary datasource
             con.setAutoCommit(false);
-            String msgt = ParamUtils.getParameter(request, "arrType");
+            String arrType = ParamUtils.getParameter(request, "arrType");
             String array = ParamUtils.getParameter(request, "array");
             String operate = ParamUtils.getParameter(request, "operate");
-            String msgtuuid = ParamUtils.getParameter(request, "tuuid");
-            String msguuid = request.getParameter("wuuid");
+            String tuuid = ParamUtils.getParameter(request, "tuuid");
+            String wuuid = request.getParameter("wuuid");
             String flag = ParamUtils.getParameter(request, "flag");
             String[] items =StringUtil.split(array,",");
             WinsCellHandler wcHandler = new WinsCellHandler(con);
@@ -42,17 +42,17 @@ public class WindowsCellServlet extends ServletBase {
             if (items != null) {
                 int num = 0;
                 WindowsCell mCell = new WindowsCell();
-                mCell.setWuuid(msguuid);
-                mCell.setTuuid(msgtuuid);
+                mCell.setWuuid(wuuid);
+                mCell.setTuuid(tuuid);
                 if(operate.equals("create")||operate.equals("save"))wcHandler.batchDelete(mCell);//在create或save时先删除已有的信息
 			      if(operate.equals("create")){
 						  ModuleResourceDAO mrDAO = new ModuleResourceDAO();
-							mrDAO.setResuuid(msguuid);
+							mrDAO.setResuuid(wuuid);
 							df = new DAOFactory(con);
 							df.setDAO(mrDAO);
 							ModuleResourceDAO found = (ModuleResourceDAO) df.findByPrimaryKey();
-						  found.setResurl(new StringBuffer().append("${R1CONTEXT}/RONEWindowsLayoutServlet?tuuid=").append(msgtuuid).
-													append("&wuuid=").append(msguuid).toString());
+						  found.setResurl(new StringBuffer().append("${R1CONTEXT}/RONEWindowsLayoutServlet?tuuid=").append(tuuid).
+													append("&wuuid=").append(wuuid).toString());
 							found.update();
 				  }
          	for (int i = 0; i < items.length; i++) {
@@ -64,10 +64,10 @@ public class WindowsCellServlet extends ServletBase {
                     cell.setWidth(new StringBuffer().append(request.getParameter("w" + x.toString())).append(request.getParameter("wm" + x.toString())).toString()); //X
                     cell.setHeight(new StringBuffer().append(request.getParameter("h" + x.toString())).append(request.getParameter("hm" + x.toString())).toString()); //Y
                     cell.setResuuid(request.getParameter("r" + x.toString()));//UUID
-                    cell.setWuuid(msguuid);
+                    cell.setWuuid(wuuid);
                     if(!ParamUtils.getParameter(request, "u" + x.toString()).equals(""))
                         cell.setCelluuid(ParamUtils.getParameter(request, "u" + x.toString()));
-                    cell.setTuuid(msgtuuid);
+                    cell.setTuuid(tuuid);
                     cell.setFlag(flag);
                     cellList.add(cell);
                     if(operate.equals("create")||operate.equals("save"))  //在create或save时都新增
