@@ -418,15 +418,15 @@ public class LogConfigServlet extends ServletBase{
 	/**
 	 * 修改特定的appender的方法
 	 * @param name
-	 * @param level
+	 * @param classname
 	 */
 	@SuppressWarnings("unchecked")
-	protected void modifyAppender(String name,String level){
+	protected void modifyAppender(String name,String classname){
 		try {
 			List<Element> appenderList = root.getChildren("appender");
 			for( Element appender : appenderList ){
 				if( appender.getAttributeValue("name").equals(name) ){
-					appender.getAttribute("class").setValue(level);
+					appender.getAttribute("class").setValue(classname);
 				}	
 			}
 			writeLogXml();
