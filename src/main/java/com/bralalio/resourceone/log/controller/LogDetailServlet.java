@@ -23,10 +23,10 @@ public class LogDetailServlet extends ServletBase {
 			factory.setDAO(dao);
 			dao.setConnection(con);
 			
-			String url = request.getParameter("logId");
-			if(url==null||url.equals("")){					 
+			String logId = request.getParameter("logId");
+			if(logId==null||logId.equals("")){					 
 			}else{
-			    Long tmp = new Long(url); 
+			    Long tmp = new Long(logId); 
 			    dao.setConnection(con); 
 		    	dao.setLog_id(tmp);
 				LogVO showVO = (LogVO) factory.findByPrimaryKey(new LogVO());       		
