@@ -41,11 +41,11 @@ public class LogSearchServlet extends ServletBase {
 		   	     if(!startTime.equals("")&&!endTime.equals("")){	    
 		        					String until = startTime;  //传入的时间格式为：yyyy-mm-dd		       
 					        		DateFormat fmt=new SimpleDateFormat("yyyy-MM-dd");
-					        		long aa = fmt.parse(until).getTime(); 	   
-			     	        		Long untiltime = new Long(aa);	
+					        		long millis = fmt.parse(until).getTime(); 	   
+			     	        		Long untiltime = new Long(millis);	
 			     	        		until = endTime;
-			     	        		aa = fmt.parse(until).getTime()+(1000*60*60*24);
-			     	        		Long before = new Long(aa);    
+			     	        		millis = fmt.parse(until).getTime()+(1000*60*60*24);
+			     	        		Long before = new Long(millis);    
 		   	       					dao.setLog_time(untiltime);			   	         
 		   	      					dao.setLog_time2(before);
 			     }
