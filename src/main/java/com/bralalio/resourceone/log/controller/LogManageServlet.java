@@ -27,8 +27,7 @@ public class LogManageServlet extends ServletBase {
 			   selectvalue = request.getParameterValues("logs");	
 			   for(int i=0;i<selectvalue.length;i++)
 			   {
-			   	  String opt0 = selectvalue[i];
-			      dao.setLog_id(new Long(opt0));
+			      dao.setLog_id(new Long(selectvalue[i]));
 			      dao.delete();
  			   }
 			}
