@@ -48,11 +48,9 @@ public class AuditSearchLoginServlet extends ServletBase {
       	//首先判断是否从输入时间而查询，或者通过本周，月，年
       	DateFormat   formatter   =   new   SimpleDateFormat   ("yyyy-MM-dd");
 	    if(selectflag.equals("input")){
-       	    String dateString=starttime;
-       	    long milliseconds=formatter.parse(dateString).getTime();
+       	    long milliseconds=formatter.parse(starttime).getTime();
 	        auditSearchDAO.setAct_time(new Long(milliseconds));
-       	    String dateString2=endtime;
-	    	long milliseconds2=formatter.parse(dateString2).getTime();
+	    	long milliseconds2=formatter.parse(endtime).getTime();
 	    	//加上86400000L是为了包括end当天
 	    	milliseconds2=milliseconds2+86400000L;
 	    	auditSearchDAO.setAct_time2(new Long(milliseconds2));
