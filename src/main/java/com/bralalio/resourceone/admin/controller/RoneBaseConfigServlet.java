@@ -40,7 +40,7 @@ public class RoneBaseConfigServlet extends ServletBase {
     protected void performTask(HttpServletRequest request, HttpServletResponse response)
         throws ServletException {
     //单点登陆配置参数
-        String temp = request.getParameter("ssoEnable");
+        String ssoEnable = request.getParameter("ssoEnable");
 
         // Every setting is read up front. A missing parameter yields null, and a null on a path
         // that calls equals on it throws, so nothing is written to the file.
@@ -158,10 +158,10 @@ public class RoneBaseConfigServlet extends ServletBase {
                     // getChild returns null for a missing node, so Enable must exist. ssoEnable
                     // must be present, because it is compared to "true" next. For any other value
                     // the remaining SSO nodes keep their previous values.
-                    sec.setText(temp);
+                    sec.setText(ssoEnable);
                     //-------------------------单点登陆-----------------------------------
 
-                    if(temp.equals("true")) {
+                    if(ssoEnable.equals("true")) {
                         sec = elements1.getChild("SSOServerSite");
                         sec.setText(ServerSite);
                         sec = elements1.getChild("SSOSecureEnable");
