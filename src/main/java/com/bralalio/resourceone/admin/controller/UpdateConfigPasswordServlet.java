@@ -51,16 +51,16 @@ public class UpdateConfigPasswordServlet extends ServletBase
           ow.close();
           int startIdx=str.indexOf("PASSWORD=");
           int endIdx=str.indexOf("ISCONFIG");
-          String str2="";
+          String newContent="";
           if (startIdx!=-1 && endIdx!=-1)
           {
             newPassword=StringUtil.encodeBase64(newPassword);
-            str2=str.substring(0,startIdx)+"PASSWORD="+newPassword+"\n"+str.substring(endIdx);
+            newContent=str.substring(0,startIdx)+"PASSWORD="+newPassword+"\n"+str.substring(endIdx);
               File fout = new File(fileName);
               FileOutputStream fileout = new FileOutputStream(fout);
               OutputStreamWriter out_w = new OutputStreamWriter(fileout, "UTF8");
               Writer buff = new  BufferedWriter(out_w);
-              buff.write(str2.toCharArray());
+              buff.write(newContent.toCharArray());
               buff.close();
               fileout.close();
               out_w.close();
