@@ -86,15 +86,15 @@ public class RoneConfigInitServlet extends ServletBase
           out_read.close();
           fin.close();
           i = context.indexOf("ISCONFIG");
-          String str2 = "";
+          String newContent = "";
           if (i != -1)
           {
-            str2 = context.substring(0, i) + "ISCONFIG=true";
+            newContent = context.substring(0, i) + "ISCONFIG=true";
             File fout = new File(fileName);
             FileOutputStream fout_o = new FileOutputStream(fout);
             OutputStreamWriter out_w = new OutputStreamWriter(fout_o, "UTF8");
             Writer out_w_br = new BufferedWriter(out_w);
-            out_w_br.write(str2.toCharArray());
+            out_w_br.write(newContent.toCharArray());
             out_w_br.close();
             fout_o.close();
             out_w.close();
