@@ -30,36 +30,36 @@ import com.bralalio.test.WebServer;
  * The SDK's connection comes as the thread's SDK connection.
  */
 public class DBEntityManagerTest {
-    static final String TOP = "t6-org-top", CHILD = "t6-org-child", GONE = "t6-org-gone";
+    static final String TOP = "em-org-top", CHILD = "em-org-child", GONE = "em-org-gone";
 
     static final String[] ROWS = {
         "INSERT INTO RO_ORG (ORGUUID, CNNAME, ORGCODE, PARENTORGUUID, ORGLEVEL, ORGLEVELCODE, DELTAG, STATUS) VALUES"
-            + " ('t6-org-top', 'T6Top', 't6a', '0000000000000000000000000000000000000000000000000000000000000000', 0, '7306', '0', 0),"
-            + " ('t6-org-child', 'T6Child', 't6b', 't6-org-top', 1, '73060001', '0', 0),"
-            + " ('t6-org-gone', 'T6Gone', 't6c', 't6-org-top', 1, '73060002', '1', 0)",
-        "INSERT INTO RO_PERSON (PERSONUUID, CNNAME, SEQUENCENO) VALUES ('t6-p1', 'T6P One', 2), ('t6-p2', 'T6P Two', 1),"
-            + " ('t6-p3', 'T6P Three', 3)",
-        "INSERT INTO RO_PERSONACCOUNT (PERSONUUID, USERID, FLAG, DELTAG) VALUES ('t6-p1', 't6p1', 0, '0'),"
-            + " ('t6-p2', 't6p2', 0, '0'), ('t6-p3', 't6p3', 3, '0')",
-        "INSERT INTO RO_ORGPERSON (ORGUUID, PERSONUUID, ISBELONG) VALUES ('t6-org-top', 't6-p1', '1'),"
-            + " ('t6-org-child', 't6-p2', '1'), ('t6-org-child', 't6-p3', '1')",
-        "INSERT INTO RO_POSITION (PID, PCODE, ORGUUID, PNAME) VALUES (7301, 'T6Topleader', 't6-org-top', 'Head'),"
-            + " (7302, 'T6CLERK', 't6-org-top', 'Clerk')",
-        "INSERT INTO RO_PERSON_POSITION (PCODE, PERSONUUID, PID) VALUES ('T6CLERK', 't6-p1', 7302)",
-        "INSERT INTO RO_POSITIONGRADE (PGID, PGNAME, GRADE) VALUES (7301, 'T6 grade high', 5), (7302, 'T6 grade low', 1)",
-        "INSERT INTO RO_PERSONPOSITIONGRADE (PGID, PERSONUUID) VALUES (7301, 't6-p1')",
-        "INSERT INTO RO_USERGROUP (GRPID, SYSID, GRPNAME, GRPSTATE) VALUES (7301, 7301, 'T6 group', '1')",
-        "INSERT INTO RO_GRPUSER (GRPID, PERSONUUID) VALUES (7301, 't6-p2')",
-        "INSERT INTO RO_SYSORGSHORTCUT (ORGUUID, SYSID) VALUES ('t6-org-child', 1)"};
+            + " ('em-org-top', 'EmTop', 'ema', '0000000000000000000000000000000000000000000000000000000000000000', 0, '7306', '0', 0),"
+            + " ('em-org-child', 'EmChild', 'emb', 'em-org-top', 1, '73060001', '0', 0),"
+            + " ('em-org-gone', 'EmGone', 'emc', 'em-org-top', 1, '73060002', '1', 0)",
+        "INSERT INTO RO_PERSON (PERSONUUID, CNNAME, SEQUENCENO) VALUES ('em-p1', 'EmP One', 2), ('em-p2', 'EmP Two', 1),"
+            + " ('em-p3', 'EmP Three', 3)",
+        "INSERT INTO RO_PERSONACCOUNT (PERSONUUID, USERID, FLAG, DELTAG) VALUES ('em-p1', 'emp1', 0, '0'),"
+            + " ('em-p2', 'emp2', 0, '0'), ('em-p3', 'emp3', 3, '0')",
+        "INSERT INTO RO_ORGPERSON (ORGUUID, PERSONUUID, ISBELONG) VALUES ('em-org-top', 'em-p1', '1'),"
+            + " ('em-org-child', 'em-p2', '1'), ('em-org-child', 'em-p3', '1')",
+        "INSERT INTO RO_POSITION (PID, PCODE, ORGUUID, PNAME) VALUES (7301, 'EmTopleader', 'em-org-top', 'Head'),"
+            + " (7302, 'EMCLERK', 'em-org-top', 'Clerk')",
+        "INSERT INTO RO_PERSON_POSITION (PCODE, PERSONUUID, PID) VALUES ('EMCLERK', 'em-p1', 7302)",
+        "INSERT INTO RO_POSITIONGRADE (PGID, PGNAME, GRADE) VALUES (7301, 'Em grade high', 5), (7302, 'Em grade low', 1)",
+        "INSERT INTO RO_PERSONPOSITIONGRADE (PGID, PERSONUUID) VALUES (7301, 'em-p1')",
+        "INSERT INTO RO_USERGROUP (GRPID, SYSID, GRPNAME, GRPSTATE) VALUES (7301, 7301, 'Em group', '1')",
+        "INSERT INTO RO_GRPUSER (GRPID, PERSONUUID) VALUES (7301, 'em-p2')",
+        "INSERT INTO RO_SYSORGSHORTCUT (ORGUUID, SYSID) VALUES ('em-org-child', 1)"};
 
     static final String[] CLEAN = {
-        "DELETE FROM RO_ORG WHERE ORGUUID LIKE 't6-%'", "DELETE FROM RO_PERSON WHERE PERSONUUID LIKE 't6-%'",
-        "DELETE FROM RO_PERSONACCOUNT WHERE PERSONUUID LIKE 't6-%'", "DELETE FROM RO_ORGPERSON WHERE PERSONUUID LIKE 't6-%'",
-        "DELETE FROM RO_POSITION WHERE PID IN (7301, 7302)", "DELETE FROM RO_PERSON_POSITION WHERE PERSONUUID LIKE 't6-%'",
+        "DELETE FROM RO_ORG WHERE ORGUUID LIKE 'em-%'", "DELETE FROM RO_PERSON WHERE PERSONUUID LIKE 'em-%'",
+        "DELETE FROM RO_PERSONACCOUNT WHERE PERSONUUID LIKE 'em-%'", "DELETE FROM RO_ORGPERSON WHERE PERSONUUID LIKE 'em-%'",
+        "DELETE FROM RO_POSITION WHERE PID IN (7301, 7302)", "DELETE FROM RO_PERSON_POSITION WHERE PERSONUUID LIKE 'em-%'",
         "DELETE FROM RO_POSITIONGRADE WHERE PGID IN (7301, 7302)",
-        "DELETE FROM RO_PERSONPOSITIONGRADE WHERE PERSONUUID LIKE 't6-%'",
+        "DELETE FROM RO_PERSONPOSITIONGRADE WHERE PERSONUUID LIKE 'em-%'",
         "DELETE FROM RO_USERGROUP WHERE GRPID = 7301", "DELETE FROM RO_GRPUSER WHERE GRPID = 7301",
-        "DELETE FROM RO_SYSORGSHORTCUT WHERE ORGUUID LIKE 't6-%'"};
+        "DELETE FROM RO_SYSORGSHORTCUT WHERE ORGUUID LIKE 'em-%'"};
 
     static void run(String[] sqls) throws Exception {
         Connection conn = WebServer.db();
@@ -108,50 +108,50 @@ public class DBEntityManagerTest {
 
     @Test
     public void looksUpPersonsOrgsPositionsGradesAndGroups() throws Exception {
-        assertEquals("[t6-p1]", uuids(em().findPersonsByOrgUuid(TOP)).toString());
-        assertEquals("[t6-p1, t6-p2, t6-p3]", uuids(em().findPersonsRecursivelyByOrgUuid(TOP)).toString());
+        assertEquals("[em-p1]", uuids(em().findPersonsByOrgUuid(TOP)).toString());
+        assertEquals("[em-p1, em-p2, em-p3]", uuids(em().findPersonsRecursivelyByOrgUuid(TOP)).toString());
         Person cond = new Person();
-        cond.setFullName("T6P T");
-        assertEquals("[t6-p2, t6-p3]", uuids(em().findPersonsAssembled(CHILD, 1, cond)).toString());
-        assertEquals("[t6-p1]", uuids(em().findPersonsAssembled("T6CLERK", 6, null)).toString());
-        assertEquals("[t6-p2]", uuids(em().findPersonsAssembled("7301", 2, null)).toString());
-        assertEquals("t6p1", em().findPersonByUuid("t6-p1").getLoginName());
+        cond.setFullName("EmP T");
+        assertEquals("[em-p2, em-p3]", uuids(em().findPersonsAssembled(CHILD, 1, cond)).toString());
+        assertEquals("[em-p1]", uuids(em().findPersonsAssembled("EMCLERK", 6, null)).toString());
+        assertEquals("[em-p2]", uuids(em().findPersonsAssembled("7301", 2, null)).toString());
+        assertEquals("emp1", em().findPersonByUuid("em-p1").getLoginName());
 
         List positions = em().findPositionsByOrgUuid(TOP);
         assertEquals(1, positions.size());
-        assertEquals("T6CLERK", ((Position) positions.get(0)).getCode());
+        assertEquals("EMCLERK", ((Position) positions.get(0)).getCode());
 
         PositionGrade grade = new PositionGrade();
-        grade.setName("T6 grade");
+        grade.setName("Em grade");
         List grades = em().findPositionGrades(grade, 1);
         assertEquals(2, grades.size());
-        assertEquals("T6 grade high", ((PositionGrade) grades.get(0)).getName());
+        assertEquals("Em grade high", ((PositionGrade) grades.get(0)).getName());
 
         PersonGroup group = new PersonGroup();
-        group.setName("T6 gr");
+        group.setName("Em gr");
         List groups = em().findPersonGroups(group, new Integer(7301));
         assertEquals(1, groups.size());
         assertEquals(new Integer(7301), ((PersonGroup) groups.get(0)).getId());
         // p2's subsystem 1 and the -1 of every person both read the shared RO_USERGROUP
-        groups = em().findPersonGroupByPersonUuid("t6-p2");
+        groups = em().findPersonGroupByPersonUuid("em-p2");
         assertEquals(1, groups.size());
         assertEquals(new Integer(7301), ((PersonGroup) groups.get(0)).getId());
 
         List children = em().findAllChildOrgs(TOP);
         assertEquals(1, children.size());
-        assertEquals("T6Child", ((Organization) children.get(0)).getName());
+        assertEquals("EmChild", ((Organization) children.get(0)).getName());
     }
 
     @Test
     public void theCallersThreadConnectionStaysOpenAfterEachFind() throws Exception {
         final EntityManager em = em();
         Connection conn = (Connection) SystemUtil.getCurThreadAttribute("sdk_conn");
-        final Person p2 = em.findPersonByUuid("t6-p2");
+        final Person p2 = em.findPersonByUuid("em-p2");
         final Organization top = em.findOrganizationByUuid(TOP);
         Call[] finds = {() -> em.findPersonsByPersonGroupId(new Integer(7301)), () -> em.findPersonsBySubsystemId(new Integer(1)),
             () -> em.findOrgBySubsystemId(new Integer(1)), () -> em.findPositionsByOrgUuid(TOP),
-            () -> em.findPersonsByPositionCode("T6CLERK"), () -> em.findPositionGradeByPerson("t6-p1"),
-            () -> em.findPositionByPerson("t6-p1"), () -> em.findLeadersOfPerson(p2), () -> em.findOrgLeader(top),
+            () -> em.findPersonsByPositionCode("EMCLERK"), () -> em.findPositionGradeByPerson("em-p1"),
+            () -> em.findPositionByPerson("em-p1"), () -> em.findLeadersOfPerson(p2), () -> em.findOrgLeader(top),
             () -> em.findNormalPersonsByOrgUuid(TOP)};
         for (int i = 0; i < finds.length; i++) {
             finds[i].run();
@@ -161,24 +161,24 @@ public class DBEntityManagerTest {
 
     @Test
     public void normalPersonsLeaveOutAdministratorsAndGradeRelationsCompare() throws Exception {
-        assertEquals("[t6-p1, t6-p2]", uuids(em().findNormalPersonsByOrgUuid(TOP)).toString());
+        assertEquals("[em-p1, em-p2]", uuids(em().findNormalPersonsByOrgUuid(TOP)).toString());
         PositionGrade three = new PositionGrade();
         three.setGrade(new Integer(3));
-        assertEquals("[t6-p1]", uuids(em().findLeadersByPositionGrade(">=", three)).toString());
+        assertEquals("[em-p1]", uuids(em().findLeadersByPositionGrade(">=", three)).toString());
         assertEquals("[]", uuids(em().findLeadersByPositionGrade("<", three)).toString());
     }
 
     @Test
     public void personsAreFoundByTheirConfiguredExtendedAttributes() throws Exception {
-        run(new String[] {"UPDATE RO_PERSON SET PERSONEXT1 = 'T6X' WHERE PERSONUUID = 't6-p2'"});
+        run(new String[] {"UPDATE RO_PERSON SET PERSONEXT1 = 'EMX' WHERE PERSONUUID = 'em-p2'"});
         com.bralalio.resourceone.user.UserConstants.exFields.put("toolcode", "PERSONEXT1");
         try {
             Person cond = new Person();
             cond.setExtendedAttributes(new com.bralalio.resourceone.sdk.extension.ExtendedAttributeList());
-            cond.getExtendedAttributes().put("toolcode", "T6X");
+            cond.getExtendedAttributes().put("toolcode", "EMX");
             List found = em().findPersons(cond);
-            assertEquals("[t6-p2]", uuids(found).toString());
-            assertEquals("T6X", ((Person) found.get(0)).getExtendedAttributes().get("toolcode"));
+            assertEquals("[em-p2]", uuids(found).toString());
+            assertEquals("EMX", ((Person) found.get(0)).getExtendedAttributes().get("toolcode"));
         } finally {
             com.bralalio.resourceone.user.UserConstants.exFields.remove("toolcode");
         }
@@ -193,12 +193,12 @@ public class DBEntityManagerTest {
         });
         expect(EntityException.EC_DAO, new Call() {
             public void run() throws Exception {
-                em().findAllChildOrgs("t6-no-such-org");
+                em().findAllChildOrgs("em-no-such-org");
             }
         });
         expect(EntityException.EC_DAO, new Call() {
             public void run() throws Exception {
-                em().findPersonsAssembled("t6-no-such-org", 5, null);
+                em().findPersonsAssembled("em-no-such-org", 5, null);
             }
         });
         expect(EntityException.EC_ILLEGAL_ARGUMENT, new Call() {
