@@ -40,22 +40,22 @@ public class SdkModuleResSearchDAOTest {
     @Test
     public void aControlledUrlIsOpenOnlyToItsHolders() throws Exception {
         SdkModuleResSearchDAO dao = new SdkModuleResSearchDAO();
-        dao.setPersonuuid("t6-r1");
+        dao.setPersonuuid("rm-r1");
         dao.setSysid(new Integer(7301));
-        dao.setResurl("/servlet/T6Servlet");
+        dao.setResurl("/servlet/RightManagerServlet");
         assertEquals(1, find(dao, "filter").size());
         List granted = find(dao, "normalblur");
-        assertEquals("/servlet/T6Servlet?op=view", ((SdkModuleResSearchDAO) granted.get(0)).getResurl());
+        assertEquals("/servlet/RightManagerServlet?op=view", ((SdkModuleResSearchDAO) granted.get(0)).getResurl());
 
         SdkModuleResSearchDAO other = new SdkModuleResSearchDAO();
-        other.setPersonuuid("t6-r2");
+        other.setPersonuuid("rm-r2");
         other.setSysid(new Integer(7301));
-        other.setResurl("/servlet/T6Servlet");
+        other.setResurl("/servlet/RightManagerServlet");
         find(other, "filter");
         assertEquals(0, find(other, "normalblur").size());
 
         SdkModuleResSearchDAO free = new SdkModuleResSearchDAO();
-        free.setResurl("/servlet/T6Serv");
+        free.setResurl("/servlet/RightManagerServ");
         assertEquals(0, find(free, "filter").size());
     }
 }
