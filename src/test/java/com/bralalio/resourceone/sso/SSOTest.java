@@ -49,24 +49,24 @@ import com.bralalio.test.WebServer;
 /**
  * The SSO server of this application, and the client filters (SSOClient, SmartSSOClient, RightFilter)
  * as a client application runs them: in a test-only context (/test/sso/*, /test/smart/*,
- * /servlet/S16Servlet) behind the SDK start's licence check, with SSO on and the SDK's sign-on as
+ * /servlet/RightFilteredServlet) behind the SDK start's licence check, with SSO on and the SDK's sign-on as
  * the client's login handler.
  */
 public class SSOTest {
     private static final String[] ROWS = {
-        "INSERT INTO RO_PERSON (PERSONUUID, CNNAME) VALUES ('s16-p1', 'S16 One'), ('s16-p2', 'S16 Two')",
+        "INSERT INTO RO_PERSON (PERSONUUID, CNNAME) VALUES ('sso-p1', 'SSO One'), ('sso-p2', 'SSO Two')",
         "INSERT INTO RO_PERSONACCOUNT (PERSONUUID, USERID, PASSWORD, FLAG, ACCOUNTSTAT, TTLFLAG, DELTAG) VALUES"
-            + " ('s16-p1', 's16one', '" + UnixPwdCrypt.crypt("RO", "pw") + "', 0, 0, 0, '0'),"
-            + " ('s16-p2', 's16two', '" + UnixPwdCrypt.crypt("RO", "pw") + "', 0, 0, 0, '0')",
-        "INSERT INTO RO_ROLE (ROLEID, SYSID, CNNAME, ROLECODE) VALUES (7316, 7316, 'S16 role', 'S16ROLE')",
-        "INSERT INTO RO_RIGHTSHORTCUT (RSCID, PERSONUUID, ROLEID, STOPED) VALUES (7316, 's16-p1', 7316, '0')",
-        "INSERT INTO RO_MODULE (MUUID, CNNAME, NEEDRIGHT) VALUES ('s16-m1', 'S16 module', 1)",
-        "INSERT INTO RO_MODULERES (RESUUID, MUUID, RESOURCECODE, RESURL) VALUES ('s16-res1', 's16-m1', 'S16RES', '/servlet/S16Servlet?op=view')",
-        "INSERT INTO RO_ROLERIGHT (ID, ROLEID, RESUUID) VALUES (7316, 7316, 's16-res1')"};
+            + " ('sso-p1', 'ssoone', '" + UnixPwdCrypt.crypt("RO", "pw") + "', 0, 0, 0, '0'),"
+            + " ('sso-p2', 'ssotwo', '" + UnixPwdCrypt.crypt("RO", "pw") + "', 0, 0, 0, '0')",
+        "INSERT INTO RO_ROLE (ROLEID, SYSID, CNNAME, ROLECODE) VALUES (7316, 7316, 'SSO role', 'SSOROLE')",
+        "INSERT INTO RO_RIGHTSHORTCUT (RSCID, PERSONUUID, ROLEID, STOPED) VALUES (7316, 'sso-p1', 7316, '0')",
+        "INSERT INTO RO_MODULE (MUUID, CNNAME, NEEDRIGHT) VALUES ('sso-m1', 'SSO module', 1)",
+        "INSERT INTO RO_MODULERES (RESUUID, MUUID, RESOURCECODE, RESURL) VALUES ('sso-res1', 'sso-m1', 'SSORES', '/servlet/RightFilteredServlet?op=view')",
+        "INSERT INTO RO_ROLERIGHT (ID, ROLEID, RESUUID) VALUES (7316, 7316, 'sso-res1')"};
     private static final String[] CLEAN = {
-        "DELETE FROM RO_PERSON WHERE PERSONUUID LIKE 's16-%'", "DELETE FROM RO_PERSONACCOUNT WHERE PERSONUUID LIKE 's16-%'",
+        "DELETE FROM RO_PERSON WHERE PERSONUUID LIKE 'sso-%'", "DELETE FROM RO_PERSONACCOUNT WHERE PERSONUUID LIKE 'sso-%'",
         "DELETE FROM RO_ROLE WHERE ROLEID = 7316", "DELETE FROM RO_RIGHTSHORTCUT WHERE RSCID = 7316",
-        "DELETE FROM RO_MODULE WHERE MUUID = 's16-m1'", "DELETE FROM RO_MODULERES WHERE RESUUID = 's16-res1'",
+        "DELETE FROM RO_MODULE WHERE MUUID = 'sso-m1'", "DELETE FROM RO_MODULERES WHERE RESUUID = 'sso-res1'",
         "DELETE FROM RO_ROLERIGHT WHERE ID = 7316"};
     private static final String SERVER = "/servlet/SSOServer";
     private static File settings;
@@ -97,12 +97,12 @@ public class SSOTest {
             field.setAccessible(true);
             WebAppContext app = (WebAppContext) ((Server) field.get(null)).getHandler();
             app.addServlet(Page.class, "/test/sso/page");
-            app.addServlet(Page.class, "/servlet/S16Servlet");
+            app.addServlet(Page.class, "/servlet/RightFilteredServlet");
             app.addServlet(Page.class, "/test/smart/page");
             String server = WebServer.url() + SERVER;
             filter(app, new SSOClient(), "/test/sso/*", server);
-            filter(app, new SSOClient(), "/servlet/S16Servlet", server);
-            filter(app, new RightFilter(), "/servlet/S16Servlet", server);
+            filter(app, new SSOClient(), "/servlet/RightFilteredServlet", server);
+            filter(app, new RightFilter(), "/servlet/RightFilteredServlet", server);
             // as the README registers it: no init parameters, the sign-on server of SSOConfig
             filter(app, new SmartSSOClient(), "/test/smart/*", null);
             contextReady = true;
@@ -235,39 +235,39 @@ public class SSOTest {
 
     @Test
     public void rightFilterLetsOnlyHoldersOfTheModuleRightThrough() throws Exception {
-        String page = "/servlet/S16Servlet?op=view&result=login&LTPAToken=";
+        String page = "/servlet/RightFilteredServlet?op=view&result=login&LTPAToken=";
         Http one = new Http();
-        assertEquals("page s16one", one.get(page + URLEncoder.encode(token("s16one", "pw", "7316"), "UTF-8")));
+        assertEquals("page ssoone", one.get(page + URLEncoder.encode(token("ssoone", "pw", "7316"), "UTF-8")));
         Http two = new Http();
-        String denied = two.get(page + URLEncoder.encode(token("s16two", "pw", "7316"), "UTF-8"));
+        String denied = two.get(page + URLEncoder.encode(token("ssotwo", "pw", "7316"), "UTF-8"));
         // the filter's own "no right" page (written in GB18030)
-        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page s16two"));
+        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page ssotwo"));
         // later requests of the signed-on users: the session's user
-        assertEquals("page s16one", one.get("/servlet/S16Servlet?op=view"));
-        denied = two.get("/servlet/S16Servlet?op=view");
-        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page s16two"));
+        assertEquals("page ssoone", one.get("/servlet/RightFilteredServlet?op=view"));
+        denied = two.get("/servlet/RightFilteredServlet?op=view");
+        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page ssotwo"));
         // a form post and a later page are checked the same way
-        assertEquals("page s16one", one.post("/servlet/S16Servlet", "op", "view"));
-        denied = two.post("/servlet/S16Servlet", "op", "view");
-        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page s16two"));
-        denied = two.get("/servlet/S16Servlet?op=view&_page_num=2");
-        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page s16two"));
+        assertEquals("page ssoone", one.post("/servlet/RightFilteredServlet", "op", "view"));
+        denied = two.post("/servlet/RightFilteredServlet", "op", "view");
+        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page ssotwo"));
+        denied = two.get("/servlet/RightFilteredServlet?op=view&_page_num=2");
+        assertTrue(denied, denied.contains("history.back()") && !denied.contains("page ssotwo"));
     }
 
     @Test
     public void ldapModeBindsThePersonsEntry() throws Exception {
         LdapServer.port();
         DirectoryPerson person = new DirectoryPerson();
-        person.setSysAccount("s16ldap");
-        person.setName("S16 LDAP");
+        person.setSysAccount("ssoldap");
+        person.setName("SSO LDAP");
         person.setPassword("ldap-pw");
         String dn = DirectoryManager.getInstance().createPerson(person, "");
         String uuid = DirectoryManager.getInstance().findPersonByDN(dn).getUuid();
         try {
             LDAPSSOManager ldap = new LDAPSSOManager();
             assertEquals(uuid, ldap.checkUser(dn, "ldap-pw"));
-            assertEquals(uuid, ldap.checkUser("s16ldap", "ldap-pw"));
-            assertEquals(null, ldap.checkUser("s16ldap", "wrong"));
+            assertEquals(uuid, ldap.checkUser("ssoldap", "ldap-pw"));
+            assertEquals(null, ldap.checkUser("ssoldap", "wrong"));
             assertEquals(null, ldap.checkUser("nobody", "ldap-pw"));
         } finally {
             DirectoryManager.getInstance().deletePerson(DirectoryManager.getInstance().findPersonByDN(dn));
