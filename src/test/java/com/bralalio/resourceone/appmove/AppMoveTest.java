@@ -182,43 +182,43 @@ public class AppMoveTest {
 
     @Test
     public void exportWritesTheChosenApplicationWithAllItsParts() throws Exception {
-        String[] ids = buildApp("T14导出");
+        String[] ids = buildApp("Move导出");
         try {
-            String xml = export("T14导出包", ids[0], "T14导出");
-            assertTrue(xml, xml.contains("<Name>T14导出包</Name>") && xml.contains("<AppName>T14导出</AppName>"));
+            String xml = export("Move导出包", ids[0], "Move导出");
+            assertTrue(xml, xml.contains("<Name>Move导出包</Name>") && xml.contains("<AppName>Move导出</AppName>"));
             for (String id : ids) {
                 assertTrue(id, xml.contains(">" + id + "<"));
             }
-            assertTrue(xml, xml.contains("<ActName>T14导出动作</ActName>") && xml.contains("<RelationResUUID>" + ids[2]));
-            assertTrue(follow(admin.get("/resourceone/appmove/dataExport.jsp")).contains("name=\"name\" value=\"T14导出包\""));
+            assertTrue(xml, xml.contains("<ActName>Move导出动作</ActName>") && xml.contains("<RelationResUUID>" + ids[2]));
+            assertTrue(follow(admin.get("/resourceone/appmove/dataExport.jsp")).contains("name=\"name\" value=\"Move导出包\""));
         } finally {
-            new File(FOLDER + "T14导出包[2024-06-01].xml").delete();
+            new File(FOLDER + "Move导出包[2024-06-01].xml").delete();
             drop(ids[0]);
         }
     }
 
     @Test
     public void importBringsEveryRowBackAndAgainWalksTheConflictPages() throws Exception {
-        String[] ids = buildApp("T14导入");
+        String[] ids = buildApp("Move导入");
         String app = ids[0];
         try {
-            byte[] pkg = export("T14导入包", app, "T14导入").getBytes("GBK");
+            byte[] pkg = export("Move导入包", app, "Move导入").getBytes("GBK");
             String before = rows(app);
             drop(app);
             assertEquals(0, rows(app).replace("[]\n", "").length());
-            String check = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t14.xml", pkg));
+            String check = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "move-import.xml", pkg));
             assertTrue(check, check.contains("配置包与数据库没有冲突"));
             assertTrue(submit(check).contains("id=\"imported\""));
             assertEquals(before, rows(app));
 
-            check = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t14.xml", pkg));
-            assertTrue(check, check.contains("T14导入（配置包中也有，冲突）") && check.contains("T14导入角色（配置包中也有，冲突）"));
-            String page = follow(admin.multipart("/servlet/ImportConflictBackupServlet", "configfile", "t14.xml", pkg));
+            check = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "move-import.xml", pkg));
+            assertTrue(check, check.contains("Move导入（配置包中也有，冲突）") && check.contains("Move导入角色（配置包中也有，冲突）"));
+            String page = follow(admin.multipart("/servlet/ImportConflictBackupServlet", "configfile", "move-import.xml", pkg));
             Matcher backup = Pattern.compile("id=\"backup\" href=\"([^\"]*)\">([^<]*)<").matcher(page);
             assertTrue(page, backup.find());
             new File(FOLDER + backup.group(2)).deleteOnExit();
             assertTrue(follow(admin.get(backup.group(1))).contains("<AppUUID>" + app + "</AppUUID>"));
-            String[][] steps = {{"应用冲突", "T14导入"}, {"模块冲突", ids[1]}, {"资源冲突", ids[2]}, {"模块组冲突", "T14导入菜单"},
+            String[][] steps = {{"应用冲突", "Move导入"}, {"模块冲突", ids[1]}, {"资源冲突", ids[2]}, {"模块组冲突", "Move导入菜单"},
                 {"模块组与模块冲突", ids[1]}, {"应用角色冲突", ids[4]}};
             for (String[] step : steps) {
                 page = submit(page);
@@ -228,61 +228,61 @@ public class AppMoveTest {
             assertTrue(submit(page).contains("应用导入完成"));
             assertEquals(before, rows(app));
         } finally {
-            new File(FOLDER + "T14导入包[2024-06-01].xml").delete();
+            new File(FOLDER + "Move导入包[2024-06-01].xml").delete();
             drop(app);
         }
     }
 
     @Test
     public void twoImportsInOneLoginEachRestoreTheirApp() throws Exception {
-        String[] ids = buildApp("T26导入");
+        String[] ids = buildApp("Move两次导入");
         try {
-            byte[] pkg = export("T26导入包", ids[0], "T26导入").getBytes("GBK");
+            byte[] pkg = export("Move两次导入包", ids[0], "Move两次导入").getBytes("GBK");
             String before = rows(ids[0]);
             for (int i = 0; i < 2; i++) {
                 drop(ids[0]);
-                admin.multipart("/servlet/ImportConflictBackupServlet", "configfile", "t26.xml", pkg);
+                admin.multipart("/servlet/ImportConflictBackupServlet", "configfile", "move-import-twice.xml", pkg);
                 admin.get(admin.location.substring(admin.location.indexOf("/servlet/")));
                 assertTrue(follow("").contains("应用导入完成"));
                 assertEquals(before, rows(ids[0]));
             }
         } finally {
-            new File(FOLDER + "T26导入包[2024-06-01].xml").delete();
+            new File(FOLDER + "Move两次导入包[2024-06-01].xml").delete();
             drop(ids[0]);
         }
     }
 
     @Test
     public void anAppDeletedFromTheListIsImportedBackWithItsModules() throws Exception {
-        String app = buildApp("T23回导")[0];
+        String app = buildApp("Move回导")[0];
         String modules = "select appuuid, muuid from ro_appmodule where appuuid = ?";
         try {
-            byte[] pkg = export("T23回导包", app, "T23回导").getBytes("GBK");
+            byte[] pkg = export("Move回导包", app, "Move回导").getBytes("GBK");
             List<String> before = query(modules, app);
             admin.get("/servlet/ApplicationDeleteServlet?appuuid=" + app);
-            String done = submit(follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t23.xml", pkg)));
+            String done = submit(follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "move-back.xml", pkg)));
             assertTrue(done, done.contains("id=\"imported\""));
             assertEquals(before, query(modules, app));
         } finally {
-            new File(FOLDER + "T23回导包[2024-06-01].xml").delete();
+            new File(FOLDER + "Move回导包[2024-06-01].xml").delete();
             drop(app);
         }
     }
 
     @Test
     public void anAppOfTheSameNameAndVersionTakesThePackageWithoutASecondMenu() throws Exception {
-        String[] old = buildApp("T34同名");
+        String[] old = buildApp("Move同名");
         String app = null;
         try {
-            byte[] pkg = export("T34同名包", old[0], "T34同名").getBytes("GBK");
+            byte[] pkg = export("Move同名包", old[0], "Move同名").getBytes("GBK");
             drop(old[0]);
-            post("ApplicationAddServlet", "appName", "T34同名", "appVersion", "1.0", "appDeveloper", "dev", "appDesc", "d",
+            post("ApplicationAddServlet", "appName", "Move同名", "appVersion", "1.0", "appDeveloper", "dev", "appDesc", "d",
                 "homepage", "/home", "helpurl", "/help", "serialIndex", "9");
-            app = (String) one("select appuuid from ro_application where appname = ?", "T34同名");
-            post("ModuleGroupAddServlet", "appuuid", app, "appname", "T34同名", "grpcnname", "T34同名菜单", "grpenname", "menu",
+            app = (String) one("select appuuid from ro_application where appname = ?", "Move同名");
+            post("ModuleGroupAddServlet", "appuuid", app, "appname", "Move同名", "grpcnname", "Move同名菜单", "grpenname", "menu",
                 "funcurl", "", "navurl", "/mg", "enabled", "1", "adminflag", "0", "leftFrameEnabled", "1", "useApp", "0",
                 "helpurl", "", "memo", "", "serialIndex", "1");
-            String page = follow(admin.multipart("/servlet/ImportConflictBackupServlet", "configfile", "t34.xml", pkg));
+            String page = follow(admin.multipart("/servlet/ImportConflictBackupServlet", "configfile", "move-same-name.xml", pkg));
             Matcher backup = Pattern.compile("id=\"backup\" href=\"[^\"]*\">([^<]*)<").matcher(page);
             assertTrue(page, backup.find());
             new File(FOLDER + backup.group(1)).deleteOnExit();
@@ -290,9 +290,9 @@ public class AppMoveTest {
             admin.post("/servlet/CheckModuleConflictServlet", "SelfImportMode", "2", "ChildImportMode", "1");
             admin.get(admin.location.substring(admin.location.indexOf("/servlet/")));
             assertTrue(follow("").contains("应用导入完成"));
-            assertEquals("[T34同名菜单]", query("select cnname from ro_modulegroup where appuuid = ?", app).toString());
+            assertEquals("[Move同名菜单]", query("select cnname from ro_modulegroup where appuuid = ?", app).toString());
         } finally {
-            new File(FOLDER + "T34同名包[2024-06-01].xml").delete();
+            new File(FOLDER + "Move同名包[2024-06-01].xml").delete();
             drop(old[0]);
             if (app != null) {
                 drop(app);
@@ -303,7 +303,7 @@ public class AppMoveTest {
     @Test
     public void aFileThatIsNotAPackageGetsTheCheckErrorPage() throws Exception {
         assertTrue(follow(admin.get("/resourceone/appmove/dataImport.jsp")).contains("action=\"/servlet/CheckDBServlet\""));
-        String page = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "t14-not.xml", "no package".getBytes()));
+        String page = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "move-not-a-package.xml", "no package".getBytes()));
         assertTrue(page, page.contains("id=\"error\">错误发生在|CheckDBServlet|checkDB()"));
         page = follow(admin.multipart("/servlet/CheckDBServlet", "configfile", "", new byte[0]));
         assertTrue(page, page.contains("id=\"error\">错误发生在|CheckDBServlet|performTask()"));
