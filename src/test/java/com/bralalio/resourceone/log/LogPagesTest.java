@@ -90,7 +90,7 @@ public class LogPagesTest {
     @Test
     public void noMatchSearchesLeaveThePagesWorking() throws Exception {
         for (int i = 0; i < 60; i++) {
-            http.post("/servlet/LogSearchServlet", "textfield3", "t26-nobody", "textfield4", "", "loglevel", "ALL",
+            http.post("/servlet/LogSearchServlet", "textfield3", "log-nobody", "textfield4", "", "loglevel", "ALL",
                 "textfield5", "", "textfield7", "", "textfield6", "", "logMsg", "");
             assertEquals(302, http.status);
         }
