@@ -277,8 +277,7 @@ public class MessageUtil
       {
         ReceiveFilesUtil rf = new ReceiveFilesUtil();
         rf.setStorePath(Globals.resourceOneHome + File.separator + "temp");
-        File[] files = rf.processBytesMessage( (BytesMessage) message);
-        return files;
+        return rf.processBytesMessage( (BytesMessage) message);
       }
       case MessageConstants.TRAN_TYPE_TEXT:
       {
@@ -288,8 +287,7 @@ public class MessageUtil
       case MessageConstants.TRAN_TYPE_OBJECT:
       {
         ObjectMessage om = (ObjectMessage) message;
-        Object o = om.getObject();
-        return o;
+        return om.getObject();
       }
     }
     return message;
