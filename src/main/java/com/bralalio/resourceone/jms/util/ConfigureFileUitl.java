@@ -135,8 +135,7 @@ public class ConfigureFileUitl {
 		// do not resolve external entities
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document document = builder.build(filePath);
-		return document;
+		return builder.build(filePath);
 	}
 
 	public static void main(String[] args) throws Exception {
