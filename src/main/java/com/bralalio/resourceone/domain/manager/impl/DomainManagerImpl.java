@@ -47,8 +47,7 @@ public class DomainManagerImpl extends RoDomainManager {
 
 	private Document parse(String path) throws JDOMException, IOException {
 		SAXBuilder builder = new SAXBuilder(false);
-		Document doc = builder.build(path);
-		return doc;
+		return builder.build(path);
 	}
 
 	private static void output(Document doc, String path) {
