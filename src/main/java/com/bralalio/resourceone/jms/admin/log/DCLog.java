@@ -73,21 +73,17 @@ public class DCLog {
 				return "未知错误";
 			}
 			if (type.equals("SEND")) {
-				String dyMess="" + getSource() + " send to " + getDestination();
-				return dyMess;
+				return "" + getSource() + " send to " + getDestination();
 			}
 			if (type.equals("RECEIVE")) {
-				String dyMess="recieve messge from " + getSource();
-				return dyMess;
+				return "recieve messge from " + getSource();
 			}
 			if (type.equals("FORWARD")) {
-				String dyMess="forward message from " + getSource() + " to " +
+				return "forward message from " + getSource() + " to " +
 						getDestination() + "; Origin from " + getOrigin() + "; ";
-				return dyMess;
 			}
 			if (type.equals("ADAPTER_RESPOND")) {
-				String dyMess="" + getAdapter() + " respond";
-				return dyMess;
+				return "" + getAdapter() + " respond";
 			}
 
 			// The error types return the exception text, which is null if setException was never
@@ -104,8 +100,7 @@ public class DCLog {
 			}
 
 			if (type.equals("ADAPTER_ERROR")) {
-				String dyMess= getException();
-				return dyMess;
+				return getException();
 			}
 		}
 		return logMessage;
