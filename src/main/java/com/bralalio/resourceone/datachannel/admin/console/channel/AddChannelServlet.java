@@ -6,6 +6,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
 import com.bralalio.resourceone.sdk.datachannel.directory.NodeLink;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.pcf.PCFProcessor;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.Vector;
 
@@ -60,7 +61,7 @@ public class AddChannelServlet extends DTBaseServlet {
             }
 
             // 通道类型: 1 发送方, 3 接收方, 2 服务器, 4 请求方, 7 服务器连接
-            if ( channelType.equals(Integer.toString(1)) ){
+            if ( channelType.equals(Integer.toString(MQConstants.MQCHT_SENDER)) ){
                 // Sender and server channels take address, port and transmission queue. Requester
                 // takes address and port. Receiver and server-connection take only name and
                 // description.
@@ -70,28 +71,28 @@ public class AddChannelServlet extends DTBaseServlet {
                             forward(request, response);
                     return;
                 }
-            }else if ( channelType.equals(Integer.toString(3)) ){
+            }else if ( channelType.equals(Integer.toString(MQConstants.MQCHT_RECEIVER)) ){
                 if ( !pcf.createReceiverChl(channelName, channelDesc) ){
                     request.setAttribute("CustomErr", "不能创建接收方通道！");
                     getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").
                             forward(request, response);
                     return;
                 }
-            }else if ( channelType.equals(Integer.toString(2)) ){
+            }else if ( channelType.equals(Integer.toString(MQConstants.MQCHT_SERVER)) ){
                 if ( !pcf.createSvrChl(channelName, channelDesc, address, port, xmitQName) ){
                     request.setAttribute("CustomErr", "不能创建服务器通道！");
                     getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").
                             forward(request, response);
                     return;
                 }
-            }else if ( channelType.equals(Integer.toString(4)) ){
+            }else if ( channelType.equals(Integer.toString(MQConstants.MQCHT_REQUESTER)) ){
                 if ( !pcf.createReqChl(channelName, channelDesc, address, port) ){
                     request.setAttribute("CustomErr", "不能创建请求方通道！");
                     getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").
                             forward(request, response);
                     return;
                 }
-            }else if ( channelType.equals(Integer.toString(7)) ){
+            }else if ( channelType.equals(Integer.toString(MQConstants.MQCHT_SVRCONN)) ){
                 if ( !pcf.createSvrConnChl(channelName, channelDesc) ){
                     request.setAttribute("CustomErr", "不能创建服务器连接通道！");
                     getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").

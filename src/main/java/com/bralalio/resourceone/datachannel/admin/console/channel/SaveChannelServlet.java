@@ -6,6 +6,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
 import com.bralalio.resourceone.sdk.datachannel.directory.NodeLink;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.pcf.PCFProcessor;
+import com.ibm.mq.constants.MQConstants;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -43,7 +44,7 @@ public class SaveChannelServlet extends DTBaseServlet {
 	            return;
 	      }else{
 				// channel types: 1 sender, 3 receiver, 2 server, 4 requester, 7 server-connection
-				if(channelType.equals(Integer.toString(1))){
+				if(channelType.equals(Integer.toString(MQConstants.MQCHT_SENDER))){
 					// Sender and server channels take address, port and transmission queue.
 					// Requester takes address and port only. Receiver and server-connection take
 					// only the description. Any other channelType changes nothing and still
@@ -53,25 +54,25 @@ public class SaveChannelServlet extends DTBaseServlet {
 			            getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").forward(req,resp);
 			            return;
 					}
-				} else if(channelType.equals(Integer.toString(3))){
+				} else if(channelType.equals(Integer.toString(MQConstants.MQCHT_RECEIVER))){
 					if(!pcf.changeReceiverChl(channelName, channelDesc)){
 				  		req.setAttribute("CustomErr", "\u4e0d\u80fd\u4fee\u6539\u63a5\u6536\u65b9\u901a\u9053\u53c2\u6570\uff01");
 			            getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").forward(req,resp);
 			            return;
 					}
-				} else if(channelType.equals(Integer.toString(2))){
+				} else if(channelType.equals(Integer.toString(MQConstants.MQCHT_SERVER))){
 					if(!pcf.changeSvrChl(channelName, channelDesc, address, port, xmitQName)){
 						req.setAttribute("CustomErr", "\u4e0d\u80fd\u4fee\u6539\u63a5\u6536\u65b9\u901a\u9053\u53c2\u6570\uff01");
 			            getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").forward(req,resp);	
 			            return;
 					}
-				} else if(channelType.equals(Integer.toString(4))){
+				} else if(channelType.equals(Integer.toString(MQConstants.MQCHT_REQUESTER))){
 					if(!pcf.changeReqChl(channelName, channelDesc, address, port)){
 						req.setAttribute("CustomErr", "\u4e0d\u80fd\u4fee\u6539\u63a5\u6536\u65b9\u901a\u9053\u53c2\u6570\uff01");
 			            getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").forward(req,resp);	
 			            return;
 					}
-				} else if(channelType.equals(Integer.toString(7))){
+				} else if(channelType.equals(Integer.toString(MQConstants.MQCHT_SVRCONN))){
 					if(!pcf.changeSvrConnChl(channelName, channelDesc)){
 						req.setAttribute("CustomErr", "\u4e0d\u80fd\u4fee\u6539\u670d\u52a1\u5668\u8fde\u63a5\u901a\u9053\u53c2\u6570\uff01");
 			            getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").forward(req,resp);	
