@@ -6,6 +6,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
 import com.bralalio.resourceone.sdk.datachannel.directory.NodeLink;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.pcf.PCFProcessor;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.Vector;
 
@@ -54,7 +55,7 @@ public class AddQueueServlet extends DTBaseServlet {
             }
             // The type is compared as the strings "1" and "6". Any other value creates nothing but
             // still ends in the redirect to the list.
-            if(queueType.equals(Integer.toString(1))){
+            if(queueType.equals(Integer.toString(MQConstants.MQQT_LOCAL))){
                 // Only the exact value "1" sets the transmission flag. "0", an empty value or
                 // anything else clears it.
                 boolean isLocalQueue_as_transmission = usage.equals(Integer.toString(1)) ? true : false;
@@ -65,7 +66,7 @@ public class AddQueueServlet extends DTBaseServlet {
                     this.getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").forward(request, response);
                     return;
                 }
-            }else if(queueType.equals(Integer.toString(6))){
+            }else if(queueType.equals(Integer.toString(MQConstants.MQQT_REMOTE))){
                 boolean isQueue_persistent = persistent_remote.equals(Integer.toString(1)) ? true : false;
                 result = pcf.createRemoteQueue(queueName,remoteQName,remoteQM,xmitQName,isQueue_persistent);
                 if (!result) {

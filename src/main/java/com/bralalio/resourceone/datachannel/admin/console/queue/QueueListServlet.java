@@ -6,6 +6,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
 import com.bralalio.resourceone.sdk.datachannel.directory.NodeLink;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.pcf.PCFProcessor;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.Vector;
 
@@ -44,19 +45,19 @@ public class QueueListServlet extends DTBaseServlet {
             // both map to type 1, so they give the same list. Unknown numbers fall back to 1001.
             switch(Integer.parseInt(queueType)){
                 case 0:
-                    type=1001;
+                    type=MQConstants.MQQT_ALL;
                     break;
                 case 1:
-                    type=1;
+                    type=MQConstants.MQQT_LOCAL;
                     break;
                 case 2:
-                    type=1;
+                    type=MQConstants.MQQT_LOCAL;
                     break;
                 case 3:
-                    type=6;
+                    type=MQConstants.MQQT_REMOTE;
                     break;
                 default:
-                    type=1001;
+                    type=MQConstants.MQQT_ALL;
             }
             queueAttrs = pcf.inquireQueue(queueName,type);
             request.setAttribute("queueAttrs",queueAttrs);

@@ -6,6 +6,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
 import com.bralalio.resourceone.sdk.datachannel.directory.NodeLink;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.pcf.PCFProcessor;
+import com.ibm.mq.constants.MQConstants;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -43,7 +44,7 @@ public class SaveQueueServlet extends DTBaseServlet {
 
             // Whether the queue exists is known only from the result of the change call. Types
             // other than "1" and "6" change nothing but still redirect to the list.
-            if(queueType.equals(Integer.toString(1))){
+            if(queueType.equals(Integer.toString(MQConstants.MQQT_LOCAL))){
                 // Only the exact value "1" sets either flag. Each flag is read from the field that
                 // matches the queue type.
                 boolean isLocalQueue_as_transmission = usage.equals(Integer.toString(1)) ? true : false;
@@ -54,7 +55,7 @@ public class SaveQueueServlet extends DTBaseServlet {
                     this.getServletContext().getRequestDispatcher("/resourceone/dc/admin/jsp/error/CustomErr.jsp").forward(request, response);
                     return;
                 }
-            }else if(queueType.equals(Integer.toString(6))){
+            }else if(queueType.equals(Integer.toString(MQConstants.MQQT_REMOTE))){
                 boolean isQueue_persistent = persistent_remote.equals(Integer.toString(1)) ? true : false;
                 // Remote settings are passed through unchecked. Empty values reach the change call
                 // as empty strings.
