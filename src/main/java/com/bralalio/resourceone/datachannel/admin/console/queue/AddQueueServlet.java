@@ -58,8 +58,8 @@ public class AddQueueServlet extends DTBaseServlet {
             if(queueType.equals(Integer.toString(MQConstants.MQQT_LOCAL))){
                 // Only the exact value "1" sets the transmission flag. "0", an empty value or
                 // anything else clears it.
-                boolean isLocalQueue_as_transmission = usage.equals(Integer.toString(1)) ? true : false;
-                boolean isQueue_persistent = persistent_local.equals(Integer.toString(1)) ? true : false;
+                boolean isLocalQueue_as_transmission = usage.equals(Integer.toString(MQConstants.MQUS_TRANSMISSION)) ? true : false;
+                boolean isQueue_persistent = persistent_local.equals(Integer.toString(MQConstants.MQPER_PERSISTENT)) ? true : false;
                 result = pcf.createLocalQueue(queueName,isLocalQueue_as_transmission,isQueue_persistent);
                 if (!result) {
                     request.setAttribute("CustomErr", "不能创建本地队列！");
@@ -67,7 +67,7 @@ public class AddQueueServlet extends DTBaseServlet {
                     return;
                 }
             }else if(queueType.equals(Integer.toString(MQConstants.MQQT_REMOTE))){
-                boolean isQueue_persistent = persistent_remote.equals(Integer.toString(1)) ? true : false;
+                boolean isQueue_persistent = persistent_remote.equals(Integer.toString(MQConstants.MQPER_PERSISTENT)) ? true : false;
                 result = pcf.createRemoteQueue(queueName,remoteQName,remoteQM,xmitQName,isQueue_persistent);
                 if (!result) {
                     request.setAttribute("CustomErr", "不能执行创建远程队列命令！");

@@ -47,8 +47,8 @@ public class SaveQueueServlet extends DTBaseServlet {
             if(queueType.equals(Integer.toString(MQConstants.MQQT_LOCAL))){
                 // Only the exact value "1" sets either flag. Each flag is read from the field that
                 // matches the queue type.
-                boolean isLocalQueue_as_transmission = usage.equals(Integer.toString(1)) ? true : false;
-                boolean isQueue_persistent = persistent_local.equals(Integer.toString(1)) ? true : false;
+                boolean isLocalQueue_as_transmission = usage.equals(Integer.toString(MQConstants.MQUS_TRANSMISSION)) ? true : false;
+                boolean isQueue_persistent = persistent_local.equals(Integer.toString(MQConstants.MQPER_PERSISTENT)) ? true : false;
                 result = pcf.changeLocalQueue(queueName,isLocalQueue_as_transmission,isQueue_persistent);
                 if (!result) {
                     request.setAttribute("CustomErr", "不能修改本地队列！");
@@ -56,7 +56,7 @@ public class SaveQueueServlet extends DTBaseServlet {
                     return;
                 }
             }else if(queueType.equals(Integer.toString(MQConstants.MQQT_REMOTE))){
-                boolean isQueue_persistent = persistent_remote.equals(Integer.toString(1)) ? true : false;
+                boolean isQueue_persistent = persistent_remote.equals(Integer.toString(MQConstants.MQPER_PERSISTENT)) ? true : false;
                 // Remote settings are passed through unchecked. Empty values reach the change call
                 // as empty strings.
                 result = pcf.changeRemoteQueue(queueName,remoteQName,remoteQM,xmitQName,isQueue_persistent);
