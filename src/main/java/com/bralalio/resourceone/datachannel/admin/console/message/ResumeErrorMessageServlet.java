@@ -327,7 +327,7 @@ public class ResumeErrorMessageServlet extends DTBaseServlet {
                     // other code keep the resume file for another try and delete only the copied
                     // data file.
                     switch (result) {
-                    case 0: //如果消息成功处理则将恢复文件删除，如果包含原始消息文件则将原始消息删除
+                    case DataChannelAdapter.PROCESS_RESULT_SUCCESS: //如果消息成功处理则将恢复文件删除，如果包含原始消息文件则将原始消息删除
                         try {
                             FileUtility.forceDelete(resumeFile);
                             if(data instanceof File) {
@@ -340,7 +340,7 @@ public class ResumeErrorMessageServlet extends DTBaseServlet {
                         }
                         resumeResult.add("\u5904\u7406\u6210\u529f\uff01");
                         break;
-                    case 1: //如果消息处理失败，需要先将该消息写到error目录下，然后将恢复文件和原始消息文件删除
+                    case DataChannelAdapter.PROCESS_RESULT_FAILED: //如果消息处理失败，需要先将该消息写到error目录下，然后将恢复文件和原始消息文件删除
                         //消息处理失败，需要先将恢复文件拷贝到error目录下，然后将恢复文件和原始消息文件删除
                         String errorPath = DCConfigManager.getInstance().getMStore().
                                            getErrorMessageStore();
@@ -359,7 +359,7 @@ public class ResumeErrorMessageServlet extends DTBaseServlet {
                         }
                         resumeResult.add("\u9002\u914d\u5668\u4e0d\u80fd\u5904\u7406\u9519\u8bef\u6d88\u606f\uff01\u590d\u5236\u5230error\u76ee\u5f55\uff01");
                         break;
-                    case 2: //如果返回处理消息失败，恢复文件保留，等待再次恢复
+                    case DataChannelAdapter.PROCESS_RESULT_RESUMABLE: //如果返回处理消息失败，恢复文件保留，等待再次恢复
                         //消息处理失败，暂只将原始消息文件删除，恢复文件保留
                         try {
                             if(data instanceof File) {
