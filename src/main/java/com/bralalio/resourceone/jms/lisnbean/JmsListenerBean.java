@@ -146,7 +146,7 @@ public class JmsListenerBean implements MessageDrivenBean, MessageListener
                     }else if(adapter instanceof DataChannelAdapter){
                                     Object data = MessageUtil.processMessage(msg);
                                     if (data != null) {
-                                            if(adapter.processMessage(data)!=0)
+                                            if(adapter.processMessage(data)!=DataChannelAdapter.PROCESS_RESULT_SUCCESS)
                                                     throw new Exception("适配器处理失败");
                                     }
                     }
