@@ -80,7 +80,7 @@ public class DirOrgTree extends DirTree {
     }
   }
 
-  private void getChild(int iii, DirectoryOrg porg, List orgList) {
+  private void getChild(int parentId, DirectoryOrg porg, List orgList) {
     try {
       String parentdn = porg.getDN();
       DirNode node;
@@ -104,7 +104,7 @@ public class DirOrgTree extends DirTree {
           node.setToolTip(org.getName());
           node.setOrg(org);
           nodeList.addElement(node);
-          getChild(iii, org, orgList);
+          getChild(parentId, org, orgList);
         }
       }
     }
