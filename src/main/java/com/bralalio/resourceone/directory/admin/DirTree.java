@@ -83,15 +83,15 @@ public class DirTree
 		Vector subTree = getSubTree(vector, node);
 		for (int i = 0; i < subTree.size(); i++)
 		{
-			DirNode node1 = (DirNode) subTree.elementAt(i);
+			DirNode child = (DirNode) subTree.elementAt(i);
 			// A child's handle is its parent's handle plus "[parentIndex]", with one more tab per
 			// level. For example, root 0 gives "\tOne[0]", and its child at index 2 gives
 			// "\t\tOne[0][2]". The emitted addTree stores each new SubTree at
 			// this.obj[this.length], so the index here must equal the number of siblings already
 			// emitted.
-			node1.setTreeString("\t" + node.getTreeString() + "[" + node.getIndex() + "]");
-			node1.setIndex(i);
-			createTree(vector, node1);
+			child.setTreeString("\t" + node.getTreeString() + "[" + node.getIndex() + "]");
+			child.setIndex(i);
+			createTree(vector, child);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class DirTree
 
 	private Vector getRoots(Vector vector)
 	{
-		Vector vector1 = new Vector();
+		Vector roots = new Vector();
 		for (int i = 0; i < vector.size(); i++)
 		{
 			DirNode node = (DirNode) vector.elementAt(i);
@@ -157,27 +157,27 @@ public class DirTree
 			// getParentDN must not be null.
 			if (node.getLevel() == 1 || node.getDN().equals(node.getParentDN()))
 			{
-				vector1.addElement(node);
+				roots.addElement(node);
 			}
 		}
-		return vector1;
+		return roots;
 	}
 
 	private Vector getSubTree(Vector vector, DirNode node)
 	{
-		Vector vector1 = new Vector();
+		Vector children = new Vector();
 		// This scans the whole list once per node, so the work grows with the square of the node
 		// count.
 		for (int i = 0; i < vector.size(); i++)
 		{
-			DirNode node1 = (DirNode) vector.elementAt(i);
-			if (node1.getParentDN().equals(node.getDN())
-					&& !(node1.getParentDN().equals(node1.getDN())))
+			DirNode candidate = (DirNode) vector.elementAt(i);
+			if (candidate.getParentDN().equals(node.getDN())
+					&& !(candidate.getParentDN().equals(candidate.getDN())))
 			{
-				vector1.addElement(node1);
+				children.addElement(candidate);
 			}
 		}
-		return vector1;
+		return children;
 	}
 
 	/**
