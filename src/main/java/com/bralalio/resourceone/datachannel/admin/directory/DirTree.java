@@ -58,17 +58,17 @@ public class DirTree {
         //取得子树的集合;
         Vector vSubTree = getSubTree(v, node);
         for (int i = 0; i < vSubTree.size(); i++) {
-            DirNode node1 = (DirNode) vSubTree.elementAt(i);
+            DirNode child = (DirNode) vSubTree.elementAt(i);
             // A child's path is its parent's path plus the parent's index. A root at index 0 gets
             // "One", its child gets "\tOne[0]", and a child of that node with index 2 prints as
             // "\t\tOne[0][2]". The leading tabs only indent the generated script.
-            node1.setTreeString("\t" + node.getTreeString() + "[" +
+            child.setTreeString("\t" + node.getTreeString() + "[" +
                                 node.getIndex() + "]");
             // This index must equal the child's position among its siblings' addTree calls. The
             // browser-side addTree assigns One[0][n] from its own length counter, so reordering or
             // skipping a sibling breaks the paths.
-            node1.setIndex(i);
-            createTree(v, node1);
+            child.setIndex(i);
+            createTree(v, child);
         }
     }
 
