@@ -59,12 +59,12 @@ public class DirNodeListServlet extends ServletBase{
 			}else if(way.equals("modifyNode")){
 				try {
 					DirectoryManager dcInstance = DirectoryManager.getDcInstance();
-					List jmsnoninal = dcInstance.findAllNode();
-					request.setAttribute("nodeList",jmsnoninal);
+					List nodes = dcInstance.findAllNode();
+					request.setAttribute("nodeList",nodes);
 					DirectoryNode node = null;
 					// Linear search by DN. If nothing matches, the request is handled as an error.
-					for(int i=0;i<jmsnoninal.size();i++){
-						DirectoryNode candidate = (DirectoryNode)jmsnoninal.get(i);
+					for(int i=0;i<nodes.size();i++){
+						DirectoryNode candidate = (DirectoryNode)nodes.get(i);
 						if(candidate.getDN().equals(nodeDN)){
 							node = candidate;
 							break;
