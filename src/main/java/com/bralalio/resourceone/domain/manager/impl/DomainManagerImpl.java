@@ -106,8 +106,8 @@ public class DomainManagerImpl extends RoDomainManager {
 		List list = this.root.getChildren("RoNode");
 		for (int i = 0; i < list.size(); i++) {
 			Element templEmt = (Element) list.get(i);
-			Element uuidObj = templEmt.getChild("name");
-			if (uuidObj!=null&&uuidObj.getText().equals(node.getName())) {
+			Element nameObj = templEmt.getChild("name");
+			if (nameObj!=null&&nameObj.getText().equals(node.getName())) {
 				throw new RuntimeException("节点名重复");
 			}
 		}
