@@ -109,10 +109,10 @@ public class AdapterRegManServlet extends DTBaseServlet {
 			try{
 				// apId must look like "id=name". For example "7=fileAdp" gives id "7" and name
 				// "fileAdp".
-				String [] mm = StringUtil.split(apId, "=");
+				String [] idAndName = StringUtil.split(apId, "=");
 				MessageAdapterEntry mae = new MessageAdapterEntry();
-				mae.setId(mm[0]);
-				mae.setName(mm[1]);
+				mae.setId(idAndName[0]);
+				mae.setName(idAndName[1]);
 				IAdapterRegManager lar = AdapterRegManager.getInstance();
 				lar.deleteAdapter(mae);
 				dist = "/AdapterRegShowServlet";
