@@ -441,9 +441,9 @@ public static LDAPConnection getConnection(Properties p, LDAPConnection conn) th
 	    	conn.connect(host, port);
 	    	conn.bind(LDAPConnection.LDAP_V3, strBinddn, pwd.getBytes());     
 	        System.out.println("建立LDAP连接成功");
-	    } catch (LDAPException sqle) {       
-	    	sqle.printStackTrace();
-	        throw new DirectoryException("建立LDAP连接出错" + sqle.toString(), 1);
+	    } catch (LDAPException le) {       
+	    	le.printStackTrace();
+	        throw new DirectoryException("建立LDAP连接出错" + le.toString(), 1);
 	    }   
 	    return conn;
     }
