@@ -57,7 +57,7 @@ public class PasswordPolicyHandler {
         Class lock;
         if (isPolicyEnabled(con)) {
             if (PasswordPolicyHandler.handlerClass == null) {
-                lock = PasswordPolicyHandler.handlerClass = class$("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler");
+                lock = PasswordPolicyHandler.handlerClass = classForName("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler");
             } else {
                 lock = PasswordPolicyHandler.handlerClass;
             }
@@ -83,7 +83,7 @@ public class PasswordPolicyHandler {
     public static boolean isPolicyEnabled(java.sql.Connection con) {
         Class lock;
         if (PasswordPolicyHandler.handlerClass == null) {
-            lock = PasswordPolicyHandler.handlerClass = class$("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler");
+            lock = PasswordPolicyHandler.handlerClass = classForName("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler");
         } else {
             lock = PasswordPolicyHandler.handlerClass;
         }
@@ -131,19 +131,19 @@ public class PasswordPolicyHandler {
     // 重新加载密码策略(单例)
     public static void reload() {
         if (accountPolicy != null) {
-            synchronized (class$("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler")) {
+            synchronized (classForName("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler")) {
                 accountPolicy = null;
             }
         }
         if (flag != null) {
-            synchronized (class$("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler")) {
+            synchronized (classForName("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler")) {
                 flag = null;
             }
         }
     }
     public static void main(String args[]) {
     }
-    static Class class$(String s) {
+    static Class classForName(String s) {
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException cnfe) {
