@@ -61,8 +61,7 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 		{
 			try
 			{
-				final String fway2 = "Requect is from SSOServer, For carrying the result and token";
-				log.debug(fway2, method);
+				log.debug("Requect is from SSOServer, For carrying the result and token", method);
 				doFromSSOServer((HttpServletRequest) request, (HttpServletResponse) response, false);
 				processFilter(request, response, chain);
 			}
@@ -98,8 +97,7 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 	private void doServerAuthenticate(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
 	{
 		final String method = module + ".doServerAuthenticate";
-		final String fway = "Prepare to go SSOServer for Authenticating";
-		log.debug(fway, method);
+		log.debug("Prepare to go SSOServer for Authenticating", method);
 		String clientIP = ClientIPGetter.getInstance().getClientIP(request);
 		String ip = request.getRemoteAddr();
 		String filterPort = clientIP.equals(ip) ? "n" : "y";
@@ -109,8 +107,7 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 		String encoding = filterConfig.getInitParameter("URIEncoding");
 		if (encoding == null || encoding.equals("")) encoding = response
 				.getCharacterEncoding();
-		final String fway0 = "encoding=" + encoding;
-		log.debug(fway0, method);
+		log.debug("encoding=" + encoding, method);
 		String serverSite = getSSOServerUrl(request);
 		StringBuffer ssoServerURL = new StringBuffer();
 		ssoServerURL.append(serverSite);
@@ -130,12 +127,10 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 		ssoServerURL.append("&").append("callbackUrl").append("=").append(
 				backURL);
 
-		final String fway2 = "ssoServerUrl=" + ssoServerURL.toString();
-		log.debug(fway2, method);
+		log.debug("ssoServerUrl=" + ssoServerURL.toString(), method);
 
 		String authenURL = ssoServerURL.toString();
-		final String fway3 = "Begin redirect to SSOServer for Authenticate";
-		log.debug(fway3, method);
+		log.debug("Begin redirect to SSOServer for Authenticate", method);
 		
 		response.sendRedirect(authenURL);
 	}
@@ -158,15 +153,13 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 	{
 		final String method = module + ".doFromSSOServer";
 
-		final String fway0 = "return from SSOServer, prepare to login at local, contextPath"
-				+ request.getContextPath();
-		log.debug(fway0, method);
+		log.debug("return from SSOServer, prepare to login at local, contextPath"
+				+ request.getContextPath(), method);
 		String currentURI = request.getRequestURI();
 		String result;
 		LTPAToken ltpaToken;
 		result = request.getParameter("result");
-		final String fway1 = "result=" + result;
-		log.debug(fway1, method);
+		log.debug("result=" + result, method);
 
 		try
 		{
@@ -184,8 +177,7 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 		}
 
 		if ( ( fromCookie && ltpaToken != null ) || (result != null && result.equals("login"))){
-			final String fway2 = "Authenticate at SSOServer succeed, now prepare to login at local";
-			log.debug(fway2, method);
+			log.debug("Authenticate at SSOServer succeed, now prepare to login at local", method);
 
 			Object obj = request.getSession(true).getAttribute("_j2ee_user");
 			filterConfig.getInitParameter("filterType");
@@ -214,8 +206,7 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 		else
 		{
 			ssoLoginFail(request, response,currentURI);
-			final String fway4 = "Fail to Authenticate at SSOServer, ready for finish SSO Proccess";
-			log.debug(fway4, method);
+			log.debug("Fail to Authenticate at SSOServer, ready for finish SSO Proccess", method);
 			throw new LoginException("网页已过期，请重新登录");
 		}
 	}	
