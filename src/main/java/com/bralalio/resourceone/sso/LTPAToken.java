@@ -251,16 +251,16 @@ public class LTPAToken extends SSOCookie {
 		return node;
 	}
 	
-	public void setNode(String domain) {
-		this.node = domain;
+	public void setNode(String node) {
+		this.node = node;
 	}
 	
 	public String getPersonUUID() {
 		return personUUID;
 	}
 	
-	public void setPersonUUID(String idcard) {
-		this.personUUID = idcard;
+	public void setPersonUUID(String personUUID) {
+		this.personUUID = personUUID;
 	}
 	
 	
