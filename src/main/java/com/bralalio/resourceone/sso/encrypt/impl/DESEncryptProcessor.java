@@ -31,9 +31,7 @@ public class DESEncryptProcessor extends EncryptProcessor {
       Cipher cipher = Cipher.getInstance("DES");
       cipher.init(Cipher.ENCRYPT_MODE, desKey);
 
-      byte[] en=cipher.doFinal(rawText);
-
-      return en;
+      return cipher.doFinal(rawText);
     }
     catch (Exception e) {
       log.error(AgentI18nUtil.getCodeMessage("AES017") + e.getMessage(), e, module);
@@ -55,8 +53,7 @@ public class DESEncryptProcessor extends EncryptProcessor {
 
       DESKeySpec keySpec = new DESKeySpec(Base64.decode(desKeyStr.getBytes()));
       SecretKeyFactory kf = SecretKeyFactory.getInstance("DES");
-      Key key = kf.generateSecret(keySpec);
-      return key;
+      return kf.generateSecret(keySpec);
     }
     catch (FileNotFoundException e) {
       log.error(AgentI18nUtil.getCodeMessage("AES018") + e.getMessage(),e,module+".getKey");
@@ -79,8 +76,7 @@ public class DESEncryptProcessor extends EncryptProcessor {
     try {
       Cipher cipher = Cipher.getInstance("DES");
       cipher.init(Cipher.DECRYPT_MODE, desKey);
-      byte[] rawData = cipher.doFinal(encryptedData);
-      return rawData;
+      return cipher.doFinal(encryptedData);
     }
     catch (Exception e) {
       log.error(AgentI18nUtil.getCodeMessage("AES020") + e.getMessage(),e,module+".decrypt");
