@@ -29,7 +29,6 @@ class UserEntry{
 	}
 	
 	public String toString(){
-		String str = "userID:" + userID + "|sysid:" + sysid;
-		return str;
+		return "userID:" + userID + "|sysid:" + sysid;
 	}
 }
