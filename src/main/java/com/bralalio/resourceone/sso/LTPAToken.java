@@ -230,9 +230,7 @@ public class LTPAToken extends SSOCookie {
 		token.append(getXmlNode("node", getNodeName()));
         token.append(getXmlNode("time", getTime(new Timestamp(System.currentTimeMillis()))));
 		token.append(getTagClose("LTPAToken"));
-		String cookie = null;
-		cookie = encryptToken(token.toString());
-	    return cookie;
+	    return encryptToken(token.toString());
 	}
 
 	private static String getNodeName() throws SSOException {
