@@ -26,8 +26,7 @@ public abstract class RightManager{
 				throw new RightException(e);
 			}
 		}
-		RightManager rm = new DBRightManager();
-		return rm;
+		return new DBRightManager();
 	}
 	/**
 	 * 该方法用于判断登录用户的是否有资源的操作权限
