@@ -156,8 +156,7 @@ public class ConfigureFileUitl {
     private static Document parse() throws JDOMException, IOException {
         // false turns off DTD validation, so the file needs no DOCTYPE.
         SAXBuilder builder = new SAXBuilder(false);
-        Document document = builder.build(filePath);
-        return document;
+        return builder.build(filePath);
     }
 
     /**

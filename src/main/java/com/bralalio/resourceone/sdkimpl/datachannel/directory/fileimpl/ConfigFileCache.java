@@ -163,8 +163,7 @@ public class ConfigFileCache {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		Document document = builder.build(filePath);
-		Element root = document.getRootElement();
-		return root;
+		return document.getRootElement();
 	}
 
 }

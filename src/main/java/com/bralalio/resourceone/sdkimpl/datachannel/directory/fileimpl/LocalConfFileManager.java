@@ -162,8 +162,7 @@ public class LocalConfFileManager {
 		SAXBuilder builder = new SAXBuilder(false);
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document document = builder.build(filePath);
-		return document;
+		return builder.build(filePath);
 	}
 
 	public static void main(String[] args) throws Exception {
