@@ -624,8 +624,7 @@ public class MQTransport extends Transport {
 
 		bos.close();
 
-		byte[] data = bos.toByteArray();
-		return data;
+		return bos.toByteArray();
 	}
 
 	/**
