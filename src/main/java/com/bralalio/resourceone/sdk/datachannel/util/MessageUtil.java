@@ -366,8 +366,7 @@ public class MessageUtil {
       ReceiveFilesUtil rf = new ReceiveFilesUtil();
       rf.setStorePath(new StringBuffer().append(Globals.resourceOneHome)
           .append(File.separator).append("temp").toString());
-      File[] files = rf.processBytesMessage((BytesMessage) message);
-      return files;
+      return rf.processBytesMessage((BytesMessage) message);
     }
     case 4:
     {
@@ -388,8 +387,7 @@ public class MessageUtil {
     case 5:
     {
       ObjectMessage om = (ObjectMessage)message;
-      Object obj = om.getObject();
-      return obj;
+      return om.getObject();
     }
     }
     return message;
