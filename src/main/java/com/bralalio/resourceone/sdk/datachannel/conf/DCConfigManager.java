@@ -235,8 +235,7 @@ public class DCConfigManager {
 	 */
 	public static void main(String[] args) {
 		
-		 String df=DCConfigManager.getInstance().getImplClass();
-		 System.out.println(df);
+		 System.out.println(DCConfigManager.getInstance().getImplClass());
 	}
 	public List getDcLogImplList() {
 		return dcLogImplList;
