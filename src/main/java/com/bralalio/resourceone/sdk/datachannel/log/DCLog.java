@@ -69,7 +69,7 @@ public abstract class DCLog {
 			// only the first configured implementation is used
 			for(int i=0; i<logImpls.size(); i++) {
 				String className = logImpls.get(i).toString();
-				logLevel = 3;
+				logLevel = LEVEL_STAT;
 				return (DCLog)Class.forName(className).newInstance();
 			}
 		}catch(Exception e) {

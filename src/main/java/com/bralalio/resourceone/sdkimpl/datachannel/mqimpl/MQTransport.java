@@ -208,7 +208,7 @@ public class MQTransport extends Transport {
 		try {
 			// appIndex "0" is the default used by the overload without an index.
 			send(text, msgAdapterName, "0");
-			if (DCLog.logLevel == 3) {
+			if (DCLog.logLevel == DCLog.LEVEL_STAT) {
 				DCLogEvent event = new DCLogEvent();
 				event.setAdapterName(msgAdapterName);
 				event.setDestination(this.dests);
@@ -221,7 +221,7 @@ public class MQTransport extends Transport {
 				dcLog.transportLog(event);
 			}
 		} catch (Exception e) {
-			if (DCLog.logLevel == 3) {
+			if (DCLog.logLevel == DCLog.LEVEL_STAT) {
 				DCLogEvent event = new DCLogEvent();
 				event.setAdapterName(msgAdapterName);
 				event.setDestination(this.dests);
@@ -330,7 +330,7 @@ public class MQTransport extends Transport {
 		DCLog dcLog = DCLog.getLogger();
 		try {
 			send(file, msgAdapterName, "0");
-			if (DCLog.logLevel == 3) {
+			if (DCLog.logLevel == DCLog.LEVEL_STAT) {
 				DCLogEvent event = new DCLogEvent();
 				event.setAdapterName(msgAdapterName);
 				event.setDestination(this.dests);
@@ -344,7 +344,7 @@ public class MQTransport extends Transport {
 				dcLog.transportLog(event);
 			}
 		} catch (Exception e) {
-			if (DCLog.logLevel == 3) {
+			if (DCLog.logLevel == DCLog.LEVEL_STAT) {
 				DCLogEvent event = new DCLogEvent();
 				event.setAdapterName(msgAdapterName);
 				event.setDestination(this.dests);

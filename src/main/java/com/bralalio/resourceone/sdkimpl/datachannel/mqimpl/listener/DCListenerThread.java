@@ -247,7 +247,7 @@ public class DCListenerThread extends Thread {
 													FileUtility.deleteDirectory(storePath);
 													DCLog dcLog = null;
 													dcLog = DCLog.getLogger();
-													if (dcLog.logLevel == 3){
+													if (dcLog.logLevel == DCLog.LEVEL_STAT){
 														DCLogEvent event = new DCLogEvent();
 														event.setAdapterName(adapterName);
 														event.setDestination(destinations);
@@ -289,7 +289,7 @@ public class DCListenerThread extends Thread {
 												}
 												DCLog dcLog = null;
 												dcLog = DCLog.getLogger();
-												if (dcLog.logLevel == 3){
+												if (dcLog.logLevel == DCLog.LEVEL_STAT){
 													DCLogEvent event = new DCLogEvent();
 													event.setAdapterName(adapterName);
 													event.setDestination(destinations);
@@ -335,7 +335,7 @@ public class DCListenerThread extends Thread {
 												}
 												DCLog dLog = null;
 												dLog = DCLog.getLogger();
-												if (dLog.logLevel == 3){
+												if (dLog.logLevel == DCLog.LEVEL_STAT){
 													DCLogEvent event = new DCLogEvent();
 													event.setAdapterName(adapterName);
 													event.setDestination(destinations);

@@ -112,7 +112,7 @@ public class DCMessageDispatchThread extends Thread {
               msgFileNum = msg.getHeader("filenum");
               //add transport log----deliver begin.
               DCLog dLog = DCLog.getLogger();
-              if (DCLog.logLevel == 3) {
+              if (DCLog.logLevel == DCLog.LEVEL_STAT) {
                 DCLogEvent event = new DCLogEvent();
                 event.setAdapterName(adapterName);
                 event.setDestination(destinations);
@@ -172,7 +172,7 @@ public class DCMessageDispatchThread extends Thread {
                     }
                 }
                   DCLog dcLog = DCLog.getLogger();
-                  if (DCLog.logLevel == 3) {
+                  if (DCLog.logLevel == DCLog.LEVEL_STAT) {
                     DCLogEvent event = new DCLogEvent();
                     event.setAdapterName(adapterName);
                     event.setDestination(destinations);
@@ -186,7 +186,7 @@ public class DCMessageDispatchThread extends Thread {
                   e.printStackTrace();
                   logWriter.error(e);
                   DCLog dcLog = DCLog.getLogger();
-                  if (DCLog.logLevel == 3) {
+                  if (DCLog.logLevel == DCLog.LEVEL_STAT) {
                     DCLogEvent event = new DCLogEvent();
                     event.setAdapterName(adapterName);
                     event.setDestination(destinations);
