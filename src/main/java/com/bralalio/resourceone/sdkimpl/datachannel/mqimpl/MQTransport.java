@@ -217,7 +217,7 @@ public class MQTransport extends Transport {
 						.getJmsNodename());
 				event.setSource(DCDirectoryManager.getCurrentDCNode()
 						.getJmsNodename());
-				event.setTStatus(2);
+				event.setTStatus(DCLog.TSTATUS_SEND);
 				dcLog.transportLog(event);
 			}
 		} catch (Exception e) {
@@ -230,7 +230,7 @@ public class MQTransport extends Transport {
 						.getJmsNodename());
 				event.setSource(DCDirectoryManager.getCurrentDCNode()
 						.getJmsNodename());
-				event.setTStatus(5);
+				event.setTStatus(DCLog.TSTATUS_SEND_FAIL);
 				event.setLogMessage(e);
 				dcLog.transportLog(event);
 			}
@@ -339,7 +339,7 @@ public class MQTransport extends Transport {
 						.getJmsNodename());
 				event.setSource(DCDirectoryManager.getCurrentDCNode()
 						.getJmsNodename());
-				event.setTStatus(2);
+				event.setTStatus(DCLog.TSTATUS_SEND);
 				event.setFileName(file.getName());
 				dcLog.transportLog(event);
 			}
@@ -353,7 +353,7 @@ public class MQTransport extends Transport {
 						.getJmsNodename());
 				event.setSource(DCDirectoryManager.getCurrentDCNode()
 						.getJmsNodename());
-				event.setTStatus(5);
+				event.setTStatus(DCLog.TSTATUS_SEND_FAIL);
 				event.setFileName(file.getName());
 				event.setLogMessage(e);
 				dcLog.transportLog(event);

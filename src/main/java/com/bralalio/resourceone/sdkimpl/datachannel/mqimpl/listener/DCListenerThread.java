@@ -254,7 +254,7 @@ public class DCListenerThread extends Thread {
 														event.setMsgSize(msgSize);
 														event.setPrevious(source);
 														event.setSource(origin);
-														event.setTStatus(8);
+														event.setTStatus(DCLog.TSTATUS_HANDLE);
 														dcLog.transportLog(event);
 													}
 												}catch(Exception e){															

@@ -119,7 +119,7 @@ public class DCMessageDispatchThread extends Thread {
                 event.setMsgSize(msg.getContent().getBytes().length / 3);
                 event.setPrevious(source);
                 event.setSource(origin);
-                event.setTStatus(1);
+                event.setTStatus(DCLog.TSTATUS_RECEIVE);
                 dLog.transportLog(event);
               }
               logWriter.info("destinations = " + destinations);
@@ -179,7 +179,7 @@ public class DCMessageDispatchThread extends Thread {
                     event.setMsgSize(msg.getContent().getBytes().length / 3);
                     event.setPrevious(source);
                     event.setSource(origin);
-                    event.setTStatus(3);
+                    event.setTStatus(DCLog.TSTATUS_FORWARD);
                     dcLog.transportLog(event);
                   }
                 } catch (Exception e) {
