@@ -148,7 +148,7 @@ public class LogFileWriter {
      */
     private void write(Object message, int logLevel) {
         try {
-        	int classLogLevel = 3;
+        	int classLogLevel = LEVEL_INFO;
         	try {
         		// With no entry or a non-numeric value, the default of 3 (INFO) stays.
         		classLogLevel = Integer.parseInt(LogConfig.getLogLevel(className));
@@ -164,21 +164,21 @@ public class LogFileWriter {
                 }
                 StringBuffer content = new StringBuffer("[");
                 switch (logLevel) {
-    	            case 0:
+    	            case LEVEL_FATAL:
     	                content.append("FATAL");
     	                break;
-    	            case 1:
+    	            case LEVEL_ERROR:
     	                content.append("ERROR");
     	                break;
-    	            case 2:
+    	            case LEVEL_WARN:
     	                // WARN and INFO are padded to five characters to line up with the other
     	                // labels.
     	                content.append("WARN ");
     	                break;
-    	            case 3:
+    	            case LEVEL_INFO:
     	                content.append("INFO ");
     	                break;
-    	            case 4:
+    	            case LEVEL_DEBUG:
     	                content.append("DEBUG");
     	                break;
     	            default:
