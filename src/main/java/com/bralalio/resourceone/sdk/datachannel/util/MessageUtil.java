@@ -5,6 +5,7 @@ import com.bralalio.j2ee.util.Base64;
 import com.bralalio.j2ee.util.Globals;
 import com.bralalio.resourceone.directory.DirectoryException;
 import com.bralalio.resourceone.sdk.datachannel.DCMessage;
+import com.bralalio.resourceone.sdk.datachannel.MessageConstants;
 import com.bralalio.resourceone.sdk.datachannel.conf.DCConfigManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
@@ -346,7 +347,7 @@ public class MessageUtil {
     }
     switch (type)
     {
-    case 1:
+    case MessageConstants.TRAN_TYPE_FILE:
     {
       ReceiveFilesUtil rf = new ReceiveFilesUtil();
       rf.setStorePath(new StringBuffer().append(Globals.resourceOneHome)
@@ -356,19 +357,19 @@ public class MessageUtil {
         return files[0];
       break;
     }
-    case 2:
+    case MessageConstants.TRAN_TYPE_TEXT:
     {
       TextMessage tm = (TextMessage) message;
       return tm.getText(); //process string message
     }
-    case 3: //process multi-file message
+    case MessageConstants.TRAN_TYPE_FILES: //process multi-file message
     {
       ReceiveFilesUtil rf = new ReceiveFilesUtil();
       rf.setStorePath(new StringBuffer().append(Globals.resourceOneHome)
           .append(File.separator).append("temp").toString());
       return rf.processBytesMessage((BytesMessage) message);
     }
-    case 4:
+    case MessageConstants.TRAN_TYPE_BYTES:
     {
       BytesMessage msg = (BytesMessage) message;
       ByteArrayOutputStream bos = new ByteArrayOutputStream(10 * 1024);
@@ -384,7 +385,7 @@ public class MessageUtil {
       bos.close();
       return bos.toByteArray();
     }
-    case 5:
+    case MessageConstants.TRAN_TYPE_OBJECT:
     {
       ObjectMessage om = (ObjectMessage)message;
       return om.getObject();
