@@ -239,7 +239,7 @@ public class DCListenerThread extends Thread {
 											// store. A failed write to the resume store throws to
 											// the catch below.
 											switch(result){
-											case 0: 
+											case DataChannelAdapter.PROCESS_RESULT_SUCCESS: 
 											{		
 												logWriter.info("processMessage = 0");
 												try{
@@ -265,7 +265,7 @@ public class DCListenerThread extends Thread {
 												}								
 												break;
 											}  //case 0 end	
-											case 1:
+											case DataChannelAdapter.PROCESS_RESULT_FAILED:
 											{
 												logWriter.info("processMessage = 1");
 												String fileName = queueName +SEPARATOR + getTimeString() +SEPARATOR + adapterName + SEPARATOR + msgType + SEPARATOR + msgFileName;
@@ -302,7 +302,7 @@ public class DCListenerThread extends Thread {
 												}
 												break;
 											}  //case 1 end
-											case 2:
+											case DataChannelAdapter.PROCESS_RESULT_RESUMABLE:
 											{
 												logWriter.info("processMessage = 2");
 												// Only property "0" is backed out here. Every other
