@@ -133,7 +133,7 @@ public class DBEntityManager extends EntityManager {
 			       // Extended attributes are read per row over the same connection, so the
 			       // connection must stay open until the loop ends. Throughout this class, code 1
 			       // is passed when filling a Person and code 2 when filling an Organization.
-			       mperson.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,mperson.getUuid(),conn));
+			       mperson.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,mperson.getUuid(),conn));
 			 }
 	       } catch (DAOException e) {
 	       		 Object args[] = {"select"};
@@ -187,7 +187,7 @@ public class DBEntityManager extends EntityManager {
 				plist=personList.iterator();
 				while (plist.hasNext()){
 						FrameUtil.setPersonByVO(mperson,(SdkPersonSearchVO)plist.next());
-					    mperson.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,mperson.getUuid(),conn));
+					    mperson.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,mperson.getUuid(),conn));
 				}
 	      } catch (DAOException e) {
 	       		 Object args[] = {"select"};
@@ -231,7 +231,7 @@ public class DBEntityManager extends EntityManager {
 	        
 	        //逻辑扩展字段查询
 	        ExtendedAttributeList exts = person.getExtendedAttributes();
-	        List limitPersonuuids = FrameUtil.getuuidsByExtendedAttributes(exts, 1, conn);
+	        List limitPersonuuids = FrameUtil.getuuidsByExtendedAttributes(exts, FrameUtil.PERSON, conn);
 	        // A null list means no extended-attribute condition was given. An empty list means the
 	        // condition matched nothing, so an empty result is returned without running the person
 	        // query. The finally block still closes the connection on that early return.
@@ -263,7 +263,7 @@ public class DBEntityManager extends EntityManager {
 			while(personlt.hasNext()) {
 			    tmpPerson = new Person();
 			    FrameUtil.setPersonByVO(tmpPerson,(SdkPersonSearchVO)personlt.next());					
-				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,tmpPerson.getUuid(),conn));
+				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,tmpPerson.getUuid(),conn));
 				
 				plist.add(tmpPerson);
 	    	    }
@@ -338,7 +338,7 @@ public class DBEntityManager extends EntityManager {
 	    	    tmpPerson=new Person();
 	    	    FrameUtil.setPersonByVO(tmpPerson,(SdkPersonSearchVO)personlt.next());
 				
-				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,tmpPerson.getUuid(),conn));
+				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,tmpPerson.getUuid(),conn));
 				
 				plist.add(tmpPerson);
 	    	    }
@@ -411,7 +411,7 @@ public class DBEntityManager extends EntityManager {
 			while(personlt.hasNext()) {
 	    	    tmpPerson=new Person();
 	    	    FrameUtil.setPersonByVO(tmpPerson,(SdkPersonSearchVO)personlt.next());
-				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,tmpPerson.getUuid(),conn));
+				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,tmpPerson.getUuid(),conn));
 				
 				plist.add(tmpPerson);
 	    	    }
@@ -1427,7 +1427,7 @@ public class DBEntityManager extends EntityManager {
 			 while (personlt.hasNext()) {
 				Person tmpPerson = new Person();
 				FrameUtil.setPersonByVO(tmpPerson,(SdkPersonSearchVO)personlt.next());
-				 tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,tmpPerson.getUuid(),conn));
+				 tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,tmpPerson.getUuid(),conn));
 				plist.add(tmpPerson);
 			 }
         } catch (DAOException e) {
@@ -1603,7 +1603,7 @@ public class DBEntityManager extends EntityManager {
 			while(personlt.hasNext()){
 				Person tmpPerson = new Person();
 				FrameUtil.setPersonByVO(tmpPerson,(SdkPersonSearchVO)personlt.next());
-				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,tmpPerson.getUuid(),conn));
+				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,tmpPerson.getUuid(),conn));
 				plist.add(tmpPerson);
 			}
 	    } catch (DAOException e) {
@@ -1800,7 +1800,7 @@ public class DBEntityManager extends EntityManager {
 				    if(pList != null && pList.size()!=0){
 				    	tmpPerson = new Person();
 					    FrameUtil.setPersonByVO(tmpPerson,(SdkPersonSearchVO)pList.get(0));
-					    tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,tmpPerson.getUuid(),conn));
+					    tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,tmpPerson.getUuid(),conn));
 					       
 					    personList.add(tmpPerson);
 					}
@@ -1932,7 +1932,7 @@ public class DBEntityManager extends EntityManager {
 	       		    	for(int i=0;i<personList.size();i++){
 	       		    		person = new Person();
 		    	   		FrameUtil.setPersonByVO(person,(SdkPersonSearchVO)personList.get(i));
-		    	   		person.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,person.getUuid(),conn));
+		    	   		person.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,person.getUuid(),conn));
 	
 		    	   		pList.add(person);
 	       		    	}
@@ -2021,7 +2021,7 @@ public class DBEntityManager extends EntityManager {
 		    // matches, only the first row is used.
 		    if(personList != null && personList.size()!=0){
 	    	   	FrameUtil.setPersonByVO(person,(SdkPersonSearchVO)personList.get(0));
-	    	   	person.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,person.getUuid(),conn));
+	    	   	person.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,person.getUuid(),conn));
 			}
 	    }catch (DAOException e) {
       		 Object args[] = {"select"};
@@ -2092,7 +2092,7 @@ public class DBEntityManager extends EntityManager {
 	    	    tmpPerson=new Person();
 	    	    FrameUtil.setPersonByVO(tmpPerson,(SdkPersonSearchVO)personlt.next());
 				
-				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(1,tmpPerson.getUuid(),conn));
+				tmpPerson.setExtendedAttributes(FrameUtil.getExtendedAttributes(FrameUtil.PERSON,tmpPerson.getUuid(),conn));
 				
 				plist.add(tmpPerson);
 	    	    }
