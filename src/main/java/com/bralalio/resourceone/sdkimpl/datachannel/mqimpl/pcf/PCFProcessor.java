@@ -4,6 +4,7 @@ import com.ibm.mq.MQEnvironment;
 import com.ibm.mq.MQException;
 import com.ibm.mq.MQPoolToken;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.ibm.mq.pcf.PCFException;
 import com.ibm.mq.pcf.PCFMessage;
 import com.ibm.mq.pcf.PCFMessageAgent;
@@ -79,17 +80,17 @@ public class PCFProcessor {
 	public boolean changeLocalQueue(String queueName, boolean isTransmission,boolean isPersistent ){
 		try {
                   // change queue
-                  request = new PCFMessage(8);
-                  request.addParameter(2016, queueName);
-                  request.addParameter(20, 1);
+                  request = new PCFMessage(MQConstants.MQCMD_CHANGE_Q);
+                  request.addParameter(MQConstants.MQCA_Q_NAME, queueName);
+                  request.addParameter(MQConstants.MQIA_Q_TYPE, MQConstants.MQQT_LOCAL);
                   if(isPersistent )
-                    request.addParameter( 5,1);
+                    request.addParameter( MQConstants.MQIA_DEF_PERSISTENCE,MQConstants.MQPER_PERSISTENT);
                   else
-                      request.addParameter( 5,0);
+                      request.addParameter( MQConstants.MQIA_DEF_PERSISTENCE,MQConstants.MQPER_NOT_PERSISTENT);
                   if (isTransmission)
-                      request.addParameter( 12,1);
+                      request.addParameter( MQConstants.MQIA_USAGE,MQConstants.MQUS_TRANSMISSION);
                   else
-                    request.addParameter( 12,0);
+                    request.addParameter( MQConstants.MQIA_USAGE,MQConstants.MQUS_NORMAL);
                   responses = agent.send(request);
                   return true;
                 } catch (Exception e) {
@@ -101,12 +102,12 @@ public class PCFProcessor {
 
 	public boolean changeRemoteQueue(String queueName, String remoteQueueName, String remoteQueueManager) {
 	  try {
-            request = new PCFMessage(8);
-            request.addParameter(2016, queueName);
-            request.addParameter(20, 6);
-            request.addParameter(1005, 1);
-            request.addParameter(2018, remoteQueueName);
-            request.addParameter(2017, remoteQueueManager);
+            request = new PCFMessage(MQConstants.MQCMD_CHANGE_Q);
+            request.addParameter(MQConstants.MQCA_Q_NAME, queueName);
+            request.addParameter(MQConstants.MQIA_Q_TYPE, MQConstants.MQQT_REMOTE);
+            request.addParameter(MQConstants.MQIACF_FORCE, MQConstants.MQFC_YES);
+            request.addParameter(MQConstants.MQCA_REMOTE_Q_NAME, remoteQueueName);
+            request.addParameter(MQConstants.MQCA_REMOTE_Q_MGR_NAME, remoteQueueManager);
 
             responses = agent.send(request);
 
@@ -124,17 +125,17 @@ public class PCFProcessor {
 
 	public boolean changeRemoteQueue(String queueName, String remoteQueueName, String remoteQueueManager,String xmitQName,boolean isPersistent) {
 	  try {
-            request = new PCFMessage(8);
-            request.addParameter(2016, queueName);
-            request.addParameter(20, 6);
-            request.addParameter(1005, 1);
-            request.addParameter(2018, remoteQueueName);
-            request.addParameter(2017, remoteQueueManager);
-            request.addParameter(2024, xmitQName);
+            request = new PCFMessage(MQConstants.MQCMD_CHANGE_Q);
+            request.addParameter(MQConstants.MQCA_Q_NAME, queueName);
+            request.addParameter(MQConstants.MQIA_Q_TYPE, MQConstants.MQQT_REMOTE);
+            request.addParameter(MQConstants.MQIACF_FORCE, MQConstants.MQFC_YES);
+            request.addParameter(MQConstants.MQCA_REMOTE_Q_NAME, remoteQueueName);
+            request.addParameter(MQConstants.MQCA_REMOTE_Q_MGR_NAME, remoteQueueManager);
+            request.addParameter(MQConstants.MQCA_XMIT_Q_NAME, xmitQName);
             if(isPersistent)
-              request.addParameter(5, 1);
+              request.addParameter(MQConstants.MQIA_DEF_PERSISTENCE, MQConstants.MQPER_PERSISTENT);
             else
-              request.addParameter(5, 0);
+              request.addParameter(MQConstants.MQIA_DEF_PERSISTENCE, MQConstants.MQPER_NOT_PERSISTENT);
             responses = agent.send(request);
         }
         catch (IOException ie) {
@@ -184,16 +185,16 @@ public class PCFProcessor {
 	  	if (isChlStopped){
 	  	  try {
             // change channel
-            request = new PCFMessage(21);
-            request.addParameter(3501, channelName);
-            request.addParameter(1511, 1);
+            request = new PCFMessage(MQConstants.MQCMD_CHANGE_CHANNEL);
+            request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, channelName);
+            request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE, MQConstants.MQCHT_SENDER);
             // An empty description or transmission queue name leaves that attribute out of the
             // request. Null is not accepted, because equals is called on it.
             if (!channelDesc.equals(""))
-              request.addParameter(3502, channelDesc);
-        	  request.addParameter(3506, connection_name);
+              request.addParameter(MQConstants.MQCACH_DESC, channelDesc);
+        	  request.addParameter(MQConstants.MQCACH_CONNECTION_NAME, connection_name);
         	  if (!xmitQName.equals(""))
-        	    request.addParameter(3505, xmitQName);
+        	    request.addParameter(MQConstants.MQCACH_XMIT_Q_NAME, xmitQName);
             responses = agent.send(request);
         }
         catch (IOException ie) {
@@ -226,11 +227,11 @@ public class PCFProcessor {
 	  	}
 	  	if (isChlStopped){
 	  	  try {
-            request = new PCFMessage(21);
-            request.addParameter(3501, channelName);
-            request.addParameter(1511, 3);
+            request = new PCFMessage(MQConstants.MQCMD_CHANGE_CHANNEL);
+            request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, channelName);
+            request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE, MQConstants.MQCHT_RECEIVER);
             if (!channelDesc.equals(""))
-              request.addParameter(3502, channelDesc);
+              request.addParameter(MQConstants.MQCACH_DESC, channelDesc);
             responses = agent.send(request);
 
         }
@@ -271,14 +272,14 @@ public class PCFProcessor {
 	  	}
 	  	if (isChlStopped){
 	  	  try {
-            request = new PCFMessage(21);
-            request.addParameter(3501, channelName);
-            request.addParameter(1511, 2);
+            request = new PCFMessage(MQConstants.MQCMD_CHANGE_CHANNEL);
+            request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, channelName);
+            request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE, MQConstants.MQCHT_SERVER);
             if (!channelDesc.equals(""))
-              request.addParameter(3502, channelDesc);
-        	  request.addParameter(3506, connection_name);
+              request.addParameter(MQConstants.MQCACH_DESC, channelDesc);
+        	  request.addParameter(MQConstants.MQCACH_CONNECTION_NAME, connection_name);
         	  if (!xmitQName.equals(""))
-        	    request.addParameter(3505, xmitQName);
+        	    request.addParameter(MQConstants.MQCACH_XMIT_Q_NAME, xmitQName);
             responses = agent.send(request);
         }
         catch (IOException ie) {
@@ -318,12 +319,12 @@ public class PCFProcessor {
 	  	}
 	  	if (isChlStopped){
 	  	  try {
-            request = new PCFMessage(21);
-            request.addParameter(3501, channelName);
-            request.addParameter(1511, 4);
+            request = new PCFMessage(MQConstants.MQCMD_CHANGE_CHANNEL);
+            request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, channelName);
+            request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE, MQConstants.MQCHT_REQUESTER);
             if (!channelDesc.equals(""))
-              request.addParameter(3502, channelDesc);
-        	  request.addParameter(3506, connection_name);
+              request.addParameter(MQConstants.MQCACH_DESC, channelDesc);
+        	  request.addParameter(MQConstants.MQCACH_CONNECTION_NAME, connection_name);
             responses = agent.send(request);
         }
         catch (IOException ie) {
@@ -358,11 +359,11 @@ public class PCFProcessor {
 	  	}
 	  	if (isChlStopped){
 	  	  try {
-            request = new PCFMessage(21);
-            request.addParameter(3501, channelName);
-            request.addParameter(1511, 7);
+            request = new PCFMessage(MQConstants.MQCMD_CHANGE_CHANNEL);
+            request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, channelName);
+            request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE, MQConstants.MQCHT_SVRCONN);
             if (!channelDesc.equals(""))
-              request.addParameter(3502, channelDesc);
+              request.addParameter(MQConstants.MQCACH_DESC, channelDesc);
             responses = agent.send(request);
         }
         catch (IOException ie) {
@@ -388,11 +389,11 @@ public class PCFProcessor {
 	  	 try {
 	  		PCFMessage[] responses_status;
 	  	  // inquire channel status
-	  	  request = new PCFMessage(42);
-          request.addParameter(3501, channelName );
+	  	  request = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL_STATUS);
+          request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, channelName );
           responses_status  = agent.send(request);
           // If there are several replies, only element 0 is read.
-          status= (Integer) responses_status[0].getParameterValue(1527);
+          status= (Integer) responses_status[0].getParameterValue(MQConstants.MQIACH_CHANNEL_STATUS);
         }
         catch (MQException mqexception) {
           // Reason 3065 is only kept out of the printed output. Both branches return -1.
@@ -413,13 +414,13 @@ public class PCFProcessor {
 
 	  public boolean stopChl(String channelName,boolean isForce) {
 	  	try {
-        request = new PCFMessage(29);
-        request.addParameter( 3501, channelName);
+        request = new PCFMessage(MQConstants.MQCMD_STOP_CHANNEL);
+        request.addParameter( MQConstants.MQCACH_CHANNEL_NAME, channelName);
         // Forcing sends 0 for this parameter. Otherwise 1 is sent.
         if (isForce)
-          request.addParameter( 1008, 0);
+          request.addParameter( MQConstants.MQIACF_MODE, MQConstants.MQMODE_FORCE);
         else
-        	request.addParameter( 1008, 1);
+        	request.addParameter( MQConstants.MQIACF_MODE, MQConstants.MQMODE_QUIESCE);
         responses = agent.send(request);
       }
       catch (IOException ie) {
@@ -445,8 +446,8 @@ public class PCFProcessor {
 	  public int startChl(String channelName) {
        int result= 0;
        try {
-       	request = new PCFMessage(28);
-        request.addParameter( 3501, channelName);
+       	request = new PCFMessage(MQConstants.MQCMD_START_CHANNEL);
+        request.addParameter( MQConstants.MQCACH_CHANNEL_NAME, channelName);
         responses = agent.send(request);
        } catch (Exception e){
        	e.printStackTrace();
@@ -461,15 +462,15 @@ public class PCFProcessor {
         public boolean createLocalQueue(String queueName, boolean isTransmission,boolean isPersistent ){
          try {
           // create queue
-          request = new PCFMessage(11);
-          request.addParameter(2016, queueName);
-          request.addParameter(20, 1);
+          request = new PCFMessage(MQConstants.MQCMD_CREATE_Q);
+          request.addParameter(MQConstants.MQCA_Q_NAME, queueName);
+          request.addParameter(MQConstants.MQIA_Q_TYPE, MQConstants.MQQT_LOCAL);
           // Flags are added only when true. A false value omits the parameter rather than sending
           // 0, unlike changeLocalQueue.
           if(isPersistent )
-             request.addParameter(5, 1);
+             request.addParameter(MQConstants.MQIA_DEF_PERSISTENCE, MQConstants.MQPER_PERSISTENT);
           if (isTransmission)
-        	  request.addParameter(12, 1);
+        	  request.addParameter(MQConstants.MQIA_USAGE, MQConstants.MQUS_TRANSMISSION);
 
 
           responses = agent.send(request);
@@ -477,7 +478,7 @@ public class PCFProcessor {
      catch( MQException me ) {
         // 4001 only prints a message naming the queue with no stack trace. Every MQException,
         // including this one, returns false.
-        if( me.reasonCode == 4001 ) {
+        if( me.reasonCode == MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS ) {
               System.out.println( queueName +"队列已经存在！");
        }
          return false;
@@ -491,33 +492,33 @@ public class PCFProcessor {
 
         public boolean createLocalQueue(String queueName, boolean isTransmission,boolean isPersistent ,boolean triggerControl, int triggerType,String triggerData, String initQName,String processName){
          try {
-          request = new PCFMessage(11);
-          request.addParameter(2016, queueName);
-          request.addParameter(20, 1);
+          request = new PCFMessage(MQConstants.MQCMD_CREATE_Q);
+          request.addParameter(MQConstants.MQCA_Q_NAME, queueName);
+          request.addParameter(MQConstants.MQIA_Q_TYPE, MQConstants.MQQT_LOCAL);
           if(isPersistent )
-             request.addParameter(5, 1);
+             request.addParameter(MQConstants.MQIA_DEF_PERSISTENCE, MQConstants.MQPER_PERSISTENT);
           if (isTransmission)
-        	  request.addParameter(12, 1);
+        	  request.addParameter(MQConstants.MQIA_USAGE, MQConstants.MQUS_TRANSMISSION);
           if (triggerControl)
           {
-        	  request.addParameter(24,1);
+        	  request.addParameter(MQConstants.MQIA_TRIGGER_CONTROL,MQConstants.MQTC_ON);
           }
           else
           {
-        	  request.addParameter(24,0);
+        	  request.addParameter(MQConstants.MQIA_TRIGGER_CONTROL,MQConstants.MQTC_OFF);
           }
           // The trigger type, initiation queue and process name are always sent. Only trigger data
           // is left out when it is empty.
-          request.addParameter(28,triggerType);
+          request.addParameter(MQConstants.MQIA_TRIGGER_TYPE,triggerType);
           if(!triggerData.equals(""))
-           request.addParameter(2023,triggerData);
-          request.addParameter(2008,initQName);
-          request.addParameter(2012,processName);
+           request.addParameter(MQConstants.MQCA_TRIGGER_DATA,triggerData);
+          request.addParameter(MQConstants.MQCA_INITIATION_Q_NAME,initQName);
+          request.addParameter(MQConstants.MQCA_PROCESS_NAME,processName);
           
           responses = agent.send(request);
         }
      catch( MQException me ) {
-        if( me.reasonCode == 4001 ) {
+        if( me.reasonCode == MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS ) {
               System.out.println( queueName +"队列已经存在！");
        }
          return false;
@@ -531,19 +532,19 @@ public class PCFProcessor {
 
      public boolean createRemoteQueue(String queueName, String remoteQName, String remoteQMgrName, String xmitQName,boolean isPersistent ){
          try {
-         	request = new PCFMessage(11);
+         	request = new PCFMessage(MQConstants.MQCMD_CREATE_Q);
 
-          request.addParameter(2016, queueName);
-          request.addParameter(20, 6);
+          request.addParameter(MQConstants.MQCA_Q_NAME, queueName);
+          request.addParameter(MQConstants.MQIA_Q_TYPE, MQConstants.MQQT_REMOTE);
           if(isPersistent)
-             request.addParameter(5, 1);
-          request.addParameter(2018, remoteQName);
-          request.addParameter(2017, remoteQMgrName);
-          request.addParameter(2024,xmitQName);
+             request.addParameter(MQConstants.MQIA_DEF_PERSISTENCE, MQConstants.MQPER_PERSISTENT);
+          request.addParameter(MQConstants.MQCA_REMOTE_Q_NAME, remoteQName);
+          request.addParameter(MQConstants.MQCA_REMOTE_Q_MGR_NAME, remoteQMgrName);
+          request.addParameter(MQConstants.MQCA_XMIT_Q_NAME,xmitQName);
           responses = agent.send(request);
         }
        catch( MQException me ) {
-          if( me.reasonCode == 4001 ) {
+          if( me.reasonCode == MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS ) {
                 System.out.println( queueName +"队列已经存在！");
          } 
            return false;
@@ -575,20 +576,20 @@ public class PCFProcessor {
                .toString();
 	         try {
 		   	      // create channel
-		   	      request = new PCFMessage(23);
-        	    request.addParameter(3501,chlName);
-        	    request.addParameter(1511,1);
+		   	      request = new PCFMessage(MQConstants.MQCMD_CREATE_CHANNEL);
+        	    request.addParameter(MQConstants.MQCACH_CHANNEL_NAME,chlName);
+        	    request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE,MQConstants.MQCHT_SENDER);
         	    if (!chlDesc.equals(""))
-        	        request.addParameter(3502, chlDesc);
-        	    request.addParameter(3506,connName);
-        	    request.addParameter(3505,xmitName);
+        	        request.addParameter(MQConstants.MQCACH_DESC, chlDesc);
+        	    request.addParameter(MQConstants.MQCACH_CONNECTION_NAME,connName);
+        	    request.addParameter(MQConstants.MQCACH_XMIT_Q_NAME,xmitName);
               // -1 is the marker for "not given" and omits parameter 1503, so -1 itself can never
               // be sent.
               if (discInterval != -1)
-             	  request.addParameter(1503,discInterval);
+             	  request.addParameter(MQConstants.MQIACH_DISC_INTERVAL,discInterval);
         	    responses = agent.send(request);
 	         }catch( MQException me ) {
-	            if( me.reasonCode == 4001 ) {
+	            if( me.reasonCode == MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS ) {
 	                System.out.println( chlName +"通道已经存在！");
 	            } 
                 return false;
@@ -602,17 +603,17 @@ public class PCFProcessor {
 
 	  public boolean createReceiverChl(String chlName,String chlDesc){
 		  try {
-		      request = new PCFMessage(23);
-       	  request.addParameter(3501,chlName);
-       	  request.addParameter(1511,3);
+		      request = new PCFMessage(MQConstants.MQCMD_CREATE_CHANNEL);
+       	  request.addParameter(MQConstants.MQCACH_CHANNEL_NAME,chlName);
+       	  request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE,MQConstants.MQCHT_RECEIVER);
        	  if (!chlDesc.equals(""))
-       	      request.addParameter(3502, chlDesc);
+       	      request.addParameter(MQConstants.MQCACH_DESC, chlDesc);
        	  responses = agent.send(request);
           // Starting is attempted after creation, but its result is ignored. The method still
           // returns true when the start fails.
           startChl(chlName);
 	      }catch( MQException me ) {
-           if( me.reasonCode == 4001 ) {
+           if( me.reasonCode == MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS ) {
                System.out.println( chlName +"通道已经存在！");
            } 
                return false;
@@ -633,17 +634,17 @@ public class PCFProcessor {
               .append(")")
               .toString();
 	         try {
-		   	      request = new PCFMessage(23);
-        	    request.addParameter(3501,chlName);
-        	    request.addParameter(1511,4);
+		   	      request = new PCFMessage(MQConstants.MQCMD_CREATE_CHANNEL);
+        	    request.addParameter(MQConstants.MQCACH_CHANNEL_NAME,chlName);
+        	    request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE,MQConstants.MQCHT_REQUESTER);
         	    if (!chlDesc.equals(""))
-        	        request.addParameter(3502, chlDesc);
-        	    request.addParameter(3506,connName);
+        	        request.addParameter(MQConstants.MQCACH_DESC, chlDesc);
+        	    request.addParameter(MQConstants.MQCACH_CONNECTION_NAME,connName);
         	    responses = agent.send(request);
               // As with receivers, a failed start does not change the result.
               startChl(chlName);
  	       }catch( MQException me ) {
-	            if( me.reasonCode == 4001 ) {
+	            if( me.reasonCode == MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS ) {
 	                System.out.println( chlName +"通道已经存在！");
 	            } 
                 return false;
@@ -656,14 +657,14 @@ public class PCFProcessor {
        }
         public boolean createSvrConnChl(String chlName,String chlDesc){
 		      try {
-		      	request = new PCFMessage(23);
-       	    request.addParameter(3501,chlName);
+		      	request = new PCFMessage(MQConstants.MQCMD_CREATE_CHANNEL);
+       	    request.addParameter(MQConstants.MQCACH_CHANNEL_NAME,chlName);
        	    if (!chlDesc.equals(""))
-       	        request.addParameter(3502, chlDesc);
-       	    request.addParameter(1511,7);
+       	        request.addParameter(MQConstants.MQCACH_DESC, chlDesc);
+       	    request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE,MQConstants.MQCHT_SVRCONN);
        	    responses = agent.send(request);
 	   		} catch( MQException me ) {
-	            if( me.reasonCode == 4001 ) {
+	            if( me.reasonCode == MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS ) {
 	                System.out.println( chlName +"通道已经存在！");
 	            } 
                 return false;
@@ -692,18 +693,18 @@ public class PCFProcessor {
                .append(")")
                .toString();
 	         try {
-		         request = new PCFMessage(23);
-        	    request.addParameter(3501,chlName);
-        	    request.addParameter(1511,2);
+		         request = new PCFMessage(MQConstants.MQCMD_CREATE_CHANNEL);
+        	    request.addParameter(MQConstants.MQCACH_CHANNEL_NAME,chlName);
+        	    request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE,MQConstants.MQCHT_SERVER);
         	    if (!chlDesc.equals(""))
-        	        request.addParameter(3502, chlDesc);
-        	    request.addParameter(3506,connName);
-        	    request.addParameter(3505,xmitName);
+        	        request.addParameter(MQConstants.MQCACH_DESC, chlDesc);
+        	    request.addParameter(MQConstants.MQCACH_CONNECTION_NAME,connName);
+        	    request.addParameter(MQConstants.MQCACH_XMIT_Q_NAME,xmitName);
               if (discInterval != -1)
-             	  request.addParameter(1503,discInterval);
+             	  request.addParameter(MQConstants.MQIACH_DISC_INTERVAL,discInterval);
         	    responses = agent.send(request);
 	         }catch( MQException me ) {
-	            if( me.reasonCode == 4001 ) {
+	            if( me.reasonCode == MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS ) {
 	                System.out.println( chlName +"通道已经存在！");
 	            } 
                 return false;
@@ -718,11 +719,11 @@ public class PCFProcessor {
        public boolean deleteQueue(String queueName, boolean isPurge) {
        	try {
    		    // delete queue
-   		    request = new PCFMessage(12);
-   		    request.addParameter(2016, queueName);
+   		    request = new PCFMessage(MQConstants.MQCMD_DELETE_Q);
+   		    request.addParameter(MQConstants.MQCA_Q_NAME, queueName);
        	  // Without purge the parameter is left out.
        	  if (isPurge)
-       		  request.addParameter(1007, 1);
+       		  request.addParameter(MQConstants.MQIACF_PURGE, MQConstants.MQPO_YES);
        	  responses = agent.send(request);
 		  } catch (Exception e){
    			e.printStackTrace();
@@ -737,8 +738,8 @@ public class PCFProcessor {
        		// The stop result is ignored, so deletion is attempted even when the stop fails.
        		stopChl(chlName, true );
    		    // delete channel
-   		    request = new PCFMessage(24);
-   		    request.addParameter(3501, chlName);
+   		    request = new PCFMessage(MQConstants.MQCMD_DELETE_CHANNEL);
+   		    request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, chlName);
        	    responses = agent.send(request);
    		} catch (Exception e){
 	 		e.printStackTrace();
@@ -782,13 +783,13 @@ public class PCFProcessor {
       	  Vector queueAttrs = new Vector();
          try {
       	    // inquire queue
-      	    request = new PCFMessage(13);
-            request.addParameter(2016, qn);
-            request.addParameter(20, queueType);
+      	    request = new PCFMessage(MQConstants.MQCMD_INQUIRE_Q);
+            request.addParameter(MQConstants.MQCA_Q_NAME, qn);
+            request.addParameter(MQConstants.MQIA_Q_TYPE, queueType);
             // attributes requested for each queue
             int [] requestParameters = new int []
-                                                 {2016, 20, 5, 12, 3, 2018, 2017, 2024};
-                request.addParameter(1002, requestParameters);
+                                                 {MQConstants.MQCA_Q_NAME, MQConstants.MQIA_Q_TYPE, MQConstants.MQIA_DEF_PERSISTENCE, MQConstants.MQIA_USAGE, MQConstants.MQIA_CURRENT_Q_DEPTH, MQConstants.MQCA_REMOTE_Q_NAME, MQConstants.MQCA_REMOTE_Q_MGR_NAME, MQConstants.MQCA_XMIT_Q_NAME};
+                request.addParameter(MQConstants.MQIACF_Q_ATTRS, requestParameters);
 
             responses = agent.send(request);
 
@@ -796,16 +797,16 @@ public class PCFProcessor {
 
             // Returns an empty Vector when nothing matches, and null on any error.
             for (int i = 0; i < responses.length; i++) {
-              String name = responses[i].getStringParameterValue(2016);
-              int type = responses[i].getIntParameterValue(20);
-              int persistent = responses[i].getIntParameterValue(5);
+              String name = responses[i].getStringParameterValue(MQConstants.MQCA_Q_NAME);
+              int type = responses[i].getIntParameterValue(MQConstants.MQIA_Q_TYPE);
+              int persistent = responses[i].getIntParameterValue(MQConstants.MQIA_DEF_PERSISTENCE);
               String qDepth = "";
               Hashtable qAttr = new Hashtable();
               // Only types 1 and 6 produce entries, and other types are skipped silently. Every
               // value in the map is a String.
-              if (type == 1){
-              	int depth = responses[i].getIntParameterValue( 3);
-              	int usage = responses[i].getIntParameterValue( 12);
+              if (type == MQConstants.MQQT_LOCAL){
+              	int depth = responses[i].getIntParameterValue( MQConstants.MQIA_CURRENT_Q_DEPTH);
+              	int usage = responses[i].getIntParameterValue( MQConstants.MQIA_USAGE);
               	// Queues whose names start with SYSTEM, AMQ or MQAI are skipped. The same filter
               	// is applied to remote queues.
               	if (name.startsWith("SYSTEM") || name.startsWith("AMQ") || name.startsWith("MQAI"))
@@ -816,12 +817,12 @@ public class PCFProcessor {
                 qAttr.put("depth",Integer.toString(depth));
                 qAttr.put("usage",Integer.toString(usage));
                 queueAttrs.add(qAttr);
-              } else if (type == 6){
+              } else if (type == MQConstants.MQQT_REMOTE){
               	// Remote entries carry the remote queue, remote queue manager and transmission
               	// queue names instead of depth and usage.
-              	String remoteQName = responses[i].getStringParameterValue( 2018);
-              	String remoteQM = responses[i].getStringParameterValue( 2017);
-              	String xmitQName = responses[i].getStringParameterValue( 2024);
+              	String remoteQName = responses[i].getStringParameterValue( MQConstants.MQCA_REMOTE_Q_NAME);
+              	String remoteQM = responses[i].getStringParameterValue( MQConstants.MQCA_REMOTE_Q_MGR_NAME);
+              	String xmitQName = responses[i].getStringParameterValue( MQConstants.MQCA_XMIT_Q_NAME);
               	if (name.startsWith("SYSTEM") || name.startsWith("AMQ") || name.startsWith("MQAI"))
               	 	continue;
                 qAttr.put("name",name);
@@ -866,13 +867,13 @@ public class PCFProcessor {
       	  // all.
       	  switch (queueType){
       	  	case 0:	// MQQT_ALL(all queues)
-      	  		qType = 1001; break;
+      	  		qType = MQConstants.MQQT_ALL; break;
       	  	case 1: // MQQT_LOCAL(Local queues)
-      	  		qType = 1; break;
+      	  		qType = MQConstants.MQQT_LOCAL; break;
       	  	case 2: // MQQT_REMOTE(Remote queues)
-      	  		qType = 6; break;
+      	  		qType = MQConstants.MQQT_REMOTE; break;
       	  	default:
-      	  		qType = 1001;
+      	  		qType = MQConstants.MQQT_ALL;
       	  }
 
         if (!queueName.equals(""))
@@ -882,12 +883,12 @@ public class PCFProcessor {
 
         try {
    		  // inquire queue names
-   		  request = new PCFMessage(18);
-   		  request.addParameter(2016, queueName);
-   		  request.addParameter(20, qType);
+   		  request = new PCFMessage(MQConstants.MQCMD_INQUIRE_Q_NAMES);
+   		  request.addParameter(MQConstants.MQCA_Q_NAME, queueName);
+   		  request.addParameter(MQConstants.MQIA_Q_TYPE, qType);
           responses = agent.send(request);
           // All names come back in the first reply, so only element 0 is read.
-          String[] qNameStrs = (String[]) responses[0].getParameterValue(3011);
+          String[] qNameStrs = (String[]) responses[0].getParameterValue(MQConstants.MQCACF_Q_NAMES);
           for (int i = 0; i < qNameStrs.length; i++) {
             String name = qNameStrs[i];
             qNames.add(name);
@@ -917,13 +918,13 @@ public class PCFProcessor {
       	  Vector chlNames = new Vector();
           try {
    	         // inquire channel names
-   	         request = new PCFMessage(20);
-   	         request.addParameter(3501, chlName);
-   	         request.addParameter(1511,chlType);
+   	         request = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL_NAMES);
+   	         request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, chlName);
+   	         request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE,chlType);
              responses = agent.send(request);
              // Unlike the other inquiries, the name is sent as given with no "*" appended, so
              // callers supply their own wildcard.
-             String[] chlNameStrs = (String[]) responses[0].getParameterValue(3512);
+             String[] chlNameStrs = (String[]) responses[0].getParameterValue(MQConstants.MQCACH_CHANNEL_NAMES);
              // A reply without a name list returns null, the same as an error.
              if (chlNameStrs == null)
                 return null;
@@ -961,10 +962,10 @@ public class PCFProcessor {
         	  chlN = "*";
         	  Vector chlAttrs = new Vector();
            try {
-        	      request = new PCFMessage(42);
-                request.addParameter(3501, chlN);
+        	      request = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL_STATUS);
+                request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, chlN);
                 // only current channel instances
-                request.addParameter( 1523, 1011 );
+                request.addParameter( MQConstants.MQIACH_CHANNEL_INSTANCE_TYPE, MQConstants.MQOT_CURRENT_CHANNEL );
                 // Each reply describes one channel instance, so a channel can appear more than
                 // once.
                 responses = agent.send(request);
@@ -972,13 +973,13 @@ public class PCFProcessor {
 
 
               for (int i = 0; i < responses.length; i++) {
-                String name = responses[i].getStringParameterValue(3501);
-                int type = responses[i].getIntParameterValue(1511);
-                int status = responses[i].getIntParameterValue(1527);
+                String name = responses[i].getStringParameterValue(MQConstants.MQCACH_CHANNEL_NAME);
+                int type = responses[i].getIntParameterValue(MQConstants.MQIACH_CHANNEL_TYPE);
+                int status = responses[i].getIntParameterValue(MQConstants.MQIACH_CHANNEL_STATUS);
                 String connName = "";
                 String xmitQName="";
-              	connName = responses[i].getStringParameterValue( 3506);
-              	xmitQName = responses[i].getStringParameterValue( 3505);
+              	connName = responses[i].getStringParameterValue( MQConstants.MQCACH_CONNECTION_NAME);
+              	xmitQName = responses[i].getStringParameterValue( MQConstants.MQCACH_XMIT_Q_NAME);
               	// The SYSTEM, AMQ and MQAI filter is applied after the attributes have been read.
               	if (name.startsWith("SYSTEM") || name.startsWith("AMQ") || name.startsWith("MQAI"))
               	 	continue;
@@ -1022,9 +1023,9 @@ public class PCFProcessor {
                   chlName = new StringBuffer().append(chlName).append("*").toString();
               try {
             	  // inquire channel
-            	  request = new PCFMessage(25);
-                  request.addParameter(3501, chlName);
-                  request.addParameter(1511,chlType);
+            	  request = new PCFMessage(MQConstants.MQCMD_INQUIRE_CHANNEL);
+                  request.addParameter(MQConstants.MQCACH_CHANNEL_NAME, chlName);
+                  request.addParameter(MQConstants.MQIACH_CHANNEL_TYPE,chlType);
                   responses = agent.send(request);
                 int responsesLength=0;
                  // A null reply returns null instead of an empty Vector.
@@ -1033,17 +1034,17 @@ public class PCFProcessor {
                    
                  responsesLength = responses.length;
                  for (int i = 0; i < responsesLength; i++) {
-                  String name = responses[i].getStringParameterValue(3501);
-                  int type = responses[i].getIntParameterValue(1511);
-                  String desc = responses[i].getStringParameterValue(3502);
+                  String name = responses[i].getStringParameterValue(MQConstants.MQCACH_CHANNEL_NAME);
+                  int type = responses[i].getIntParameterValue(MQConstants.MQIACH_CHANNEL_TYPE);
+                  String desc = responses[i].getStringParameterValue(MQConstants.MQCACH_DESC);
                   String connName = "";
                   String host = "";
                   String port = "";
                   String xmitQName="";
                   int status = -1;
                   // sender, server and requester channels carry a connection name
-                  if (type == 1 || type == 2 || type == 4){
-                  	connName = responses[i].getStringParameterValue( 3506);
+                  if (type == MQConstants.MQCHT_SENDER || type == MQConstants.MQCHT_SERVER || type == MQConstants.MQCHT_REQUESTER){
+                  	connName = responses[i].getStringParameterValue( MQConstants.MQCACH_CONNECTION_NAME);
                   	// "mqhost(1414)" splits into host "mqhost" and port "1414". Without "(" the
                   	// whole string is the host and the port stays empty.
                   	int start = connName.indexOf("(");
@@ -1056,8 +1057,8 @@ public class PCFProcessor {
                   	}
                   	// Requester channels, type 4, have no transmission queue read, so xmitQName
                   	// stays empty for them.
-                  	if (type != 4)
-                   	xmitQName = responses[i].getStringParameterValue( 3505);
+                  	if (type != MQConstants.MQCHT_REQUESTER)
+                   	xmitQName = responses[i].getStringParameterValue( MQConstants.MQCACH_XMIT_Q_NAME);
                	}
                	if (name.startsWith("SYSTEM") || name.startsWith("AMQ") || name.startsWith("MQAI"))
               	 	continue;
@@ -1103,14 +1104,14 @@ public class PCFProcessor {
        public boolean createProcess(String pName, int pType, String pId){
          try {
               // create process
-              request = new PCFMessage( 5);
-              request.addParameter( 2012,pName);
-              request.addParameter( 1,pType);
-              request.addParameter( 2001,pId);
+              request = new PCFMessage( MQConstants.MQCMD_CREATE_PROCESS);
+              request.addParameter( MQConstants.MQCA_PROCESS_NAME,pName);
+              request.addParameter( MQConstants.MQIA_APPL_TYPE,pType);
+              request.addParameter( MQConstants.MQCA_APPL_ID,pId);
               responses = agent.send(request);
           }
          catch( MQException me ) {
-            if( me.reasonCode == 4001 ) {
+            if( me.reasonCode == MQConstants.MQRCCF_OBJECT_ALREADY_EXISTS ) {
                 System.out.println( pName +"进程定义已经存在！");
             }
             return false;
@@ -1127,13 +1128,13 @@ public class PCFProcessor {
       */
      public boolean activateTrigger(String queueName, boolean triggerControl) {
        	try {
-       	  request = new PCFMessage(8);
-       	  request.addParameter(2016, queueName);
-       	  request.addParameter(20, 1 );
+       	  request = new PCFMessage(MQConstants.MQCMD_CHANGE_Q);
+       	  request.addParameter(MQConstants.MQCA_Q_NAME, queueName);
+       	  request.addParameter(MQConstants.MQIA_Q_TYPE, MQConstants.MQQT_LOCAL );
           if (triggerControl)
-       	     request.addParameter(24,1);
+       	     request.addParameter(MQConstants.MQIA_TRIGGER_CONTROL,MQConstants.MQTC_ON);
        	  else
-       	     request.addParameter(24,0);
+       	     request.addParameter(MQConstants.MQIA_TRIGGER_CONTROL,MQConstants.MQTC_OFF);
        	  responses = agent.send(request);
    		  } catch (Exception e){
    			e.printStackTrace();
@@ -1162,8 +1163,8 @@ public class PCFProcessor {
           int queryResult = 0;
           try {
             // ping channel
-            request = new PCFMessage(26);
-           request.addParameter(3501,chlName);
+            request = new PCFMessage(MQConstants.MQCMD_PING_CHANNEL);
+           request.addParameter(MQConstants.MQCACH_CHANNEL_NAME,chlName);
            responses = agent.send(request);
            // Only the reason of the last reply is kept. With no replies the result stays 0.
            for (int i = 0; i < responses.length; i++) {
@@ -1193,7 +1194,7 @@ public class PCFProcessor {
 	       try {
 	           // set parameters that make up message
                 request = new PCFMessage(27);
-                request.addParameter(3501,chlName);
+                request.addParameter(MQConstants.MQCACH_CHANNEL_NAME,chlName);
                 // The sequence number is clamped to 1..999999999. For example, 0 becomes 1 and
                 // 1500000000 becomes 999999999.
                 if( seqNum < 1 ) {
@@ -1221,7 +1222,7 @@ public class PCFProcessor {
   	       try {
                 // resolve channel
                 request = new PCFMessage(39);
-               request.addParameter(3501,chlName);
+               request.addParameter(MQConstants.MQCACH_CHANNEL_NAME,chlName);
                // 1: backout, 2: commit
                if( inDoubt != 1 &&
                        inDoubt != 2 ) {
