@@ -6,6 +6,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
 import com.bralalio.resourceone.sdk.datachannel.directory.NodeLink;
 import com.bralalio.resourceone.sdk.datachannel.util.StringUtil;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.pcf.PCFProcessor;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -99,7 +100,7 @@ public class DCListener extends Thread {
 				}
 
 				// 查询本地队列
-				Vector queueAttrs = pcf.inquireQueue("", 1);
+				Vector queueAttrs = pcf.inquireQueue("", MQConstants.MQQT_LOCAL);
 				// An empty inquiry result counts as a failure and is retried like a connection
 				// error.
 				if (queueAttrs == null || queueAttrs.size() == 0) {
@@ -117,7 +118,7 @@ public class DCListener extends Thread {
 					// A queue is listened on only when its usage attribute is "0" and its name
 					// passes the pattern filter.
 					if (qUsage.equals(Integer
-							.toString(0))
+							.toString(MQConstants.MQUS_NORMAL))
 							&& mapNamePattern(qName)) {
 						System.out.println("suitable queue = " + qName);
 						listeningQueues.add(qName);

@@ -6,6 +6,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
 import com.bralalio.resourceone.sdk.datachannel.directory.NodeLink;
 import com.bralalio.resourceone.sdk.datachannel.util.StringUtil;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.pcf.PCFProcessor;
+import com.ibm.mq.constants.MQConstants;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -121,7 +122,7 @@ public class DCMessageDispatch extends Thread
                 }
                 // Type 1 asks for local queues only. An empty result is treated like a failed
                 // connection and retried.
-                Vector queueAttrs = pcf.inquireQueue("", 1); //get attributes of all local queue,
+                Vector queueAttrs = pcf.inquireQueue("", MQConstants.MQQT_LOCAL); //get attributes of all local queue,
                 //'1' stand for local queue
                 if (queueAttrs == null || queueAttrs.size() == 0) //test for connecting MQ
                 {
@@ -137,7 +138,7 @@ public class DCMessageDispatch extends Thread
                     qUsage = (String) qAttr.get("usage");
 
                     //只检查普通本地队列
-                    if ( ! (qUsage.equals(Integer.toString(0))))
+                    if ( ! (qUsage.equals(Integer.toString(MQConstants.MQUS_NORMAL))))
                     {
                         continue;
                     }
