@@ -783,7 +783,7 @@ public class PCFProcessor {
 				String qDepth = "";
 				Hashtable qAttr = new Hashtable();
 				// 分别处理本地队列和远程传输队列，远程队列没有qDepth属性
-				if (type == 1) {
+				if (type == MQConstants.MQQT_LOCAL) {
 					int depth = this.responses[i]
 							.getIntParameterValue(MQConstants.MQIA_CURRENT_Q_DEPTH);
 					int usage = this.responses[i]
@@ -800,7 +800,7 @@ public class PCFProcessor {
 						qAttr.put("usage", Integer.toString(usage));
 						queueAttrs.add(qAttr);
 					}
-				} else if (type == 6) {
+				} else if (type == MQConstants.MQQT_REMOTE) {
 					String remoteQName = this.responses[i]
 							.getStringParameterValue(MQConstants.MQCA_REMOTE_Q_NAME);
 					String remoteQM = this.responses[i]
