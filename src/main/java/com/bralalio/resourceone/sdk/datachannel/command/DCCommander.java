@@ -339,14 +339,14 @@ public class DCCommander {
 						org.setOrgCode(dest.substring(2));
 						t = Transport.getInstance(org);
 					} else {
-						DCDirectoryNode org = new DCDirectoryNode();
-						org.setJmsNodename(dest);
-						t = Transport.getInstance(org);
+						DCDirectoryNode node = new DCDirectoryNode();
+						node.setJmsNodename(dest);
+						t = Transport.getInstance(node);
 					}
 				} else {
-					DCDirectoryNode org = new DCDirectoryNode();
-					org.setJmsNodename("guojia.gov.cn");
-					t = Transport.getInstance(org);
+					DCDirectoryNode node = new DCDirectoryNode();
+					node.setJmsNodename("guojia.gov.cn");
+					t = Transport.getInstance(node);
 				}
 
 				// An adapter is required for send; without -a the JVM exits with status 0.
