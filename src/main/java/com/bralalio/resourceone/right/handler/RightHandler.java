@@ -115,10 +115,9 @@ public class RightHandler {
 			RightShortcutDAO rightShortcutDAO = new RightShortcutDAO();
 			rightShortcutDAO.setConnection(con);
 			DAOFactory factory = new DAOFactory(con);
-			// The same lock guards all five assign methods, so within this JVM only one snapshot
+			// The lock taken above guards all five assign methods, so within this JVM only one snapshot
 			// recomputation runs at a time. Auto-commit is switched off only inside the lock; the
 			// catch block rolls back only while auto-commit is off.
-			synchronized (RightConstans.LOCK) {
 				con.setAutoCommit(false);
 				// 进行删除
 				for (int i = 0; i < snapshootRoleids.size(); i++) {
@@ -174,7 +173,6 @@ public class RightHandler {
 				}
 
 				con.commit();
-			}
 			}
 
 		} catch (Throwable t) {
@@ -258,7 +256,6 @@ public class RightHandler {
 			// 4 characters long, so a length above 4 means at least one role was dropped. Example:
 			// dropping roles 5 and 12 gives "-100,5,12".
 			deleteRoleIdBuf.append("-100");
-			synchronized (RightConstans.LOCK) {
 				con.setAutoCommit(false);
 				// 进行删除
 				for (int i = 0; i < snapshootRoleids.size(); i++) {
@@ -337,7 +334,6 @@ public class RightHandler {
 				}
 
 				con.commit();
-			}
 			}
 
 		} catch (Exception t) {
@@ -428,7 +424,6 @@ public class RightHandler {
 			rightShortcutDAO.setConnection(con);
 			StringBuffer deleteRoleIdBuf = new StringBuffer();
 			deleteRoleIdBuf.append("-100");
-			synchronized (RightConstans.LOCK) {
 				con.setAutoCommit(false);
 				// 进行删除
 				for (int i = 0; i < snapshootRoleids.size(); i++) {
@@ -503,7 +498,6 @@ public class RightHandler {
 				}
 
 				con.commit();
-			}
 			}
 
 		} catch (Exception t) {
@@ -593,7 +587,6 @@ public class RightHandler {
 			rightShortcutDAO.setConnection(con);
 			StringBuffer deleteRoleIdBuf = new StringBuffer();
 			deleteRoleIdBuf.append("-100");
-			synchronized (RightConstans.LOCK) {
 				con.setAutoCommit(false);
 				// 进行删除
 				for (int i = 0; i < snapshootRoleids.size(); i++) {
@@ -665,7 +658,6 @@ public class RightHandler {
 				}
 
 				con.commit();
-			}
 			}
 
 		} catch (Exception t) {
@@ -758,7 +750,6 @@ public class RightHandler {
 			rightShortcutDAO.setConnection(con);
 			StringBuffer deleteRoleIdBuf = new StringBuffer();
 			deleteRoleIdBuf.append("-100");
-			synchronized (RightConstans.LOCK) {
 				con.setAutoCommit(false);
 				// 进行删除
 				for (int i = 0; i < snapshootRoleids.size(); i++) {
@@ -832,7 +823,6 @@ public class RightHandler {
 				}
 
 				con.commit();
-			}
 			}
 
 		} catch (Exception t) {
