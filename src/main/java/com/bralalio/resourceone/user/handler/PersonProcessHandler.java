@@ -387,8 +387,6 @@ public String getAssignOrgsForSystem(Connection conn, int accesstype, Context co
 				orguuids = orguuids + "/" + temp.trim();
 			}
 		}
-		resultSet.close();
-		stmt.close();
 	}
 	} finally {
 		if (resultSet != null)
