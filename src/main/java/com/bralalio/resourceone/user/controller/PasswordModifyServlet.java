@@ -118,12 +118,6 @@ public class PasswordModifyServlet extends ServletBase {
 
 				 //页面跳转到PasswordSuccess.jsp界面，提示用户修改密码成功
 					forwardJsp = "/resourceone/user/PasswordSuccess.jsp";
-			}
-			else{
-				request.setAttribute("info","LDAP上无此用户或根域设置不正确，密码修改无效");
-				forwardJsp = "/resourceone/user/ModifyPassword.jsp";
-			}
-			if(flagldapupadte){
 			try {
 				List passList = new ArrayList();
 				HrPerson passVo=new HrPerson();
@@ -147,6 +141,10 @@ public class PasswordModifyServlet extends ServletBase {
 			parameters.setParameter("ACTION", "密码修改");
 			parameters.setParameter("MESSAGE", "组织人员_人员" + userName + "密码修改成功");
 			audit.record(parameters);
+			}
+			else{
+				request.setAttribute("info","LDAP上无此用户或根域设置不正确，密码修改无效");
+				forwardJsp = "/resourceone/user/ModifyPassword.jsp";
 			}
 			} else{
 //				 密码输入错误，页面跳转到自身，提示密码错误
