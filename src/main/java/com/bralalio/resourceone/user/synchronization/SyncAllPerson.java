@@ -547,8 +547,6 @@ public class SyncAllPerson
 
                     personAccountDAO.update(true);
 
-                    //设定jdbc事务处理模式,同数据库一起真正同步
-                    connection.setAutoCommit(false);
                     try
                     {
                         //PG关联的处理
@@ -588,7 +586,6 @@ public class SyncAllPerson
                         ex.printStackTrace();
                         System.out.println("updatePerson rightsync :" +
                                            ex.toString());
-                        connection.rollback();
                         throw new DAOException("updatePerson rightsync :" +
                                                ex.toString(), ex);
                     }
