@@ -4,6 +4,7 @@ import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.audit.dao.AuditDAO;
 import com.bralalio.resourceone.audit.vo.AuditVO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 
@@ -60,12 +61,7 @@ public class AuditDetailServlet extends ServletBase {
     } catch (Exception e) {
       handleError(e);
     } finally {
-      try {
-        if (connection != null && !connection.isClosed()) {
-          connection.close();
-        }
-      } catch (Exception ignore) {
-      }
+      CommonUtils.closeConnection(connection);
     }
   }
 }

@@ -4,6 +4,7 @@ import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.audit.dao.AuditDAO;
 import com.bralalio.resourceone.audit.vo.AuditVO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 
@@ -55,18 +56,12 @@ public class AuditManageServlet extends ServletBase {
       	}
       }
       connection.close();
-      connection = null;
       response.sendRedirect(request.getContextPath() + "/servlet/AuditListServlet");
 
     } catch (Exception e) {
       handleError(e);
     } finally {
-      if (connection != null) {
-        try {
-          connection.close();
-        } catch (Exception ignore) {
-        }
-      }
+      CommonUtils.closeConnection(connection);
     }
   }
 }

@@ -4,6 +4,7 @@ import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.log.dao.LogDAO;
 import com.bralalio.resourceone.log.model.LogVO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 
@@ -37,12 +38,7 @@ public class LogDetailServlet extends ServletBase {
 		} catch (Exception e) {
 	        handleError(e);
 	    } finally {
-	        if (con != null) {
-	            try {
-	                con.close();
-	            } catch (Exception ignore) {
-	            }
-	        }
+	        CommonUtils.closeConnection(con);
 	    }
 	}
 }

@@ -3,6 +3,7 @@ package com.bralalio.resourceone.log.controller;
 import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.log.dao.LogDAO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 
@@ -36,12 +37,7 @@ public class LogManageServlet extends ServletBase {
 		} catch (Exception e) {
 		        handleError(e);
 		    } finally {
-		        if (con != null) {
-		            try {
-		                con.close();
-		            } catch (Exception ignore) {
-		            }
-		        }
+		        CommonUtils.closeConnection(con);
 		    }
 	  }
 }

@@ -14,6 +14,7 @@ import com.bralalio.resourceone.org.model.RoSysorgshortcutVO;
 import com.bralalio.resourceone.sdk.framework.Constants;
 import com.bralalio.resourceone.sdk.framework.Context;
 import com.bralalio.resourceone.user.handler.PersonProcessHandler;
+import com.bralalio.resourceone.util.CommonUtils;
 import com.bralalio.resourceone.util.ParamUtils;
 
 import java.io.IOException;
@@ -186,12 +187,7 @@ public class OrgTreeServlet extends ServletBase {
         } catch (Exception ex) {
             handleError(ex);
         } finally {
-            if (conn != null) {
-                try {
-                    conn.close();
-                } catch (Exception e) {
-                }
-            }
+            CommonUtils.closeConnection(conn);
         }
     }
     /**

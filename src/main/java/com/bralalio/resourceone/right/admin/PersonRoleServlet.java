@@ -8,6 +8,7 @@ import com.bralalio.resourceone.right.dao.RoleSystemDAO;
 import com.bralalio.resourceone.right.model.RightShortcutRoleRelVO;
 import com.bralalio.resourceone.right.model.RoleSystemVO;
 import com.bralalio.resourceone.sdk.framework.Context;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.util.Iterator;
@@ -87,12 +88,7 @@ public class PersonRoleServlet extends ServletBase {
 		} catch (Exception ex) {
 			handleError(ex);
 		} finally {
-			if (conn != null) {
-				try {
-					conn.close();
-				} catch (Exception closeEx) {
-				}
-			}
+			CommonUtils.closeConnection(conn);
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.bralalio.resourceone.sdk.framework.Context;
 import com.bralalio.resourceone.sdk.framework.EntityManager;
 import com.bralalio.resourceone.sdk.framework.Person;
 import com.bralalio.resourceone.sdkimpl.right.dao.AppRoleDAO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -378,16 +379,7 @@ public class PersonSearchManageServlet extends ServletBase
 		}
 		finally
 		{
-			if (conn != null)
-			{
-				try
-				{
-					conn.close();
-				}
-				catch (Exception e)
-				{
-				}
-			}
+			CommonUtils.closeConnection(conn);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.bralalio.resourceone.sdk.framework.Context;
 import com.bralalio.resourceone.sdk.framework.EntityManager;
 import com.bralalio.resourceone.sdk.framework.PositionGrade;
 import com.bralalio.resourceone.sdkimpl.right.dao.AppRoleDAO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -300,16 +301,7 @@ public class PositionGradeListServlet extends ServletBase
         }
         finally
         {
-            if (conn != null)
-            {
-                try
-                {
-                    conn.close();
-                }
-                catch (Exception closeEx)
-                {
-                }
-            }
+            CommonUtils.closeConnection(conn);
         }
     }
 }

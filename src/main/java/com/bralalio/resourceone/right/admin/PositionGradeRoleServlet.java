@@ -9,6 +9,7 @@ import com.bralalio.resourceone.right.model.RightShortcutRoleRelVO;
 import com.bralalio.resourceone.right.model.Role2PositionGradeVO;
 import com.bralalio.resourceone.right.model.RoleSystemVO;
 import com.bralalio.resourceone.right.model.RoleVO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.util.HashMap;
@@ -103,16 +104,7 @@ public class PositionGradeRoleServlet extends ServletBase
         }
         finally
         {
-            if (con != null)
-            {
-                try
-                {
-                    con.close();
-                }
-                catch (Exception closeEx)
-                {
-                }
-            }
+            CommonUtils.closeConnection(con);
         }
     }    
 }

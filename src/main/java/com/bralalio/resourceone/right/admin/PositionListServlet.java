@@ -17,6 +17,7 @@ import com.bralalio.resourceone.role.model.RoleVO;
 import com.bralalio.resourceone.sdk.framework.Context;
 import com.bralalio.resourceone.sdk.framework.EntityManager;
 import com.bralalio.resourceone.sdkimpl.right.dao.AppRoleDAO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.io.PrintWriter;
 import java.sql.Connection;
@@ -304,16 +305,7 @@ public class PositionListServlet extends ServletBase
         }
         finally
         {
-            if (conn != null)
-            {
-                try
-                {
-                    conn.close();
-                }
-                catch (Exception closeEx)
-                {
-                }
-            }
+            CommonUtils.closeConnection(conn);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.bralalio.resourceone.right.model.RightShortcutRoleRelVO;
 import com.bralalio.resourceone.right.model.Role2PersonVO;
 import com.bralalio.resourceone.right.model.RoleSystemVO;
 import com.bralalio.resourceone.right.model.RoleVO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.util.HashMap;
@@ -100,16 +101,7 @@ public class PositionRoleServlet extends ServletBase
         }        
         finally
         {
-            if (conn != null)
-            {
-                try
-                {
-                    conn.close();
-                }
-                catch (Exception closeEx)
-                {
-                }
-            }
+            CommonUtils.closeConnection(conn);
         }
     }
 }

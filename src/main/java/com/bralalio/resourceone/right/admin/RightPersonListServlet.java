@@ -18,6 +18,7 @@ import com.bralalio.resourceone.role.model.RoleVO;
 import com.bralalio.resourceone.sdk.framework.Context;
 import com.bralalio.resourceone.sdk.framework.EntityManager;
 import com.bralalio.resourceone.sdkimpl.right.dao.AppRoleDAO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.io.PrintWriter;
 import java.sql.Connection;
@@ -246,12 +247,7 @@ public class RightPersonListServlet extends ServletBase {
 		} catch (Exception e) {
 			handleError(e);
 		} finally {
-			if (conn != null) {
-				try {
-					conn.close();
-				} catch (Exception closeEx) {
-				}
-			}
+			CommonUtils.closeConnection(conn);
 		}
 
 	}

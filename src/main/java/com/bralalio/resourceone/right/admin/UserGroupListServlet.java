@@ -18,6 +18,7 @@ import com.bralalio.resourceone.sdk.framework.Context;
 import com.bralalio.resourceone.sdk.framework.EntityManager;
 import com.bralalio.resourceone.sdk.framework.PersonGroup;
 import com.bralalio.resourceone.sdkimpl.right.dao.AppRoleDAO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -226,13 +227,7 @@ public class UserGroupListServlet extends ServletBase {
         } catch (Exception e) {
             this.handleError(e);
         } finally {
-            if (conn != null) {
-                try {
-                    conn.close();
-                } catch (Exception closeEx) {
-                    // the connection is already closed or cannot be closed
-                }
-            }
+            CommonUtils.closeConnection(conn);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.bralalio.resourceone.right.model.RightShortcutRoleRelVO;
 import com.bralalio.resourceone.right.model.Role2UserGroupVO;
 import com.bralalio.resourceone.right.model.RoleSystemVO;
 import com.bralalio.resourceone.right.model.RoleVO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.util.HashMap;
@@ -73,7 +74,6 @@ public class UserGroupRoleServlet extends ServletBase {
                 role_name.put(roleID, show);
             }
             conn.close();
-            conn = null;
             request.setAttribute("showrole", showRole2User);
             request.setAttribute("hashmap", role_name);
             request.setAttribute("sysname", sysName);
@@ -81,12 +81,7 @@ public class UserGroupRoleServlet extends ServletBase {
         } catch (Exception e) {
             this.handleError(e);
         } finally {
-            if (conn != null) {
-                try {
-                    conn.close();
-                } catch (Exception e) {
-                }
-            }
+            CommonUtils.closeConnection(conn);
         }
     }
 }

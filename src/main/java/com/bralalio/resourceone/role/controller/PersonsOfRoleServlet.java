@@ -4,6 +4,7 @@ import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.resourceone.role.dao.RolePersonSearchDAO;
 import com.bralalio.resourceone.role.model.RolePersonVO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.util.Collection;
@@ -47,12 +48,7 @@ public class PersonsOfRoleServlet extends ServletBase {
         } catch (Exception ex) {
             handleError(ex);
         } finally {
-            if (conn != null) {
-                try {
-                    conn.close();
-                } catch (Exception e) {
-                }
-            }
+            CommonUtils.closeConnection(conn);
         }
 
     }

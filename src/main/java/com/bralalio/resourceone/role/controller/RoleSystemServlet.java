@@ -3,6 +3,7 @@ package com.bralalio.resourceone.role.controller;
 import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.resourceone.role.dao.RoleSystemDAO;
 import com.bralalio.resourceone.right.model.RoleSystemVO;
+import com.bralalio.resourceone.util.CommonUtils;
 
 import java.sql.Connection;
 import java.util.List;
@@ -62,16 +63,7 @@ public class RoleSystemServlet
       }
       finally
       {
-              if (con != null)
-              {
-                  try
-                  {
-                      con.close();
-                  }
-                  catch (Exception e)
-                  {
-                  }
-              }
+              CommonUtils.closeConnection(con);
       }
   }
 }
