@@ -132,11 +132,11 @@ public class AssignApp2SubSystemSubmitServlet extends ServletBase {
 		} finally {
 			try {
 				// 事务回滚
-				if (con != null && !con.getAutoCommit()) {
+				if (!con.getAutoCommit()) {
 					con.rollback();
 					con.setAutoCommit(true);
 				}
-				if (con != null) con.close();
+				con.close();
 			} catch (SQLException e) {
 				handleError(e);
 			}
