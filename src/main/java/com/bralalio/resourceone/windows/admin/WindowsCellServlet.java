@@ -11,7 +11,6 @@ import com.bralalio.resourceone.windows.handler.WinsCellHandler;
 import com.bralalio.resourceone.windows.model.WindowsCell;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,14 +85,6 @@ public class WindowsCellServlet extends ServletBase {
 			forward(request, response, forwardPage);
       }
         catch (Exception ex) {
-			try
-			{
-				if (con != null) con.rollback();
-			}
-			catch (SQLException cex)
-			{
-				cex.printStackTrace();
-			}
             handleError(ex);
         }
         finally {
