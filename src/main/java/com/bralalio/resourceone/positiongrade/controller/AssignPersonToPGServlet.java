@@ -102,16 +102,7 @@ public class AssignPersonToPGServlet extends ServletBase
 			handleError(sqlexception);
 		} catch (DAOException e)
 		{
-			try
-			{
-				if (!conn.getAutoCommit())
-				{
-					conn.rollback();
-				}
-			} catch (SQLException exe)
-			{
-				exe.printStackTrace();
-			}
+			rollbackQuietly(conn);
 			
 			handleError(e);
 		} catch (SynchronizerException e)
