@@ -148,12 +148,13 @@ public class ApplicationRoleModifyServlet extends ServletBase
 					{
 						continue;
 					}
-					roleDAO.setRoleid(((RoleDAO) list.get(0)).getRoleid());
+					RoleDAO matchedRole = (RoleDAO) list.get(0);
+					roleDAO.setRoleid(matchedRole.getRoleid());
 					roleDAO.setConnection(connection);
 					// The role name joins the application and role names with a dot, so "OA" and
 					// "Manager" give "OA.Manager".
 					roleDAO.setCnname(appname + "." + cnname);
-					roleDAO.setCreatetime(((RoleDAO) list.get(0)).getCreatetime());
+					roleDAO.setCreatetime(matchedRole.getCreatetime());
 					roleDAO.setRolecode(rolecode);
 					roleDAO.setRoledesc(roledesc);
 					roleDAO.setSequenceno(Integer.valueOf(sequenceno));
