@@ -106,11 +106,6 @@ public class CheckModueGroupConflictServlet extends ServletBase {
 						+ "/servlet/CheckAppConflictServlet");
 			}
 
-			if (!resp.isCommitted())
-			resp
-					.sendRedirect(req.getContextPath()
-							+ "/resourceone/appmove/import/ImportConflictModule.jsp");
-
 		} catch (Exception e) {
 
 			LogFactory.getFactory().getInstance("system").error(
