@@ -55,15 +55,20 @@ public class LogConfigServlet extends ServletBase{
     }
 
 	/** Writes the document back to log.xml. */
-	private void writeLogXml() throws IOException {
-		FileOutputStream fos = new FileOutputStream(
-						r1home+File.separator
-						+ logconfig_fileNamePath+File.separator
-						+ logconfig_fileName);
+	private void writeLogXml() {
 		try {
-			new XMLOutputter().output(doc,fos);
-		} finally {
-			fos.close();
+			FileOutputStream fos = new FileOutputStream(
+							r1home+File.separator
+							+ logconfig_fileNamePath+File.separator
+							+ logconfig_fileName);
+			try {
+				new XMLOutputter().output(doc,fos);
+			} finally {
+				fos.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -135,12 +140,7 @@ public class LogConfigServlet extends ServletBase{
 				param.setAttribute("name",name);
 				param.setAttribute("value",value);
 				child.addContent(param);
-				try {
-					writeLogXml();
-				} catch (IOException e2) {
-					e2.printStackTrace();
-					throw new IllegalStateException(e2);
-				}
+				writeLogXml();
 			}
 		}
 	}
@@ -161,12 +161,7 @@ public class LogConfigServlet extends ServletBase{
 						child.removeContent(child2);
 					}
 				}
-				try {
-					writeLogXml();
-				} catch (IOException e2) {
-					e2.printStackTrace();
-					throw new IllegalStateException(e2);
-				}
+				writeLogXml();
 			}
 		}	
 	}
@@ -188,12 +183,7 @@ public class LogConfigServlet extends ServletBase{
 						attr.setValue(value);
 					}
 				}
-				try {
-					writeLogXml();
-				} catch (IOException e2) {
-					e2.printStackTrace();
-					throw new IllegalStateException(e2);
-				}
+				writeLogXml();
 			}
 		}		
 	}
@@ -205,7 +195,6 @@ public class LogConfigServlet extends ServletBase{
 	 */
 	@SuppressWarnings("unchecked")
 	protected void deleteLayOut(String appendername,String classname){
-		try {
 			List<Element> list = root.getChildren("appender");
 			for( Element child : list ){
 				if( child.getAttributeValue("name").equals(appendername) ){
@@ -214,10 +203,6 @@ public class LogConfigServlet extends ServletBase{
 				}
 			}
 			writeLogXml();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new IllegalStateException(e);
-		}
 	}
 	/**
 	 * 增加L布局
@@ -228,7 +213,6 @@ public class LogConfigServlet extends ServletBase{
 	 */
 	@SuppressWarnings("unchecked")
 	protected void addLayOut(String appendername,String classname,String paramname,String paramvalue	){
-		try {
 			List<Element> list = root.getChildren("appender");
 			for( Element child : list ){
 				if( child.getAttributeValue("name").equals(appendername) ){
@@ -243,10 +227,6 @@ public class LogConfigServlet extends ServletBase{
 				}
 			}
 			writeLogXml();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new IllegalStateException(e);
-		}
 	}
 	/**
 	 * 修改layout。
@@ -257,7 +237,6 @@ public class LogConfigServlet extends ServletBase{
 	 */
 	@SuppressWarnings("unchecked")
 	protected void modifyLayOut(String appendername,String classnamenew,String paramnamenew,String paramvaluenew ){		
-		try {
 			List<Element> list = root.getChildren("appender");
 			for( Element child : list ){
 				if( child.getAttributeValue("name").equals(appendername) ){
@@ -268,10 +247,6 @@ public class LogConfigServlet extends ServletBase{
 				}
 			}
 			writeLogXml();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new IllegalStateException(e);
-		}
 	}
 	/**
 	 * 增加logger的方法
@@ -280,7 +255,6 @@ public class LogConfigServlet extends ServletBase{
 	 * @param appendName
 	 */
 	protected void addLogger(String name,String level,String[] appendName){
-		try {
 			Element logger = new Element("logger");
 			logger.setAttribute("name",name);
 			root.addContent(logger);
@@ -299,11 +273,6 @@ public class LogConfigServlet extends ServletBase{
 				}
 			}
 			writeLogXml();
-
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new IllegalStateException(e);
-		}		
 	}
 	/**
 	 * 删除logger的方法
@@ -317,12 +286,7 @@ public class LogConfigServlet extends ServletBase{
 				root.removeContent(logger);	
 			}
 		}
-		try {
-			writeLogXml();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new IllegalStateException(e);
-		}
+		writeLogXml();
 	}
 	
 	/**
@@ -333,7 +297,6 @@ public class LogConfigServlet extends ServletBase{
 	 */
 	@SuppressWarnings("unchecked")
 	protected void modifyLogger(String loggername,String level,String[] appendName){
-		try {
 			if(loggername.equalsIgnoreCase("root")){
 				Element element = root.getChild("root");
 				Element levelele = element.getChild("level");
@@ -374,10 +337,6 @@ public class LogConfigServlet extends ServletBase{
 				}
 			}
 			writeLogXml();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new IllegalStateException(e);
-		}
 	}
 	/**
 	 * 增加appender的方法
@@ -385,16 +344,11 @@ public class LogConfigServlet extends ServletBase{
 	 * @param Appclass
 	 */
 	protected void addAppender(String ApperderName,String Appclass){
-		try {
 			Element appender = new Element("appender");
 			appender.setAttribute("name",ApperderName);
 			appender.setAttribute("class",Appclass);
 			root.addContent(appender);
 			writeLogXml();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new IllegalStateException(e);
-		}
 	}
 	/**
 	 * 删除指定的appender的方法
@@ -408,12 +362,7 @@ public class LogConfigServlet extends ServletBase{
 				root.removeContent(appender);
 			}
 		}
-		try {
-			writeLogXml();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new IllegalStateException(e);
-		}
+		writeLogXml();
 	}
 	/**
 	 * 修改特定的appender的方法
@@ -422,7 +371,6 @@ public class LogConfigServlet extends ServletBase{
 	 */
 	@SuppressWarnings("unchecked")
 	protected void modifyAppender(String name,String classname){
-		try {
 			List<Element> appenderList = root.getChildren("appender");
 			for( Element appender : appenderList ){
 				if( appender.getAttributeValue("name").equals(name) ){
@@ -430,10 +378,6 @@ public class LogConfigServlet extends ServletBase{
 				}	
 			}
 			writeLogXml();
-		} catch (IOException e) {
-			e.printStackTrace();
-			throw new IllegalStateException(e);
-		}
 	}
 	
 	@SuppressWarnings("unchecked")
