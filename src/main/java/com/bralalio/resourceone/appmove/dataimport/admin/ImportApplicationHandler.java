@@ -874,6 +874,7 @@ public class ImportApplicationHandler
                 AppRole arDAO = (AppRole) it1.next();
                 String ar_childMode = arDAO.getChildImportMode();
                 String ar_uuid = arDAO.getApproleuuid();
+                String arconflict = arDAO.getConflictType();
                 List rolerresrelation = arDAO.getRoleresrelation();
                 Iterator roleit = rolerresrelation.iterator();
 
@@ -894,7 +895,7 @@ public class ImportApplicationHandler
                 // as does a stored role (marked "1") that no mode "2" deleted above.
                 if ( (childmode != null && childmode.equals("3"))||
                     (ar_childMode != null && ar_childMode.equals("3"))||
-                    (arDAO.getConflictType() != null && arDAO.getConflictType().equals("1")&&
+                    (arconflict != null && arconflict.equals("1")&&
                     !(childmode != null && childmode.equals("2"))&&
                     !(ar_childMode != null && ar_childMode.equals("2"))))
                 {
