@@ -138,7 +138,6 @@ public class UserGroupHandler {
             try {
                 conn.rollback();
             } catch (SQLException err) {
-                throw new HandlerException(sqle);
             }
             throw new HandlerException(sqle);
         }
@@ -147,7 +146,6 @@ public class UserGroupHandler {
             try {
                 conn.rollback();
             } catch (SQLException err) {
-                throw new HandlerException(dao);
             }
             throw new HandlerException(dao);
         }
@@ -155,7 +153,6 @@ public class UserGroupHandler {
             try {
                 conn.rollback();
             } catch (SQLException ess) {
-                throw new HandlerException(sye);
             }
             throw new HandlerException(sye);
         }
@@ -210,7 +207,6 @@ public class UserGroupHandler {
             try {
                 conn.rollback();
             } catch (SQLException err) {
-                throw new HandlerException(sqle);
             }
             throw new HandlerException(sqle);
         }
@@ -219,7 +215,6 @@ public class UserGroupHandler {
             try {
                 conn.rollback();
             } catch (SQLException err) {
-                throw new HandlerException(dao);
             }
             throw new HandlerException(dao);
         }
@@ -227,7 +222,6 @@ public class UserGroupHandler {
             try {
                 conn.rollback();
             } catch (SQLException ess) {
-                throw new HandlerException(sye);
             }
             throw new HandlerException(sye);
         }
