@@ -212,19 +212,11 @@ public class OUWebClient{
    }
     	  
 	/**
-	 * One reader is wrapped around System.in on the first call and shared by later calls while
-	 * System.in stays the same stream. readLine returns null once input is closed.
+	 * Reads one line from the reader main wraps once around System.in and passes to every call,
+	 * so no call's buffer swallows the next line. readLine returns null once input is closed.
 	 */
-	private static BufferedReader bufferedReader;
-	private static java.io.InputStream bufferedIn;
-
-	public static String readString()
+	public static String readString(BufferedReader bufferedReader)
 			 throws IOException{
-		if(bufferedReader == null || bufferedIn != System.in){
-			bufferedIn = System.in;
-			InputStreamReader   inputStreamReader = new InputStreamReader(System.in);
-			bufferedReader = new BufferedReader(inputStreamReader);
-		}
 		return bufferedReader.readLine();
 	}
 
@@ -237,13 +229,14 @@ public class OUWebClient{
 		String type="";
 		//xml文件的路径
 		String xmlinfo="";
+		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(System.in));
 		try{
 			 System.out.println("请输入操作类型(包括addperson,updateperson,deleteperson,addorg,updateorg,deleteorg：") ;
 			 // A null from readString makes trim throw NullPointerException, which none of the
 			 // catches below handle.
-			 type=readString().trim();
+			 type=readString(bufferedReader).trim();
 			 System.out.println("请输入xml文件的路径及名称：");
-			 xmlinfo=readString().trim();
+			 xmlinfo=readString(bufferedReader).trim();
 			
 	    	// The Service implementation is loaded by name, so a missing or inaccessible class
 	    	// shows up as the reflection exceptions caught below rather than as a compile error.
