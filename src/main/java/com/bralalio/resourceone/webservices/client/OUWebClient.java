@@ -80,9 +80,12 @@ public class OUWebClient{
 			InputStreamReader   rd = new InputStreamReader(new FileInputStream(xmlInfo),"UTF8");
 			StringWriter wt = new StringWriter(1024*100);
 			int ii = 0;
-			while( ( ii = rd.read() )>0)
-				wt.write(ii);
-			rd.close();
+			try{
+				while( ( ii = rd.read() )>0)
+					wt.write(ii);
+			}finally{
+				rd.close();
+			}
 			String=wt.toString();
 			System.out.println( "String="+String );
 			String result = (String) call.invoke( new Object [] { String, "noSync" } );
@@ -108,9 +111,12 @@ public class OUWebClient{
 			InputStreamReader   rd = new InputStreamReader(new FileInputStream(xmlInfo),"UTF8");
 			StringWriter wt = new StringWriter(1024*100);
 			int ii = 0;
-			while( ( ii = rd.read() )>0)
-				wt.write(ii);
-			rd.close();
+			try{
+				while( ( ii = rd.read() )>0)
+					wt.write(ii);
+			}finally{
+				rd.close();
+			}
 			String=wt.toString();
 			System.out.println( "String="+String );
 			String result = (String) call.invoke( new Object [] { String, "noSync" } );
@@ -136,9 +142,12 @@ public class OUWebClient{
 			InputStreamReader   rd = new InputStreamReader(new FileInputStream(xmlInfo),"UTF8");
 			StringWriter wt = new StringWriter(1024*100);
 			int ii = 0;
-			while( ( ii = rd.read() )>0)
-				wt.write(ii);
-			rd.close();
+			try{
+				while( ( ii = rd.read() )>0)
+					wt.write(ii);
+			}finally{
+				rd.close();
+			}
 			String=wt.toString();
 			System.out.println( "String="+String );
 			
@@ -165,9 +174,12 @@ public class OUWebClient{
 			InputStreamReader   rd = new InputStreamReader(new FileInputStream(xmlInfo),"UTF8");
 			StringWriter wt = new StringWriter(1024*100);
 			int ii = 0;
-			while( ( ii = rd.read() )>0)
-				wt.write(ii);
-			rd.close();
+			try{
+				while( ( ii = rd.read() )>0)
+					wt.write(ii);
+			}finally{
+				rd.close();
+			}
 			String=wt.toString();
 			System.out.println( "String="+String );
 			String result = (String) call.invoke( new Object [] { String, "noSync" } );
@@ -193,9 +205,12 @@ public class OUWebClient{
 			InputStreamReader   rd = new InputStreamReader(new FileInputStream(xmlInfo),"UTF8");
 			StringWriter wt = new StringWriter(1024*100);
 			int ii = 0;
-			while( ( ii = rd.read() )>0)
-				wt.write(ii);
-			rd.close();
+			try{
+				while( ( ii = rd.read() )>0)
+					wt.write(ii);
+			}finally{
+				rd.close();
+			}
 			String=wt.toString();
 			System.out.println( "String="+String );
 			String result = (String) call.invoke( new Object [] { String, "noSync" } );
