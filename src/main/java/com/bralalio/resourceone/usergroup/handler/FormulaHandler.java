@@ -374,19 +374,14 @@ public class FormulaHandler {
                     if (temp.toString().indexOf(")", RPosition + 1) >= 0) {
                         --LQty;
                         RPosition = temp.toString().indexOf(")", RPosition + 1);
-                        continue;
                     }
                     else {
                         return false;
                     }
                 }
-                if (LQty == 1) {
-                    if (temp.toString().indexOf(")", RPosition + 1) < 0) {
-                        return true;
-                    }
-                    else {
-                        return false;
-                    }
+                // LQty is 1 here: it is at least 1 after the ++ above, and the loop stops at 1.
+                if (temp.toString().indexOf(")", RPosition + 1) < 0) {
+                    return true;
                 }
                 else {
                     return false;
