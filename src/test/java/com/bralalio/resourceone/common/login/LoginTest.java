@@ -13,7 +13,6 @@ import java.lang.reflect.Proxy;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.sql.Connection;
-import java.sql.ResultSet;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -116,12 +115,7 @@ public class LoginTest {
     /** The administrator's logout records (action type 2) written so far. */
     private static int logouts() throws Exception {
         ActionRecorderDeftImpl.forceInsert();
-        Connection db = WebServer.db();
-        ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM RO_ACTION_RECORD WHERE USERID = 'admin' AND ACTIONTYPE = 2");
-        rs.next();
-        int n = rs.getInt(1);
-        db.close();
-        return n;
+        return Sql.count("RO_ACTION_RECORD WHERE USERID = 'admin' AND ACTIONTYPE = 2");
     }
 
     @Test
