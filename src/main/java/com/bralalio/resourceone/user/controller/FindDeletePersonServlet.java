@@ -46,15 +46,14 @@ public class FindDeletePersonServlet extends ServletBase
 		String idno = null;
 		try
 		{	
-			synchronized (PersonListSearchDAO.class) {
+			PersonListSearchDAO personListSearchDAO = new PersonListSearchDAO();
 			if((orgid!=null)&&!orgid.equals("") && !orgid.equals("null"))
 			{
-				PersonListSearchDAO.isflag="yes";
+				personListSearchDAO.setIsflag("yes");
 			}else
 			{
-				PersonListSearchDAO.isflag="no";
+				personListSearchDAO.setIsflag("no");
 			}
-			PersonListSearchDAO personListSearchDAO = new PersonListSearchDAO();
 			conn = this.getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory dfactory = new DAOFactory(conn);
 			
@@ -158,7 +157,6 @@ public class FindDeletePersonServlet extends ServletBase
 			request.setAttribute("searchName",searchName);
 			request.setAttribute("orgid",orgid);
 			request.setAttribute("backUrl","/servlet/FindDeletePersonServlet");
-			}
 			forward(request, response, "/resourceone/user/PersonDeleteList.jsp");
 		}
 		catch (Exception e)

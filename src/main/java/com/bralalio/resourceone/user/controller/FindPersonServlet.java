@@ -67,14 +67,13 @@ public class FindPersonServlet extends ServletBase
 			PersonProcessHandler pph = new PersonProcessHandler();
 			String powerManageList = pph.getAssignOrgsForSystem(con,accpunttype, context);
 
-			synchronized (PersonListSearchDAO.class) {
+			PersonListSearchDAO psdao = new PersonListSearchDAO();
 			if (orgid != null && !orgid.equals("") && !orgid.equals("null"))
-				PersonListSearchDAO.isflag = "yes";
+				psdao.setIsflag("yes");
 			else
-				PersonListSearchDAO.isflag = "no";
+				psdao.setIsflag("no");
 
 			String orgCnname;
-			PersonListSearchDAO psdao = new PersonListSearchDAO();
 			psdao.setDeltag("0");
 			String orgpersonsql = "";
 			//跟据OrgID取出组织名称
@@ -194,7 +193,6 @@ public class FindPersonServlet extends ServletBase
 			request.setAttribute("orgCnname",orgCnname);
 			request.setAttribute("personList",_PL);
 			request.setAttribute("accounttype",new Integer(accpunttype).toString());
-			}
 			forward(request,response,backurl);
 		}
 		catch(Exception ex)

@@ -61,12 +61,11 @@ public class PersonListServlet extends ServletBase
 		DAOFactory factory) throws SQLException, DAOException, EntityException
 	{
       List personList = new Vector();
-      synchronized (PersonListSearchDAO.class) {
-      if (orgid == null || orgid.equals("") || orgid.equals("null"))
-         PersonListSearchDAO.isflag = "no";
-      else
-         PersonListSearchDAO.isflag = "yes";
 		PersonListSearchDAO personSearch = new PersonListSearchDAO();
+      if (orgid == null || orgid.equals("") || orgid.equals("null"))
+         personSearch.setIsflag("no");
+      else
+         personSearch.setIsflag("yes");
 		String assignOrgs = "";
 		PersonProcessHandler personProcess = new PersonProcessHandler();
 		assignOrgs = personProcess.getAssignOrgsForSystem(conn,accountType,context);
@@ -148,7 +147,6 @@ public class PersonListServlet extends ServletBase
 		factory.setDAO(personSearch);
 		personList = factory.find(new PersonListSearchVO());
 		personList.add(personList.size(),orgcnname);
-		}
 		return personList;
 	}
 }

@@ -13,7 +13,8 @@ import java.util.List;
  *
  */
 public class PersonListSearchDAO extends SearchDAO {
-    public  static String isflag="";
+    //"yes": 按机构查询，同时取出是否本机构人员
+    private String isflag="";
     //人员账号UUID
     private String personuuid;
     //人员中文名字
@@ -266,6 +267,10 @@ public class PersonListSearchDAO extends SearchDAO {
 
     public void setIsBelong(String isBelong) {
         this.isBelong = isBelong;
+    }
+
+    public void setIsflag(String isflag) {
+        this.isflag = isflag;
     }
 
     protected void setupFields() throws DAOException {

@@ -90,23 +90,21 @@ public class AddPersonListServlet extends ServletBase
     {
 
         List persons = new Vector();
-        String cnname = "";
 
-        synchronized (PersonListSearchDAO.class)
-        {
+        PersonListSearchDAO personListSearchDAO = new PersonListSearchDAO();
         if (orgid == null || orgid.equals("") || orgid.equals("null"))
         {
 
-            PersonListSearchDAO.isflag = "no";
+            personListSearchDAO.setIsflag("no");
         }
-        else { PersonListSearchDAO.isflag = "yes"; }
+        else { personListSearchDAO.setIsflag("yes"); }
 
-        PersonListSearchDAO personListSearchDAO = new PersonListSearchDAO();
         PersonProcessHandler personProcessHandler = new PersonProcessHandler();
 
         String assignSystemOrgInfoParentOrgs = personProcessHandler.
                 getAssignOrgsForSystem(conn, personIdType, context);
         String whereClause = "";
+        String cnname = "";
         if (orgid != null && !orgid.equals("") && !orgid.equals("null"))
         {
             OrgXmlDAO orgXmlDAO = new OrgXmlDAO();
@@ -205,7 +203,6 @@ public class AddPersonListServlet extends ServletBase
         factory.setDAO(personListSearchDAO);
 
         persons = factory.find(new PersonListSearchVO());
-        }
         persons.add(persons.size() , cnname );
         return persons;
     }
