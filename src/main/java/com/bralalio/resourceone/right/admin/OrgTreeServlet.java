@@ -32,12 +32,6 @@ import javax.servlet.http.HttpServletResponse;
 public class OrgTreeServlet extends ServletBase {
 
     /**
-     * Result slot written by findFilePath when the walk reaches an organization whose parent is
-     * the top; performTask clears it before each lookup.
-     */
-    protected String curOrgFilePath = "";
-
-    /**
      * Works out which organizations the current administrator may manage, finds the XML file for
      * the tree root, and forwards to the tree page.
      */
@@ -133,13 +127,8 @@ public class OrgTreeServlet extends ServletBase {
                     oVO = (OrgXmlVO) temp.get(0);
                     // A root below the top always clears displayFlag.
                     displayFlag = 0;
-                    synchronized (this) {
-                        // Cleared so that if the parent is not found, findFilePath returns "" and not
-                        // a path kept from an earlier call.
-                        curOrgFilePath = "";
-                        // For example, ancestor files a then b give "/0/a/b".
-                        xmlScript ="/0"+this.findFilePath(conn, oVO.getParentorguuid(), "");
-                    }
+                    // For example, ancestor files a then b give "/0/a/b".
+                    xmlScript ="/0"+this.findFilePath(conn, oVO.getParentorguuid(), "");
                 }
             } else {
                 operateXmlDAO.setParentorguuid(OrgConstants.TopUUID);
@@ -202,8 +191,8 @@ public class OrgTreeServlet extends ServletBase {
     		 throws DAOException
     {
     	// Walks up from orguuid and puts each file name in front of path until it reaches an
-    	// organization whose parent is TopUUID. If an organization is not found, the walk stops
-    	// and curOrgFilePath is returned unchanged.
+    	// organization whose parent is TopUUID, and returns the path built so far. If an
+    	// organization is not found, the walk stops and "" is returned.
     	DAOFactory factory = new DAOFactory(conn);
     	OrgFileSearchDAO operateSearchDAO = new OrgFileSearchDAO();
         operateSearchDAO.setOrguuid(orguuid);
@@ -223,18 +212,16 @@ public class OrgTreeServlet extends ServletBase {
 					temp = "/" + orgFileSearchVO.getFilename();
 				else
 					temp = "/" + orgFileSearchVO.getFilename() + path;
-				//递归查找父组织,到达顶层组织时结果保存在curOrgFilePath中
+				//递归查找父组织,到达顶层组织时返回结果
 				if (!orgFileSearchVO.getParentorguuid().equals(OrgConstants.TopUUID))
-					this.findFilePath(conn,orgFileSearchVO.getParentorguuid(),temp);
+					return this.findFilePath(conn,orgFileSearchVO.getParentorguuid(),temp);
 				else
-					curOrgFilePath = temp;
+					return temp;
 			}
 		}catch (DAOException e) {
 			throw new DAOException(e);
 		}
-		// Every level returns the shared field, so the value returned by the inner call is not
-		// needed.
-		return curOrgFilePath;
+		return "";
     }
     
 }
