@@ -246,11 +246,7 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
                 isAllow = superIP.getType().equals(IPSecurityPloicyConstants.IP_POLICY_YES);
             } else {
                 // 如果控制信息都为null
-                if (deniedIPList == null) {
-                    isAllow = true;
-                } else {
-                    isAllow = false;
-                }
+                isAllow = true;
             }
 
             if (!isAllow) {
