@@ -113,9 +113,7 @@ public class SecurityPolicyManager {
 	public static void reload() {
 		// Setting the list to null makes the next getPolicyList call rebuild it from the file.
 		synchronized (SecurityPolicyManager.class) {
-			if (loginPolicyList!=null) {
-				loginPolicyList = null;
-			}
+			loginPolicyList = null;
 		}
 	}
 

@@ -130,15 +130,9 @@ public class PasswordPolicyHandler {
     }
     // 重新加载密码策略(单例)
     public static void reload() {
-        if (accountPolicy != null) {
-            synchronized (classForName("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler")) {
-                accountPolicy = null;
-            }
-        }
-        if (flag != null) {
-            synchronized (classForName("com.bralalio.resourceone.policy.account.handler.PasswordPolicyHandler")) {
-                flag = null;
-            }
+        synchronized (PasswordPolicyHandler.class) {
+            accountPolicy = null;
+            flag = null;
         }
     }
     public static void main(String args[]) {
