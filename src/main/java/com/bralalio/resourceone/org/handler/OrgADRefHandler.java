@@ -97,10 +97,9 @@ public class OrgADRefHandler {
 				DN = DN.trim() + ",ou=" + cnname;
 			}
 
-			// Reaching the top org ends the walk and resets flag for the next lookup.
+			// Reaching the top org ends the walk; the finally resets flag for the next lookup.
 			if (paruuid.equals(OrgConstants.TopUUID)) {
 				DN = DN + "," + domain;
-				flag = 1;
 			} else if (paruuid.equals("")) {
 				DN = "";
 			} else {
