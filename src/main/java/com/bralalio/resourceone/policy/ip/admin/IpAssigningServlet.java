@@ -38,7 +38,6 @@ public class IpAssigningServlet extends ServletBase {
             throws ServletException, IOException {
         Connection con = null;
         List instancelist = null;
-        String cnname = "";
         List alllist = new ArrayList();
 
         String findipname = req.getParameter("findipname");
@@ -64,7 +63,7 @@ public class IpAssigningServlet extends ServletBase {
                 Integer assignedruleid = rule.getId();
 
                 if (assignedtype.equals("1")) {
-                    cnname = "";
+                    String cnname = "";
                     OrgXmlDAO orgXmlDAO = new OrgXmlDAO();
                     orgXmlDAO.setOrguuid(assignedid);
                     DAOFactory dao2 = new DAOFactory(con);

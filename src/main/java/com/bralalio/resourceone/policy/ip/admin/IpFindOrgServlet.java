@@ -39,7 +39,6 @@ public class IpFindOrgServlet extends ServletBase {
 
         Connection con = null;
         List orglist = null;
-        String cnname = "";
         String findorgname = req.getParameter("findorgname");
         try {
             con = getConnection("java:comp/env/ResourceOne/DataSource");
@@ -69,7 +68,7 @@ public class IpFindOrgServlet extends ServletBase {
                     String assignedtype = rule.getAssignedtype();
                     String assignedid = rule.getAssignedid();
                     if (assignedtype.equals("1")) {
-                        cnname = "";
+                        String cnname = "";
                         OrgXmlDAO orgXmlDAO = new OrgXmlDAO();
                         orgXmlDAO.setOrguuid(assignedid);
                         // The same factory is switched to the org DAO; rulelist has already been

@@ -41,7 +41,6 @@ public class IpFindUserServlet extends ServletBase {
         List instancelist = null;
         List newlist = null;
         List alllist = new ArrayList();
-        String cnname = "";
 
         String finduserid = req.getParameter("finduserid");
 
@@ -79,7 +78,7 @@ public class IpFindUserServlet extends ServletBase {
 
                 if (assignedtype.equals("1")) {
                     OrgXmlDAO orgXmlDAO = new OrgXmlDAO();
-                    cnname = "";
+                    String cnname = "";
                     orgXmlDAO.setOrguuid(assignedid);
                     // The same factory is switched to the org DAO; rulelist has already been read,
                     // so switching does not change it.

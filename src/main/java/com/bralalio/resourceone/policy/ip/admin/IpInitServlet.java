@@ -33,7 +33,6 @@ public class IpInitServlet extends ServletBase {
             throws ServletException, IOException {
 
         Connection con = null;
-        String cnname = "";
         try {
             // This value is passed to the page unchanged.
             String repeatname = req.getParameter("repeatname");
@@ -57,7 +56,7 @@ public class IpInitServlet extends ServletBase {
                     // From here on the factory points at the org DAO. The rule list is read once
                     // before the loop, so it is not affected.
                     dao.setDAO(orgXmlDAO);
-                    cnname = "";
+                    String cnname = "";
                     OrgXmlDAO sessionorg = (OrgXmlDAO) dao.findByPrimaryKey();
                     if (sessionorg != null) {
                         cnname = sessionorg.getCnname();
