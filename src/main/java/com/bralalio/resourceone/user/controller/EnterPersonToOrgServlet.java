@@ -245,6 +245,12 @@ public class EnterPersonToOrgServlet extends ServletBase
 			return managed;
 		String[] selectedArr = StringUtil.split(selected, "/");
 		String[] managedArr = StringUtil.split(managed, "/");
+		String[] managedCodes = new String[managedArr.length];
+		if (withSubOrgs)
+		{
+			for (int j = 0; j < managedArr.length; j++)
+				managedCodes[j] = getLevelCode(dfactory, managedArr[j]);
+		}
 		String result = "";
 		for (int i = 0; i < selectedArr.length; i++)
 		{
@@ -256,7 +262,7 @@ public class EnterPersonToOrgServlet extends ServletBase
 					ok = true;
 				else if (code != null)
 				{
-					String managedCode = getLevelCode(dfactory, managedArr[j]);
+					String managedCode = managedCodes[j];
 					ok = managedCode != null && code.startsWith(managedCode);
 				}
 			}
