@@ -31,12 +31,6 @@ import javax.servlet.http.HttpSessionListener;
 public class LoginListener
         implements HttpSessionListener,HttpSessionAttributeListener {
     /**
-     * One flag per listener instance, shared by all sessions it handles. It stays true, so every
-     * logout through this instance writes a record.
-     */
-    private boolean recordFlag = true;
-
-    /**
      * Ids of the sessions whose logout sessionDestroyed has handled. The container then removes
      * "_j2ee_user" from the invalidated session, and attributeRemoved skips that second notice.
      */
@@ -57,10 +51,6 @@ public class LoginListener
             LogFactory.getFactory().getInstance("system").
                     debug("平台登录侦听器|侦听登入|LoginListener|" +
                           user.getUserID() + "-->Login");
-            String lastLoginIP = user.getLastLoginIP();
-            String uuid = user.getUserID();
-
-            uuid = uuid + "*" + lastLoginIP;
             //使用单点登录功能，通知各个子系统进行登入
             SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGIN);
         }
@@ -85,7 +75,7 @@ public class LoginListener
             //记录用户退出日志
             try {
                 //如果启用了记录，那么记录用户退出
-                if (RecordConf.isEnabled() && recordFlag) {
+                if (RecordConf.isEnabled()) {
                     RoActionRecord record = new RoActionRecord();
                     // Action type 2 marks the record as a logout, stamped with the current time.
                     record.setActiontype(new Integer(RoActionRecord.ACTION_TYPE_LOGOUT));
@@ -117,10 +107,6 @@ public class LoginListener
             catch (BadConfigException ex1) {
                 ex1.printStackTrace();
             }
-            String lastLoginIP = user.getLastLoginIP();
-            String uuid = user.getUserID();
-
-            uuid = uuid + "*" + lastLoginIP;
             //使用单点退出功能，通知各个子系统进行登出
             SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGOUT);
 
@@ -174,7 +160,7 @@ public class LoginListener
             //记录用户退出日志
             try {
                 //如果启用了记录，那么记录用户退出
-                if (RecordConf.isEnabled() && recordFlag) {
+                if (RecordConf.isEnabled()) {
                     RoActionRecord record = new RoActionRecord();
                     record.setActiontype(new Integer(RoActionRecord.ACTION_TYPE_LOGOUT));
                     java.sql.Timestamp logouttime = new java.sql.Timestamp(System.
@@ -200,10 +186,6 @@ public class LoginListener
             } catch (BadConfigException ex1) {
                 ex1.printStackTrace();
             }
-            String lastLoginIP = user.getLastLoginIP();
-            String uuid = user.getUserID();
-
-            uuid = uuid + "*" + lastLoginIP;
             //使用单点退出功能，通知各个子系统进行退出
             SsoUtil.notifyAllApps(user.getUserID()+"*"+user.getSysId()+"*"+user.getLastLoginIP(), SsoUtil.LOGOUT);
         }
