@@ -22,7 +22,6 @@ public class ModifyPasswordhandle
     {
         DatabaseMetaData dmd;
         password=StringUtil.encodeBase64(password.trim());
-        Object lock=ModifyPasswordhandle.class;
         Statement st=con.createStatement();
         PreparedStatement query=null;
         ResultSet ret=null;
@@ -30,7 +29,7 @@ public class ModifyPasswordhandle
         {
         if(!ifExist)
         {
-          synchronized (lock)
+          synchronized (ModifyPasswordhandle.class)
           {
             String[] dataType ={"", "", "", "", "", ""};
             //如果表不存在，就创建这个表
