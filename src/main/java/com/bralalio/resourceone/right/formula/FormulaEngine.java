@@ -1,6 +1,7 @@
 package com.bralalio.resourceone.right.formula;
 
 import com.bralalio.j2ee.dao.DAOFactory;
+import com.bralalio.j2ee.util.StringUtil;
 import com.bralalio.resourceone.right.exceptions.FormulaException;
 import com.bralalio.resourceone.usergroup.dao.UserGroupDAO;
 
@@ -290,7 +291,7 @@ public class FormulaEngine
 		String v = id.trim();
 		if(v.length() >= 2 && v.startsWith("'") && v.endsWith("'"))
 			v = v.substring(1, v.length() - 1).replaceAll("''", "'");
-		return new StringBuffer().append("'").append(v.replace("'", "''")).append("'").toString();
+		return new StringBuffer().append("'").append(StringUtil.convertSingleQuot(v)).append("'").toString();
 	}
 	
 	public static void testClearAndFill() throws Exception
