@@ -4,6 +4,7 @@ import com.bralalio.j2ee.audit.Audit;
 import com.bralalio.j2ee.audit.AuditConfigurationException;
 import com.bralalio.j2ee.audit.AuditFactory;
 import com.bralalio.j2ee.audit.core.Parameters;
+import com.bralalio.j2ee.dao.DAOException;
 import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.log.Log;
 import com.bralalio.j2ee.log.LogFactory;
@@ -368,21 +369,7 @@ public class RoleModifyServlet
                              for (int i = 0; i < addList.size(); i++)
                              {
                                  String addAct = addList.get(i).toString();
-                                 for (Iterator actIt = roleSearchList.iterator(); actIt.hasNext(); )
-                                 {
-                                     RoleModulesActSearchVO roleModulesAct = (RoleModulesActSearchVO) actIt.next();
-                                     if (addAct.equals(roleModulesAct.getActid().toString()))
-                                     {
-                                         roleDelete.setConnection(con);
-                                         roleDelete.setRoleid(new Long(roleId));
-                                         roleDelete.setResuuid(roleModulesAct.getResuuid());
-                                         roleDelete.setActid(new Long(addAct));
-                                         roleDelete.setCreatetime(new java.sql.Date(System.currentTimeMillis()));
-                                         //增加角色权对应的控制范围
-                                         roleDelete.create();
-                                         break;
-                                     }
-                                 }
+                                 createRoleRight(roleDelete, con, roleId, roleSearchList, addAct);
                              }
                         }
                         catch (Exception e)
@@ -409,30 +396,11 @@ public class RoleModifyServlet
 
                                            //模块对应的操作
                                            RoleRightMatrixDAO roleSearchInsert = new RoleRightMatrixDAO();
-                                           Iterator it;
 
                                            for (int i = 0; i < roleModulsAct.length; i++)
                                            {
                                                String rolemodluact = new String(roleModulsAct[i]);
-                                               for (it = roleSearchList.iterator(); it.hasNext(); )
-                                               {
-
-                                                   RoleModulesActSearchVO roleModulesAct = (RoleModulesActSearchVO) it.next();
-                                                   String rolemodlerid = roleModulesAct.getActid().toString();
-
-                                                   if (rolemodluact.equals(rolemodlerid))
-                                                   {
-                                                       roleSearchInsert.setConnection(con);
-                                                       roleSearchInsert.setRoleid(new Long(roleId));
-                                                       roleSearchInsert.setResuuid(roleModulesAct.getResuuid());
-                                                       roleSearchInsert.setActid(new Long(rolemodluact));
-                                                       roleSearchInsert.setCreatetime(new java.sql.
-                                                           Date(System.
-                                                           currentTimeMillis()));
-                                                       roleSearchInsert.create();
-                                                       break;
-                                                   }
-                                               }
+                                               createRoleRight(roleSearchInsert, con, roleId, roleSearchList, rolemodluact);
                                           }
                                        }
                                 }
@@ -611,6 +579,30 @@ public class RoleModifyServlet
                 con = null;
             }
             handleError(ex);
+        }
+    }
+
+    /**
+     * Creates the role's right row for the action actId with the resource of the first entry of
+     * roleSearchList that has this action; nothing when there is none.
+     */
+    private static void createRoleRight(RoleRightMatrixDAO matrix, Connection con, String roleId,
+                                        Collection roleSearchList, String actId) throws DAOException
+    {
+        for (Iterator it = roleSearchList.iterator(); it.hasNext(); )
+        {
+            RoleModulesActSearchVO roleModulesAct = (RoleModulesActSearchVO) it.next();
+            if (actId.equals(roleModulesAct.getActid().toString()))
+            {
+                matrix.setConnection(con);
+                matrix.setRoleid(new Long(roleId));
+                matrix.setResuuid(roleModulesAct.getResuuid());
+                matrix.setActid(new Long(actId));
+                matrix.setCreatetime(new java.sql.Date(System.currentTimeMillis()));
+                //增加角色权对应的控制范围
+                matrix.create();
+                break;
+            }
         }
     }
 }
