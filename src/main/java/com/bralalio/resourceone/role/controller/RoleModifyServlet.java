@@ -576,7 +576,6 @@ public class RoleModifyServlet
             {
                 try { con.rollback(); } catch (Exception e) {}
                 try { con.close(); } catch (Exception e) {}
-                con = null;
             }
             handleError(ex);
         }
