@@ -438,7 +438,6 @@ public class MQTransport extends Transport {
 		
 		LogFileWriter logWriter = new LogFileWriter(DCConfigManager
 				.getInstance().getLogPath(), "MQTransport.deliver", this);
-		int current = -1;
 		try {
 			// "previous" is always overwritten with this node. "source" is set only when missing,
 			// so a relayed message keeps the node it came from.
@@ -460,48 +459,56 @@ public class MQTransport extends Transport {
 			// is null, the NPE lands in the catch below.
 			logWriter.info("start to send:\nroutes length:" + routes.length);
 			for (int i = 0; i < routes.length; i++) {
-				current = i;
-				// The same message object is reused for every route. The destination header is
-				// rewritten before each serialization, so each queue gets only its own route's
-				// destinations.
-				message.addHeader("destination", routes[i].getDestinations());
-				// The target queue depends on the "appindex" header, so one route can map to
-				// different MQ queues per application.
-				String mqRemoteQueue = routes[i].getInbox(appIndex).getMqQueue();
-				logWriter.info("routinfo = " + routes[i]);
-				String messageStream = message.getMessage();
-				logWriter.debug("message = " + messageStream);
-				if (!processor.putText(mqRemoteQueue, messageStream)) {
-					logWriter.error("put message fail! mqRemoteQueue = " + mqRemoteQueue);
-					if (forward) {
-						// 写到RecoverableStore中去，文件名格式:
-						// System.currentTimeMillis() + 目的地 + 队列名 + ".forward"
-						String dest = message.getHeader("destination");
-						// Only the first ':' becomes '&'. For example "1:A,B" gives a file name
-						// like "<millis>,1&A,B..<queue>.forward".
-						dest = StringUtil.replaceOnce(dest, ":", "&");
-						String fileName = System.currentTimeMillis() + ","
-								+ dest + ".." + queueName + ".forward";
+				try {
+					// The same message object is reused for every route. The destination header is
+					// rewritten before each serialization, so each queue gets only its own route's
+					// destinations.
+					message.addHeader("destination", routes[i].getDestinations());
+					// The target queue depends on the "appindex" header, so one route can map to
+					// different MQ queues per application.
+					String mqRemoteQueue = routes[i].getInbox(appIndex).getMqQueue();
+					logWriter.info("routinfo = " + routes[i]);
+					String messageStream = message.getMessage();
+					logWriter.debug("message = " + messageStream);
+					if (!processor.putText(mqRemoteQueue, messageStream)) {
+						logWriter.error("put message fail! mqRemoteQueue = " + mqRemoteQueue);
+						if (forward) {
+							// 写到RecoverableStore中去，文件名格式:
+							// System.currentTimeMillis() + 目的地 + 队列名 + ".forward"
+							String dest = message.getHeader("destination");
+							// Only the first ':' becomes '&'. For example "1:A,B" gives a file name
+							// like "<millis>,1&A,B..<queue>.forward".
+							dest = StringUtil.replaceOnce(dest, ":", "&");
+							String fileName = System.currentTimeMillis() + ","
+									+ dest + ".." + queueName + ".forward";
 
-						if (!MessageUtil.writeMessageToFile(message,
-								DCConfigManager.getInstance().getMStore()
-										.getForwardStore(), fileName)) {
+							if (!MessageUtil.writeMessageToFile(message,
+									DCConfigManager.getInstance().getMStore()
+											.getForwardStore(), fileName)) {
 							
-							logWriter.error("write message to RecoverableStrore failed! fileName = " + fileName);
-							// A route is collected only when both the MQ put and the store write
-							// failed. Without forward, a failed put ends the send with an exception.
-							if(eDests == null){
-								eDests = new ArrayList();
+								logWriter.error("write message to RecoverableStrore failed! fileName = " + fileName);
+								// A route is collected only when both the MQ put and the store write
+								// failed. Without forward, a failed put ends the send with an exception.
+								if(eDests == null){
+									eDests = new ArrayList();
+								}
+								eDests.add(routes[i]);
 							}
-							eDests.add(routes[i]);
+						} else {
+							throw new Exception("put message fail! mqRemoteQueue = " + mqRemoteQueue);
 						}
-					} else {
-						throw new Exception("put message fail! mqRemoteQueue = " + mqRemoteQueue);
 					}
+					logWriter.info("发送成功");
+				} catch (Exception e) {
+					// Without forward the failure ends the send, through the catch below. With forward it
+					// is logged and the message stored as there, and the remaining routes are still sent.
+					if (!forward)
+						throw e;
+					logWriter.error(e);
+					e.printStackTrace();
+					storeForward(message, queueName, logWriter);
 				}
-				logWriter.info("发送成功");
 			}
-			current = routes.length;
 			if(eDests != null){
 				logWriter.info("start to reinput the message! queueName = " + queueName);
 				StringBuffer dest = new StringBuffer() ;
@@ -523,43 +530,8 @@ public class MQTransport extends Transport {
 
 			// With forward on, an exception is not rethrown. The message is saved to the store, or
 			// put back on queueName if saving fails.
-			if (forward) {
-				// 写到RecoverableStore中去，文件名格式:
-				// System.currentTimeMillis() + 目的地 + 队列名 + ".forward"
-				String dest = message.getHeader("destination");
-				dest = StringUtil.replaceOnce(dest, ":", "&");
-				String fileName = System.currentTimeMillis() + ","
-						+ dest + ".." + queueName + ".forward";
-				logWriter.error("fileName = " + fileName);
-				if (!MessageUtil.writeMessageToFile(message,
-						DCConfigManager.getInstance().getMStore()
-								.getForwardStore(), fileName)) {
-
-					logWriter.error("fail to write the message to RecoverableStrore");
-
-					try {
-
-						if(!processor.putText(queueName, message.getMessage()))
-							logWriter.fatal("fail to reinput the message. message is lost!! queueName = " + queueName);
-					} catch (IOException e1) {
-						logWriter.error(e1);
-						e1.printStackTrace();
-
-					}
-				}
-				// 继续发送剩余的路由
-				if (current >= 0 && current + 1 < routes.length) {
-					RouteInfo[] all = routes;
-					RouteInfo[] rest = new RouteInfo[all.length - current - 1];
-					System.arraycopy(all, current + 1, rest, 0, rest.length);
-					routes = rest;
-					try {
-						deliver(message, queueName);
-					} finally {
-						routes = all;
-					}
-				}
-			}
+			if (forward)
+				storeForward(message, queueName, logWriter);
 			// Only without forward does the caller see the failure, as a new Exception with the
 			// original message text.
 			if (!forward)
@@ -569,6 +541,37 @@ public class MQTransport extends Transport {
 			if (logWriter != null) {
 
 				logWriter.close();
+
+			}
+		}
+	}
+
+	/**
+	 * Saves the message to the forward store under its current "destination" header, or puts it
+	 * back on queueName if saving fails.
+	 */
+	private void storeForward(DCMessage message, String queueName,
+			LogFileWriter logWriter) {
+		// 写到RecoverableStore中去，文件名格式:
+		// System.currentTimeMillis() + 目的地 + 队列名 + ".forward"
+		String dest = message.getHeader("destination");
+		dest = StringUtil.replaceOnce(dest, ":", "&");
+		String fileName = System.currentTimeMillis() + ","
+				+ dest + ".." + queueName + ".forward";
+		logWriter.error("fileName = " + fileName);
+		if (!MessageUtil.writeMessageToFile(message,
+				DCConfigManager.getInstance().getMStore()
+						.getForwardStore(), fileName)) {
+
+			logWriter.error("fail to write the message to RecoverableStrore");
+
+			try {
+
+				if(!processor.putText(queueName, message.getMessage()))
+					logWriter.fatal("fail to reinput the message. message is lost!! queueName = " + queueName);
+			} catch (IOException e1) {
+				logWriter.error(e1);
+				e1.printStackTrace();
 
 			}
 		}
