@@ -128,9 +128,7 @@ public class ReceiveFilesUtil {
 			while ((c = addStream.read()) != -1) {
 				fileOutput.write(c);
 			}
-			addStream.close();
 			fileOutput.flush();
-			fileOutput.close();
 			} finally {
 				for (int i = 0; i < streams.size(); i++)
 					((BufferedInputStream) streams.get(i)).close();
