@@ -142,19 +142,11 @@ public class ConfigFileCache {
 	 * Only drops the map. The file is parsed again on the next getNodeCache call.
 	 */
 	public static synchronized void reloadNodeCache() {
-		if (nodeCache != null) {
-			synchronized (nodeCache) {
-				nodeCache = null;
-			}
-		}
+		nodeCache = null;
 	}
 
 	public static synchronized void reloadNodeOrgCache() {
-		if (nodeOrgs != null) {
-			synchronized (nodeOrgs) {
-				nodeOrgs = null;
-			}
-		}
+		nodeOrgs = null;
 	}
 
 	private static Element parse() throws JDOMException, IOException {
