@@ -179,14 +179,7 @@ public class DCListenerThread extends Thread {
 									|| !isWithin(resumePath, checkName)) {
 								// The name for the error file uses only the queue name and the
 								// time, because the header values just failed the path check.
-								String fileName = queueName + SEPARATOR + getTimeString() + ".err";
-								if (MessageUtil.writeMessageToFile(msg, errorPath, fileName)){
-										logWriter.error("消息的适配器名称，消息类型或者文件名称不合法！消息格式错误！ errorFileName = " + fileName);
-										System.err.println("消息的适配器名称，消息类型或者文件名称不合法！消息格式错误！ errorFileName = " + fileName);
-								}else{
-										logWriter.error("消息写入文件失败！消息将被抛弃！");
-										System.err.println("消息写入文件失败！消息将被抛弃！");	
-								}
+								storeErrorMessage(msg, errorPath, "消息的适配器名称，消息类型或者文件名称不合法！消息格式错误！");
 								mqi.commit();
 								if (logWriter != null){
 									logWriter.close();
