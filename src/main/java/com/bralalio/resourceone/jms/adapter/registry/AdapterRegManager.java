@@ -124,9 +124,10 @@ public class AdapterRegManager implements IAdapterRegManager {
 
 	public List findAdaptersByNode(DirectoryNode node) throws DirectoryException {
 		if (managers != null) {
-			for (int i = 0; i < managers.size(); i++) {
-				return ((IAdapterRegManager) managers.get(i)).findAdaptersByNode(node);
-			}
+			if (managers.size() != 0) {
+				return ((IAdapterRegManager) managers.get(0)).findAdaptersByNode(node);
+			} else
+				return null;
 		}
 		return null;
 	}
