@@ -223,11 +223,11 @@ public class DCListener extends Thread {
 		for (int i = 0; i < namePattern.size(); i++) {
 			String pattern = (String) namePattern.get(i);
 			// A pattern without "*" must equal the trimmed name exactly.
-			if (pattern.indexOf("*") == -1 && pattern.equals(queueName.trim())) {
-				isMap = true;
-				break;
-			}
 			if (pattern.indexOf("*") == -1) {
+				if (pattern.equals(queueName.trim())) {
+					isMap = true;
+					break;
+				}
 				continue;
 			}
 			String[] paIndex = StringUtil.convertToArray(pattern, "*");

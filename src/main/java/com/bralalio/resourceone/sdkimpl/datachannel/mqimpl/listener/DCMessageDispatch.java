@@ -242,13 +242,13 @@ public class DCMessageDispatch extends Thread
         {
             String pattern = (String) namePattern.get(i);
             // A pattern without '*' needs an exact match against the trimmed name.
-            if (pattern.indexOf("*") == -1 && pattern.equals(queueName.trim()))
-            {
-                isMap = true;
-                break;
-            }
             if (pattern.indexOf("*") == -1)
             {
+                if (pattern.equals(queueName.trim()))
+                {
+                    isMap = true;
+                    break;
+                }
                 continue;
             }
 
