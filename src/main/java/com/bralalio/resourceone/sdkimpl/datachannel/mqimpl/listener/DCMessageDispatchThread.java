@@ -183,8 +183,7 @@ public class DCMessageDispatchThread extends Thread {
                     dcLog.transportLog(event);
                   }
                 } catch (Exception e) {
-                  e.printStackTrace();
-                  logWriter.error(e);
+                  // e is printed and logged by the message's catch below, which it is rethrown to.
                   DCLog dcLog = DCLog.getLogger();
                   if (DCLog.logLevel == DCLog.LEVEL_STAT) {
                     DCLogEvent event = new DCLogEvent();
