@@ -238,6 +238,7 @@ public class LogFileWriter {
             }
             if (emptyFile && deleteLogFile) {
                 boolean successful = delete();
+                file = null;
                 if (!successful) {
                     error("delete log file failed. file absolute path:"
                             + this.fileFullPath);
