@@ -126,8 +126,7 @@ public class ZipUtil {
             } finally {
                 fos.close();
                 fin.close();
-                if (zin != null)
-                    zin.close();
+                zin.close();
             }
 
         } else {
