@@ -48,8 +48,7 @@ public class DirJmsNodeUpdateParentServlet extends DTBaseServlet
             if (parentList != null && parentList.size() != 0)
             {//父节点存在
                 DCDirectoryNode orgPNode = (DCDirectoryNode)parentList.get(0);
-                List orgList = new Vector();
-                orgList = orgPNode.getJmsChildnode();
+                List orgList = orgPNode.getJmsChildnode();
                 if (orgList == null) orgList = new Vector();
                 // Only the first child entry whose name matches this node's JMS name is removed.
                 for (int j = 0;j < orgList.size();j++)
