@@ -68,7 +68,7 @@ public class DirOrgTree extends DirTree {
         node.setOrg(org);
         nodeList.addElement(node);
 
-        getChild(id, org, orgList);
+        getChild(org, orgList);
       }
 
       return nodeList;
@@ -80,7 +80,7 @@ public class DirOrgTree extends DirTree {
     }
   }
 
-  private void getChild(int parentId, DirectoryOrg porg, List orgList) {
+  private void getChild(DirectoryOrg porg, List orgList) {
     try {
       String parentdn = porg.getDN();
       DirNode node;
@@ -104,7 +104,7 @@ public class DirOrgTree extends DirTree {
           node.setToolTip(org.getName());
           node.setOrg(org);
           nodeList.addElement(node);
-          getChild(parentId, org, orgList);
+          getChild(org, orgList);
         }
       }
     }

@@ -88,7 +88,7 @@ public class DirOrgTree extends DirTree {
                 v.addElement(node);
 
                 //递归遍历节点下的子节点 生成机构树节点
-                getChild(id, org, allOrg);
+                getChild(org, allOrg);
             }
             return v;
         }
@@ -103,7 +103,7 @@ public class DirOrgTree extends DirTree {
      * subtree. Every level rescans the whole of allOrg. Parent links must form a tree, because a
      * cycle would recurse without end.
      */
-    private void getChild(int id, DirectoryOrg inOrg, List allOrg) {
+    private void getChild(DirectoryOrg inOrg, List allOrg) {
 
         try {
             //1. 获取父节点的DirectoryOrg节点值
@@ -130,7 +130,7 @@ public class DirOrgTree extends DirTree {
 
                     v.addElement(node);
                     //递归查找子节点
-                    getChild(this.id, tempOrg, allOrg);
+                    getChild(tempOrg, allOrg);
                 }
             }
         }
