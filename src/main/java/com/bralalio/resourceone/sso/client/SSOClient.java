@@ -61,11 +61,7 @@ public class SSOClient extends SSOClientBase implements Filter {
 		log = LogFactory.getFactory().getInstance(SSOClient.class, getContextFile(contextPath));
 		// The context path is prefixed only once, so repeated requests do not keep growing the
 		// module name.
-		synchronized (this) {
-			if (!module.startsWith(contextPath)) {
-				module = contextPath + "|" + module;
-			}
-		}
+		prefixModule(contextPath);
 		String method = module + ".doFilter";
 		// 是否为白名单url
 		boolean filter = this.isExceptUrl((HttpServletRequest) request);

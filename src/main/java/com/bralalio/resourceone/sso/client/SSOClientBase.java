@@ -42,6 +42,16 @@ public abstract class SSOClientBase implements Filter
 	protected SysConfigManager		sysmanager;
 
 	protected static String			module							=  "SimpleSSOClient";
+
+	/**
+	 * Prefixes the module name with the context path, once. module is static, shared by every
+	 * filter instance, so the lock is the class's and not an instance's.
+	 */
+	protected static synchronized void prefixModule(String contextPath)
+	{
+		if (!module.startsWith(contextPath))
+			module = contextPath + "|" + module;
+	}
 	
 	public void destroy()
 	{

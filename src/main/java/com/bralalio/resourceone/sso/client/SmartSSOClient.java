@@ -37,11 +37,10 @@ public class SmartSSOClient extends SSOClientBase implements Filter
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException
 	{
 		String contextPath = ((HttpServletRequest) request).getContextPath();
-		synchronized (this)
+		synchronized (SSOClientBase.class)
 		{
 			log = LogFactory.getFactory().getInstance(ssoClientClass == null?(ssoClientClass = classForName("com.bralalio.resourceone.sso.client.SSOClient")): ssoClientClass , getContextFile(contextPath));
-			if (!module.startsWith(contextPath))
-				module = contextPath + "|" + module;
+			prefixModule(contextPath);
 		}
 		final String method = module + ".doFilter";
 
