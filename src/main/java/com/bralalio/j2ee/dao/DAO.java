@@ -239,7 +239,7 @@ public abstract class DAO implements Serializable {
             throw new IllegalStateException(getClass().getName() + " has no key and no condition to delete by");
         }
         try {
-            execute("DELETE FROM " + tableName + (where.length() == 0 ? "" : " WHERE " + where), values);
+            execute("DELETE FROM " + tableName + " WHERE " + where, values);
         } catch (SQLException e) {
             throw new DAOException("Delete from " + tableName + " fails: " + e.getMessage(), e);
         }
