@@ -23,10 +23,6 @@ public class SessionListener implements HttpSessionListener
 	 */
 	private DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.z");
 	/**
-	 * Not used for writing; each write opens and closes its own local FileWriter.
-	 */
-	private static FileWriter fw = null;
-	/**
 	 * Appends a snapshot of the new session when write_to_file is set; the valid, overflowed and
 	 * data lines are fixed text, not read from the session.
 	 */
