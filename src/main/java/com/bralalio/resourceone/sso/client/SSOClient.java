@@ -32,12 +32,6 @@ import javax.servlet.http.HttpSession;
  * filter 可以通过web.xml进行配置 黑名单外的url统一都会进入SSO
  */
 public class SSOClient extends SSOClientBase implements Filter {
-	/**
-	 * Default falseflag parameter sent in doServerAuthenticate when isLogin and isSwitchUser have
-	 * not stored one on the current request.
-	 */
-	private String falseflag = "";
-
 	private static final String FALSEFLAG_ATTR = SSOClient.class.getName() + ".falseflag";
 
 	public SSOClient() {
@@ -173,7 +167,7 @@ public class SSOClient extends SSOClientBase implements Filter {
 		StringBuffer ssoServerURL = new StringBuffer();
 		ssoServerURL.append(serverSite);
 		Object flag = request.getAttribute(FALSEFLAG_ATTR);
-		ssoServerURL.append("?").append("falseflag").append("=").append(flag != null ? flag.toString() : falseflag);
+		ssoServerURL.append("?").append("falseflag").append("=").append(flag != null ? flag.toString() : "");
 		String userIdParam = getSSOServerParamater(request);
 		if (userIdParam != null) {
 			ssoServerURL.append("&").append(userIdParam);
