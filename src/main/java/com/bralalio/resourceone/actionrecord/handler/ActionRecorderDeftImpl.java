@@ -205,8 +205,7 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 								// logout, which ends the scan.
 								if (actionType == RoActionRecord.ACTION_TYPE_LOGIN){
 									long segTime = (vo.getRtime().getTime() - rtime.getTime()) / 1000;
-									if(st1 != null)st1.close();
-									st1 = con.createStatement();
+									if(st1 == null)st1 = con.createStatement();
 									st1.executeUpdate(new StringBuffer().append("update RO_ACTION_RECORD set DURATION=")
 										.append(segTime)
 										.append(" where RID=")
