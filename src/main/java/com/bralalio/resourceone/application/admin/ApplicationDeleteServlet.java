@@ -67,13 +67,13 @@ public class ApplicationDeleteServlet extends ServletBase
         {
             try
             {
-                if (con != null && !con.getAutoCommit())
-                {
-                    con.rollback();
-                    con.setAutoCommit(true);
-                }
                 if (con != null)
                 {
+                    if (!con.getAutoCommit())
+                    {
+                        con.rollback();
+                        con.setAutoCommit(true);
+                    }
                     con.close();
                 }
             }
