@@ -1,13 +1,20 @@
 package com.bralalio.j2ee.util;
 
+import org.apache.commons.codec.digest.Crypt;
 import org.apache.commons.codec.digest.UnixCrypt;
 
 /**
- * Traditional crypt(3) password hashes: two salt characters followed by the hash.
+ * crypt(3) password hashes: new ones are SHA-512 crypt with a random salt ("$6$salt$hash"); the
+ * traditional ones, two salt characters followed by the hash, are still read.
  */
 public class UnixPwdCrypt {
     public static String crypt(String salt, String password) {
         return UnixCrypt.crypt(password, salt);
+    }
+
+    /** A SHA-512 crypt hash of the password under a new random salt. */
+    public static String crypt(String password) {
+        return Crypt.crypt(password);
     }
 
     /** Whether the plain password hashes to the stored one under the stored salt. */
@@ -15,6 +22,6 @@ public class UnixPwdCrypt {
         if (password == null || hashed == null || hashed.length() < 2) {
             return false;
         }
-        return crypt(hashed.substring(0, 2), password).equals(hashed);
+        return Crypt.crypt(password, hashed).equals(hashed);
     }
 }

@@ -4,6 +4,7 @@ import static com.bralalio.test.Sql.one;
 import static com.bralalio.test.Sql.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -167,6 +168,8 @@ public class PersonsTest {
         assertFalse(UnixPwdCrypt.validate("pw", hash));
         assertEquals(1L, one("select count(*) from ro_update_password_time where userid = ?", "pr" + n));
         assertTrue(one("select uucode from ro_sysaccount where uuid = ?", pid) != null);
+        page("PersonPassModifyServlet", "pid", pid, "cnName", "重置" + n, "Password", "new" + n, "backurl", "/servlet/PersonListServlet");
+        assertNotEquals("the same password is hashed under a new salt", hash, one("select password from ro_personaccount where personuuid = ?", pid));
     }
 
     /** A user changes their own password; a wrong old password is refused and changes nothing. */

@@ -74,7 +74,7 @@ public class PasswordModifyServlet extends ServletBase {
 				PersonAccountDAO  passdao     = new PersonAccountDAO();//PersonAccountDAO
 				passdao.setConnection(connection);//设置连接对象
 				passdao.setPersonuuid(user.getPersonUuid());
-				passdao.setPassword(UnixPwdCrypt.crypt("RO",newPassword));//对新密码加密修改信息库
+				passdao.setPassword(UnixPwdCrypt.crypt(newPassword));//对新密码加密修改信息库
 				//判断是否要更改到域中，如果是就实现如下，否就仅仅更新到库中
 				boolean isToUpdateToLDAP=	SysConfigManager.getInstance().getDirectoryConfig().isUpdateFromLocal();
 

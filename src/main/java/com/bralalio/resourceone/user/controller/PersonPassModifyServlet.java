@@ -63,7 +63,7 @@ public class PersonPassModifyServlet extends ServletBase
 	
 			personAccountDao = (PersonAccountDAO) factory.findByPrimaryKey();
 			String quotedPswd = StringUtil.convertSingleQuot(pswd);
-			personAccountDao.setPassword(UnixPwdCrypt.crypt("RO", quotedPswd));
+			personAccountDao.setPassword(UnixPwdCrypt.crypt(quotedPswd));
 			boolean bResult = true;
 			boolean bMigrateEnable = UserConstants.MIGRATE_ENABLE; 
 			if(SysConfigManager.getInstance().getDirectoryConfig().isUpdateFromLocal())

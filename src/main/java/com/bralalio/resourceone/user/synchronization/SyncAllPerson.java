@@ -213,8 +213,7 @@ public class SyncAllPerson
                     personAccountDAO.setConnection(connection);
                     personAccountDAO.setFlag(personinfo.getFlag());
                     personAccountDAO.setPersonuuid(personinfo.getPersonUUID());
-                    personAccountDAO.setPassword(UnixPwdCrypt.crypt("RO",
-                                                       personinfo.getPassword()));
+                    personAccountDAO.setPassword(UnixPwdCrypt.crypt(personinfo.getPassword()));
                     personAccountDAO.setUserid(personinfo.getUserId());
                     personAccountDAO.setAccountstat(new Integer(0));
                     personAccountDAO.setLoginfailnum(new Integer(0));

@@ -92,7 +92,7 @@ public class SyncDBPerson implements SyncPersonInterface {
                     accountCreate.setConnection(connLocal);
                     accountCreate.setFlag(personInfoObject.getFlag());
                     accountCreate.setPersonuuid(personInfoObject.getPersonUUID());
-                    accountCreate.setPassword(UnixPwdCrypt.crypt("RO", personInfoObject.getPassword()));
+                    accountCreate.setPassword(UnixPwdCrypt.crypt(personInfoObject.getPassword()));
                     accountCreate.setUserid(personInfoObject.getUserId());
                     accountCreate.setAccountstat(new Integer(0));
                     accountCreate.setLoginfailnum(new Integer(0));

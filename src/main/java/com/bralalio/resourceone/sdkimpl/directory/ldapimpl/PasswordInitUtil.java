@@ -37,7 +37,7 @@ public class PasswordInitUtil {
             }
             PreparedStatement st = conn.prepareStatement("update RO_PERSONACCOUNT set PASSWORD=? where PERSONUUID=?");
             try {
-                st.setString(1, UnixPwdCrypt.crypt("RO", password.toString()));
+                st.setString(1, UnixPwdCrypt.crypt(password.toString()));
                 st.setString(2, person.getUuid());
                 st.executeUpdate();
             } finally {
