@@ -1,6 +1,7 @@
 package com.bralalio.resourceone.sso;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -267,6 +268,7 @@ public class SSOTest {
             LDAPSSOManager ldap = new LDAPSSOManager();
             assertEquals(uuid, ldap.checkUser(dn, "ldap-pw"));
             assertEquals(uuid, ldap.checkUser("ssoldap", "ldap-pw"));
+            assertFalse(ldap.formLTPAToken("ssoldap", "ldap-pw", "1", uuid).contains("ldap-pw"));
             assertEquals(null, ldap.checkUser("ssoldap", "wrong"));
             assertEquals(null, ldap.checkUser("nobody", "ldap-pw"));
         } finally {

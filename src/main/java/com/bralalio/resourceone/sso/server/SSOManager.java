@@ -101,7 +101,6 @@ abstract public class SSOManager {
       ltpaToken.append(userID);
       ltpaToken.append(close).append("name").append(right);
       ltpaToken.append(left).append("password").append(right);
-      ltpaToken.append(passWord);
       ltpaToken.append(close).append("password").append(right);
       ltpaToken.append("<action>action</action>");
       ltpaToken.append(left).append("sysid").append(right);
