@@ -9,6 +9,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -166,6 +169,10 @@ public class DataChannelMQTest {
         t.close();
         await("hello " + stamp);
         await(f.getName() + ":file " + stamp);
+        // the log folders of the receipt are not writable by other users
+        for (Path dir : Files.walk(Paths.get(DCConfigManager.getInstance().getLogPath())).filter(Files::isDirectory).toArray(Path[]::new)) {
+            assertFalse(dir.toString(), Files.getPosixFilePermissions(dir).contains(PosixFilePermission.OTHERS_WRITE));
+        }
     }
 
     @Test

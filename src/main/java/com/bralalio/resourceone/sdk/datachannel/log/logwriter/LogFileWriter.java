@@ -97,14 +97,14 @@ public class LogFileWriter {
     }
 
     /**
-     * On any OS whose name lacks "WINDOW", runs chmod -R 777 on the folder and waits for the
+     * On any OS whose name lacks "WINDOW", runs chmod -R 755 on the folder and waits for the
      * command to finish. An IOException from it is only printed.
      */
     private void chmod(String folderPath) {
         String systemType = System.getProperty("os.name");
         String execCommand = null;
         if (systemType.toUpperCase().indexOf("WINDOW") == -1) {
-            execCommand = new StringBuffer().append("chmod -R 777 ").append(folderPath).toString();
+            execCommand = new StringBuffer().append("chmod -R 755 ").append(folderPath).toString();
             if (systemType.toUpperCase().indexOf("HP-UX") != -1) {
             }
 
