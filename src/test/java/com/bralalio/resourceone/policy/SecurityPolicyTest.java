@@ -174,6 +174,17 @@ public class SecurityPolicyTest {
     }
 
     @Test
+    public void anIpCheckThatCannotReadItsRulesRefusesTheLogin() throws Exception {
+        switchPolicies("2", "1");
+        sql("ALTER TABLE RO_IP_POLICY_SHORTCUT ALTER COLUMN IP RENAME TO IP_AWAY");
+        try {
+            assertTrue(login("guest").startsWith("403 "));
+        } finally {
+            sql("ALTER TABLE RO_IP_POLICY_SHORTCUT ALTER COLUMN IP_AWAY RENAME TO IP");
+        }
+    }
+
+    @Test
     public void aNewerRuleForbiddingAnotherIpLetsThePersonLogInFromAGloballyAllowedIp() throws Exception {
         admin.post("/servlet/IpOperateServlet", "type", "add", "cnName", "全员本机允许", "desc", "d", "radiotype", "1",
             "radioip", "single", "singleip", "127.0.0.1", "assigntype", "2", "assignedobject", "all");

@@ -303,7 +303,7 @@ public class IPSecurityPloicy extends AbstractSecurityPolicy {
             closeQuietly(rs, ps, ds);
         }
 
-        return EXCUTE_RESULT_SUCCESS;
+        return EXCUTE_RESULT_FAIL;
     }
 
     //关闭数据库资源
