@@ -14,6 +14,11 @@ import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryNode;
 import com.bralalio.resourceone.sdk.datachannel.directory.NodeLink;
 import com.bralalio.resourceone.sdk.datachannel.log.logwriter.LogFileWriter;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStreamWriter;
 import java.util.Hashtable;
 
@@ -299,7 +304,19 @@ public class MQIProcessor {
       mqqueue = mqqueuemanager.accessQueue(queueName.trim(), openOptions, null, null, null);
       mqmessage.characterSet = 1208;
       mqqueue.get(mqmessage, gmo, DCConfigManager.getInstance().getMaxMsgSize());
-      object = mqmessage.readObject();
+      byte[] body = new byte[mqmessage.getDataLength()];
+      mqmessage.readFully(body);
+      // Only classes of the packages that the JMS path of the data channel trusts are read.
+      object = new ObjectInputStream(new ByteArrayInputStream(body)) {
+        protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+          String name = desc.getName().replaceFirst("^\\[+L?", "");
+          if (name.length() > 1 && !name.startsWith("java.lang.") && !name.startsWith("java.util.")
+              && !name.startsWith("com.bralalio.")) {
+            throw new InvalidClassException(desc.getName(), "not read from the queue");
+          }
+          return super.resolveClass(desc);
+        }
+      }.readObject();
       commit();
       return object;
     } catch (MQException mqe) {
