@@ -54,7 +54,8 @@ public class FindPersonServlet extends ServletBase
 			String pgId = request.getParameter("pgId");
 			String orgid = request.getParameter("orgid");
 			String backurl  = request.getParameter("backurl");
-			if (backurl==null||backurl.equals("")||backurl.equals("null"))
+			// the page shown is one of the person pages
+			if (backurl==null||!backurl.startsWith("/resourceone/user/")||backurl.indexOf("..")!=-1)
 				backurl="/resourceone/user/PersonList.jsp";
 			con			        = this.getConnection("java:comp/env/ResourceOne/DataSource");
 			DAOFactory factory  = new DAOFactory(con);
