@@ -13,7 +13,7 @@ public class DirTree {
    */
   private StringBuffer sb;
   private int treeid=1;   //树营第一个节点的标号
-  private String target="_blank";  //TD里面的超链接的默认打开的方式
+  private String target="document.forms[0]";  //点击节点时填写的opener中的表单，默认为第一个表单
 
   /**
    * Both names must stay equal. setRoot declares the variable as _RootObjectName, but top-level
@@ -177,7 +177,8 @@ public class DirTree {
 
    /**
     * Written into every addTree call. TreeControl evaluates "opener." plus this value, so it must
-    * name a form in the opener window that has an orgUuid field.
+    * reach a form in the opener window that has an orgUuid field, as the default, the opener's
+    * first form, does.
     */
    public void setTarget(String target) {
      this.target = target;
