@@ -23,6 +23,7 @@ import org.junit.Test;
 import com.bralalio.resourceone.jms.JmsTransport;
 import com.bralalio.resourceone.jms.route.NodeName;
 import com.bralalio.resourceone.jms.route.RouteInfo;
+import com.bralalio.resourceone.jms.route.Router;
 import com.bralalio.test.LdapServer;
 import com.bralalio.test.WebServer;
 
@@ -69,6 +70,12 @@ public class DataChannelJmsTest {
             Thread.sleep(100);
         }
         assertTrue(printed(), printed().contains("=jms " + stamp));
+    }
+
+    @Test
+    public void aNameThatOnlyEndsWithTheLettersOfAChildIsNotRoutedToThatChild() throws Exception {
+        assertEquals(1, new Router("node2.root").getRouteInfos().length);
+        assertEquals(0, new Router("xnode2.root").getRouteInfos().length);
     }
 
     @Test

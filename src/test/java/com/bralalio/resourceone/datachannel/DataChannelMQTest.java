@@ -32,6 +32,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.DCDirectoryManager;
 import com.bralalio.resourceone.sdk.datachannel.directory.Inbox;
 import com.bralalio.resourceone.sdk.datachannel.route.NodeName;
 import com.bralalio.resourceone.sdk.datachannel.route.RouteInfo;
+import com.bralalio.resourceone.sdk.datachannel.route.Router;
 import com.bralalio.resourceone.sdkimpl.datachannel.directory.fileimpl.ConfigFileAdapterRegManager;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.MQTransport;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.mqi.MQIProcessor;
@@ -173,6 +174,12 @@ public class DataChannelMQTest {
         for (Path dir : Files.walk(Paths.get(DCConfigManager.getInstance().getLogPath())).filter(Files::isDirectory).toArray(Path[]::new)) {
             assertFalse(dir.toString(), Files.getPosixFilePermissions(dir).contains(PosixFilePermission.OTHERS_WRITE));
         }
+    }
+
+    @Test
+    public void aNameThatOnlyEndsWithTheLettersOfAChildIsNotRoutedToThatChild() throws Exception {
+        assertEquals(1, new Router("node2.root").getRouteInfos().length);
+        assertEquals(0, new Router("xnode2.root").getRouteInfos().length);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class NodeName {
 	}
 
 	public boolean isParentOf(NodeName n) {
-		return (n.getName().trim().toLowerCase().endsWith(name.trim()
+		return (n.getName().trim().toLowerCase().endsWith("." + name.trim()
 				.toLowerCase()) && n.getName().length() > this.name.length());
 	}
 

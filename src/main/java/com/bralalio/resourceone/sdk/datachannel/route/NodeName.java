@@ -63,7 +63,7 @@ public class NodeName
 
     public boolean isParentOf(NodeName other)
     {
-    	boolean endsWith = other.getName().trim().toLowerCase().endsWith(name.trim().toLowerCase());
+    	boolean endsWith = other.getName().trim().toLowerCase().endsWith("." + name.trim().toLowerCase());
         return endsWith && other.getName().length() > name.length() ;
     }
 
