@@ -33,6 +33,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.Inbox;
 import com.bralalio.resourceone.sdk.datachannel.route.NodeName;
 import com.bralalio.resourceone.sdk.datachannel.route.RouteInfo;
 import com.bralalio.resourceone.sdk.datachannel.route.Router;
+import com.bralalio.resourceone.sdk.datachannel.util.MessageUtil;
 import com.bralalio.resourceone.sdkimpl.datachannel.directory.fileimpl.ConfigFileAdapterRegManager;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.MQTransport;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.mqi.MQIProcessor;
@@ -272,6 +273,29 @@ public class DataChannelMQTest {
         assertFalse(go("/message/ForwardMessageServlet", "way", "resume", "fileName", file).contains(file));
         assertEquals(xmitDepth + 1, depth("QM_NODE2"));
         go("/queue/DeleteQueueServlet", "queueNames", "LQ_NODE2");
+    }
+
+    /** One of the chunks of a transfer of the body "hello". */
+    private static DCMessage chunk(String fileno, String content) {
+        DCMessage msg = new DCMessage();
+        msg.addHeader("type", "0");
+        msg.addHeader("filename", "000000000000000hello.txt");
+        msg.addHeader("fileno", fileno);
+        msg.addHeader("filenum", "2");
+        msg.setContent(content);
+        return msg;
+    }
+
+    @Test
+    public void chunksAreMergedOnceAllChunksOfTheTransferHaveArrived() throws Exception {
+        File dir = new File("target/merge-" + stamp);
+        dir.mkdirs();
+        // what an earlier transfer into the folder left behind
+        new FileOutputStream(new File(dir, "old.txt.tmp")).close();
+        new FileOutputStream(new File(dir, "old.txt")).close();
+        DCMessage first = chunk("1", "aGVs");
+        assertTrue(MessageUtil.processMessage(first, "LQ_ROOT", dir.getPath()) == first);
+        assertEquals("hello", MessageUtil.processMessage(chunk("2", "bG8="), "LQ_ROOT", dir.getPath()));
     }
 
     @Test

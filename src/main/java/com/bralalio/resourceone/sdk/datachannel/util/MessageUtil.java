@@ -441,9 +441,12 @@ public class MessageUtil {
       bufferedOutputStream.flush();
       bufferedOutputStream.close();
 
-      //temp目录下，文件的个数。若收到的消息num是80 ，而当前目录temp下的文件有79个，就不合并。
+      //temp目录下本次传输已收到的分块个数。若收到的消息num是80 ，而已收到的分块有79个，就不合并。
       logWriter.info("file.list().length = " + storeDir.list().length);
-      if(storeDir.list().length >= Integer.parseInt(msgFileNum))
+      int received = 0;
+      for(int i = 1; i < Integer.parseInt(msgFileNum) + 1; i++)
+        if(new File(storePath + "/" + i + "." + msgFileNum).isFile()) received++;
+      if(received >= Integer.parseInt(msgFileNum))
       {
         String tmpMergeFile = storePath + "/" + msgFileName + ".tmp";	//源文件名.tmp
         String mergeFile = storePath + "/" + msgFileName;
