@@ -550,10 +550,9 @@ public class  RoLoginHandler extends LoginHandler {
         if (SLEEP_INTERVAL != 0 && LoginConfigManager.getInstance().getLoginOption().isConCurrentControlEnable()) {
             synchronized (lock) {
 
-                locked_value++;
                 // Waits in SLEEP_INTERVAL steps while the shared login count is at or above the
-                // threshold; an interrupt ends the wait with LEO307.
-                while (LoginConstants.LOCK_VALUE >= MAX_CON_LOGIN) { //当前的登录数已经达到了阀值，需要阻塞并等待一段时间
+                // threshold; an interrupt ends the wait with LEO307. The count then takes this login.
+                while (locked_value >= MAX_CON_LOGIN) { //当前的登录数已经达到了阀值，需要阻塞并等待一段时间
                     try {
                         Thread.sleep(SLEEP_INTERVAL);
                     } catch (InterruptedException e) {
@@ -567,6 +566,7 @@ public class  RoLoginHandler extends LoginHandler {
                         );
                     }
                 }
+                locked_value++;
             }
 
         }
