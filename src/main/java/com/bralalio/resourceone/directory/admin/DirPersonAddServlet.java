@@ -119,7 +119,6 @@ public class DirPersonAddServlet extends ServletBase {
       //审计日志结束
 
       forward(request, response,
-              request.getContextPath() +
               "/servlet/DirPersonHandleServlet?way=findinorg&orgUuid=" +
               org_uuid);
     }

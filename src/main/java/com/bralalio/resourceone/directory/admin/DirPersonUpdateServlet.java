@@ -117,7 +117,7 @@ public class DirPersonUpdateServlet
       para.setParameter("MESSAGE", "目录管理_人员" + CnName + "修改成功");
       j2eeAudit.record(para);
       forward(httpServletRequest, httpServletResponse,
-              httpServletRequest.getContextPath() + "/servlet/DirPersonHandleServlet?way=findinorg&orgUuid="
+              "/servlet/DirPersonHandleServlet?way=findinorg&orgUuid="
               +orgUuid);
     }
     catch (ParseException e) {
