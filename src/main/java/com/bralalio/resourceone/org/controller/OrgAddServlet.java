@@ -71,7 +71,7 @@ public class OrgAddServlet extends ServletBase {
 			//如果是子系统管理员，关联父节点
 			Context context = Context.getInstance();
 			//若果是管理员，添加拓扑级别部门，父子系统关联自己;其他，父系统关联顶级系统，父子系统关联自己
-			if(type==3||type==5||type==5){
+			if(type==2||type==3||type==5){
 				PersonProcessHandler handler = new PersonProcessHandler();
 				List l=this.getSysidByOrg(factory,parentOrgID,orglevelcode);
 				
