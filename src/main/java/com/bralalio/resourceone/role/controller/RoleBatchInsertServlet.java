@@ -18,9 +18,7 @@ import com.bralalio.resourceone.sdk.framework.Context;
 
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -169,15 +167,8 @@ public class RoleBatchInsertServlet extends ServletBase {
                             rd.setSequenceno( new Integer(strSequenceno));
                         rd.setCreateby(idType.toString());
                         rd.create();
-                        String sql = "select max(ROLEID) as roleid from RO_ROLE ";
-                        Statement stam = conn.createStatement();
-                        ResultSet resultset = stam.executeQuery(sql);
-                        while (resultset.next()) {
-                            int id = resultset.getInt("roleid");
-                            strRoleId = (new StringBuffer()).append(id).append(
-                                "").toString();
-                        }
-                        stam.close();
+                        strRoleId = (new StringBuffer()).append(rd.getRoleid()).append(
+                            "").toString();
                     }
 
                     //先删除此角色授予的资源权限

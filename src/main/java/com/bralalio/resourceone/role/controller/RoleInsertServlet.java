@@ -18,9 +18,7 @@ import com.bralalio.resourceone.sdk.framework.Context;
 
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -181,16 +179,8 @@ import javax.servlet.http.HttpSession;
 				roleDao.setSysid(new Integer(sysId));
 				roleDao.setCreateby(createby.toString());
 				roleDao.create();
-				// pick up the id of the role just created
-				String sq = "select max(ROLEID) as roleid from RO_ROLE ";
-				Statement st = null;
-				ResultSet rs = null;
-				st = conn.createStatement();
-				rs = st.executeQuery(sq);
-				while (rs.next()) {
-					roleId=rs.getInt("roleid")+"";					
-				}
-				st.close();	
+				// the id that create gave the role just created
+				roleId=roleDao.getRoleid()+"";
 				
 			}
            
