@@ -37,13 +37,15 @@ public class SubSystemOrgTreeServlet extends ServletBase {
            .append("<Locale>gb2312</Locale>\n")
            .append("<LocaleTextDirection>LTR</LocaleTextDirection>\n")
            .append("</deeptreeconfig>\n").toString();
+      // the page reads the file in this request, before another request writes its own node URL
+      synchronized (SubSystemOrgTreeServlet.class) {
       Writer fwTemp = new FileWriter(deeptreeconfig);
       // 写入配置文件
       fwTemp.write(temp.toCharArray());
       // 关闭文件
       fwTemp.close();
-      response.
-         sendRedirect(request.getContextPath() + "/resourceone/org/deeptree.jsp");
+      forward(request, response, "/resourceone/org/deeptree.jsp");
+      }
 
     }
     catch(Exception ex){
