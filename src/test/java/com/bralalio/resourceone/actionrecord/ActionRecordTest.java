@@ -40,6 +40,26 @@ public class ActionRecordTest {
     }
 
     @Test
+    public void aVisitTheDatabaseRefusedIsWrittenByTheNextFlush() throws Exception {
+        Http admin = Session.admin();
+        ActionRecorderDeftImpl.forceInsert();
+        Connection db = WebServer.db();
+        db.createStatement().executeUpdate("ALTER TABLE RO_ACTION_RECORD ALTER COLUMN APPNAME RENAME TO APPNAME_AWAY");
+        try {
+            admin.post("/servlet/RoActionRecordServlet", "muuid", "ro-mod-org", "mname", "拒绝后记录", "mgid", "1",
+                "mgname", "组织与人员", "appuuid", "ro-app-admin", "appname", "资源一号管理平台");
+            ActionRecorderDeftImpl.forceInsert();
+        } finally {
+            db.createStatement().executeUpdate("ALTER TABLE RO_ACTION_RECORD ALTER COLUMN APPNAME_AWAY RENAME TO APPNAME");
+        }
+        ActionRecorderDeftImpl.forceInsert();
+        ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM RO_ACTION_RECORD WHERE APPMODULENAME = '拒绝后记录'");
+        rs.next();
+        assertEquals(1, rs.getInt(1));
+        db.close();
+    }
+
+    @Test
     public void eachCachedLoginIsTimedUpToItsOwnLogout() throws Exception {
         RecordCache cache = new RecordCache();
         int[][] actions = {{1, 0}, {2, 10}, {1, 20}, {2, 50}};

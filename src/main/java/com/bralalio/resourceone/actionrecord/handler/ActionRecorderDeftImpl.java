@@ -56,7 +56,7 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 	
 	/**
 	 * Writes every cached record, one user after another, over a single connection, then empties
-	 * the cache.
+	 * the cache. A record that the database refuses stays in the cache for the next flush.
 	 */
 	public static void forceInsert(){
 		synchronized(recordCache){
@@ -68,16 +68,22 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 				//获取数据库连接
 				con = DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
 				List records;
+				boolean written = true;
 				Iterator i = recordsMap.values().iterator();
 				//循环每个用户缓存的活动记录
 				while(i.hasNext()){
 					records = (List)i.next();
 					for(int j=0;j<records.size();j++){
-						createRecord((RoActionRecord)records.get(j),con);
+						// a written record leaves the cache; one the database refused stays for the next flush
+						if(createRecord((RoActionRecord)records.get(j),con)){
+							records.remove(j--);
+						}else{
+							written = false;
+						}
 					}
 				}
-				//写入数据库成功后重置缓存
-				recordCache.reset();
+				//全部写入数据库成功后重置缓存
+				if(written)recordCache.reset();
 			}catch(DBConnectionLocatorException dbe){
 				dbe.printStackTrace();
 			}finally{
@@ -96,8 +102,9 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 	 * 生成主键，执行插入操作
 	 * @param vo
 	 * @param con
+	 * @return whether the record was written and committed
 	 */
-	protected static void createRecord(RoActionRecord vo,Connection con){
+	protected static boolean createRecord(RoActionRecord vo,Connection con){
 		try{
 			// With auto-commit off, the duration updates for a record are committed only together
 			// with its insert.
@@ -311,6 +318,7 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 			st.execute();
 			// This commit also covers the duration updates made above for the same record.
 			con.commit();
+			return true;
 		}catch(SQLException ex){
 			ex.printStackTrace();
 		}catch(ExceptionBase ex1){
@@ -324,6 +332,7 @@ public class ActionRecorderDeftImpl implements IActionRecorder {
 				}
 			}
 		}
+		return false;
 	}
 
 
