@@ -15,12 +15,11 @@ import com.bralalio.resourceone.sdk.datachannel.directory.NodeLink;
 import com.bralalio.resourceone.sdk.datachannel.log.logwriter.LogFileWriter;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InvalidClassException;
-import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 import java.util.Hashtable;
+
+import org.apache.activemq.util.ClassLoadingAwareObjectInputStream;
 
 /**
  * Wrapper for MQI operations, shielding the upper layers of the system from the MQ API.
@@ -307,16 +306,9 @@ public class MQIProcessor {
       byte[] body = new byte[mqmessage.getDataLength()];
       mqmessage.readFully(body);
       // Only classes of the packages that the JMS path of the data channel trusts are read.
-      object = new ObjectInputStream(new ByteArrayInputStream(body)) {
-        protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-          String name = desc.getName().replaceFirst("^\\[+L?", "");
-          if (name.length() > 1 && !name.startsWith("java.lang.") && !name.startsWith("java.util.")
-              && !name.startsWith("com.bralalio.")) {
-            throw new InvalidClassException(desc.getName(), "not read from the queue");
-          }
-          return super.resolveClass(desc);
-        }
-      }.readObject();
+      ClassLoadingAwareObjectInputStream in = new ClassLoadingAwareObjectInputStream(new ByteArrayInputStream(body));
+      in.setTrustedPackages(Arrays.asList("com.bralalio", "java.lang", "java.util"));
+      object = in.readObject();
       commit();
       return object;
     } catch (MQException mqe) {
