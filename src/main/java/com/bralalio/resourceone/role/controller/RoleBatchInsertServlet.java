@@ -167,8 +167,7 @@ public class RoleBatchInsertServlet extends ServletBase {
                             rd.setSequenceno( new Integer(strSequenceno));
                         rd.setCreateby(idType.toString());
                         rd.create();
-                        strRoleId = (new StringBuffer()).append(rd.getRoleid()).append(
-                            "").toString();
+                        strRoleId = rd.getRoleid() + "";
                     }
 
                     //先删除此角色授予的资源权限
