@@ -443,10 +443,11 @@ public class MessageUtil {
 
       //temp目录下本次传输已收到的分块个数。若收到的消息num是80 ，而已收到的分块有79个，就不合并。
       logWriter.info("file.list().length = " + storeDir.list().length);
+      int chunks = Integer.parseInt(msgFileNum);
       int received = 0;
-      for(int i = 1; i < Integer.parseInt(msgFileNum) + 1; i++)
+      for(int i = 1; i < chunks + 1; i++)
         if(new File(storePath + "/" + i + "." + msgFileNum).isFile()) received++;
-      if(received >= Integer.parseInt(msgFileNum))
+      if(received >= chunks)
       {
         String tmpMergeFile = storePath + "/" + msgFileName + ".tmp";	//源文件名.tmp
         String mergeFile = storePath + "/" + msgFileName;
