@@ -14,6 +14,7 @@ import com.bralalio.resourceone.actionrecord.handler.RecordCache;
 import com.bralalio.resourceone.actionrecord.vo.RoActionRecord;
 import com.bralalio.test.Http;
 import com.bralalio.test.Session;
+import com.bralalio.test.Sql;
 import com.bralalio.test.WebServer;
 
 /** App visits recorded by RoActionRecordServlet (behind the licence check) land in RO_ACTION_RECORD. */
@@ -43,20 +44,16 @@ public class ActionRecordTest {
     public void aVisitTheDatabaseRefusedIsWrittenByTheNextFlush() throws Exception {
         Http admin = Session.admin();
         ActionRecorderDeftImpl.forceInsert();
-        Connection db = WebServer.db();
-        db.createStatement().executeUpdate("ALTER TABLE RO_ACTION_RECORD ALTER COLUMN APPNAME RENAME TO APPNAME_AWAY");
+        Sql.run("ALTER TABLE RO_ACTION_RECORD ALTER COLUMN APPNAME RENAME TO APPNAME_AWAY");
         try {
             admin.post("/servlet/RoActionRecordServlet", "muuid", "ro-mod-org", "mname", "拒绝后记录", "mgid", "1",
                 "mgname", "组织与人员", "appuuid", "ro-app-admin", "appname", "资源一号管理平台");
             ActionRecorderDeftImpl.forceInsert();
         } finally {
-            db.createStatement().executeUpdate("ALTER TABLE RO_ACTION_RECORD ALTER COLUMN APPNAME_AWAY RENAME TO APPNAME");
+            Sql.run("ALTER TABLE RO_ACTION_RECORD ALTER COLUMN APPNAME_AWAY RENAME TO APPNAME");
         }
         ActionRecorderDeftImpl.forceInsert();
-        ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM RO_ACTION_RECORD WHERE APPMODULENAME = '拒绝后记录'");
-        rs.next();
-        assertEquals(1, rs.getInt(1));
-        db.close();
+        assertEquals(1, Sql.count("RO_ACTION_RECORD WHERE APPMODULENAME = ?", "拒绝后记录"));
     }
 
     @Test
