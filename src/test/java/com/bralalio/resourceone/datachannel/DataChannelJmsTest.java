@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -76,6 +78,17 @@ public class DataChannelJmsTest {
     public void aNameThatOnlyEndsWithTheLettersOfAChildIsNotRoutedToThatChild() throws Exception {
         assertEquals(1, new Router("node2.root").getRouteInfos().length);
         assertEquals(0, new Router("xnode2.root").getRouteInfos().length);
+    }
+
+    @Test
+    public void wildcardsReachTheNodesTheyName() throws Exception {
+        // the children of node2.root pass through node2.root as they are named
+        assertEquals("*.node2.root", new Router("*.node2.root").getRouteInfos()[0].getDestinations());
+        assertEquals("**.x.node2.root", new Router("**.x.node2.root").getRouteInfos()[0].getDestinations());
+        // all below this node: node2.root itself and all below it
+        List<String> below = Arrays.asList(new Router("**.root").getRouteInfos()[0].getDestinations().split(","));
+        assertEquals(2, below.size());
+        assertTrue(below.toString(), below.contains("node2.root") && below.contains("**.node2.root"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -181,6 +182,17 @@ public class DataChannelMQTest {
     public void aNameThatOnlyEndsWithTheLettersOfAChildIsNotRoutedToThatChild() throws Exception {
         assertEquals(1, new Router("node2.root").getRouteInfos().length);
         assertEquals(0, new Router("xnode2.root").getRouteInfos().length);
+    }
+
+    @Test
+    public void wildcardsReachTheNodesTheyName() throws Exception {
+        // the children of node2.root pass through node2.root as they are named
+        assertEquals("*.node2.root", new Router("*.node2.root").getRouteInfos()[0].getDestinations());
+        assertEquals("**.x.node2.root", new Router("**.x.node2.root").getRouteInfos()[0].getDestinations());
+        // all below this node: node2.root itself and all below it
+        List<String> below = Arrays.asList(new Router("**.root").getRouteInfos()[0].getDestinations().split(","));
+        assertEquals(2, below.size());
+        assertTrue(below.toString(), below.contains("node2.root") && below.contains("**.node2.root"));
     }
 
     @Test

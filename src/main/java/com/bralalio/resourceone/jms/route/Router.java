@@ -123,12 +123,13 @@ public class Router {
 								chRoute.setJndiUrl(chNode.getDestineJndi().trim());
 								routeMap.put(child.getName(), chRoute);
 							}
-							if(!aDest.isWildCast()){
+							if(!aDest.isWildCast() || !aDest.isWildCastMatch(child)){
 								 chRoute.addDestination(aDest);						
 							}else{
 								if (aDest.isSimpleWildCast()) {
 									chRoute.addDestination(child);							
 								}else{
+									chRoute.addDestination(child);
 									chRoute.addDestination(new NodeName("**."+child.getName()));
 								}
 							}

@@ -126,11 +126,12 @@ public class Router
                         	chRoute.setInbox(chNode.getInboxs());
                         	routeMap.put(child.getName(),chRoute);
                     	}
-                        if (!aDest.isWildCast()){
+                        if (!aDest.isWildCast() || !aDest.isWildCastMatch(child)){
                         	chRoute.addDestination(aDest);
                         }else if (aDest.isSimpleWildCast()){
                         	chRoute.addDestination(child);
                         }else{
+                        	chRoute.addDestination(child);
                         	chRoute.addDestination(new NodeName("**."+child.getName()));
                         }
 
