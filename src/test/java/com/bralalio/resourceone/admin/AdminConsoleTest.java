@@ -24,6 +24,7 @@ import org.junit.Test;
 import com.bralalio.j2ee.util.ConfigurationUtil;
 import com.bralalio.j2ee.util.Globals;
 import com.bralalio.test.Http;
+import com.bralalio.test.Sql;
 import com.bralalio.test.WebServer;
 
 /** The configuration console: password, base configuration, Initlet parameters, licence import. */
@@ -72,6 +73,16 @@ public class AdminConsoleTest {
         assertTrue(systemConfig().contains("<waitInterval>150</waitInterval>"));
         http.post("/servlet/RoneBaseConfigServlet", form(page, "waitInterval", "100"));
         assertTrue(systemConfig().contains("<waitInterval>100</waitInterval>"));
+    }
+
+    @Test
+    public void configLoginsGiveTheirConnectionsBack() throws Exception {
+        http.post("/servlet/ValidateConfigPasswordServlet", "password", "admin");
+        int open = Sql.count("INFORMATION_SCHEMA.SESSIONS");
+        for (int i = 0; i < 5; i++) {
+            assertTrue(http.post("/servlet/ValidateConfigPasswordServlet", "password", "admin").contains("平台基础配置"));
+        }
+        assertTrue(Sql.count("INFORMATION_SCHEMA.SESSIONS") < open + 3);
     }
 
     @Test

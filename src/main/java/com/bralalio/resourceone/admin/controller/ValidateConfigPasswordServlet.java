@@ -3,11 +3,13 @@ package com.bralalio.resourceone.admin.controller;
 import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.servlet.ServletBase;
 import com.bralalio.j2ee.util.StringUtil;
+import com.bralalio.resourceone.util.CommonUtils;
 import com.bralalio.resourceone.util.ParamUtils;
 import com.bralalio.resourceone.variable.dao.VariableDAO;
 import com.bralalio.resourceone.variable.model.VariableVO;
 
 import java.io.FileInputStream;
+import java.sql.Connection;
 import java.util.List;
 import java.util.Properties;
 
@@ -44,9 +46,17 @@ public class ValidateConfigPasswordServlet extends ServletBase
                 String context=request.getContextPath();
                 VariableDAO pDAO=new VariableDAO();
                 pDAO.setVname("R1CONTEXT");// 设置查询属性
-                DAOFactory Factory=new DAOFactory(getConnection("java:comp/env/ResourceOne/DataSource"));
-                Factory.setDAO(pDAO);//设置DAO为 VariableDAO
-                List list=Factory.find(new VariableVO());
+                Connection con=getConnection("java:comp/env/ResourceOne/DataSource");
+                List list;
+                try
+                {
+                    DAOFactory Factory=new DAOFactory(con);
+                    Factory.setDAO(pDAO);//设置DAO为 VariableDAO
+                    list=Factory.find(new VariableVO());
+                } finally
+                {
+                    CommonUtils.closeConnection(con);
+                }
                 if(list!=null&&list.size()>0)
                 {
                     VariableVO variableVO=(VariableVO)list.get(0);
