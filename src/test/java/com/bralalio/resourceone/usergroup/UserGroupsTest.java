@@ -83,6 +83,13 @@ public class UserGroupsTest {
         assertEquals(1, count("RO_GRPUSER where GRPID = ? and PERSONUUID = ?", id, inOrg));
         assertEquals(1, count("RO_GRPUSER where GRPID = ? and PERSONUUID = ?", id, y));
 
+        // a form without the group's id gives its connection back
+        int open = count("INFORMATION_SCHEMA.SESSIONS");
+        for (int i = 0; i < 5; i++) {
+            admin.post("/servlet/UserGroupEditSubmitServlet", "cnName", name, "desc", "d", "select2", "1");
+        }
+        assertTrue(count("INFORMATION_SCHEMA.SESSIONS") < open + 3);
+
         page("UserGroupDeleteServlet", "rdbutton", id.toString());
         assertEquals(0, count("RO_USERGROUP where GRPID = ?", id));
         assertEquals(0, count("RO_GRPUSER where GRPID = ?", id));

@@ -34,15 +34,15 @@ public class UserGroupEditSubmitServlet extends ServletBase {
         UserGroupHandler ugHandler = new UserGroupHandler(conn);
         UserGroupVO ug = null;
         try {
-            ug = ugHandler.getUserGroup(Integer.valueOf(rdbutton));
-        }
-        catch (HandlerException hdre) {
-            handleError(hdre);
-        }
-        ug.setName(cnName);
-        ug.setDescription(desc);
-        ug.setState(state);
-        try {
+            try {
+                ug = ugHandler.getUserGroup(Integer.valueOf(rdbutton));
+            }
+            catch (HandlerException hdre) {
+                handleError(hdre);
+            }
+            ug.setName(cnName);
+            ug.setDescription(desc);
+            ug.setState(state);
             ugHandler.updateUserGroup(ug);
         }
         catch (HandlerException hdre) {
