@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,10 +25,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.bralalio.j2ee.util.Globals;
 import com.bralalio.resourceone.jms.JmsTransport;
 import com.bralalio.resourceone.jms.route.NodeName;
 import com.bralalio.resourceone.jms.route.RouteInfo;
 import com.bralalio.resourceone.jms.route.Router;
+import com.bralalio.resourceone.jms.util.ConfigureFileUitl;
 import com.bralalio.test.LdapServer;
 import com.bralalio.test.WebServer;
 
@@ -78,6 +83,21 @@ public class DataChannelJmsTest {
     public void aNameThatOnlyEndsWithTheLettersOfAChildIsNotRoutedToThatChild() throws Exception {
         assertEquals(1, new Router("node2.root").getRouteInfos().length);
         assertEquals(0, new Router("xnode2.root").getRouteInfos().length);
+    }
+
+    @Test
+    public void rewritingTheNodeFileKeepsItsMessageAdapters() throws Exception {
+        Path file = Paths.get(Globals.resourceOneHome, Globals.resourceOneAppConfigPath, "dcLocalConfig.xml");
+        byte[] shipped = Files.readAllBytes(file);
+        try {
+            Files.write(file, new String(shipped, "UTF-8").replace("</ronode>", "<message-adapter><class-name>x.Adapter"
+                + "</class-name><adapter-name>A1</adapter-name></message-adapter></ronode>").getBytes("UTF-8"));
+            ConfigureFileUitl.main(new String[0]);
+            String rewritten = new String(Files.readAllBytes(file), "UTF-8");
+            assertTrue(rewritten, rewritten.contains("<class-name>x.Adapter</class-name><adapter-name>A1</adapter-name>"));
+        } finally {
+            Files.write(file, shipped);
+        }
     }
 
     @Test

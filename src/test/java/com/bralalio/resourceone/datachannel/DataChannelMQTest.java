@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.bralalio.j2ee.util.Globals;
 import com.bralalio.resourceone.jms.adapter.registry.MessageAdapterEntry;
 import com.bralalio.resourceone.sdk.datachannel.DCMessage;
 import com.bralalio.resourceone.sdk.datachannel.DataChannelAdapter;
@@ -34,6 +35,7 @@ import com.bralalio.resourceone.sdk.datachannel.directory.Inbox;
 import com.bralalio.resourceone.sdk.datachannel.route.NodeName;
 import com.bralalio.resourceone.sdk.datachannel.route.RouteInfo;
 import com.bralalio.resourceone.sdk.datachannel.route.Router;
+import com.bralalio.resourceone.sdk.datachannel.util.ConfigureFileUitl;
 import com.bralalio.resourceone.sdk.datachannel.util.MessageUtil;
 import com.bralalio.resourceone.sdkimpl.datachannel.directory.fileimpl.ConfigFileAdapterRegManager;
 import com.bralalio.resourceone.sdkimpl.datachannel.mqimpl.MQTransport;
@@ -182,6 +184,21 @@ public class DataChannelMQTest {
     public void aNameThatOnlyEndsWithTheLettersOfAChildIsNotRoutedToThatChild() throws Exception {
         assertEquals(1, new Router("node2.root").getRouteInfos().length);
         assertEquals(0, new Router("xnode2.root").getRouteInfos().length);
+    }
+
+    @Test
+    public void rewritingTheNodeFileKeepsItsMessageAdapters() throws Exception {
+        Path file = Paths.get(Globals.resourceOneHome, Globals.resourceOneAppConfigPath, "localDcConfig.xml");
+        byte[] shipped = Files.readAllBytes(file);
+        try {
+            Files.write(file, new String(shipped, "UTF-8").replace("</ronode>", "<message-adapter><class-name>x.Adapter"
+                + "</class-name><adapter-name>A1</adapter-name></message-adapter></ronode>").getBytes("UTF-8"));
+            ConfigureFileUitl.main(new String[0]);
+            String rewritten = new String(Files.readAllBytes(file), "UTF-8");
+            assertTrue(rewritten, rewritten.contains("<class-name>x.Adapter</class-name><adapter-name>A1</adapter-name>"));
+        } finally {
+            Files.write(file, shipped);
+        }
     }
 
     @Test

@@ -127,6 +127,19 @@ public class ConfigureFileUitl {
 			node.setJmsChildnode(cNodes);
 		}
 
+		List aNode = roNode.getChildren("message-adapter");
+		if (aNode != null) {
+			List adapters = new ArrayList();
+			for (int i = 0; i < aNode.size(); i++) {
+				Element a = (Element) aNode.get(i);
+				MessageAdapterEntry mae = new MessageAdapterEntry();
+				mae.setClassName(a.getChildText("class-name"));
+				mae.setName(a.getChildText("adapter-name"));
+				adapters.add(mae);
+			}
+			node.setMessageAdapter(adapters);
+		}
+
 		return node;
 	}
 

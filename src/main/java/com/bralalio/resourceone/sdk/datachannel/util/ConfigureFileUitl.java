@@ -103,7 +103,8 @@ public class ConfigureFileUitl {
     }
 
     /**
-     * Builds a node from the file; any missing single element leaves that field null.
+     * Builds a node from the file; any missing single element leaves that field null. Message
+     * adapters are restored with their class and adapter names.
      */
     public static DirectoryNode getNodeInfo() throws JDOMException, IOException, DirectoryException {
         Document document = parse();
@@ -149,6 +150,18 @@ public class ConfigureFileUitl {
             node.setJmsChildnode(cNodes);
         }
 
+        List aNode = roNode.getChildren("message-adapter");
+        if (aNode != null) {
+            List adapters = new ArrayList();
+            for (int i = 0; i < aNode.size(); i++) {
+                Element a = (Element) aNode.get(i);
+                MessageAdapterEntry mae = new MessageAdapterEntry();
+                mae.setClassName(a.getChildText("class-name"));
+                mae.setName(a.getChildText("adapter-name"));
+                adapters.add(mae);
+            }
+            node.setMessageAdapter(adapters);
+        }
 
         return node;
     }
