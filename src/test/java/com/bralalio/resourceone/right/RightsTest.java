@@ -195,6 +195,10 @@ public class RightsTest {
         assertTrue(page("PositionGradeInfoServlet", "way", "add", "pgName", grade, "pgCode", "pg" + n, "pgGrade", "3",
             "pgSequenceNo", "1", "pgMemo", "m").contains(grade));
         int pg = count("SELECT PGID FROM RO_POSITIONGRADE WHERE PGNAME = ?", grade);
+        // a sequence number that is no number fails the add, with the failure's audit record
+        page("PositionGradeInfoServlet", "way", "add", "pgName", grade + "乙", "pgCode", "pgx" + n, "pgGrade", "3",
+            "pgSequenceNo", "", "pgMemo", "m");
+        assertEquals(1, count("SELECT COUNT(*) FROM RO_AUDIT WHERE ACT_MESSAGE = ?", "职级" + grade + "乙添加失败"));
         assertTrue(page("PositionGradeInfoServlet?way=AssignPerson&pgId=" + pg).contains("职级人乙" + n));
 
         page("AssignPersonToPGServlet", "pgId", String.valueOf(pg), "select1", p1, "select1", p2);

@@ -105,7 +105,7 @@ public class PositionGradeInfoServlet extends ServletBase {
 				pgDAO.setGrade(intGrade);
 				pgDAO.setPgcode(strPgCode);
 				// pgSequenceNo must parse as a float. An empty or non-numeric value throws
-				// NumberFormatException, which none of the catches below handle.
+				// NumberFormatException, which fails the action like a DAOException below.
 				pgDAO.setSequenceno(new Float(strsequenceno));
 
 				pgDAO.create();
@@ -187,7 +187,7 @@ public class PositionGradeInfoServlet extends ServletBase {
 		} catch (ServiceLocatorException e3) {
 
 			handleError(e3);
-		} catch (DAOException e) {
+		} catch (DAOException | NumberFormatException e) {
 
 			// A failure record is written only for the three write actions, and strReturn holds
 			// the message for the action that failed.
