@@ -328,6 +328,14 @@ public class DataChannelMQTest {
     }
 
     @Test
+    public void aStoredTextReplacesAnEarlierLongerOneOfTheSameName() throws Exception {
+        String dir = "target/store-" + stamp + "/";
+        assertTrue(MessageUtil.writeMsgContentToFile("a longer text", dir, "m.err"));
+        assertTrue(MessageUtil.writeMsgContentToFile("short", dir, "m.err"));
+        assertEquals("short", new String(Files.readAllBytes(Paths.get(dir, "m.err")), "UTF-8"));
+    }
+
+    @Test
     public void messageWithoutAFileNameIsKeptInTheErrorStore() throws Exception {
         DCMessage msg = new DCMessage();
         msg.addHeader("destination", "root");

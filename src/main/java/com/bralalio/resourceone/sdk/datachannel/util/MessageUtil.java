@@ -584,6 +584,7 @@ public class MessageUtil {
       if(data instanceof String)
       {
         raf = new RandomAccessFile(filePath, "rw");
+        raf.setLength(0);
         raf.write(((String)data).getBytes());
         logWriter.info("write string to file successfully.");
       }
