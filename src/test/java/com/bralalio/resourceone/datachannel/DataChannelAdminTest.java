@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -26,6 +27,8 @@ import com.bralalio.resourceone.jms.adapter.registry.Parameter;
 import com.bralalio.resourceone.sdk.directory.DirectoryManager;
 import com.bralalio.resourceone.sdk.directory.DirectoryNode;
 import com.bralalio.resourceone.sdk.directory.DirectoryOrg;
+import com.bralalio.resourceone.sdkimpl.datachannel.directory.fileimpl.ConfigFileAdapterRegManager;
+import com.bralalio.resourceone.sdkimpl.datachannel.directory.fileimpl.ConfigFileDCDirectoryManager;
 import com.bralalio.test.Http;
 import com.bralalio.test.LdapServer;
 import com.bralalio.test.WebServer;
@@ -64,6 +67,27 @@ public class DataChannelAdminTest {
         Matcher id = Pattern.compile("value=\"([^\"]*=" + a + ")\"").matcher(go("/servlet/AdapterRegShowServlet"));
         assertTrue(id.find());
         assertFalse(go("/servlet/AdapterRegManServlet", "way", "delAp", "apId", id.group(1)).contains(a));
+    }
+
+    @Test
+    public void anAdapterThatCannotBeSavedFailsTheRegistration() throws Exception {
+        ConfigFileAdapterRegManager registry = new ConfigFileAdapterRegManager();
+        MessageAdapterEntry e = new MessageAdapterEntry();
+        e.setName("Unsaved" + stamp);
+        e.setClassName("test.TestAdapter");
+        e.setParameterList(new ArrayList());
+        File global = new File(Globals.resourceOneHome + File.separator + Globals.resourceOneAppConfigPath,
+            ConfigFileDCDirectoryManager.GLOBAL_FILE_NAME);
+        File kept = new File(global.getPath() + ".kept");
+        // a folder where the file should be written
+        assertTrue(global.renameTo(kept) && global.mkdir());
+        try {
+            registry.addAdapter(e);
+            fail("saved");
+        } catch (DirectoryException expected) {
+        } finally {
+            assertTrue(global.delete() && kept.renameTo(global));
+        }
     }
 
     @Test

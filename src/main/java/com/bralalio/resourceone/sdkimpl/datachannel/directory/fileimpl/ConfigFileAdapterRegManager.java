@@ -941,7 +941,7 @@ public class ConfigFileAdapterRegManager implements IAdapterRegManager {
 	/**
 	 * 将doc对象输入到指定路径的xml
 	 */
-	public void output(boolean ifLocal) {
+	public void output(boolean ifLocal) throws DirectoryException {
 		// The local file is written only on request, but the global file is rewritten on every
 		// call, so output(true) saves both documents.
 		if (ifLocal) {

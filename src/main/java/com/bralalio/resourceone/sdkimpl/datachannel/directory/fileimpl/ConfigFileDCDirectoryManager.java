@@ -893,10 +893,10 @@ return directoryNode;
 	}
 
 	/**
-	 * Written as gb2312. IO errors are only printed, so callers cannot tell whether the file was
-	 * saved.
+	 * Written as gb2312. A file that cannot be written throws DirectoryException; an error on
+	 * closing it is only printed.
 	 */
-	public static void output(Document document, String fileAddress) {
+	public static void output(Document document, String fileAddress) throws DirectoryException {
 		XMLOutputter fmt = null;
 		FileOutputStream out = null;
 		try {
@@ -907,6 +907,7 @@ return directoryNode;
 			fmt.output(document, out);
 		} catch (IOException e) {
 			System.out.println("IO操作出错：" + e.getMessage());
+			throw new DirectoryException(e.getMessage(), e);
 		} finally {
 			if (out != null) {
 				try {
