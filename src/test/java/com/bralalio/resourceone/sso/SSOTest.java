@@ -45,6 +45,7 @@ import com.bralalio.resourceone.sso.server.ldap.LDAPSSOManager;
 import com.bralalio.test.Http;
 import com.bralalio.test.LdapServer;
 import com.bralalio.test.Session;
+import com.bralalio.test.Sql;
 import com.bralalio.test.WebServer;
 
 /**
@@ -197,6 +198,23 @@ public class SSOTest {
         assertTrue(admin.location, admin.location.contains("?result=login&LTPAToken="));
         http.get(SERVER + "?task=doauthenticate&callbackUrl=" + callback("/test/sso/page"));
         assertTrue(http.location, http.location.endsWith("?result=fail"));
+    }
+
+    @Test
+    public void tokensGoOnlyToThisServerOrTheSiteOfAnApplication() throws Exception {
+        String ask = SERVER + "?task=doauthenticate&userid=admin&password=admin&sysid=1&callbackUrl="
+            + URLEncoder.encode(new String(Base64.encode("http://client.example:8080/app/page".getBytes())), "UTF-8");
+        Http http = new Http();
+        http.get(ask);
+        assertEquals(400, http.status);
+        Sql.run("INSERT INTO RO_APPLICATION (APPUUID, APPNAME, HOMEPAGE) VALUES (?, ?, ?)", "sso-client", "客户端",
+            "http://client.example:8080/app/index.jsp");
+        try {
+            http.get(ask);
+            assertTrue(http.location, http.location.startsWith("http://client.example:8080/app/page?result=login&LTPAToken="));
+        } finally {
+            Sql.run("DELETE FROM RO_APPLICATION WHERE APPUUID = ?", "sso-client");
+        }
     }
 
     @Test

@@ -1,14 +1,21 @@
 package com.bralalio.resourceone.sso.server;
 
+import com.bralalio.j2ee.dao.DAOFactory;
 import com.bralalio.j2ee.log.Log;
 import com.bralalio.j2ee.log.LogFactory;
+import com.bralalio.j2ee.services.DBConnectionLocator;
 import com.bralalio.j2ee.util.Base64;
 import com.bralalio.j2ee.util.UtilURL;
+import com.bralalio.resourceone.application.dao.ApplicationDAO;
+import com.bralalio.resourceone.common.login.model.AppVO;
 import com.bralalio.resourceone.configuration.system.SysConfigManager;
 import com.bralalio.resourceone.sso.LTPAToken;
 import com.bralalio.resourceone.sso.constant.SSOConstant;
 
 import java.io.IOException;
+import java.net.URL;
+import java.sql.Connection;
+import java.util.List;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -17,7 +24,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The SSO server (SSOServerSite + SSOServerURL) that the client filters redirect to with
- * task=doauthenticate and the Base64 callbackUrl:
+ * task=doauthenticate and the Base64 callbackUrl, which must lie on this server's host or on the
+ * host of an application's home page (else 400):
  * <ul>
  * <li>with userid, password and sysid (the client's sign-on): the SSOManager of the ValidateMode
  * checks them; on success the server keeps its own ROLTPAToken cookie and sends the browser back
@@ -48,6 +56,11 @@ public class SSOServer extends HttpServlet {
 			}
 			// the clients put the Base64 text into the query as it is, so a '+' arrives as a space
 			callback = new String(Base64.decode(callback.replace(' ', '+').getBytes()));
+			if (!isClientSite(callback, request)) {
+				log.info("SSO callback refused: " + callback, method);
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "callbackUrl");
+				return;
+			}
 
 			LTPAToken token;
 			String userid = request.getParameter(SSOConstant.SSO_userid);
@@ -82,6 +95,30 @@ public class SSOServer extends HttpServlet {
 		} catch (Exception e) {
 			log.error(e.getMessage(), e, method);
 			throw new ServletException(e.getMessage(), e);
+		}
+	}
+
+	/** Whether the callback is on this server's host or on the host of an application's home page. */
+	private static boolean isClientSite(String callback, HttpServletRequest request) throws Exception {
+		URL here = new URL(request.getRequestURL().toString());
+		String host = new URL(here, callback).getHost();
+		if (host.equalsIgnoreCase(here.getHost())) {
+			return true;
+		}
+		Connection con = DBConnectionLocator.getInstance().getConnection("java:comp/env/ResourceOne/DataSource");
+		try {
+			DAOFactory factory = new DAOFactory(con);
+			factory.setDAO(new ApplicationDAO());
+			List apps = factory.findAll(new AppVO());
+			for (int i = 0; i < apps.size(); i++) {
+				String homepage = ((AppVO) apps.get(i)).getHomepage();
+				if (homepage != null && host.equalsIgnoreCase(new URL(here, homepage).getHost())) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			con.close();
 		}
 	}
 }
