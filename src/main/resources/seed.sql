@@ -3,7 +3,7 @@
 SET SCHEMA RO;
 
 -- Login: the platform administrator (account type 3, the webmaster) "admin" with the
--- password "admin" (UnixPwdCrypt.crypt("RO", "admin")), in one org, entering one subsystem of
+-- password "admin" (traditional crypt under the salt "RO"), in one org, entering one subsystem of
 -- kind admin that holds the administration app with its channel, menu groups, menus and their
 -- entry pages (one menu for each admin job).
 INSERT INTO RO_ORG (ORGUUID, CNNAME, ENNAME, PARENTORGUUID, ORGLEVEL, ORGLEVELCODE, ORGCODE, SERIALINDEX, SEQUENCENO, DELTAG, STATUS)

@@ -1,17 +1,12 @@
 package com.bralalio.j2ee.util;
 
 import org.apache.commons.codec.digest.Crypt;
-import org.apache.commons.codec.digest.UnixCrypt;
 
 /**
  * crypt(3) password hashes: new ones are SHA-512 crypt with a random salt ("$6$salt$hash"); the
  * traditional ones, two salt characters followed by the hash, are still read.
  */
 public class UnixPwdCrypt {
-    public static String crypt(String salt, String password) {
-        return UnixCrypt.crypt(password, salt);
-    }
-
     /** A SHA-512 crypt hash of the password under a new random salt. */
     public static String crypt(String password) {
         return Crypt.crypt(password);

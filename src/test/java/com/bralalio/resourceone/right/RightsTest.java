@@ -111,7 +111,7 @@ public class RightsTest {
         int role = addRole(name);
         run("MERGE INTO RO_RESACT (ACTID, RESUUID, ACTNAME, ACTCODE) KEY (ACTID) VALUES (9102, 'ro-res-org', '修改', 'edit')");
         person(p, "应用管理员" + n, "ro-org-root");
-        run("UPDATE RO_PERSONACCOUNT SET TTLFLAG = 5, PASSWORD = ? WHERE PERSONUUID = ?", UnixPwdCrypt.crypt("RO", "pw"), p);
+        run("UPDATE RO_PERSONACCOUNT SET TTLFLAG = 5, PASSWORD = ? WHERE PERSONUUID = ?", UnixPwdCrypt.crypt("pw"), p);
         run("INSERT INTO RO_APP_APPADMIN (PERSONUUID, APPUUID) VALUES (?, 'ro-app-admin')", p);
         page("AssignRole2PersonServlet", "radiobutton", p, "sysId", "1", "rolecheckbox", String.valueOf(role));
         Http appAdmin = Session.as(p, "pw");

@@ -58,8 +58,8 @@ public class SSOTest {
     private static final String[] ROWS = {
         "INSERT INTO RO_PERSON (PERSONUUID, CNNAME) VALUES ('sso-p1', 'SSO One'), ('sso-p2', 'SSO Two')",
         "INSERT INTO RO_PERSONACCOUNT (PERSONUUID, USERID, PASSWORD, FLAG, ACCOUNTSTAT, TTLFLAG, DELTAG) VALUES"
-            + " ('sso-p1', 'ssoone', '" + UnixPwdCrypt.crypt("RO", "pw") + "', 0, 0, 0, '0'),"
-            + " ('sso-p2', 'ssotwo', '" + UnixPwdCrypt.crypt("RO", "pw") + "', 0, 0, 0, '0')",
+            + " ('sso-p1', 'ssoone', '" + UnixPwdCrypt.crypt("pw") + "', 0, 0, 0, '0'),"
+            + " ('sso-p2', 'ssotwo', '" + UnixPwdCrypt.crypt("pw") + "', 0, 0, 0, '0')",
         "INSERT INTO RO_ROLE (ROLEID, SYSID, CNNAME, ROLECODE) VALUES (7316, 7316, 'SSO role', 'SSOROLE')",
         "INSERT INTO RO_RIGHTSHORTCUT (RSCID, PERSONUUID, ROLEID, STOPED) VALUES (7316, 'sso-p1', 7316, '0')",
         "INSERT INTO RO_MODULE (MUUID, CNNAME, NEEDRIGHT) VALUES ('sso-m1', 'SSO module', 1)",

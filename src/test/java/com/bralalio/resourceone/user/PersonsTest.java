@@ -69,7 +69,7 @@ public class PersonsTest {
         String pid = "p-" + userid;
         run("insert into ro_person (personuuid, cnname, sex, sequenceno) values (?, ?, 1, 0)", pid, name);
         run("insert into ro_personaccount (personuuid, userid, password, flag, accountstat, loginfailnum, ttlflag, accountttl,"
-            + " createtime, deltag) values (?, ?, ?, 1, 0, 0, ?, 0, current_timestamp, '0')", pid, userid, UnixPwdCrypt.crypt("RO", "pw"), type);
+            + " createtime, deltag) values (?, ?, ?, 1, 0, 0, ?, 0, current_timestamp, '0')", pid, userid, UnixPwdCrypt.crypt("pw"), type);
         run("insert into ro_orgperson (orguuid, personuuid, isbelong) values (?, ?, '1')", org, pid);
         return pid;
     }
