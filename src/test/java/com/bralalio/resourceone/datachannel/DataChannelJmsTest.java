@@ -10,7 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -105,10 +106,15 @@ public class DataChannelJmsTest {
         // the children of node2.root pass through node2.root as they are named
         assertEquals("*.node2.root", new Router("*.node2.root").getRouteInfos()[0].getDestinations());
         assertEquals("**.x.node2.root", new Router("**.x.node2.root").getRouteInfos()[0].getDestinations());
-        // all below this node: node2.root itself and all below it
-        List<String> below = Arrays.asList(new Router("**.root").getRouteInfos()[0].getDestinations().split(","));
-        assertEquals(2, below.size());
-        assertTrue(below.toString(), below.contains("node2.root") && below.contains("**.node2.root"));
+        // all below this node: each child, node2.root among them, itself and all below it
+        Set<String> toNode2 = null;
+        for (RouteInfo route : new Router("**.root").getRouteInfos()) {
+            Set<String> dests = new HashSet<String>(Arrays.asList(route.getDestinations().split(",")));
+            if (dests.contains("node2.root")) {
+                toNode2 = dests;
+            }
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("node2.root", "**.node2.root")), toNode2);
     }
 
     @Test
